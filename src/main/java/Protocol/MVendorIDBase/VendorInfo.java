@@ -1,0 +1,37 @@
+package Protocol.MVendorIDBase;
+
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+
+/**
+ * Both tags are required on read, so both are always written. vendorName starts empty so a fresh
+ * instance has a value to send.
+ */
+public final class VendorInfo extends JceStruct {
+    public int vendorId;
+    public String vendorName;
+
+    public VendorInfo() {
+        super();
+        this.vendorId = 0;
+        this.vendorName = "";
+    }
+
+    @Override
+    public JceStruct newInit() {
+        return new VendorInfo();
+    }
+
+    @Override
+    public void writeTo(JceOutputStream jceoutputstream) {
+        jceoutputstream.write(this.vendorId, 0);
+        jceoutputstream.write(this.vendorName, 1);
+    }
+
+    @Override
+    public void readFrom(JceInputStream jcein) {
+        this.vendorId = jcein.read(this.vendorId, 0, true);
+        this.vendorName = jcein.readString(1, true);
+    }
+}

@@ -1,0 +1,16 @@
+package app.core.net;
+
+import okhttp3.Request;
+
+/**
+ * Process-wide network status: connected false, request null, lastRequestTime 0 until set.
+ */
+public final class NetworkState {
+    public static final NetworkState INSTANCE = new NetworkState();
+    public static boolean connected;
+    public static Request request;
+    public static long lastRequestTime = 0;
+
+    public NetworkState() {
+    }
+}

@@ -1,0 +1,123 @@
+package app.texture;
+
+import android.opengl.GLES11Ext;
+import android.opengl.GLES32;
+
+import app.monet.BaseEngine;
+import gl.GlTexture;
+import util.Logger2;
+import util.ThreadUtils;
+import util.WorkHandler;
+
+public class SurfaceTextureBuilder {
+    private static final String TAG = "MonetSurfaceTextureBuilder";
+
+    private int textureId2;
+    private GlTexture textureId;
+    private WorkHandler workHandler;
+    private boolean useExtraParam;
+
+    /**
+     * If the constructor hits OutOfMemoryError, workHandler stays null, so createTexture returns
+     * false and destroy does nothing.
+     */
+    public SurfaceTextureBuilder(BaseEngine engine) {
+        try {
+            workHandler = new WorkHandler(engine.getLooper());
+            useExtraParam = engine.isInitialized();
+        } catch (OutOfMemoryError ex) {
+            Logger2.error(TAG, "MonetSurfaceTextureBuilder, ex=" + ex.toString());
+        }
+    }
+
+    //创建Texture
+    private synchronized boolean createTexture() {
+        if (textureId != null) {
+            return true;
+        }
+
+        if (workHandler == null) {
+            return false;
+        }
+
+        ThreadUtils.runOnHandler(workHandler, () -> doCreateTexture());
+        Logger2.info(TAG, "createOESTexture create id=" + textureId2);
+        return true;
+    }
+
+    // 创建OES纹理
+    private void createTextureInner() {
+        int tempTextureID = 0;
+
+        try {
+            int textureType = 36198;
+            tempTextureID = GlUtils.createTexture(textureType);
+            if (useExtraParam) {
+                GLES32.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,
+                        35834, 1);
+            }
+
+            // Only a positive id is kept. Otherwise both fields stay unset and the next getter
+            // call tries creation again.
+            if (tempTextureID > 0) {
+                textureId = new GlTexture(tempTextureID);
+                textureId2 = tempTextureID;
+            }
+        } catch (IllegalStateException ex) {
+            // On failure both fields are cleared and any name already created is deleted, so no GL
+            // texture is left without an owner.
+            Logger2.error(TAG, "createOESTextureInner failed!");
+            textureId = null;
+            textureId2 = 0;
+            if (tempTextureID > 0) {
+                GlUtils.deleteTexture(tempTextureID);
+            }
+        }
+    }
+
+    //销毁Texture
+    private void releaseTexture() {
+        if (textureId2 > 0) {
+            GlUtils.deleteTexture(textureId2);
+            // Resetting to 0 keeps a second release from deleting the same name again.
+            textureId2 = 0;
+        }
+    }
+
+    //创建Texture
+    private void doCreateTexture() {
+        createTextureInner();
+    }
+
+    private void doReleaseTexture() {
+        releaseTexture();
+    }
+
+    public synchronized void destroy() {
+        if (workHandler == null) {
+            return;
+        }
+
+        ThreadUtils.runOnHandler(workHandler, () -> doReleaseTexture());
+        workHandler.removeCallbacksAndMessages(null);
+        // With workHandler null, later getter calls cannot create a new texture.
+        workHandler = null;
+        textureId = null;
+        Logger2.info(TAG, "destroy end!");
+    }
+
+    public synchronized int getTextureId() {
+        // The texture is created lazily on first access. The getter returns 0 while none exists.
+        if (textureId == null) {
+            createTexture();
+        }
+        return textureId2;
+    }
+
+    public synchronized GlTexture getTexture() {
+        if (textureId == null) {
+            createTexture();
+        }
+        return textureId;
+    }
+}

@@ -1,0 +1,85 @@
+package com.ixnevex.brtvlist.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.Checkable
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
+import com.ixnevex.brtvlist.R
+import com.ixnevex.brtvlist.databinding.BlistItemMatrixBinding
+import com.ixnevex.brtvlist.pojo.Films
+import com.ixnevex.brtvlist.utils.toUser
+import com.ixnevex.fc.component.core.view.lastClickTime
+
+class FilmsMatrixAdapter : RecyclerView.Adapter<FilmsMatrixAdapter.ViewHolder>() {
+    private val mDatas = arrayListOf<Films>()
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FilmsMatrixAdapter.ViewHolder {
+        val binding = BlistItemMatrixBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return ViewHolder(binding)
+    }
+
+    override fun onBindViewHolder(holder: FilmsMatrixAdapter.ViewHolder, position: Int) {
+        holder.bind(mDatas[position])
+    }
+
+    override fun getItemCount(): Int {
+        return mDatas.size
+    }
+
+    /**
+     * Returns true only when the stored list was replaced, and the caller must then notify the
+     * adapter. Null or empty input returns false and keeps the current items. Items are compared
+     * with Films.equals, and order is ignored.
+     */
+    fun setDataList(list: List<Films>?): Boolean {
+        if (list == null) return false
+        if (list.isEmpty()) return false
+        if (list.size == mDatas.size && mDatas.containsAll(list)) {
+            return false
+        }
+        mDatas.clear()
+        mDatas.addAll(list)
+        return true
+    }
+
+    class ViewHolder(private val binding: BlistItemMatrixBinding) :
+        RecyclerView.ViewHolder(binding.root) {
+
+        /**
+         * Set in bind. The listener reads it when the click happens, so a recycled holder uses its
+         * latest item.
+         */
+        private lateinit var mItem: Films
+
+        private val options = RequestOptions()
+            .error(R.mipmap.blist_ic_default)
+            .placeholder(R.mipmap.blist_ic_default)
+            .transform(CircleCrop())
+
+        init {
+            itemView.setOnClickListener {
+                // ignore repeated clicks within 800 ms
+                val now = System.currentTimeMillis()
+                // Checkable views skip the 800 ms check.
+                if (now - itemView.lastClickTime > 800 || itemView is Checkable) {
+                    itemView.lastClickTime = now
+                    // A null videoInfo passes a null id.
+                    toUser(itemView.context, mItem.videoInfo?.videoId)
+                }
+            }
+        }
+
+        fun bind(item: Films) {
+            mItem = item
+            Glide.with(itemView)
+                .load(item.videoInfo?.videoImg)
+                .apply(options)
+                .into(binding.imvThumb)
+
+            binding.tvTitle.text = item.videoInfo?.title
+        }
+    }
+}

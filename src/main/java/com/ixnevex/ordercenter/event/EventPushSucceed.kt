@@ -1,0 +1,6 @@
+package com.ixnevex.ordercenter.event
+
+/**
+ * 推送成功的Event
+ */
+class EventPushSucceed

@@ -1,0 +1,9 @@
+package com.ixnevex.usercenter.pojo
+
+/**
+ * endTime may be null even when succeed is true.
+ */
+data class VipPayRes(
+    val succeed: Boolean,
+    val endTime: String?
+)

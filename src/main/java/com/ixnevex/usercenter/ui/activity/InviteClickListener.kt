@@ -1,0 +1,32 @@
+package com.ixnevex.usercenter.ui.activity
+
+import android.view.View
+import android.widget.Checkable
+import android.widget.TextView
+import com.bonree.sdk.agent.engine.external.MethodInfo
+import com.ixnevex.fc.component.core.view.getLastClickTime
+import com.ixnevex.fc.component.core.view.setLastClickTime
+
+/**
+ * Opens the invite sign-in screen. thisSingleClick must be a TextView or the cast throws.
+ */
+class InviteClickListener(
+    private val thisSingleClick: View,
+    private val time: Long,
+    private val activity: LoginNewActivity
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        MethodInfo.onClickEventEnter(v, LoginNewActivity::class.java)
+        val currentClickTime = System.currentTimeMillis()
+        // Ignore repeated clicks within [time] ms; checkable views always pass
+        if ((currentClickTime - thisSingleClick.getLastClickTime() > time) || (thisSingleClick is Checkable)) {
+            thisSingleClick.setLastClickTime(currentClickTime)
+            (thisSingleClick as TextView).run {
+                // The throttle keeps a double tap from starting the screen twice.
+                InviteSignInActivity.start(activity)
+            }
+        }
+        MethodInfo.onClickEventEnd()
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixnevex.usercenter.ui.activity
+
+import com.ixnevex.fc.component.core.network.NetDataUtil
+import com.ixnevex.usercenter.utils.UITools
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Takes a non-null Throwable, matching Flow.catch; the collector argument is ignored.
+ */
+internal fun LoginNewActivity.thirdLoginError(): ((FlowCollector<Unit>, Throwable) -> Unit) = { _, e ->
+    if (NetDataUtil.getErrorCode(e) == 204) {
+        // 错误码 204 时跳转绑定手机号
+        toBindPhone()
+    } else {
+        UITools.toastShowLong(this@thirdLoginError, NetDataUtil.getMessage(e))
+    }
+}

@@ -1,0 +1,16 @@
+package com.ixnevex.usercenter.ui.activity
+
+class UserAgreementLinkHandler(private val activity: LoginNewActivity) : (String?) -> Unit {
+    override fun invoke(url: String?) {
+        if (url == null) return
+        // Only these two keys open the agreement page, as page 1 or 2. Any other URL is ignored.
+        when (url) {
+            "relief_placeholder" -> {
+                UserAgreementActivity.start(activity, 1)
+            }
+            "privacy_placeholder" -> {
+                UserAgreementActivity.start(activity, 2)
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.renvatro.nativeivview.component.ti.frame;
+
+import android.content.Context;
+
+import com.renvatro.nativeivview.component.Component;
+import com.renvatro.nativeivview.component.ti.TIComponent;
+import com.renvatro.nativeivview.component.ti.TIComponentView;
+import com.renvatro.nativeivview.model.VideoProtocolInfo;
+
+/**
+ * 描述：TI-frame
+ */
+
+public class FrameComponent extends TIComponent {
+
+
+    public FrameComponent(Context context, float mediaContainerWidth, float mediaContainerHeight, VideoProtocolInfo.EventGlobalVal eventGlobalVal, VideoProtocolInfo.EventComponent eventComponent, Component.Listener listener) {
+        super(context, mediaContainerWidth, mediaContainerHeight, eventGlobalVal, eventComponent, listener);
+    }
+
+    /**
+     * Each call builds a new FrameComponentView.
+     */
+    @Override
+    public TIComponentView getTIComponentView(Context context, float mediaContainerWidth, float mediaContainerHeight, float componentContainerWidth, float componentContainerHeight, VideoProtocolInfo.EventGlobalVal defaultStyle, VideoProtocolInfo.EventComponent eventComponent) {
+        return new FrameComponentView(context, mediaContainerWidth, mediaContainerHeight, componentContainerWidth, componentContainerHeight, defaultStyle, eventComponent);
+    }
+
+
+    /**
+     * Forwards each playback position to the frame option views. The cast relies on mComponentView
+     * holding the FrameComponentView built by getTIComponentView.
+     */
+    @Override
+    public void onCurrentPosition(VideoProtocolInfo.EventComponent eventComponent,long position) {
+        super.onCurrentPosition(eventComponent,position);
+        ((FrameComponentView) mComponentView).setCurrentPosition(position);
+    }
+
+
+}

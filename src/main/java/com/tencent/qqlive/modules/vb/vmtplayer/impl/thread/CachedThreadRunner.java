@@ -1,0 +1,34 @@
+package com.tencent.qqlive.modules.vb.vmtplayer.impl.thread;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+public class CachedThreadRunner {
+    private static class ExecutorHolder{
+        private static CachedThreadRunner instance = new CachedThreadRunner();
+    }
+
+    private static CachedThreadRunner getInstance(){
+        return ExecutorHolder.instance;
+    }
+    private CachedThreadRunner() {
+    }
+
+    private Executor executor;
+
+    /**
+     * Replaces the executor for all later calls. Passing null lets execute create the default pool
+     * again on next use.
+     */
+    public static void setExecutor(Executor executor) {
+        getInstance().executor = executor;
+    }
+
+    public static void execute(Runnable runnable){
+        // The default pool of named, non-daemon threads is created on first use.
+        if(getInstance().executor == null){
+            getInstance().executor = Executors.newCachedThreadPool(new NamedThreadFactory());
+        }
+        getInstance().executor.execute(runnable);
+    }
+}

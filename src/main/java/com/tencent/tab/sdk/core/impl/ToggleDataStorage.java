@@ -1,0 +1,314 @@
+package com.tencent.tab.sdk.core.impl;
+
+import android.text.TextUtils;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Keeps toggle infos in the primary storage, keyed by toggle key. The control info and data
+ * version go in the secondary storage under "control_data" and "data_version".
+ */
+final class ToggleDataStorage extends AbstractDataStorage<TabDataConfig, TabDependInjector, TabToggleComponentContext, TabToggleEventType, ToggleEventManager, TabToggleDataType, String, TabToggleInfo, TabToggleControlInfo> {
+    /**
+     * Null defaults make a missing stored value read back as null, which every caller treats as
+     * absent.
+     */
+    private static final byte[] DEFAULT_DATA_BYTES = null;
+
+    private static final byte[] DEFAULT_CONTROL_BYTES = null;
+
+    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    protected long getStorageDataVersion() {
+        return getStorageLong(this.secondaryStorage, "data_version", 0L);
+    }
+
+    /**
+     * Brings memory in line with what storage now holds. New or changed keys are stored and
+     * notified, and keys no longer in storage are removed and notified. Nothing happens when the
+     * memory map is null.
+     */
+    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    protected void onStorageFetched() {
+        ConcurrentHashMap<String, TabToggleInfo> newDataMap = loadStorageData();
+        if (newDataMap == null) {
+            logMessage("fetchStorageData-----newDataMap null");
+            return;
+        }
+        logMessage("fetchStorageData-----newDataMap Size = " + newDataMap.size());
+        ConcurrentHashMap<String, TabToggleInfo> oldDataMap = getMemoryDataMap(TabToggleDataType.ToggleKey);
+        if (oldDataMap == null) {
+            logMessage("fetchStorageData-----oldDataMap null");
+            return;
+        }
+        logMessage("fetchStorageData-----oldDataMap Size = " + oldDataMap.size());
+        updateChangedData(false, oldDataMap, newDataMap);
+        removeMissingData(false, oldDataMap, newDataMap);
+    }
+
+    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    protected void saveToggleInfo(TabToggleInfo toggleInfo) {
+        if (toggleInfo == null) {
+            return;
+        }
+        String key = toggleInfo.getKey();
+        if (TextUtils.isEmpty(key)) {
+            return;
+        }
+        byte[] encodeToggleInfo = TabToggleConverter.encodeToggleInfo(toggleInfo);
+        if (encodeToggleInfo == null) {
+            return;
+        }
+        putStorageBytes(this.primaryStorage, key, encodeToggleInfo);
+        notifyToggleChanged(key);
+    }
+
+    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    protected void saveControlInfo(TabToggleControlInfo controlInfo) {
+        byte[] encodeControlInfo = TabToggleConverter.encodeControlInfo(controlInfo);
+        if (encodeControlInfo == null) {
+            return;
+        }
+        putStorageBytes(this.secondaryStorage, "control_data", encodeControlInfo);
+    }
+
+    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    protected void onReset() {
+        this.controlInfo.reset();
+    }
+
+    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    protected TabToggleControlInfo createControlInfo() {
+        return new TabToggleControlInfo();
+    }
+
+    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    protected Class<TabToggleDataType> getDataTypeClass() {
+        return TabToggleDataType.class;
+    }
+
+    /**
+     * Always returns a map, empty when storage has no keys. Entries that fail to parse, or that
+     * decode to an empty key, are deleted from storage. The map is keyed by the decoded toggle
+     * key, not by the storage key.
+     */
+    private ConcurrentHashMap<String, TabToggleInfo> loadStorageData() {
+        ConcurrentHashMap<String, TabToggleInfo> concurrentHashMap = new ConcurrentHashMap<>();
+        String[] allKeys = getAllKeys(this.primaryStorage);
+        if (allKeys != null && allKeys.length > 0) {
+            logMessage("loadStorageData-----storageAllKeys length = " + allKeys.length);
+            for (String str : allKeys) {
+                if (!TextUtils.isEmpty(str)) {
+                    byte[] storageBytes = getStorageBytes(this.primaryStorage, str, DEFAULT_DATA_BYTES);
+                    if (storageBytes != null) {
+                        TabToggleInfo parseToggleInfo = TabToggleConverter.parseToggleInfo(storageBytes);
+                        if (parseToggleInfo == null) {
+                            removeStorageKey(this.primaryStorage, str);
+                            logMessage("loadStorageData-----decodeToggleInfo null, dataKey = " + str);
+                        } else {
+                            String key = parseToggleInfo.getKey();
+                            if (TextUtils.isEmpty(key)) {
+                                removeStorageKey(this.primaryStorage, str);
+                                logMessage("loadStorageData-----toggleInfoKey empty, dataKey = " + str);
+                            } else {
+                                concurrentHashMap.put(key, parseToggleInfo);
+                            }
+                        }
+                    }
+                }
+            }
+            return concurrentHashMap;
+        }
+        logMessage("loadStorageData-----return by storageAllKeys empty");
+        return concurrentHashMap;
+    }
+
+    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    protected void updateControlInfoIfChanged(TabToggleControlInfo tabToggleControlInfo) {
+        if (tabToggleControlInfo == null) {
+            return;
+        }
+        if (this.controlInfo.equals(tabToggleControlInfo)) {
+            return;
+        }
+        applyControlInfo(tabToggleControlInfo);
+    }
+
+    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    protected String getLogTag() {
+        return "TabToggleDataStorage";
+    }
+
+    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    protected String getDataStorageName() {
+        return "tab_sdk_core_toggle_data_info";
+    }
+
+    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    protected String getControlStorageName() {
+        return "tab_sdk_core_toggle_control_info";
+    }
+
+    ToggleDataStorage(TabDataConfig tabDataConfig, TabDependInjector tabDependInjector, TabToggleComponentContext tabComponentContext) {
+        super(tabDataConfig, tabDependInjector, tabComponentContext);
+    }
+
+    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    protected TabToggleInfo loadData(TabToggleDataType dataType, String dataKey) {
+        if (!createNamedStorage(dataKey)) {
+            return null;
+        }
+        byte[] storageBytes = getStorageBytes(this.primaryStorage, dataKey, DEFAULT_DATA_BYTES);
+        if (storageBytes == null) {
+            return null;
+        }
+        return TabToggleConverter.parseToggleInfo(storageBytes);
+    }
+
+    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    protected void notifyDataVersion(long dataVersion) {
+        putStorageLong(this.secondaryStorage, "data_version", dataVersion);
+    }
+
+    /**
+     * A missing or undecodable control record falls back to defaults. An undecodable record is
+     * also deleted so the next load does not parse it again.
+     */
+    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    protected void onStorageLoaded() {
+        byte[] storageBytes = getStorageBytes(this.secondaryStorage, "control_data", DEFAULT_CONTROL_BYTES);
+        if (storageBytes == null) {
+            this.controlInfo.resetDefaults();
+            logMessage("fetchStorageControlInfo-----return by controlInfoBytes null");
+            return;
+        }
+        TabToggleControlInfo decodeTabToggleControlInfo = TabToggleConverter.parseControlData(storageBytes);
+        if (decodeTabToggleControlInfo == null) {
+            this.controlInfo.resetDefaults();
+            removeStorageKey(this.secondaryStorage, "control_data");
+            logMessage("fetchStorageControlInfo-----return by decodeTabToggleControlInfo null");
+            return;
+        }
+        updateControlInfo(decodeTabToggleControlInfo);
+    }
+
+    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    protected void saveDataVersion(long dataVersion) {
+        updateDataVersion(dataVersion);
+    }
+
+    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    protected void updateControlInfo(TabToggleControlInfo tabToggleControlInfo) {
+        if (tabToggleControlInfo == null) {
+            return;
+        }
+        logMessage("updateControlInfo = " + tabToggleControlInfo.toString());
+        this.controlInfo.set(tabToggleControlInfo.getData(), tabToggleControlInfo.isEnableReport(), tabToggleControlInfo.getRollInterval(), tabToggleControlInfo.getReportInterval());
+    }
+
+    /**
+     * z marks a full response, and only then are keys missing from it removed from memory.
+     * Otherwise the response only adds or changes entries.
+     */
+    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    protected void onDataFetched(boolean z, ConcurrentHashMap<String, TabToggleInfo> concurrentHashMap) {
+        if (concurrentHashMap == null) {
+            logMessage("handleResponseData-----responseData null");
+            return;
+        }
+        ConcurrentHashMap<String, TabToggleInfo> memoryDataMap = getMemoryDataMap(TabToggleDataType.ToggleKey);
+        if (memoryDataMap == null) {
+            logMessage("handleResponseData-----oldDataMap null");
+            return;
+        }
+        updateChangedData(true, memoryDataMap, concurrentHashMap);
+        if (z) {
+            removeMissingData(true, memoryDataMap, concurrentHashMap);
+        }
+    }
+
+    /**
+     * No event is sent for an empty key, for a key currently held in the component context cache,
+     * or when getEventManager returns null.
+     */
+    void notifyToggleChanged(String toggleKey) {
+        ToggleEventManager eventManager;
+        if (TextUtils.isEmpty(toggleKey) || ((TabToggleComponentContext) this.componentContext).containsData(TabToggleDataType.ToggleKey, toggleKey) || (eventManager = getEventManager()) == null) {
+            return;
+        }
+        eventManager.notifyToggleInfoChanged(toggleKey);
+    }
+
+    protected int getCacheLimit() {
+        return this.controlInfo.getReportInterval();
+    }
+
+    protected int getCacheCapacity() {
+        return this.controlInfo.getRollInterval();
+    }
+
+    protected boolean isOverLimit() {
+        return this.controlInfo.isEnableReport();
+    }
+
+    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    protected boolean createNamedStorage(String toggleKey) {
+        return !TextUtils.isEmpty(toggleKey);
+    }
+
+    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    protected void removeToggleInfo(TabToggleInfo toggleInfo) {
+        if (toggleInfo == null) {
+            return;
+        }
+        String key = toggleInfo.getKey();
+        if (TextUtils.isEmpty(key)) {
+            return;
+        }
+        removeStorageKey(this.primaryStorage, key);
+        notifyToggleChanged(key);
+    }
+
+    // Stores entries of the new map that are absent from or differ in the old map
+    private void updateChangedData(boolean z, ConcurrentHashMap<String, TabToggleInfo> concurrentHashMap, ConcurrentHashMap<String, TabToggleInfo> concurrentHashMap2) {
+        Set<String> keySet;
+        TabToggleInfo tabToggleInfo;
+        if (concurrentHashMap == null || concurrentHashMap2 == null || (keySet = concurrentHashMap2.keySet()) == null || keySet.isEmpty()) {
+            return;
+        }
+        // Iterates over a copy of the keys, so the maps may change during the loop. Entries equal
+        // to the old value are skipped, so an unchanged toggle causes no write and no event. z
+        // selects the response path (putMemoryData); otherwise the storage reload path stores the
+        // entry and notifies directly.
+        for (String str : new HashSet<>(keySet)) {
+            if (!TextUtils.isEmpty(str) && (tabToggleInfo = concurrentHashMap2.get(str)) != null && !tabToggleInfo.equals(concurrentHashMap.get(str))) {
+                if (z) {
+                    putMemoryData(TabToggleDataType.ToggleKey, str, tabToggleInfo);
+                } else {
+                    storeMemoryData(TabToggleDataType.ToggleKey, str, tabToggleInfo);
+                    notifyToggleChanged(str);
+                }
+            }
+        }
+    }
+
+    // Removes entries of the old map that the new map no longer contains
+    private void removeMissingData(boolean z, ConcurrentHashMap<String, TabToggleInfo> concurrentHashMap, ConcurrentHashMap<String, TabToggleInfo> concurrentHashMap2) {
+        Set<String> keySet;
+        if (concurrentHashMap == null || concurrentHashMap2 == null || (keySet = concurrentHashMap.keySet()) == null || keySet.isEmpty()) {
+            return;
+        }
+        // Iterates over a copy because entries are removed from this same map during the loop.
+        for (String str : new HashSet<>(keySet)) {
+            if (!TextUtils.isEmpty(str) && !concurrentHashMap2.containsKey(str)) {
+                if (z) {
+                    removeMemoryDataAndNotify(TabToggleDataType.ToggleKey, str);
+                } else {
+                    removeMemoryData(TabToggleDataType.ToggleKey, str);
+                    notifyToggleChanged(str);
+                }
+            }
+        }
+    }
+}

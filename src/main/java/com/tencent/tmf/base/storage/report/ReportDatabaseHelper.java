@@ -1,0 +1,59 @@
+package com.tencent.tmf.base.storage.report;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import com.bonree.sdk.agent.engine.external.SQLiteInstrumentation;
+
+/**
+ * Process-wide single helper for the report database "TMF_REPORT2" at schema version 1.
+ */
+public class ReportDatabaseHelper extends SQLiteOpenHelper {
+    private static SQLiteDatabase database;
+    private static ReportDatabaseHelper instance;
+
+    private ReportDatabaseHelper(Context context, String s, SQLiteDatabase.CursorFactory cursorFactory, int i) {
+        super(context, s, cursorFactory, i);
+    }
+
+    /**
+     * Opens the writable database once and caches it. Every caller gets the same handle, so
+     * closing it would leave all later callers with a closed handle.
+     */
+    public static synchronized SQLiteDatabase getDatabase(Context context) {
+        if (database == null) {
+            database = getHelper(context).getWritableDatabase();
+        }
+        return database;
+    }
+
+    private static synchronized ReportDatabaseHelper getHelper(Context context) {
+        // Holding only the application context keeps the cached helper from retaining an Activity.
+        Context applicationContext = context.getApplicationContext();
+        if (instance == null) {
+            instance = new ReportDatabaseHelper(applicationContext, "TMF_REPORT2", null, 1);
+        }
+        return instance;
+    }
+
+    @Override // android.database.sqlite.SQLiteOpenHelper
+    public void onCreate(SQLiteDatabase sQLiteDatabase) {
+        // All three data columns are text. The id is assigned by SQLite and never reused, because
+        // of autoincrement.
+        String str = "create table if not exists ReportRecordTable(id integer primary key autoincrement, record text, traceId text, timeStamp text)";
+        if (!(sQLiteDatabase instanceof SQLiteDatabase)) {
+            sQLiteDatabase.execSQL(str);
+        } else {
+            SQLiteInstrumentation.execSQL((SQLiteDatabase) sQLiteDatabase, str);
+        }
+    }
+
+    @Override // android.database.sqlite.SQLiteOpenHelper
+    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+        if (i == 2) {
+            Log.i("TMF_REPORT", "DB upgrade : oldVersion = " + i + "| newVersion = " + i2);
+        }
+    }
+}

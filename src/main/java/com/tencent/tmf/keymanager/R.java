@@ -1,0 +1,17 @@
+package com.tencent.tmf.keymanager;
+
+public final class R
+{
+	private R()
+	{
+	}
+
+	public static final class string
+	{
+		private string()
+		{
+		}
+
+		public static final int app_name = 0x7f12003b;
+	}
+}

@@ -1,0 +1,425 @@
+package fenrovo;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Process;
+
+import com.qq.taf.jce.JceStruct;
+import com.tencent.tmf.shark.api.IGuidCallback;
+import com.tencent.tmf.shark.api.ISharkCallBack;
+import com.tencent.tmf.shark.api.ISharkCallBack2;
+import com.tencent.tmf.shark.api.ISharkCallBack3;
+import com.tencent.tmf.shark.api.ISharkCallBackPro;
+import com.tencent.tmf.shark.api.ISharkCallbackEx;
+import com.tencent.tmf.shark.api.ISharkCryptor;
+import com.tencent.tmf.shark.api.ISharkPushListener;
+import com.tencent.tmf.shark.api.ISharkPushListenerEx;
+import com.tencent.tmf.shark.api.IVidCallback;
+import com.tencent.tmf.shark.api.IVidTicketCallback;
+import com.tencent.tmf.shark.api.SharkConfig;
+import com.tencent.tmf.shark.api.SharkExtra;
+import com.tencent.tmf.shark.api.SharkFactory;
+import com.tencent.tmf.shark.api.SharkHandler;
+import com.tencent.tmf.shark.api.SharkHttpEntity;
+import com.tencent.tmf.shark.api.Triple;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One messaging instance. Sends and push registrations go to the local protocol queue, or through
+ * IPC to the main process when builder.ipc2Main is set.
+ */
+public class SharkImpl {
+private static String TAG = "SharkImpl";
+public SharkFactory.Builder builder;
+private SharkProtocolQueue mainChannel;
+private IpcChannel ipcChannel;
+private ISharkCryptor sharkCryptor;
+private SharkDispatcher dispatcher;
+private boolean httpEnabled = true;
+private boolean tcpEnabled = true;
+private Looper looper = null;
+private Handler callbackHandler = null;
+private Handler outerCallbackHandler = null;
+
+public SharkImpl(SharkFactory.Builder builder2) {
+    TAG += "-" + builder2.instanceName;
+    SharkLog.i(TAG, "[shark_kp][shark_init]SharkImpl(), \nversion: 1.4.2.0\nlogEnable: " + builder2.logEnable + "\nlogImpl: " + builder2.logImpl + "\nsharkPkg: " + builder2.sharkPkg + "\ninstanceName: " + builder2.instanceName + "\nserverType: " + builder2.serverType + "\nmergeSendTaskEnable: " + builder2.mergeSendTaskEnable + "\nisMainShark: " + builder2.isMainShark + "\nwithTcpChannel: " + builder2.withTcpChannel + "\nipc2Main: " + builder2.ipc2Main + "\nrunOnQueue: " + builder2.runOnQueue + "\nmaxRespBytes: " + builder2.maxRespBytes + "\nmaxReqBytes: " + builder2.maxReqBytes + "\nheartbeatIntervalSeconds: " + builder2.heartbeatIntervalSeconds + "\nkeepAfterSendSenconds: " + builder2.keepAfterSendSeconds + "\ndelayOnConnectedSeconds: " + builder2.delayOnConnectedSeconds + "\ndelayReconnectSeconds: " + builder2.delayReconnectSeconds + "\nfirstPkgMinIntervalMillis: " + builder2.firstPkgMinIntervalMillis + "\nguidSuffix: " + builder2.guidSuffix + "\nvidInBlockMode: " + builder2.vidInBlockMode + "\nstorageCryptor: " + builder2.storageCryptor + "\nalarmType: " + builder2.alarmType + "\nheartBeatEnable: " + builder2.heartBeatEnable + "\nautoReconnectEnable: " + builder2.autoReconnectEnable + "\ndetectNetworkEnable: " + builder2.detectNetworkEnable + "\nparallelConnectEnable: " + builder2.parallelConnectEnable + "\nconnectionAttemptDelayMillis: " + builder2.connectionAttemptDelayMillis);
+    // The service factory is static, so the most recently constructed instance sets it for the
+    // whole process. SharkGlobals.getSharkThreadPool() needs it to be set before its first call.
+    SharkGlobals.setServiceFactory(builder2.serviceFactory);
+    this.builder = builder2;
+    // The storage cryptor is set on the outlet before the channels below are built with that same
+    // outlet.
+    this.builder.sharkOutlet.setStorageCryptor(this.builder.storageCryptor);
+    this.sharkCryptor = this.builder.serviceFactory.getSharkCryptor();
+    this.mainChannel = new SharkProtocolQueue(this.builder.context, this.builder.sharkOutlet, this);
+    this.ipcChannel = new IpcChannel(this.builder.sharkOutlet, this);
+    this.dispatcher = new SharkDispatcher(this.builder.sharkOutlet, this);
+    SharkLog.i(TAG, "[shark_kp][shark_init]SharkImpl() end");
+}
+
+/**
+ * For example, sharkPkg "p" and instanceName "x" give "p-x".
+ */
+public String getInstanceKey() {
+    return this.builder.sharkPkg + "-" + this.builder.instanceName;
+}
+
+public SharkDispatcher getDispatcher() {
+    return this.dispatcher;
+}
+
+public boolean hasTcpChannel() {
+    return this.builder.withTcpChannel;
+}
+
+/**
+ * A null list from the config becomes an empty list, so callers can iterate without a null check.
+ * The sibling getters do the same.
+ */
+public List<String> getTcpDomainPorts2() {
+    List<String> tcpDomainPorts = this.builder.sharkOutlet.onGetSharkConfig().getTcpDomainPorts(this.builder.serverType, SharkEnv.getEnv());
+    return tcpDomainPorts == null ? new ArrayList() : tcpDomainPorts;
+}
+
+public List<String> getTcpIPPorts2() {
+    List<String> tcpIPPorts = this.builder.sharkOutlet.onGetSharkConfig().getTcpIPPorts(this.builder.serverType, SharkEnv.getEnv());
+    return tcpIPPorts == null ? new ArrayList() : tcpIPPorts;
+}
+
+public List<String> getHttpUrls2() {
+    List<String> httpUrls = this.builder.sharkOutlet.onGetSharkConfig().getHttpUrls(this.builder.serverType, SharkEnv.getEnv());
+    return httpUrls == null ? new ArrayList() : httpUrls;
+}
+
+public List<String> getDataChannelUrls2() {
+    List<String> dataChannelUrls = this.builder.sharkOutlet.onGetSharkConfig().getDataChannelUrls(this.builder.serverType, SharkEnv.getEnv());
+    // When no data-channel URLs are configured, whether null or empty, the plain HTTP URLs are
+    // used instead.
+    return (dataChannelUrls == null || dataChannelUrls.size() == 0) ? getHttpUrls2() : dataChannelUrls;
+}
+
+public List<String> getHttpUrlsForIPv4Report2() {
+    List<String> httpUrlsForIPv4Report = this.builder.sharkOutlet.onGetSharkConfig().getHttpUrlsForIPv4Report(this.builder.serverType, SharkEnv.getEnv());
+    return httpUrlsForIPv4Report == null ? new ArrayList() : httpUrlsForIPv4Report;
+}
+
+public List<String> getTcpDomainPortsIPv6() {
+    SharkConfig sharkConfig = this.builder.sharkOutlet.onGetSharkConfig();
+    List<String> tcpDomainPortsIPv6 = sharkConfig.getTcpDomainPortsIPv6(this.builder.serverType, SharkEnv.getEnv());
+    // When no IPv6 domain ports are configured, the IPv4 domain ports are reused only if the
+    // config reports IPv6 support. Otherwise the result is empty.
+    if (tcpDomainPortsIPv6 == null || tcpDomainPortsIPv6.size() == 0) {
+        return sharkConfig.isSupportIPv6() ? getTcpDomainPorts2() : new ArrayList();
+    }
+    return tcpDomainPortsIPv6;
+}
+
+public List<String> getTcpIPPortsIPv62() {
+    // Unlike the domain-port and HTTP variants, IP ports have no IPv4 fallback.
+    List<String> tcpIPPortsIPv6 = this.builder.sharkOutlet.onGetSharkConfig().getTcpIPPortsIPv6(this.builder.serverType, SharkEnv.getEnv());
+    return tcpIPPortsIPv6 == null ? new ArrayList() : tcpIPPortsIPv6;
+}
+
+public List<String> getHttpUrlsIPv6() {
+    SharkConfig sharkConfig = this.builder.sharkOutlet.onGetSharkConfig();
+    List<String> httpUrlsIPv6 = sharkConfig.getHttpUrlsIPv6(this.builder.serverType, SharkEnv.getEnv());
+    if (httpUrlsIPv6 == null || httpUrlsIPv6.size() == 0) {
+        return sharkConfig.isSupportIPv6() ? getHttpUrls2() : new ArrayList();
+    }
+    return httpUrlsIPv6;
+}
+
+public List<String> getDataChannelUrlsIPv62() {
+    List<String> dataChannelUrlsIPv6 = this.builder.sharkOutlet.onGetSharkConfig().getDataChannelUrlsIPv6(this.builder.serverType, SharkEnv.getEnv());
+    // This can fall back twice: to the IPv6 HTTP URLs, and from there to the IPv4 HTTP URLs.
+    return (dataChannelUrlsIPv6 == null || dataChannelUrlsIPv6.size() == 0) ? getHttpUrlsIPv6() : dataChannelUrlsIPv6;
+}
+
+public ISharkCryptor getSharkCryptor() {
+    return this.sharkCryptor;
+}
+
+public int getSymmetricAlgorithm2() {
+    return this.builder.sharkOutlet.onGetSharkConfig().getSymmetricAlgorithm();
+}
+
+public void start(boolean z) {
+    SharkLog.i(TAG, "[shark_kp][shark_init]start(), instanceName: " + this.builder.instanceName);
+    // The main channel is started before TCP. Even with z true, startTcpChannel() does nothing
+    // unless withTcpChannel is set.
+    this.mainChannel.start();
+    if (z) {
+        startTcpChannel();
+    }
+    SharkLog.i(TAG, "[shark_kp]start() end, instanceName: " + this.builder.instanceName);
+}
+
+public WeakReference<SharkHandler> sendShark(int i, JceStruct jceStruct, JceStruct jceStruct2, int i2, ISharkCallBack iSharkCallBack, long j) {
+    return sendSharkExtra(i, jceStruct, jceStruct2, i2, iSharkCallBack, j, null);
+}
+
+public WeakReference<SharkHandler> sendSharkExtra(int i, JceStruct jceStruct, JceStruct jceStruct2, int i2, ISharkCallBack iSharkCallBack, long j, SharkExtra sharkExtra) {
+    int myPid = Process.myPid();
+    // Local callers send as this process with ipcSeqNo 0 and callerIdent 1. The second timeout and
+    // the last int are 0.
+    return sendSharkOnChannel(myPid, 0, 0, 0, 1, i, jceStruct, null, jceStruct2, i2, iSharkCallBack, null, j, 0, 0, sharkExtra);
+}
+
+public WeakReference<SharkHandler> sendShark(int i, byte[] bArr, int i2, ISharkCallBack3 iSharkCallBack3, long j) {
+    int myPid = Process.myPid();
+    return sendSharkOnChannel(myPid, 0, 0, 0, 1, i, null, bArr, null, i2, iSharkCallBack3, null, j, 0, 0, null);
+}
+
+public WeakReference<SharkHandler> sendSharkEx(int i, JceStruct jceStruct, JceStruct jceStruct2, int i2, final ISharkCallbackEx iSharkCallbackEx, long j, SharkExtra sharkExtra) {
+    // This adapter never hands a null SharkExtra to the caller's callback. A null iSharkCallbackEx
+    // drops the result.
+    return sendSharkExtra(i, jceStruct, jceStruct2, i2, new CallBackWithExtra() {
+
+        @Override
+        public void onFinish(int i, int i2, int i3, int i4, JceStruct jceStruct, SharkExtra sharkExtra) {
+            SharkLog.v(SharkImpl.TAG, "[shark_extra] adapter.onFinish(), seqNo: " + i + " cmdId: " + i2 + " retCode: " + i3 + " dataRetCode: " + i4 + " resp: " + jceStruct + " respExtra: " + sharkExtra);
+            ISharkCallbackEx callbackEx = iSharkCallbackEx;
+            if (callbackEx != null) {
+                if (sharkExtra == null) {
+                    sharkExtra = new SharkExtra();
+                }
+                callbackEx.onFinish(i, i2, i3, i4, jceStruct, sharkExtra);
+            }
+        }
+    }, j, sharkExtra);
+}
+
+public WeakReference<SharkHandler> sendShark(int i, SharkHttpEntity sharkHttpEntity, int i2, final ISharkCallBack2 iSharkCallBack2, long j) {
+    // sharkHttpEntity and its params must be non-null, because this log line dereferences both.
+    // iSharkCallBack2 must also be non-null, because it is called without a check.
+    SharkLog.i(TAG, "[shark_httpproxy] sendShark(), cmdId: " + i + " apiName: " + sharkHttpEntity.params.apiName);
+    return sendSharkWithTimeouts(i, sharkHttpEntity, new HttpRespHolder(), i2, new ISharkCallBack() {
+
+        @Override
+        public void onFinish(int seqNo, int scCmdId, int retCode, int dataRetCode, JceStruct jceStruct) {
+            String str = "[shark_httpproxy] onFinish(), seqNo: " + seqNo + " scCmdId: " + scCmdId + " retCode: " + retCode + " dataRetCode: " + dataRetCode + " resp: " + jceStruct;
+            // An entity is built only on full success with an HttpRespHolder response. Every other
+            // outcome reaches the caller with a null entity.
+            if (retCode == 0 && dataRetCode == 0 && jceStruct != null && jceStruct instanceof HttpRespHolder) {
+                SharkLog.i(SharkImpl.TAG, str);
+                HttpRespHolder respHolder = (HttpRespHolder) jceStruct;
+                SharkHttpEntity respEntity = new SharkHttpEntity();
+                respEntity.data = respHolder.data;
+                respEntity.params = new SharkHttpParams();
+                // Without respInfo, the header and httpCode keep the defaults of freshly created
+                // objects.
+                if (respHolder.respInfo != null) {
+                    respEntity.params.header = respHolder.respInfo.header;
+                    respEntity.httpCode = respHolder.respInfo.httpCode;
+                }
+                iSharkCallBack2.onFinish(seqNo, scCmdId, retCode, dataRetCode, respEntity);
+            } else {
+                SharkLog.w(SharkImpl.TAG, str);
+                iSharkCallBack2.onFinish(seqNo, scCmdId, retCode, dataRetCode, null);
+            }
+        }
+    }, j, 0, 1, null);
+}
+
+public WeakReference<SharkHandler> sendSharkWithTimeouts(int i, JceStruct jceStruct, JceStruct jceStruct2, int i2, ISharkCallBack iSharkCallBack, long j, long j2, int i3, SharkExtra sharkExtra) {
+    int myPid = Process.myPid();
+    return sendSharkOnChannel(myPid, 0, 0, 0, 1, i, jceStruct, null, jceStruct2, i2, iSharkCallBack, null, j, j2, i3, sharkExtra);
+}
+
+public WeakReference<SharkHandler> sendSharkOnChannel(int i, int i2, int i3, long j, long j2, int i4, JceStruct jceStruct, byte[] bArr, JceStruct jceStruct2, int i5, ISharkCallBack iSharkCallBack, ISharkCallBackPro iSharkCallBackPro, long j3, long j4, int i6, SharkExtra sharkExtra) {
+    String str;
+    // apiName is read only for logging. Any failure while reading it leaves it null rather than
+    // aborting the send.
+    if (jceStruct == null || !(jceStruct instanceof SharkHttpEntity)) {
+        str = null;
+    } else {
+        try {
+            str = ((SharkHttpEntity) jceStruct).params.apiName;
+        } catch (Exception e) {
+            str = null;
+        }
+    }
+    String str2 = " cmdId: " + i4 + " apiName: " + str + " callerIdent: " + j2 + " myPid: " + Process.myPid() + ", call from pid: " + i + " ipcSeqNo: " + i2 + " flag: " + i5 + " callBackTimeout: " + j3;
+    // flag bit 4096 keeps the request on this process's channel even when ipc2Main is set
+    if (!this.builder.ipc2Main || (i5 & 4096) != 0) {
+        SharkLog.i(TAG, "[shark_order]sendShark(), run on this channel." + str2);
+        return this.mainChannel.sendShark2(i, i2, i3, j, j2, i4, jceStruct, bArr, jceStruct2, i5, iSharkCallBack, iSharkCallBackPro, j3, j4, i6, sharkExtra);
+    }
+    SharkLog.i(TAG, "[shark_order][shark_ipc]sendShark(), ipc to main process." + str2);
+    // On the IPC path, the caller pid, ipcSeqNo and ISharkCallBackPro are not passed on. The
+    // method returns null, so callers must accept a null handle.
+    this.ipcChannel.sendShark(j2, i3, j, i4, jceStruct, bArr, jceStruct2, i5, iSharkCallBack, j3, j4, i6, sharkExtra);
+    return null;
+}
+
+public void registerSharkPush2(long j, int i, JceStruct jceStruct, ISharkPushListener iSharkPushListener, boolean z) {
+    // The boolean z is forwarded only on the local path. On the IPC path, exceptions are logged
+    // and swallowed.
+    if (!this.builder.ipc2Main) {
+        SharkLog.i(TAG, "[shark_push]sending process registerSharkPush() from cmdId: " + i);
+        this.mainChannel.registerSharkPush(j, i, jceStruct, iSharkPushListener, z);
+    } else {
+        try {
+            SharkLog.i(TAG, "[shark_push]other process registerSharkPush() from cmdId: " + i);
+            this.ipcChannel.registerSharkPush(j, i, jceStruct, iSharkPushListener);
+        } catch (Exception e) {
+            SharkLog.c(TAG, "[shark_w]registerSharkPush, exception: " + e, e);
+        }
+    }
+}
+
+public void registerSharkPushEx(long j, int i, JceStruct jceStruct, final ISharkPushListenerEx iSharkPushListenerEx, boolean z) {
+    // The wrapper guarantees the listener a non-null SharkExtra.
+    registerSharkPush2(j, i, jceStruct, new ProPushListener() {
+
+        @Override
+        public Triple<Long, Integer, JceStruct> onRecvPush(int i, long j, int i2, JceStruct jceStruct, SharkExtra sharkExtra) {
+            if (sharkExtra == null) {
+                sharkExtra = new SharkExtra();
+            }
+            return iSharkPushListenerEx.onRecvPush(i, j, i2, jceStruct, sharkExtra);
+        }
+    }, z);
+}
+
+public ISharkPushListener unregisterSharkPush(int i, int i2) {
+    if (!this.builder.ipc2Main) {
+        SharkLog.i(TAG, "[shark_push]sending process unregisterSharkPush() from cmdId: " + i + " flag: " + i2);
+        return this.mainChannel.unregisterSharkPush(i, i2);
+    }
+    SharkLog.i(TAG, "[shark_push]other process unregisterSharkPush() from cmdId: " + i + " flag: " + i2);
+    return this.ipcChannel.unregisterSharkPush(i, i2);
+}
+
+/**
+ * Unlike registerSharkPush2, this always registers on the local channel regardless of ipc2Main. It
+ * does nothing without a TCP channel.
+ */
+public void registerSharkPushSimple(long j, int i, JceStruct jceStruct, int i2, ISharkPushListener iSharkPushListener) {
+    if (!hasTcpChannel()) {
+        return;
+    }
+    this.mainChannel.registerSharkPush(j, i, jceStruct, iSharkPushListener, false);
+}
+
+public void setFastBootMode(boolean z, long j) {
+    this.mainChannel.setFastBootMode(z, j);
+}
+
+public boolean isFastBootMode() {
+    return this.mainChannel.isFastBootMode();
+}
+
+public String getGuid() {
+    return this.builder.sharkOutlet.onGetGuidFromPhone();
+}
+
+public void getGuidAsyn(IGuidCallback iGuidCallback) {
+    this.mainChannel.getGuidAsyn(iGuidCallback);
+}
+
+public void getVidAsyn(IVidCallback iVidCallback) {
+    this.mainChannel.getVidAsyn(iVidCallback);
+}
+
+public String getVidTicket() {
+    return this.builder.sharkOutlet.onGetVidTicketFromPhone();
+}
+
+public void getVidTicketAsyn(IVidTicketCallback iVidTicketCallback) {
+    this.mainChannel.getVidTicketAsyn(iVidTicketCallback);
+}
+
+public void startTcpChannel() {
+    SharkLog.i(TAG, "[shark_kp][shark_init] startTcpChannel()");
+    if (hasTcpChannel()) {
+        this.mainChannel.startTcpChannel();
+    }
+}
+
+public void stopTcpChannel() {
+    if (hasTcpChannel()) {
+        this.mainChannel.stopTcpChannel();
+    }
+}
+
+public void onGuidInfoChange() {
+    // Only the main instance forwards GUID changes to its channel.
+    if (this.builder.isMainShark) {
+        this.mainChannel.onGuidInfoChange();
+    }
+}
+
+public void handleIPCCall(Bundle bundle) {
+    this.ipcChannel.handleIPCCall(bundle);
+}
+
+public void handleIPCCallback(Bundle bundle) {
+    this.ipcChannel.handleIPCCallback(bundle);
+}
+
+public Looper getLooper() {
+    // The looper thread is created lazily, once per instance, under this lock. It is started
+    // before getLooper(), because a HandlerThread returns no looper until it is running.
+    synchronized (this) {
+        if (this.looper == null) {
+            HandlerThread newFreeHandlerThread = TaskPool.newFreeHandlerThread("Shark-Looper-" + this.builder.instanceName, -1);
+            newFreeHandlerThread.start();
+            this.looper = newFreeHandlerThread.getLooper();
+        }
+    }
+    return this.looper;
+}
+
+/**
+ * Internal callbacks run on their own thread, separate from the outer queue, so a slow outer
+ * callback cannot delay them. Both threads are created lazily, once each.
+ */
+public void post2CallbackQueue(Runnable runnable, String str) {
+    synchronized (this) {
+        if (this.callbackHandler == null) {
+            HandlerThread newFreeHandlerThread = TaskPool.newFreeHandlerThread("Shark-Callback-Queue-" + this.builder.instanceName, -1);
+            newFreeHandlerThread.start();
+            this.callbackHandler = new Handler(newFreeHandlerThread.getLooper());
+        }
+    }
+    this.callbackHandler.post(runnable);
+    SharkLog.i(TAG, "[shark_cb] post2CallbackQueue: " + str);
+}
+
+public void post2OuterCallbackQueue(Runnable runnable, String str) {
+    synchronized (this) {
+        if (this.outerCallbackHandler == null) {
+            HandlerThread newFreeHandlerThread = TaskPool.newFreeHandlerThread("Shark-Callback-Queue-Outer-" + this.builder.instanceName, -1);
+            newFreeHandlerThread.start();
+            this.outerCallbackHandler = new Handler(newFreeHandlerThread.getLooper());
+        }
+    }
+    this.outerCallbackHandler.post(runnable);
+    SharkLog.i(TAG, "[shark_cb] post2CallbackQueue4Outer: " + str);
+}
+
+public boolean isHttpEnabled() {
+    return this.httpEnabled;
+}
+
+public void setHttpEnable(boolean z) {
+    this.httpEnabled = z;
+    SharkLog.i(TAG, "[shark_http] setHttpEnable: " + z);
+}
+
+public boolean isTcpEnabled() {
+    return this.tcpEnabled;
+}
+
+public void setTcpEnable(boolean z) {
+    this.tcpEnabled = z;
+    SharkLog.i(TAG, "[shark_tcp] setTcpEnable: " + z);
+}
+}

@@ -1,0 +1,18 @@
+package fenrovo;
+
+/**
+ * Mutable holder; text stays null until setText is called.
+ */
+public class TextHolder {
+
+    private String text;
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return this.text;
+    }
+
+}

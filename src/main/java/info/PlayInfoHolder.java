@@ -1,0 +1,8 @@
+package info;
+
+public class PlayInfoHolder {
+    /**
+     * info is null until assigned.
+     */
+    public BufferInfo info;
+}

@@ -1,0 +1,9 @@
+package info;
+
+/**
+ * Nothing here keeps start at or below end.
+ */
+public class RangeInfo {
+    public long start;
+    public long end;
+}

@@ -1,0 +1,11 @@
+package info;
+
+import android.view.ViewGroup;
+
+public class RenderContainer {
+    /**
+     * container is null and visible false until set.
+     */
+    public ViewGroup container;
+    public boolean visible;
+}

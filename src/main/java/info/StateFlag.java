@@ -1,0 +1,8 @@
+package info;
+
+public class StateFlag {
+    /**
+     * Starts false until set.
+     */
+    public boolean enabled;
+}

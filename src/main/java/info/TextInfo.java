@@ -1,0 +1,8 @@
+package info;
+
+public class TextInfo {
+    /**
+     * text stays null until assigned.
+     */
+    public String text;
+}

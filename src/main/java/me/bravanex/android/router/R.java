@@ -1,0 +1,5 @@
+package me.bravanex.android.router;
+
+public final class R {
+    private R() {}
+}

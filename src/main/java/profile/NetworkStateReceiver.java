@@ -1,0 +1,96 @@
+package profile;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.util.Log;
+
+/**
+ * Forwards connectivity changes to ProfileUploader. It reports connected with the chosen network's
+ * info, or disconnected with null.
+ */
+public class NetworkStateReceiver extends BroadcastReceiver
+{
+    private NetworkStateReceiver() {
+    }
+    
+    public static NetworkStateReceiver getInstance() {
+        return InstanceHolder.instance;
+    }
+    
+    public void onReceive(final Context context, final Intent intent) {
+        Log.d("TMF_ProfileNetWork", "onReceive network state changed");
+        // API 23 and above scans every network, while older versions check Wi-Fi and mobile by
+        // type.
+        if (Build.VERSION.SDK_INT >= 23) {
+            final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            final Network[] allNetworks = connectivityManager.getAllNetworks();
+            final StringBuilder sb = new StringBuilder();
+            boolean b = false;
+            for (int length = allNetworks.length, i = 0; i < length; ++i) {
+                final NetworkInfo networkInfo = connectivityManager.getNetworkInfo(allNetworks[i]);
+                if (networkInfo == null) {
+                    // A network with no info ends the call with no notification at all, even after
+                    // other networks were checked.
+                    return;
+                }
+                sb.append(networkInfo.getTypeName());
+                sb.append(" connect is ");
+                sb.append(networkInfo.isConnected());
+                // The first connected network is reported and the scan stops, so later networks
+                // are neither checked nor logged.
+                if (networkInfo.isConnected()) {
+                    b = true;
+                    ProfileUploader.getInstance().onNetworkChanged(true, networkInfo);
+                    break;
+                }
+            }
+            // Disconnected is reported only after every network was checked and none was
+            // connected.
+            if (!b) {
+                ProfileUploader.getInstance().onNetworkChanged(false, null);
+            }
+            Log.d("TMF_ProfileNetWork", "network\uff1a" + sb.toString());
+        }
+        else {
+            final ConnectivityManager connectivityManager2 = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            // Type 1 is ConnectivityManager.TYPE_WIFI and type 0 is TYPE_MOBILE.
+            final NetworkInfo networkInfo2 = connectivityManager2.getNetworkInfo(1);
+            final NetworkInfo networkInfo3 = connectivityManager2.getNetworkInfo(0);
+            // If either type has no info, nothing is reported.
+            if (networkInfo2 == null || networkInfo3 == null) {
+                return;
+            }
+            // Wi-Fi is reported whenever it is connected, taking priority over mobile.
+            if (networkInfo2.isConnected() && networkInfo3.isConnected()) {
+                ProfileUploader.getInstance().onNetworkChanged(true, networkInfo2);
+                Log.d("TMF_ProfileNetWork", "WiFi is connected, mobile net is connected");
+            }
+            else if (networkInfo2.isConnected() && !networkInfo3.isConnected()) {
+                ProfileUploader.getInstance().onNetworkChanged(true, networkInfo2);
+                Log.d("TMF_ProfileNetWork", "WiFi is connected, mobile net is disConnected");
+            }
+            else if (!networkInfo2.isConnected() && networkInfo3.isConnected()) {
+                ProfileUploader.getInstance().onNetworkChanged(true, networkInfo3);
+                Log.d("TMF_ProfileNetWork", "WiFi is disConnected, mobile net is connected");
+            }
+            else {
+                ProfileUploader.getInstance().onNetworkChanged(false, null);
+                Log.d("TMF_ProfileNetWork", "all network disConnected");
+            }
+        }
+    }
+    
+    private static class InstanceHolder
+    {
+        private static NetworkStateReceiver instance;
+        
+        static {
+            InstanceHolder.instance = new NetworkStateReceiver();
+        }
+    }
+}

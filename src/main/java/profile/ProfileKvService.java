@@ -1,0 +1,596 @@
+package profile;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+import com.tencent.tmf.profile.api.IKeyValueProfileService;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+/**
+ * Single process-wide store for int-keyed and string-tagged profile values. Writes update an
+ * in-memory cache at once and are uploaded in batches from the main thread.
+ */
+public class ProfileKvService implements IKeyValueProfileService, ActionItems
+{
+    /**
+     * One cache serves every int-keyed getter and setter of any value type, so each key holds one
+     * entry. Guarded by intLock.
+     */
+    LruCache2<Integer, KvEntry> intCache;
+    private ConcurrentLinkedQueue<ActionItem> pendingItems;
+    /**
+     * Guarded by stringLock, which is separate from intLock so tag lookups and int lookups do not
+     * block each other.
+     */
+    private LruCache2<String, KvTagEntry> stringCache;
+    /**
+     * Zero-length arrays serve only as monitor objects.
+     */
+    private final byte[] intLock;
+    private final byte[] stringLock;
+    private Handler handler;
+    
+    private ProfileKvService() {
+        this.pendingItems = new ConcurrentLinkedQueue<ActionItem>();
+        this.intCache = new LruCache2<Integer, KvEntry>(20);
+        this.stringCache = new LruCache2<String, KvTagEntry>(20);
+        this.intLock = new byte[0];
+        this.stringLock = new byte[0];
+        this.handler = null;
+        // Bound to the main looper, so draining and uploading run on the main thread whichever
+        // thread called a setter.
+        this.handler = new Handler(Looper.getMainLooper()) {
+            public void handleMessage(final Message message) {
+                if (message.what == 1) {
+                    // Each setter posts message 1, so several may be pending. Dropping the rest
+                    // lets this one drain handle them all.
+                    ProfileKvService.this.handler.removeMessages(1);
+                    Log.d("TMF_ProfileKVService", "MSG_SET_KV|queue.size():" + ProfileKvService.this.pendingItems.size());
+                    if (ProfileKvService.this.pendingItems.size() > 0) {
+                        ArrayList<ActionItem> arr = new ArrayList<ActionItem>();
+                        // Removing through the iterator takes only the items it has passed.
+                        // Anything added later stays queued, and the message posted with it drains
+                        // it afterwards.
+                        for (Iterator iterator = ProfileKvService.this.pendingItems.iterator(); iterator.hasNext(); iterator.remove()) {
+                            final ActionItem actionItem = (ActionItem)iterator.next();
+                            if (actionItem == null) {
+                                continue;
+                            }
+                            arr.add(actionItem);
+                        }
+                        // removeDuplicate clears and reuses the drained list, so only its return
+                        // value is valid from here on.
+                        arr = ProfileKvService.this.removeDuplicate(arr);
+                        Log.d("TMF_ProfileKVService", "MSG_SET_KV arr.size|" + arr.size());
+                        ProfileKvService.this.profileUpload(arr);
+                    }
+                }
+            }
+        };
+    }
+    
+    /**
+     * The holder class makes construction lazy and thread-safe through class initialization.
+     */
+    public static ProfileKvService getInstance() {
+        return ProfileKvService.InstanceHolder.instance;
+    }
+    
+    @Override
+    public void setKVProfileInt(final int key, final int i) {
+        // Looking up with a default that differs from the new value tells "unchanged" apart from "missing"
+        if (this.getKVProfileInt(key, i + 1) == i) {
+            return;
+        }
+        this.enqueueUpdate(1, key, false, i, 0L, null, null, (short)0);
+    }
+    
+    @Override
+    public int getKVProfileInt(final int k, final int n) {
+        // Looks in the cache first, then the local store. A store hit is cached so the next read
+        // skips the store.
+        final KvEntry cachedIntEntry = this.getCachedIntEntry(k);
+        if (cachedIntEntry != null) {
+            return cachedIntEntry.intValue;
+        }
+        final KvEntry stored = LocalProfileStore.getInstance().getEntry(k);
+        if (stored == null) {
+            // Only a missing key yields the caller's default. A stored value is returned even when
+            // it is zero.
+            return n;
+        }
+        this.cacheIntEntry(stored);
+        return stored.intValue;
+    }
+    
+    @Override
+    public void setKVProfileString(final int key, final String value) {
+        // A null string is ignored, so nothing is cached or queued.
+        if (value == null) {
+            return;
+        }
+        // value + "1" can never equal value, so a match means the stored string is already the
+        // same.
+        if (value.equals(this.getKVProfileString(key, value + "1"))) {
+            return;
+        }
+        this.enqueueUpdate(3, key, false, 0, 0L, value, null, (short)0);
+    }
+    
+    @Override
+    public String getKVProfileString(final int k, final String s) {
+        final KvEntry cachedIntEntry = this.getCachedIntEntry(k);
+        if (cachedIntEntry != null) {
+            return cachedIntEntry.strValue;
+        }
+        final KvEntry stored = LocalProfileStore.getInstance().getEntry(k);
+        if (stored == null) {
+            return s;
+        }
+        this.cacheIntEntry(stored);
+        return stored.strValue;
+    }
+    
+    @Override
+    public void setKVProfileBool(final int n, final boolean b) {
+        // The default !b always differs from b. Equality therefore proves a stored value equal to
+        // b, and an absent key always enqueues.
+        if (this.getKVProfileBool(n, !b) == b) {
+            return;
+        }
+        this.enqueueUpdate(5, n, b, 0, 0L, null, null, (short)0);
+    }
+    
+    @Override
+    public boolean getKVProfileBool(final int k, final boolean b) {
+        final KvEntry cachedIntEntry = this.getCachedIntEntry(k);
+        if (cachedIntEntry != null) {
+            return cachedIntEntry.boolValue;
+        }
+        final KvEntry stored = LocalProfileStore.getInstance().getEntry(k);
+        if (stored == null) {
+            return b;
+        }
+        this.cacheIntEntry(stored);
+        return stored.boolValue;
+    }
+    
+    @Override
+    public void setKVProfileLong(final int n, final long n2) {
+        // This uses the same check as the int setter. 1L + Long.MAX_VALUE wraps to Long.MIN_VALUE,
+        // which still differs, so the check also holds at the extremes.
+        if (this.getKVProfileLong(n, 1L + n2) == n2) {
+            return;
+        }
+        this.enqueueUpdate(2, n, false, 0, n2, null, null, (short)0);
+    }
+    
+    @Override
+    public long getKVProfileLong(final int k, final long n) {
+        final KvEntry cachedIntEntry = this.getCachedIntEntry(k);
+        if (cachedIntEntry != null) {
+            return cachedIntEntry.longValue;
+        }
+        final KvEntry stored = LocalProfileStore.getInstance().getEntry(k);
+        if (stored == null) {
+            return n;
+        }
+        this.cacheIntEntry(stored);
+        return stored.longValue;
+    }
+    
+    /**
+     * Value type codes are 1 int, 2 long, 3 string, 4 bytes, 5 bool and 6 short. Only the field
+     * matching valueType is set, and the others keep their defaults.
+     */
+    private void enqueueUpdate(final int valueType, final int key, final boolean boolValue, final int intValue, final long longValue, final String strValue, final byte[] bytesValue, final short shortValue) {
+        final KvEntry kvEntry = new KvEntry();
+        switch (valueType) {
+            default: {
+                // An unknown type returns before anything is cached or queued.
+                return;
+            }
+            case 1: {
+                kvEntry.key = key;
+                kvEntry.valueType = valueType;
+                kvEntry.intValue = intValue;
+                break;
+            }
+            case 2: {
+                kvEntry.key = key;
+                kvEntry.valueType = valueType;
+                kvEntry.longValue = longValue;
+                break;
+            }
+            case 3: {
+                kvEntry.key = key;
+                kvEntry.valueType = valueType;
+                kvEntry.strValue = strValue;
+                break;
+            }
+            case 4: {
+                kvEntry.key = key;
+                kvEntry.valueType = valueType;
+                kvEntry.bytesValue = bytesValue;
+                break;
+            }
+            case 5: {
+                kvEntry.key = key;
+                kvEntry.valueType = valueType;
+                kvEntry.boolValue = boolValue;
+                break;
+            }
+            case 6: {
+                kvEntry.key = key;
+                kvEntry.valueType = valueType;
+                kvEntry.shortValue = shortValue;
+                break;
+            }
+        }
+        // The time is stored in whole seconds, so 12_345 ms becomes 12.
+        kvEntry.updateTime = System.currentTimeMillis() / 1000L;
+        // The entry is cached before it is queued, so getters return the new value at once, before
+        // any upload.
+        this.cacheIntEntry(kvEntry);
+        final ActionItem actionItem = new ActionItem();
+        actionItem.payload = kvEntry;
+        actionItem.type = 1;
+        this.pendingItems.add(actionItem);
+        // The 10 ms delay lets writes made at nearly the same moment collect into one batch.
+        this.handler.sendEmptyMessageDelayed(1, 10L);
+        ProfileLog.logEntry("TMF_ProfileKVService", kvEntry, "|setAsync()|");
+    }
+    
+    @Override
+    public void setKVProfileString(final String tag, final String value) {
+        if (value == null) {
+            return;
+        }
+        // This uses the same value + "1" check as the int-keyed string setter, against the tag
+        // cache.
+        if (value.equals(this.getKVProfileString(tag, value + "1"))) {
+            return;
+        }
+        this.enqueueTagUpdate(tag, value);
+    }
+    
+    @Override
+    public String getKVProfileString(final String s, final String s2) {
+        final KvTagEntry cachedTagEntry = this.getCachedTagEntry(s);
+        if (cachedTagEntry != null) {
+            return cachedTagEntry.strValue;
+        }
+        final KvTagEntry stored = LocalProfileStore.getInstance().getTagEntry(s);
+        if (stored == null) {
+            return s2;
+        }
+        this.cacheTagEntry(stored);
+        return stored.strValue;
+    }
+    
+    private void enqueueTagUpdate(final String tag, final String value) {
+        final KvTagEntry kvTagEntry = new KvTagEntry();
+        kvTagEntry.actionType = 3;
+        kvTagEntry.tagKey = tag;
+        kvTagEntry.valueType = 3;
+        kvTagEntry.strValue = value;
+        kvTagEntry.updateTime = System.currentTimeMillis() / 1000L;
+        kvTagEntry.status = -1;
+        this.cacheTagEntry(kvTagEntry);
+        final ActionItem actionItem = new ActionItem();
+        actionItem.payload = kvTagEntry;
+        // Type 3 sends the item to the tag branch of removeDuplicate. Only types 1 and 3 survive
+        // that step.
+        actionItem.type = 3;
+        this.pendingItems.add(actionItem);
+        this.handler.sendEmptyMessageDelayed(1, 10L);
+        ProfileLog.logTagEntry("TMF_ProfileKVService", kvTagEntry, "|setAsyncTag()|");
+    }
+    
+    private void cacheIntEntry(final KvEntry kvEntry) {
+        // Every put and get on this cache holds intLock, so cache accesses never overlap.
+        final byte[] intLock = this.intLock;
+        synchronized (intLock) {
+            this.intCache.put(kvEntry.key, kvEntry);
+        }
+    }
+    
+    private KvEntry getCachedIntEntry(final int i) {
+        final byte[] intLock = this.intLock;
+        synchronized (intLock) {
+            return this.intCache.get(i);
+        }
+    }
+
+    private void cacheTagEntry(final KvTagEntry kvTagEntry) {
+        final byte[] stringLock = this.stringLock;
+        synchronized (stringLock) {
+            this.stringCache.put(kvTagEntry.tagKey, kvTagEntry);
+        }
+    }
+    
+    private KvTagEntry getCachedTagEntry(final String s) {
+        final byte[] stringLock = this.stringLock;
+        synchronized (stringLock) {
+            return this.stringCache.get(s);
+        }
+    }
+    
+    /**
+     * Writes a batch to the local store. A null or empty batch returns false without touching the
+     * store. Only KvEntry items are logged, each with the store's single result.
+     */
+    public boolean updateImage(final ArrayList<ActionItem> arr) {
+        if (arr != null && arr.size() > 0) {
+            final boolean result = LocalProfileStore.getInstance().updateImage(arr);
+            for (final ActionItem actionItem : arr) {
+                if (actionItem != null && actionItem.payload instanceof KvEntry) {
+                    ProfileLog.logEntry("TMF_ProfileKVService", (KvEntry)actionItem.payload, "|ret|" + result + "|updateImage()|");
+                }
+            }
+            Log.d("TMF_ProfileKVService", "logAllInt after updateImage");
+            ProfileLog.logAllInt();
+            return result;
+        }
+        return false;
+    }
+    
+    /**
+     * Splits a batch into int-keyed entries, tag entries with a non-empty string and tag entries
+     * with an empty string. Each group is uploaded in its own call.
+     */
+    public void profileUpload(final ArrayList<ActionItem> arr) {
+        Log.d("TMF_ProfileKVService", "profileUpload");
+        if (arr == null || arr.size() <= 0) {
+            Log.w("TMF_ProfileKVService", "profileUpload|diff == null || diff.size() <= 0");
+            return;
+        }
+        ArrayList<KvEntry> list = null;
+        ArrayList<KvTagEntry> list2 = null;
+        ArrayList<KvTagEntry> list3 = null;
+
+        for (final ActionItem actionItem : arr) {
+            if (actionItem == null) {
+                continue;
+            }
+            if (actionItem.payload instanceof KvEntry) {
+                final KvEntry kvEntry = (KvEntry)actionItem.payload;
+                if (list == null) {
+                    list = new ArrayList<KvEntry>();
+                }
+                list.add(kvEntry);
+            }
+            // A KvEntry item also reaches this check and is skipped here, because a payload is
+            // never both types.
+            if (!(actionItem.payload instanceof KvTagEntry)) {
+                continue;
+            }
+            final KvTagEntry kvTagEntry = (KvTagEntry)actionItem.payload;
+            ArrayList<KvTagEntry> list4;
+            // strValue must be non-null. Items queued by this class meet that, because the tag
+            // setter returns on null.
+            if (kvTagEntry.strValue.equals("")) {
+                if ((list4 = list3) == null) {
+                    list4 = new ArrayList<KvTagEntry>();
+                }
+                list4.add(kvTagEntry);
+                list3 = list4;
+            }
+            else {
+                if ((list4 = list2) == null) {
+                    list4 = new ArrayList<KvTagEntry>();
+                }
+                list4.add(kvTagEntry);
+                list2 = list4;
+            }
+        }
+        // A group is uploaded only when it is non-empty.
+        if (list != null && list.size() > 0) {
+            Log.i("TMF_ProfileKVService", "profileUpload|kvModifyList size:" + list.size());
+            ProfileUploader.getInstance().upload(3, 3, list);
+        }
+        if (list2 != null && list2.size() > 0) {
+            Log.i("TMF_ProfileKVService", "profileUpload|kvStrAddList size:" + list2.size());
+            ProfileUploader.getInstance().upload(10, 1, list2);
+        }
+        if (list3 != null && list3.size() > 0) {
+            Log.i("TMF_ProfileKVService", "profileUpload|kvStrDelList size:" + list3.size());
+            ProfileUploader.getInstance().upload(10, 2, list3);
+        }
+    }
+    
+    // Sorts by key and keeps only the last item of each run of equal keys
+    private ArrayList<ActionItem> removeDuplicate(final ArrayList<ActionItem> list) {
+        Log.d("TMF_ProfileKVService", "removeDuplicateReturnNewArr");
+        // With zero or one item there is nothing to merge, so the same list object comes back.
+        if (list == null || list.size() <= 1) {
+            return list;
+        }
+        // Holds the result, with int-keyed survivors first and then tag survivors.
+        final ArrayList<ActionItem> list2 = new ArrayList<ActionItem>();
+        final ArrayList<ActionItem> list3 = new ArrayList<ActionItem>();
+        final ArrayList<ActionItem> list4 = new ArrayList<ActionItem>();
+        
+        // Null items and items whose type is neither 1 nor 3 are dropped here.
+        for (final ActionItem actionItem : list) {
+            if (actionItem != null) {
+                if (actionItem.type == 1) {
+                    list3.add(actionItem);
+                }
+                else {
+                    if (actionItem.type != 3) {
+                        continue;
+                    }
+                    list4.add(actionItem);
+                }
+            }
+        }
+        Log.d("TMF_ProfileKVService", "log report arr before remove duplicate");
+        // Logging errors are swallowed so they cannot stop deduplication.
+        try {
+            if (list4.size() > 0) {
+                for (final ActionItem actionItem2 : list4) {
+                    ProfileLog.logTagEntry("TMF_ProfileKVService", (KvTagEntry)actionItem2.payload, "before remove duplicate");
+                }
+            }
+        }
+        catch (Throwable t) {}
+        // The input list is emptied and reused to collect the int-keyed survivors.
+        list.clear();
+        // Collections.sort is stable, so equal keys keep queue order and the last of each run is
+        // the newest write. For example, keys 5, 3, 5 sort to 3, 5 (first), 5 (second), and 3 and
+        // the second 5 are kept.
+        Collections.sort(list3, new Comparator() {
+            public int compare(final Object o, final Object o2) {
+                return this.compareEntries((ActionItem)o, (ActionItem)o2);
+            }
+            
+            public int compareEntries(final ActionItem actionItem, final ActionItem actionItem2) {
+                final boolean payload = actionItem.payload instanceof KvEntry;
+                final boolean payload2 = actionItem2.payload instanceof KvEntry;
+                if (!payload && !payload2) {
+                    return 0;
+                }
+                if (!payload && payload2) {
+                    return -1;
+                }
+                if (payload && !payload2) {
+                    return 1;
+                }
+                final KvEntry kvEntry = (KvEntry)actionItem.payload;
+                final KvEntry kvEntry2 = (KvEntry)actionItem2.payload;
+                return kvEntry.key - kvEntry2.key;
+            }
+        });
+        // n is -1 for an empty list, which skips both the loop and the final add.
+        final int n = list3.size() - 1;
+        for (int i = 0; i < n; ++i) {
+            final ActionItem actionItem4 = list3.get(i);
+            final ActionItem actionItem5 = list3.get(i + 1);
+            KvEntry kvEntry2;
+            if (actionItem4.payload instanceof KvEntry) {
+                kvEntry2 = (KvEntry)actionItem4.payload;
+            }
+            else {
+                kvEntry2 = null;
+            }
+            KvEntry kvEntry3;
+            if (actionItem5.payload instanceof KvEntry) {
+                kvEntry3 = (KvEntry)actionItem5.payload;
+            }
+            else {
+                kvEntry3 = null;
+            }
+            // An item without a KvEntry payload is dropped unless it is last. Sorting places such
+            // items first.
+            if (kvEntry2 == null && kvEntry3 != null) {
+                continue;
+            }
+            if (kvEntry2 != null && kvEntry3 == null) {
+                list.add(actionItem4);
+                continue;
+            }
+            // When keys are equal the later item wins, so the earlier one is dropped.
+            if (kvEntry2 == null && kvEntry3 == null || kvEntry2.key == kvEntry3.key) {
+                continue;
+            }
+            list.add(actionItem4);
+        }
+        // The last item closes the final run and is always kept.
+        if (n >= 0) {
+            list.add(list3.get(n));
+        }
+        list2.addAll(list);
+        list3.clear();
+        // Tag items get the same stable sort and keep-last pass, comparing tagKey strings.
+        Collections.sort(list4, new Comparator() {
+            public int compare(final Object o, final Object o2) {
+                return this.compareEntries((ActionItem)o, (ActionItem)o2);
+            }
+            
+            public int compareEntries(final ActionItem actionItem, final ActionItem actionItem2) {
+                final boolean payload = actionItem.payload instanceof KvTagEntry;
+                final boolean payload2 = actionItem2.payload instanceof KvTagEntry;
+                if (!payload && !payload2) {
+                    return 0;
+                }
+                if (!payload && payload2) {
+                    return -1;
+                }
+                if (payload && !payload2) {
+                    return 1;
+                }
+                final KvTagEntry kvTagEntry = (KvTagEntry)actionItem.payload;
+                final KvTagEntry kvTagEntry2 = (KvTagEntry)actionItem2.payload;
+                // compareTo needs a non-null tagKey on both items.
+                return kvTagEntry.tagKey.compareTo(kvTagEntry2.tagKey);
+            }
+        });
+        final int n2 = list4.size() - 1;
+        for (int j = 0; j < n2; ++j) {
+            final ActionItem actionItem6 = list4.get(j);
+            final ActionItem actionItem7 = list4.get(j + 1);
+            KvTagEntry kvTagEntry2;
+            if (actionItem6.payload instanceof KvTagEntry) {
+                kvTagEntry2 = (KvTagEntry)actionItem6.payload;
+            }
+            else {
+                kvTagEntry2 = null;
+            }
+            KvTagEntry kvTagEntry3;
+            if (actionItem7.payload instanceof KvTagEntry) {
+                kvTagEntry3 = (KvTagEntry)actionItem7.payload;
+            }
+            else {
+                kvTagEntry3 = null;
+            }
+            if (kvTagEntry2 == null && kvTagEntry3 != null) {
+                continue;
+            }
+            if (kvTagEntry2 != null && kvTagEntry3 == null) {
+                list3.add(actionItem6);
+                continue;
+            }
+            if (kvTagEntry2 == null && kvTagEntry3 == null || kvTagEntry2.tagKey.equals(kvTagEntry3.tagKey)) {
+                continue;
+            }
+            list3.add(actionItem6);
+        }
+        // The last tag item is always kept, as for int-keyed items.
+        if (n2 >= 0) {
+            list3.add(list4.get(n2));
+        }
+        Log.d("TMF_ProfileKVService", "log report arr after remove duplicate");
+        try {
+            if (list3.size() > 0) {
+                for (final ActionItem actionItem8 : list3) {
+                    ProfileLog.logTagEntry("TMF_ProfileKVService", (KvTagEntry)actionItem8.payload, "after remove duplicate");
+                }
+            }
+        }
+        catch (Throwable t3) {}
+        // Tag survivors are appended after the int-keyed ones.
+        list2.addAll(list3);
+        return list2;
+    }
+    
+    /**
+     * The instance is built on the first getInstance call. The JVM runs this static block once,
+     * under its class-initialization lock.
+     */
+    private static class InstanceHolder
+    {
+        private static ProfileKvService instance;
+        
+        static {
+            InstanceHolder.instance = new ProfileKvService();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package rich;
+
+/**
+ * Declares no methods. LoginModelImpl implements it.
+ */
+public interface LoginModel {
+
+}

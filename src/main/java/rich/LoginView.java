@@ -1,0 +1,8 @@
+package rich;
+
+/**
+ * Declares no methods. LoginCallbackForwarder implements it.
+ */
+public interface LoginView {
+
+}
