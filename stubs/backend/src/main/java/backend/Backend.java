@@ -10,7 +10,9 @@ import backend.routes.StartRoutes;
 import backend.routes.UserRoutes;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -34,21 +36,22 @@ public final class Backend {
     /** A part's endpoints. */
     public interface Routes {
         void register(Backend backend);
+
+        /** Sets the settings (system properties) that point the part's other server addresses here. */
+        default void pointAppHere(Backend backend) {
+        }
     }
 
     private final MockWebServer server = new MockWebServer();
     private final Map<String, Handler> handlers = new LinkedHashMap<>();
     private final Store store = new Store();
+    private final List<Routes> parts = Arrays.asList(new StartRoutes(), new HomeRoutes(), new ListRoutes(),
+            new UserRoutes(), new OrderRoutes(), new InteractiveRoutes(), new LiveRoutes(), new SdkRoutes());
 
     public Backend() {
-        new StartRoutes().register(this);
-        new HomeRoutes().register(this);
-        new ListRoutes().register(this);
-        new UserRoutes().register(this);
-        new OrderRoutes().register(this);
-        new InteractiveRoutes().register(this);
-        new LiveRoutes().register(this);
-        new SdkRoutes().register(this);
+        for (Routes part : parts) {
+            part.register(this);
+        }
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -91,6 +94,9 @@ public final class Backend {
         System.setProperty("fc.saas_v2", url("saas/"));
         System.setProperty("fc.server_host", server.getHostName());
         System.setProperty("fc.server_port", String.valueOf(server.getPort()));
+        for (Routes part : parts) {
+            part.pointAppHere(this);
+        }
     }
 
     public void stop() throws IOException {
