@@ -8,7 +8,7 @@ import com.tencent.qqlive.tvkplayer.api.ITVKMediaPlayer;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import plugin.PluginBase;
+import handler.PluginBase;
 
 public class CaptureImagePlugin extends PluginBase<ImageCapture> implements ITVKMediaPlayer.OnCaptureImageListener {
 
@@ -37,11 +37,11 @@ public class CaptureImagePlugin extends PluginBase<ImageCapture> implements ITVK
         } catch (IllegalStateException e) {
             // Synchronous failures map by exception type to fixed codes -101, -102 and -103. They
             // take the id the same way a callback would.
-            postEvent(new OnCaptureImageFailedEvent(_takePendingId(), -101));
+            sendEvent(new OnCaptureImageFailedEvent(_takePendingId(), -101));
         } catch (IllegalArgumentException e) {
-            postEvent(new OnCaptureImageFailedEvent(_takePendingId(), -102));
+            sendEvent(new OnCaptureImageFailedEvent(_takePendingId(), -102));
         } catch (IllegalAccessException e) {
-            postEvent(new OnCaptureImageFailedEvent(_takePendingId(), -103));
+            sendEvent(new OnCaptureImageFailedEvent(_takePendingId(), -103));
         }
     }
 
@@ -64,11 +64,11 @@ public class CaptureImagePlugin extends PluginBase<ImageCapture> implements ITVK
     @Override
     public void onCaptureImageFailed(ITVKMediaPlayer mediaPlayer, int id, int errorCode) {
         // The player's id argument is ignored. The event carries the id stored by captureImage.
-        postEvent(new OnCaptureImageFailedEvent(_takePendingId(), errorCode));
+        sendEvent(new OnCaptureImageFailedEvent(_takePendingId(), errorCode));
     }
 
     @Override
     public void onCaptureImageSucceed(ITVKMediaPlayer mediaPlayer, int id, int width, int height, Bitmap bitmap) {
-        postEvent(new OnCaptureImageSucceedEvent(_takePendingId(), width, height, bitmap));
+        sendEvent(new OnCaptureImageSucceedEvent(_takePendingId(), width, height, bitmap));
     }
 }

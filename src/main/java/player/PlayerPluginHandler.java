@@ -5,8 +5,9 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import app.audio.AudioSwitchHandler;
+import app.user.UserInfoProvider;
 
-import com.tencent.qqlive.modules.vb.playerplugin.impl.AudioTrackType;
+import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTAudioTrackInfo;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTDefinition;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTPlayerInfo;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTPlayerPlugin;
@@ -31,7 +32,6 @@ import com.tencent.qqlive.tvkplayer.api.TVKUserInfo;
 import com.tencent.qqlive.utils.AndroidUtils;
 
 import service.ILiveDataServiceJ3;
-import service.IVMTDataService;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -41,7 +41,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
-public class PlayerPluginHandler extends plugin.PluginBase<PlayerController> implements ITVKMediaPlayer.OnCompletionListener,
+public class PlayerPluginHandler extends handler.PluginBase<PlayerController> implements ITVKMediaPlayer.OnCompletionListener,
         ITVKMediaPlayer.OnVideoPreparingListener,
         ITVKMediaPlayer.OnVideoPreparedListener, ITVKMediaPlayer.OnPermissionTimeoutListener,
         ITVKMediaPlayer.OnGetUserInfoListener, ITVKMediaPlayer.OnNetVideoInfoListener,
@@ -242,7 +242,7 @@ public class PlayerPluginHandler extends plugin.PluginBase<PlayerController> imp
         this.removePendingCallbacks();
         this.stopAndNotify();
 
-        TVKUserInfo userInfo = IVMTDataService.getUserInfo();
+        TVKUserInfo userInfo = UserInfoProvider.getUserInfo();
         this.playerInfo.setUserInfo(userInfo);
         this.playerInfo.setDefinition(videoInfo.definition);
         long nowMs = System.currentTimeMillis();
@@ -495,7 +495,7 @@ public class PlayerPluginHandler extends plugin.PluginBase<PlayerController> imp
 
     @Override
     public TVKUserInfo onGetUserInfo(ITVKMediaPlayer IMediaPlayer) {
-        return IVMTDataService.getUserInfo();
+        return UserInfoProvider.getUserInfo();
     }
 
     @Override
@@ -683,7 +683,7 @@ public class PlayerPluginHandler extends plugin.PluginBase<PlayerController> imp
         this.playerInfo.setDRM(netVideoInfo.getCurDefinition() != null && netVideoInfo.getCurDefinition().isDrm());
         this.playerInfo.setNetVideoInfo(netVideoInfo);
         this.playerInfo.setCurrentAudioTrack(netVideoInfo.getCurAudioTrack());
-        this.playerInfo.setCurrentAudioTrackInfo(AudioTrackType.of(netVideoInfo.getCurAudioTrack()));
+        this.playerInfo.setCurrentAudioTrackInfo(VMTAudioTrackInfo.of(netVideoInfo.getCurAudioTrack()));
         this.playerInfo.setStreamRatio(netVideoInfo.getWHRadio());
         VMTVideoInfo videoInfo = this.playerInfo.getCurrentVideoInfo();
         if (videoInfo != null) {

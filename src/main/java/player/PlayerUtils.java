@@ -11,7 +11,7 @@ import com.tencent.qqlive.modules.vb.vmtplayer.impl.utils.VMTPlayerLogger;
 
 import java.io.IOException;
 
-import v.EventSender;
+import handler.EventSender;
 
 /**
  * 播放器工具类

@@ -83,7 +83,7 @@ public class ProfileCodec {
       for (JceStruct item : list) {
         if (item instanceof KvTagEntry) {
           KvTagEntry record = (KvTagEntry) item;
-          tag.tags.put(record.tag, record.stringValue);
+          tag.tags.put(record.tagKey, record.strValue);
         }
       }
     }

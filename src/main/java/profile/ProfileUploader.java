@@ -167,7 +167,7 @@ public class ProfileUploader {
    * @param items
    * @return
    */
-  public boolean enqueueProfileUpload(int profileId, int actionId, ArrayList<JceStruct> items) {
+  public boolean upload(int profileId, int actionId, ArrayList<? extends JceStruct> items) {
     // Ids 1 to 10 pass this check, but handleEnqueue only stores 3 and 10; true means the batch
     // was posted, not that it was stored.
     if (profileId <= 0 || profileId >= 11) {
@@ -176,7 +176,7 @@ public class ProfileUploader {
 
     Log.i(TAG, "MSG_PROFILE_ENQUEUE profileUpload profileID : " + profileId
         + " profileActionID : " + actionId);
-    ProfileBatch batch = new ProfileBatch(profileId, actionId, items);
+    ProfileBatch batch = new ProfileBatch(profileId, actionId, new ArrayList<JceStruct>(items));
     Message msg = Message.obtain(handler, 2, batch);
     msg.sendToTarget();
     return true;
@@ -239,7 +239,7 @@ public class ProfileUploader {
           profileStore.setLastEnqueueMd5(task.profileId, ProfileStore.profileDigest(task));
           // 更新缓存到image
           ArrayList<ActionItem> actionItems = buildTagItems(batch.count, batch.items);
-          ProfileKvService.getInstance().updateImage2(actionItems);
+          ProfileKvService.getInstance().updateImage(actionItems);
         } else {
           profileStore.setLastEnqueueMd5(profileId, ProfileStore.tagDigest(tag));
         }
@@ -267,8 +267,8 @@ public class ProfileUploader {
         continue;
       }
       ActionItem action = new ActionItem();
-      action.struct = item;
-      action.action = actionId;
+      action.payload = item;
+      action.type = actionId;
       list.add(action);
     }
     return list;
@@ -701,12 +701,12 @@ public class ProfileUploader {
     ArrayList<KvTagEntry> tagsList = new ArrayList<KvTagEntry>();
     for (Map.Entry<String, String> e : tag.tags.entrySet()) {
       KvTagEntry t = new KvTagEntry();
-      t.tag = e.getKey();
-      t.syncType = 3;
-      t.stringValue = e.getValue();
+      t.tagKey = e.getKey();
+      t.actionType = 3;
+      t.strValue = e.getValue();
       t.valueType = 3;
-      t.timestamp = System.currentTimeMillis() / 1000;
-      t.state = reportResult;
+      t.updateTime = System.currentTimeMillis() / 1000;
+      t.status = reportResult;
       tagsList.add(t);
     }
     boolean result = LocalProfileStore.getInstance().insertTags(tagsList);
@@ -722,7 +722,7 @@ public class ProfileUploader {
           KvTagEntry t = LocalProfileStore.getInstance().getTag(err.mTagKey);
           // Only stored tags with a nonzero state are deleted; entries already saved with state 0
           // stay.
-          if (t != null && t.state != 0) {
+          if (t != null && t.status != 0) {
             ret = LocalProfileStore.getInstance().deleteTag(err.mTagKey);
             Log.d(TAG, "delErrRecordsFromDB err=" + err.mTagKey + ",ret=" + ret);
           }

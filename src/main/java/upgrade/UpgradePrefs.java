@@ -21,7 +21,7 @@ public class UpgradePrefs {
         return Holder.INSTANCE;
     }
 
-    public Map<String, ?> getAll(){
+    public Map<String, String> getAll(){
         return preferences.getAll();
     }
 

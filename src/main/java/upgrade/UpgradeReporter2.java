@@ -7,7 +7,7 @@ import com.tencent.tmf.conch.api.ConchService;
 import com.tencent.tmf.conch.api.IConchService;
 import com.tencent.tmf.upgrade.api.IUpgradeReporter;
 import com.tencent.tmf.upgrade.utils.ContextHelper;
-import com.tencent.tmf.upgrade.utils.b_2;
+import com.tencent.tmf.upgrade.utils.UpgradeSharkBinder;
 
 public class UpgradeReporter2 implements IUpgradeReporter {
 
@@ -31,7 +31,7 @@ public class UpgradeReporter2 implements IUpgradeReporter {
         if (conchService == null) {
             // Built on the first report and reused afterwards.
             conchService = ConchService.with(ConchConfig.builder(ContextHelper.getAppContext())
-                    .setIShark(b_2.I())
+                    .setIShark(UpgradeSharkBinder.getShark())
                     .build());
         }
         conchService.reportConchResult(taskId, taskSeqNo, cmdId, conchSeqNo, Stage, result);

@@ -15,7 +15,7 @@ import com.tencent.tmf.shark.api.IShark;
 import com.tencent.tmf.shark.api.ISharkCallBack;
 import com.tencent.tmf.upgrade.api.IUpgradeRequester;
 import com.tencent.tmf.upgrade.utils.ContextHelper;
-import com.tencent.tmf.upgrade.utils.b_2;
+import com.tencent.tmf.upgrade.utils.UpgradeSharkBinder;
 
 /**
  * 升级触发方式
@@ -43,7 +43,7 @@ public class UpgradeRequester implements IUpgradeRequester {
         if (conchService == null) {
             // Built on first use; pullUpgrade reuses the same service.
             conchService = ConchService.with(ConchConfig.builder(ContextHelper.getAppContext())
-                    .setIShark(b_2.I())
+                    .setIShark(UpgradeSharkBinder.getShark())
                     .build());
         }
         Log.d(TAG, "upgrade registerConchPush");
@@ -118,7 +118,7 @@ public class UpgradeRequester implements IUpgradeRequester {
         this.resultCallback = iUpgradeResultCallback;
         if (conchService == null) {
             conchService = ConchService.with(ConchConfig.builder(ContextHelper.getAppContext())
-                    .setIShark(b_2.I())
+                    .setIShark(UpgradeSharkBinder.getShark())
                     .build());
         }
         Log.d(TAG, "upgrade pullConch");
@@ -162,7 +162,7 @@ public class UpgradeRequester implements IUpgradeRequester {
             rawUpgradeInfo.apkUrl = softUpdateInfo.url;
             rawUpgradeInfo.newFeature = softUpdateInfo.newFeature;
             // The three version parts are joined with no separator.
-            StringBuffer sb = new StringBuffer(softUpdateInfo.newVersion.pversion);
+            StringBuffer sb = new StringBuffer().append(softUpdateInfo.newVersion.pversion);
             sb.append(softUpdateInfo.newVersion.cversion);
             sb.append(softUpdateInfo.newVersion.hotfix);
             rawUpgradeInfo.newVersion = sb.toString();
@@ -193,7 +193,7 @@ public class UpgradeRequester implements IUpgradeRequester {
             callback.onResult(0);
             return;
         }
-        IShark shark = b_2.I();
+        IShark shark = UpgradeSharkBinder.getShark();
         // Without a shark instance the answer is 2 (error).
         if (null == shark) {
             callback.onResult(2);

@@ -11,7 +11,7 @@ import com.tencent.qqlive.tvkplayer.api.postprocess.effect.video.ITVKVRFx;
 import com.tencent.qqlive.tvkplayer.api.postprocess.effect.video.TVKVideoFxType;
 
 import app.capability.CapabilityChecker;
-import plugin.PluginBase;
+import handler.PluginBase;
 
 /**
  * 特效插件
@@ -50,8 +50,8 @@ public class AlvoMexPluginHandler extends PluginBase<PostProcessorHost> {
     public void setColorOriginalEffectInternal(boolean open) {
         // Turning off skips the condition. Turning on requires TVKEffectHelper.a, given the VR
         // flag and definition, to return true.
-        if (!open || TVKEffectHelper.a(VMTPlayerInfoUtils.isVR(playerInfo), (VMTDefinition) playerInfo.getDefinition().get())) {
-            boolean success = TVKEffectHelper.a(player, open);
+        if (!open || TVKEffectHelper.isOriginalEffectAllowed(VMTPlayerInfoUtils.isVR(playerInfo), (VMTDefinition) playerInfo.getDefinition().get())) {
+            boolean success = TVKEffectHelper.setOriginalEffect(player, open);
             // Player info changes only on success, so it matches what was applied.
             if (success) {
                 playerInfo.setOriginalEffect(open);

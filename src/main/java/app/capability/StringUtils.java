@@ -21,6 +21,10 @@ public class StringUtils {
         return AppContext.getApplication().getResources().getString(id);
     }
 
+    public static String getString(int id) {
+        return getString4(id);
+    }
+
     public static String getString3(int id,Object... fmt){
         return AppContext.getApplication().getResources().getString(id,fmt);
     }

@@ -19,7 +19,7 @@ import app.capability.XmlErrorParser;
 
 import org.json.JSONObject;
 
-import plugin.PluginBase;
+import handler.PluginBase;
 
 /**
  * Turns player errors into the ERROR state. While a delay is active, it holds the latest error and
@@ -42,7 +42,7 @@ public class ErrorPluginHandler extends PluginBase<ErrorListenerTarget> implemen
 
     @Override
     protected void bindPlayer() {
-        target.setOnErrorListener(this);
+        player.setOnErrorListener(this);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class ErrorPluginHandler extends PluginBase<ErrorListenerTarget> implemen
 
         int model = errorInfo.getModel();
         logInfo("TVKErrorPlayerPluginHandler", "onError: model:" + model + " what:" + what + " isQuickPlay:" + isQuickPlay);
-        updatePlayerState(VMTPlayerState.ERROR, errorInfo);
+        updateState(VMTPlayerState.ERROR, errorInfo);
     }
 
     private String asStringOrNull(Object obj) {
@@ -219,8 +219,8 @@ public class ErrorPluginHandler extends PluginBase<ErrorListenerTarget> implemen
         if (!TextUtils.isEmpty(s)) {
             if (s.contains("<?xml")) {
                 XmlErrorParser.XmlErrorResult xmlResult = XmlErrorParser.parse(s);
-                if (xmlResult != null && !TextUtils.isEmpty(xmlResult.getCode())) {
-                    String errorString = xmlResult.getCode();
+                if (xmlResult != null && !TextUtils.isEmpty(xmlResult.getErrorCode())) {
+                    String errorString = xmlResult.getErrorCode();
                     try {
                         return Integer.parseInt(errorString);
                     } catch (Throwable th) {

@@ -1,6 +1,6 @@
 package app.log2;
 
-import logapi.Logger2;
+import app.log3.Logger2;
 import logimpl.DataSourceOperator;
 
 /**

@@ -9,7 +9,7 @@ import monetmodule.SingleInputModule;
 import monetpipeline.Pipeline;
 import monetsourceimpl.SourceModuleImpl;
 import monetengine.EngineImpl;
-import monetlog.Logger2;
+import app.log.Logger2;
 
 import java.lang.reflect.Constructor;
 

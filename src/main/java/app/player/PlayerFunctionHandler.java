@@ -2,7 +2,7 @@ package app.player;
 
 import android.util.Size;
 
-import app.plugin.PluginBase;
+import handler.PluginBase;
 import app.user.UserInfoProvider;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTPlayerState;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTVideoInfo;
@@ -48,7 +48,7 @@ public class PlayerFunctionHandler extends PluginBase<PlayerBackend> implements 
     }
 
     public void dispatchMessage(int messageType, Object payload) {
-        getDispatcher().dispatch(messageType, payload);
+        getDispatcher().onRealTimeInfo(messageType, payload);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class PlayerFunctionHandler extends PluginBase<PlayerBackend> implements 
     }
 
     public void sendBooleanEvent(boolean booleanData) {
-        getDispatcher().dispatch(9, Boolean.valueOf(booleanData));
+        getDispatcher().onRealTimeInfo(9, Boolean.valueOf(booleanData));
     }
 
     public void setDownloadState(int downloadState) {
@@ -126,7 +126,7 @@ public class PlayerFunctionHandler extends PluginBase<PlayerBackend> implements 
         // Dispatches only on change; since the field starts at 0, a first scene of 0 is never
         // dispatched.
         if (logoScene != this.logoScene) {
-            getDispatcher().dispatch(8, Integer.valueOf(logoScene));
+            getDispatcher().onRealTimeInfo(8, Integer.valueOf(logoScene));
             this.logoScene = logoScene;
         }
     }
@@ -146,7 +146,7 @@ public class PlayerFunctionHandler extends PluginBase<PlayerBackend> implements 
                 postStopBuffering();
                 return true;
             case 62:
-                log("VMTPlayerFunctionHandler", "on first frame ready operator:" + this.player);
+                logInfo("VMTPlayerFunctionHandler", "on first frame ready operator:" + this.player);
                 sendEvent(new OnFirstFrameReadyEvent());
                 return true;
             case 55:

@@ -9,7 +9,7 @@ public class MonetEglEnvironment {
     private EglState environment = null;
 
     public MonetEglEnvironment() {
-        log.Logger2.info("MonetEglEnvironment", "create MonetEGL14Environment!");
+        app.log.Logger2.info("MonetEglEnvironment", "create MonetEGL14Environment!");
     }
 
     // Lazily creates the shared EGL state on first use.
@@ -26,7 +26,7 @@ public class MonetEglEnvironment {
      */
     public synchronized void release() {
         if (this.environment == null) {
-            log.Logger2.warn("MonetEglEnvironment", "no need to release, no init!");
+            app.log.Logger2.warn("MonetEglEnvironment", "no need to release, no init!");
             return;
         }
         EglHelper.destroy(this.environment);

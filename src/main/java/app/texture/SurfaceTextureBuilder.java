@@ -5,7 +5,7 @@ import android.opengl.GLES32;
 
 import app.monet.BaseEngine;
 import gl.GlTexture;
-import util.Logger2;
+import app.log.Logger2;
 import util.ThreadUtils;
 import util.WorkHandler;
 

@@ -10,7 +10,7 @@ import com.tencent.qqlive.tvkplayer.api.TVKPlayerVideoInfo;
 import com.tencent.qqlive.tvkplayer.api.TVKTrackInfo;
 import com.tencent.qqlive.tvkplayer.api.TVKVideoTrackInfo;
 
-import plugin.PluginBase;
+import handler.PluginBase;
 
 public class VideoTrackHandler extends PluginBase<TrackController> {
 
@@ -21,7 +21,7 @@ public class VideoTrackHandler extends PluginBase<TrackController> {
     @Override
     public void onStop() {
         if (VMTPlayerInitConfig.isDeselectTrackWhenStop()) {
-            final TVKTrackInfo[] trackInfos = player.getTrackInfo();
+            final TVKTrackInfo[] trackInfos = playerInfo.getTrackInfo();
             if (trackInfos != null) {
                 // deselectTrack ignores non-video entries, so the whole array can be passed
                 // through.
@@ -30,7 +30,7 @@ public class VideoTrackHandler extends PluginBase<TrackController> {
                 }
             }
         }
-        player.setLastSeekToTime(0L);
+        playerInfo.setLastSeekToTime(0L);
     }
 
     /**
@@ -40,8 +40,8 @@ public class VideoTrackHandler extends PluginBase<TrackController> {
         @Override
         public void onVideoTrackError(TVKVideoTrackInfo tvkVideoTrackInfo, int i, int i1) {
             // Only i1 is logged and dispatched as the error code; i is ignored.
-            logMessage("VMTTrackInfoHandler", "onVideoTrackError: errorCode=" + i1);
-            dispatchEvent(new OnVideoTrackErrorEvent(i1));
+            logInfo("VMTTrackInfoHandler", "onVideoTrackError: errorCode=" + i1);
+            sendEvent(new OnVideoTrackErrorEvent(i1));
         }
 
         @Override
@@ -57,12 +57,12 @@ public class VideoTrackHandler extends PluginBase<TrackController> {
 
         @Override
         public void onVideoTrackShowingStart(TVKVideoTrackInfo tvkVideoTrackInfo) {
-            dispatchEvent(new OnVideoTrackVisibilityChangedEvent(tvkVideoTrackInfo, true));
+            sendEvent(new OnVideoTrackVisibilityChangedEvent(tvkVideoTrackInfo, true));
         }
 
         @Override
         public void onVideoTrackShowingEnd(TVKVideoTrackInfo tvkVideoTrackInfo) {
-            dispatchEvent(new OnVideoTrackVisibilityChangedEvent(tvkVideoTrackInfo, false));
+            sendEvent(new OnVideoTrackVisibilityChangedEvent(tvkVideoTrackInfo, false));
         }
     };
 
@@ -71,13 +71,13 @@ public class VideoTrackHandler extends PluginBase<TrackController> {
      * listeners attached. Controller exceptions propagate to the caller.
      */
     public void deselectAllTracks() {
-        final TVKTrackInfo[] trackInfos = player.getTrackInfo();
+        final TVKTrackInfo[] trackInfos = playerInfo.getTrackInfo();
         if (trackInfos == null) {
             return;
         }
         for (TVKTrackInfo trackInfo : trackInfos) {
-            trackController.deselectTrack(trackInfo);
-            trackController.removeTrack(trackInfo);
+            player.deselectTrack(trackInfo);
+            player.removeTrack(trackInfo);
         }
     }
 
@@ -87,7 +87,7 @@ public class VideoTrackHandler extends PluginBase<TrackController> {
      */
     private boolean isValidVideoTrack(TVKTrackInfo tvkTrackInfo) {
         if (!(tvkTrackInfo instanceof TVKVideoTrackInfo)) {
-            log("VMTTrackInfoHandler", "isValidVideoTrackInfo is not TVKVideoTrackInfo tvkTrackInfo:" + tvkTrackInfo);
+            logInfo("VMTTrackInfoHandler", "isValidVideoTrackInfo is not TVKVideoTrackInfo tvkTrackInfo:" + tvkTrackInfo);
             return false;
         }
         return tvkTrackInfo.trackType == 1;
@@ -97,14 +97,14 @@ public class VideoTrackHandler extends PluginBase<TrackController> {
         try {
             // Controller exceptions are logged and not rethrown, so callers can't detect a failed
             // add.
-            trackController.addTrack(trackInfo.trackType, trackInfo.name, videoInfo);
+            player.addTrack(trackInfo.trackType, trackInfo.name, videoInfo);
         } catch (Exception e) {
             logError("VMTTrackInfoHandler", "addTrack Failed", new Throwable());
         }
     }
 
     public void removeTrack(final TVKTrackInfo trackInfo) {
-        trackController.removeTrack(trackInfo);
+        player.removeTrack(trackInfo);
     }
 
     public void selectTrack(final TVKTrackInfo trackInfo, final ITVKVideoViewBase videoView) {
@@ -114,7 +114,7 @@ public class VideoTrackHandler extends PluginBase<TrackController> {
             final TVKVideoTrackInfo videoTrackInfo = (TVKVideoTrackInfo) trackInfo;
             videoTrackInfo.setVideoTrackListener(trackListener);
             videoTrackInfo.updateVideoView(videoView);
-            trackController.selectTrack(trackInfo);
+            player.selectTrack(trackInfo);
         }
     }
 
@@ -123,7 +123,7 @@ public class VideoTrackHandler extends PluginBase<TrackController> {
         // silently.
         if (isValidVideoTrack(trackInfo)) {
             ((TVKVideoTrackInfo) trackInfo).setVideoTrackListener(null);
-            trackController.deselectTrack(trackInfo);
+            player.deselectTrack(trackInfo);
         }
     }
 

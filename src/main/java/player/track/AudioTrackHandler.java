@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.tencent.qqlive.modules.vb.playerplugin.impl.event.audiotrack.OnAudioTrackSwitchFinishedEvent;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.event.audiotrack.OnAudioTrackSwitchStartEvent;
-import com.tencent.qqlive.modules.vb.playerplugin.impl.f_2;
+import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTAudioTrackInfo;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.utils.VMTPlayerLogger;
 import com.tencent.qqlive.tvkplayer.api.TVKNetVideoInfo;
 import com.tencent.qqlive.tvkplayer.api.TVKTrackInfo;
 
-import player.plugin.PluginBase;
+import handler.PluginBase;
 
 /**
  * 处理与音轨切换状况相关的事件
@@ -27,9 +27,9 @@ public class AudioTrackHandler extends PluginBase<AudioTrackSource> {
         // The chosen track is recorded before the kernel list is checked, so it stays set even
         // when no switch request follows.
         playerInfo.setCurrentAudioTrack(audioTrackInfo);
-        playerInfo.setCurrentAudioTrackInfo(f_2.a(audioTrackInfo));
+        playerInfo.setCurrentAudioTrackInfo(VMTAudioTrackInfo.of(audioTrackInfo));
         String trackName = audioTrackInfo.getAudioShowName();
-        TVKTrackInfo[] trackInfoList = dataSource.getTrackInfo();
+        TVKTrackInfo[] trackInfoList = player.getTrackInfo();
         if (trackInfoList == null || trackInfoList.length <= 0) {
             VMTPlayerLogger.e(TAG, "switchAudioTrack, getTrackInfo list is empty.");
             return;
@@ -42,7 +42,7 @@ public class AudioTrackHandler extends PluginBase<AudioTrackSource> {
             if (trackInfo.trackType == 2) {
                 if (TextUtils.isEmpty(trackName)) {
                     if (!trackInfo.isSelected) {
-                        dataSource.selectTrack(i);
+                        player.selectTrack(i);
                         return;
                     }
                 } else {
@@ -52,7 +52,7 @@ public class AudioTrackHandler extends PluginBase<AudioTrackSource> {
                             VMTPlayerLogger.w(TAG, "switchAudioTrack, the current audio track is selected.");
                             return;
                         }
-                        dataSource.selectTrack(i);
+                        player.selectTrack(i);
                         return;
                     }
                 }
@@ -66,15 +66,15 @@ public class AudioTrackHandler extends PluginBase<AudioTrackSource> {
         switch (eventId) {
             // 音轨切换开始
             case 59:
-                postEvent(new OnAudioTrackSwitchStartEvent(object, shouldSkipTrackName(object)));
+                sendEvent(new OnAudioTrackSwitchStartEvent(object, shouldSkipTrackName(object)));
                 break;
             // 音轨切换成功
             case 60:
-                postEvent(new OnAudioTrackSwitchFinishedEvent(object, true, shouldSkipTrackName(object)));
+                sendEvent(new OnAudioTrackSwitchFinishedEvent(object, true, shouldSkipTrackName(object)));
                 break;
             // 音轨切换失败
             case 61:
-                postEvent(new OnAudioTrackSwitchFinishedEvent(object, false, shouldSkipTrackName(object)));
+                sendEvent(new OnAudioTrackSwitchFinishedEvent(object, false, shouldSkipTrackName(object)));
                 break;
             default:
                 return false;

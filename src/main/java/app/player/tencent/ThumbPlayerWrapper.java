@@ -28,7 +28,7 @@ import com.tencent.thumbplayer.api.report.ITPBusinessReportManager;
 import com.tencent.thumbplayer.api.richmedia.ITPRichMediaSynchronizer;
 import com.tencent.thumbplayer.log.TPLoggerContext;
 
-import app.logger.Logger2;
+import app.log.Logger2;
 import app.player.codec.MediaCodecTimeoutCounter;
 import app.player3.TPlayer;
 import player.report.ReportContext;

@@ -13,6 +13,17 @@ public class NativeIVConfig {
     private static IVViewMediaDownloadImpl mMediaDownloader;
 
     /**
+     * 接口服务器地址，可由设置 fc.iv_api（正式）、fc.iv_api_test（测试）指定
+     */
+    public static String getApiHost() {
+        return System.getProperty("fc.iv_api", "https://api.player-service.example/");
+    }
+
+    public static String getTestApiHost() {
+        return System.getProperty("fc.iv_api_test", "https://api-test.player-service.example/");
+    }
+
+    /**
      * 资源下载类，默认使用IVViewMediaResourcesDownload
      */
     public static void setMediaDownloader(IVViewMediaDownloadImpl mediaDownloader) {

@@ -34,7 +34,7 @@ object DiagnoseEntry {
     @JvmStatic
     fun start(param: DiagnoseParam) {
         wrapSafe {
-            TDosDiagnoseCore.getAppContext()
+            TDosDiagnoseCore.appContext
             TDosDiagnoseCore.uploadLog(param.buildRequest(), param.isEnabled)
         }
     }

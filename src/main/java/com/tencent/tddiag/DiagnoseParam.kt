@@ -37,7 +37,7 @@ open class DiagnoseParam(private val project: String) {
             labelDetail = sessionTag
             extraInfo = this@DiagnoseParam.extraInfo
             uploadCallback = callback
-            aborted = asyncRetryDisabled
+            isAborted = asyncRetryDisabled
             sizeLimit = maxDuration
         }
     }

@@ -69,7 +69,7 @@ class FilmsRecommendAdapter : RecyclerView.Adapter<FilmsRecommendAdapter.ViewHol
                 // Checkable views skip the 800 ms check.
                 if (now - itemView.lastClickTime > 800 || itemView is Checkable) {
                     itemView.lastClickTime = now
-                    toFilmsDetails(itemView.context, mItem)
+                    itemView.context.toFilmsDetails(mItem)
                 }
             }
         }

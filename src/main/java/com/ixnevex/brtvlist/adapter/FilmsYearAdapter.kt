@@ -32,7 +32,7 @@ class FilmsYearAdapter : BaseSelectAdapter<Year, FilmsYearAdapter.ViewHolder>() 
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.bind(getMDatas()[position])
+        holder.bind(mDatas[position])
     }
 
     /**

@@ -16,8 +16,7 @@ import com.ixnevex.brtvlist.callback.OnMatrixAttentListener
 import com.ixnevex.brtvlist.pojo.UserInfo
 import com.ixnevex.brtvlist.utils.UITools
 import com.ixnevex.brtvlist.utils.toUser
-import com.ixnevex.fc.component.core.view.getLastClickTime
-import com.ixnevex.fc.component.core.view.setLastClickTime
+import com.ixnevex.fc.component.core.view.lastClickTime
 
 class SearchUserAdapter constructor(private val userList: List<UserInfo>) : RecyclerView.Adapter<SearchUserAdapter.UserViewHolder>() {
 
@@ -63,10 +62,10 @@ class SearchUserAdapter constructor(private val userList: List<UserInfo>) : Recy
                 val currentTimeMillis = System.currentTimeMillis()
                 // Clicks within 800 ms of the last accepted one are dropped, unless the view is
                 // Checkable, where every click goes through.
-                if (currentTimeMillis - imageLogo.getLastClickTime() > 800 || imageLogo is Checkable) {
-                    imageLogo.setLastClickTime(currentTimeMillis)
+                if (currentTimeMillis - imageLogo.lastClickTime > 800 || imageLogo is Checkable) {
+                    imageLogo.lastClickTime = currentTimeMillis
                     // A null matrixId is passed on as null.
-                    imageLogo.context.toUser(mItem.matrixId?.toLong())
+                    toUser(imageLogo.context, mItem.matrixId?.toLong())
                 }
             }
 

@@ -14,7 +14,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 
-class PagerNavigatorAdapter constructor(
+open class PagerNavigatorAdapter constructor(
     private val viewPager: ViewPager,
     private val list: Array<String>
 ) :
@@ -47,9 +47,9 @@ class PagerNavigatorAdapter constructor(
         // A fixed 32dp line rather than the title width; the 1dp radius on a 2dp line fully rounds
         // both ends.
         indicator.mode = LinePagerIndicator.MODE_EXACTLY
-        indicator.lineWidth = SizeUtils.dp2px(context, 32f)
-        indicator.lineHeight = SizeUtils.dp2px(context, 2f)
-        indicator.roundRadius = SizeUtils.dp2px(context, 1f)
+        indicator.lineWidth = SizeUtils.dp2px(context, 32f).toFloat()
+        indicator.lineHeight = SizeUtils.dp2px(context, 2f).toFloat()
+        indicator.roundRadius = SizeUtils.dp2px(context, 1f).toFloat()
         indicator.setColors(Color.parseColor("#FFC5252B"))
         return indicator
     }

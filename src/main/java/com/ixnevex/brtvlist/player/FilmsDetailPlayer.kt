@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
+import com.ixnevex.brtvlist.R
 import com.ixnevex.fc.component.api.ServiceUtil
 import com.ixnevex.fc.component.core.util.StringUtil
 import com.ixnevex.fc.component.core.view.singleClick
@@ -79,7 +80,7 @@ open class FilmsDetailPlayer @JvmOverloads constructor(
         super.initView(context)
         // The thumbnail view is created here rather than found in the layout; setPlayUrl loads
         // into it with Glide.
-        thumbImageView = ImageView(context)
+        setThumbImageView(ImageView(context))
         titleView = findViewById(R.id.tv_title)
         mRvResolution = findViewById(R.id.rv_resolution)
         mTvResolution = findViewById(R.id.tv_resolution)
@@ -105,7 +106,7 @@ open class FilmsDetailPlayer @JvmOverloads constructor(
             })
         }
 
-        titleView.setShadowLayer(SizeUtils.dp2px(context, 5f), 0f, 0f, 0x4D000000)
+        titleView.setShadowLayer(SizeUtils.dp2px(context, 5f).toFloat(), 0f, 0f, 0x4D000000)
         mTvResolution.setOnClickListener {
             mRvResolution.startAnimation(
                 AnimationUtils.loadAnimation(
@@ -130,7 +131,7 @@ open class FilmsDetailPlayer @JvmOverloads constructor(
             } else if (mCurrentState == 6) {
                 rePlayLogic()
             } else {
-                videoManger.togglePlay()
+                getVideoManger().togglePlay()
             }
         }
     }
@@ -147,7 +148,7 @@ open class FilmsDetailPlayer @JvmOverloads constructor(
         }
         // A tap also starts playback when idle (0) or replays when completed (6), but only if a
         // URL is set.
-        if (playUrl.isNullOrEmpty()) return
+        if (getPlayUrl().isNullOrEmpty()) return
         // 0: not started yet, 6: playback completed
         if (mCurrentState == 0) {
             startPlayLogic()
@@ -158,14 +159,14 @@ open class FilmsDetailPlayer @JvmOverloads constructor(
 
     fun setPlayUrl(hlsUrl: String?, thumbUrl: String?) {
         this.setUp(hlsUrl)
-        (thumbImageView as? ImageView)?.let { Glide.with(this).load(thumbUrl).into(it) }
+        (mThumbImageView as? ImageView)?.let { Glide.with(this).load(thumbUrl).into(it) }
     }
 
     override fun onPrepared(isSeek: Boolean) {
         super.onPrepared(isSeek)
         // Skipped after a seek, so seeking does not rebuild the list or reset the selection.
         if (!isSeek) {
-            initResolutionList(videoManger.programInfoList)
+            initResolutionList(getVideoManger().getProgramInfoList())
         }
     }
 
@@ -256,22 +257,22 @@ open class FilmsDetailPlayer @JvmOverloads constructor(
 
     private fun switchProgram(program: ProgramInfo) {
         mTvResolution.text = program.resolution
-        videoManger.selectProgram(program.id)
+        getVideoManger().selectProgram(program.id)
     }
 
     /**
      * Selection defaults to index 0 when no entry's id matches videoManger.currentProgramIndex;
-     * only a matching entry gets isSelected and sets the label text. An empty list clears any
+     * only a matching entry gets selected and sets the label text. An empty list clears any
      * earlier adapter contents and hides the label.
      */
     open fun initResolutionList(infoList: List<ProgramInfo>) {
         mSelectedPosition = 0
-        val selectedProgramId = videoManger.currentProgramIndex
+        val selectedProgramId = getVideoManger().getCurrentProgramIndex()
         for ((index, programInfo) in infoList.withIndex()) {
             if (programInfo.id == selectedProgramId) {
                 mSelectedPosition = index
                 programInfo.apply {
-                    isSelected = true
+                    selected = true
                 }
                 mTvResolution.text = programInfo.resolution
                 break
@@ -349,7 +350,7 @@ open class FilmsDetailPlayer @JvmOverloads constructor(
     private val dismissScaleView = Runnable { mTvScale.visibility = INVISIBLE }
 
     fun getOutUlr(): String? {
-        return playUrl
+        return getPlayUrl()
     }
 
     fun setPlayListener(listener: (Boolean) -> Unit) {

@@ -32,7 +32,7 @@ class ThumbnailPlayer @JvmOverloads constructor(
         super.initView(context)
         val imageView = ImageView(context)
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
-        thumbImageView = imageView
+        setThumbImageView(imageView)
     }
 
     fun setPlayUrl(playUrl: String?, thumbUrl: String?) {

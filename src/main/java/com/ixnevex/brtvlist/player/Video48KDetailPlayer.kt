@@ -90,9 +90,9 @@ open class Video48KDetailPlayer @JvmOverloads constructor(
         // only when a play URL is set.
         if (TextUtils.isEmpty(getPlayUrl())) return
         // 0: 未播放, 6: 播放完成
-        if (getMCurrentState() == 0) {
+        if (mCurrentState == 0) {
             startPlayLogic()
-        } else if (getMCurrentState() == 6) {
+        } else if (mCurrentState == 6) {
             rePlayLogic()
         }
     }
@@ -126,7 +126,7 @@ open class Video48KDetailPlayer @JvmOverloads constructor(
                 override fun onGotChildUrls(
                     targetUrl: String?,
                     parentUrl: String?,
-                    childUrls: List<String?>?
+                    childUrls: List<String>?
                 ) {
                     // A null targetUrl returns from onGotChildUrls, so nothing is opened.
                     ServiceUtil.getModuleHomeService()?.toTVLink(
@@ -155,7 +155,7 @@ open class Video48KDetailPlayer @JvmOverloads constructor(
             false
         }
         mBottomStartButton.setOnClickListener {
-            when (getMCurrentState()) {
+            when (mCurrentState) {
                 // 未播放
                 0 -> {
                     startPlayLogic()
@@ -170,7 +170,7 @@ open class Video48KDetailPlayer @JvmOverloads constructor(
             }
         }
 
-        val mRenderViewContainer = getMRenderViewContainer()
+        val mRenderViewContainer = mRenderViewContainer
         if (mRenderViewContainer is TimDetailPageFrameLayout) {
             mRenderViewContainer.setOutOnGestureListener(object : GestureDetector.SimpleOnGestureListener() {
                 override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
@@ -192,7 +192,7 @@ open class Video48KDetailPlayer @JvmOverloads constructor(
 
     fun setPlayUrl(playUrl: String?, thumbUrl: String?) {
         setUp(playUrl)
-        (getMThumbImageView() as? ImageView)?.let {
+        (mThumbImageView as? ImageView)?.let {
             Glide.with(this).load(thumbUrl).into(it)
         }
     }
@@ -233,7 +233,7 @@ open class Video48KDetailPlayer @JvmOverloads constructor(
 
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
         if (seekBar?.id == R.id.progressbar) {
-            setMOnDragProgress(false)
+            mOnDragProgress = false
             // Treats the seek bar progress as a percentage of the duration. For example, progress
             // 50 on a 120000 ms video gives 60000 ms, which a non-VIP viewer has clamped to 10000
             // ms.
@@ -279,7 +279,7 @@ open class Video48KDetailPlayer @JvmOverloads constructor(
             return
         }
         // 2: 播放中
-        if (!sIsVip && currentTime > VIP_EXPERIENCE_TIME && getMCurrentState() == 2) {
+        if (!sIsVip && currentTime > VIP_EXPERIENCE_TIME && mCurrentState == 2) {
             //体验时间已到
             mOnVipExperienceEndListener?.invoke()
         }
@@ -287,8 +287,8 @@ open class Video48KDetailPlayer @JvmOverloads constructor(
     }
 
     private fun switchProgram(info: ProgramInfo) {
-        mTvResolution.text = info.getResolution()
-        getVideoManger().selectProgram(info.getId())
+        mTvResolution.text = info.resolution
+        getVideoManger().selectProgram(info.id)
     }
 
 
@@ -304,10 +304,10 @@ open class Video48KDetailPlayer @JvmOverloads constructor(
         //初始化选中的码率 initAdapter 之前必须重置默认状态
         var currentProgramIndex = getVideoManger().getCurrentProgramIndex()
         for ((index, info) in infoList.withIndex()) {
-            if (info.getId() == currentProgramIndex) {
+            if (info.id == currentProgramIndex) {
                 mSelectedPosition = index
-                info.setSelected(true)
-                mTvResolution.text = info.getResolution()
+                info.selected = true
+                mTvResolution.text = info.resolution
                 break
             }
         }
@@ -315,7 +315,7 @@ open class Video48KDetailPlayer @JvmOverloads constructor(
         // The empty check runs after matching, so an empty list clears the adapter and hides the
         // button while leaving its old text.
         if (infoList.isEmpty()) {
-            mAdapter?.getList()?.clear()
+            mAdapter?.list?.clear()
             mAdapter?.notifyDataSetChanged()
             mTvResolution.visibility = View.GONE
             return
@@ -336,8 +336,8 @@ open class Video48KDetailPlayer @JvmOverloads constructor(
             mRvResolution.layoutManager = LinearLayoutManager(context)
             mRvResolution.adapter = mAdapter
         }
-        mAdapter?.getList()?.clear()
-        mAdapter?.getList()?.addAll(infoList)
+        mAdapter?.list?.clear()
+        mAdapter?.list?.addAll(infoList)
         mAdapter?.notifyDataSetChanged()
     }
 

@@ -12,7 +12,7 @@ import java.util.HashMap
 
 class SearchRepository : BaseRepository() {
 
-    suspend fun getVideoList(type: Int, page: Int, pageSize: Int,key:String): TResult<BasePageData<VideoItems>> {
+    suspend fun getVideoList(type: Int, page: Int, pageSize: Int,key:String?): TResult<BasePageData<VideoItems>> {
         return safeApiCall {
             executeResponse(
                 Api.service.getVideoList(type, page, pageSize,key)//获取通用视频列表
@@ -20,7 +20,7 @@ class SearchRepository : BaseRepository() {
         }
     }
 
-    suspend fun getUserInfo(keyword: String, page: Int, pageSize: Int): TResult<BasePageData<UserInfo>> {
+    suspend fun getUserInfo(keyword: String?, page: Int, pageSize: Int): TResult<BasePageData<UserInfo>> {
         return safeApiCall {
             executeResponse(
                 Api.service.searchUser(keyword, page, pageSize)//搜索用户

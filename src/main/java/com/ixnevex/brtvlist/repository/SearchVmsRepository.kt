@@ -11,7 +11,7 @@ class SearchVmsRepository : BaseRepository() {
     /**
      * Unlike SearchRepository, results arrive as a Flow built by toFlow, not as a TResult.
      */
-    fun searchVms(keyword:String, page:Int, pageSize:Int): Flow<BasePageData<VmsData>> {
+    fun searchVms(keyword:String?, page:Int, pageSize:Int): Flow<BasePageData<VmsData>> {
         return toFlow {
             Api.service.searchVms( keyword, page,pageSize)
         }

@@ -123,7 +123,7 @@ class FilmsLibraryActivity : BaseActivity() {
      * Null when the year adapter has no selection.
      */
     internal val currentYear: String?
-        get() = mYearAdapter.selectedItem?.year
+        get() = mYearAdapter.getSelectedItem()?.year
 
     private fun initYearAdapter(list: List<Year>) {
         if (mBinding.rvYearDate.adapter != null) {
@@ -203,7 +203,7 @@ class FilmsLibraryActivity : BaseActivity() {
             indicator.setFillColor(Color.parseColor("#25262B"))
             indicator.verticalPadding = SizeUtils.dp2px(context, 3f)
             indicator.horizontalPadding = SizeUtils.dp2px(context, 7f)
-            indicator.roundRadius = SizeUtils.dp2px(context, 13f)
+            indicator.roundRadius = SizeUtils.dp2px(context, 13f).toFloat()
             return indicator
         }
     }
@@ -226,9 +226,9 @@ class FilmsLibraryActivity : BaseActivity() {
             return FilmsLibraryListFragment.newInstance(
                 list[position].plateId,
                 position,
-                orderBy = currentOrder,
+                order = currentOrder,
                 year = currentYear,
-                isFilmDesigner = list[position].isTheme
+                isTheme = list[position].isTheme
             )
         }
     }

@@ -65,7 +65,7 @@ internal class FilmsLibraryListFragment : BaseLazyFragment() {
         // getInt gives 0 for a missing key; -1 is kept only when arguments is null.
         mPosition = arguments?.getInt("position") ?: -1
         mViewModel.let { vm ->
-            vm.theme = (arguments?.getInt("is_theme") ?: 0)
+            vm.isTheme = (arguments?.getInt("is_theme") ?: 0)
             // Bundle.getLong returns 0 when the key is absent, so a null plateId passed to
             // newInstance arrives here as 0, not null; it stays null only when there are no
             // arguments at all.

@@ -332,9 +332,9 @@ class FilmsPageFragment : BaseLazyFragment() {
                     }
                 }
             register(FilmsPlate::class).to(
-                FilmsClassViewDelegate(mViewModel.filmsId, mViewModel.filmsTitle),
+                FilmsClassViewDelegate(mViewModel.filmsId, mViewModel.filmsTitle ?: ""),
                 FilmsRecommendViewDelegate(::randList),
-                FilmsClassOneViewDelegate(mViewModel.filmsId, mViewModel.filmsTitle),
+                FilmsClassOneViewDelegate(mViewModel.filmsId, mViewModel.filmsTitle ?: ""),
                 FilmsStackViewDelegate(),
                 FilmsHorizontalLiveViewDelegate(),
                 FilmsMatrixViewDelegate(),

@@ -21,7 +21,7 @@ class FilmsDetailUseCaseImp : FilmsDetailUseCase {
     private val repo: VideoRepository = VideoRepository()
 
     override fun videoDetail(videoId: Long, moduleName: String?) =
-            mRepository.getVideoDetail(videoId, category_id = null, channelToken = moduleName)
+            mRepository.getVideoDetail(videoId, matrixId = null, moduleName = moduleName)
 
     override fun themeList(videoId: Long?, moduleName: String?): Flow<List<ThemeItem.Info>?> {
         return mRepository.getThemeList(videoId, moduleName)

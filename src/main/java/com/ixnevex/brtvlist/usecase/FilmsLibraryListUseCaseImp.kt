@@ -31,21 +31,21 @@ class FilmsLibraryListUseCaseImp : FilmsLibraryListUseCase {
             mPage = 1
         }
 
-        return mRepository.getPlateVideosList(plateId, isTheme, order, year, page = mPage, size = PAGE_SIZE)
+        return mRepository.getPlateVideosList(plateId, isTheme, order, year, page = mPage, pageSize = PAGE_SIZE)
                 .map { data ->
                     if (mPage == 1) {//首页数据为空时返回空页状态
                         // An empty first page emits ONE_PAGE_EMPTY and leaves mPage at 1.
                         data.dataList.isNullOrEmpty()
-                                .also { if (it) return@map PageWrap(status = PageStatus.ONE_PAGE_EMPTY, page = mPage) }
+                                .also { if (it) return@map PageWrap(status = PageStatus.ONE_PAGE_EMPTY, pageNo = mPage) }
                     }
                     // A missing last_page counts as 0, so the page is treated as the last. With
                     // last_page 3 and mPage 3, the status is SUCCEED_NO_MORE_DATA.
                     val status = (data.last_page ?: 0).let { if (mPage >= it) PageStatus.SUCCEED_NO_MORE_DATA else PageStatus.SUCCEED }
-                    return@map PageWrap(status = status, page = mPage, list = data.dataList)
+                    return@map PageWrap(status = status, pageNo = mPage, list = data.dataList)
                             .apply { mPage++ }
                 }.catch {
                     // mPage is unchanged here, so the next call requests the same page again.
-                    emit(PageWrap(status = PageStatus.FAIL, page = mPage))
+                    emit(PageWrap(status = PageStatus.FAIL, pageNo = mPage))
                 }
     }
 

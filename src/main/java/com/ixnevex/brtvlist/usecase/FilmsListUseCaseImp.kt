@@ -75,7 +75,7 @@ class FilmsListUseCaseImp : FilmsListUseCase {
         val videoId = films.videoInfo?.videoId ?: 0L
         return mRepository.addFilmsStar(videoId).map {
             // The star flag changes only after the repository flow emits.
-            films.videoInfo?.star = 1
+            films.videoInfo?.isStar = 1
             films
         }
     }
@@ -83,7 +83,7 @@ class FilmsListUseCaseImp : FilmsListUseCase {
     override fun cancelFilmsStar(films: Films): Flow<Films> {
         val videoId = films.videoInfo?.videoId ?: 0L
         return mRepository.cancelFilmsStar(videoId).map {
-            films.videoInfo?.star = 0
+            films.videoInfo?.isStar = 0
             films
         }
     }
@@ -106,7 +106,7 @@ class FilmsListUseCaseImp : FilmsListUseCase {
         } else {
             // 不展开更多
             val morePlate = FilmsPlate()
-            morePlate.filmsList = videos
+            morePlate.filmsList = videos.toMutableList()
             morePlate.fixStyle = mMorePlateStyle
             newList.add(morePlate)
         }

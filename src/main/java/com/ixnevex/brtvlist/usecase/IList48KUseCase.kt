@@ -18,17 +18,17 @@ interface IList48KUseCase {
     /**
      * 加载48K列表数据
      */
-    fun load48KList(): Flow<PageWrap<VideoItems?>?>
+    fun load48KList(): Flow<PageWrap<VideoItems>>
 
     /**
      * 刷新48K列表数据
      */
-    fun refresh48KList(): Flow<PageWrap<VideoItems?>?>
+    fun refresh48KList(): Flow<PageWrap<VideoItems>>
 
     /**
      * 发送事件
      */
-    suspend fun submitEvent48K(title: String)
+    suspend fun submitEvent48K(title: String?)
 
     /**
      * 初始化分页参数

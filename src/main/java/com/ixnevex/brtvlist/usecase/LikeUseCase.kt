@@ -20,7 +20,7 @@ class LikeUseCase(private val context: Context) : ILikeUseCase {
         VideoRepository()
     }
 
-    override fun followMatrix(matrixId: Long?): Flow<Any> {
+    override fun followMatrix(matrixId: Long?): Flow<Any?> {
         return getUserId(context)
             .flatMapConcat {
                 mRepository.followMatrix(it, matrixId)
@@ -40,7 +40,7 @@ class LikeUseCase(private val context: Context) : ILikeUseCase {
             }
     }
 
-    override fun deleteVideoLike(videoId: Long?, type: Int?): Flow<Any> {
+    override fun deleteVideoLike(videoId: Long?, type: Int?): Flow<Any?> {
         return getUserId(context)
             .flatMapConcat {
                 mRepository.deleteLike(it, videoId)
@@ -50,7 +50,7 @@ class LikeUseCase(private val context: Context) : ILikeUseCase {
             }
     }
 
-    override fun incVideoScan(videoId: Long?): Flow<Any> {
+    override fun incVideoScan(videoId: Long?): Flow<Any?> {
         return getUserId(context)
             .flatMapConcat {
                 mRepository.incVideoScan(it, videoId)
@@ -60,7 +60,7 @@ class LikeUseCase(private val context: Context) : ILikeUseCase {
     /**
      * Shares are counted without a memberId lookup.
      */
-    override fun incVideoShare(videoId: Long): Flow<Any> {
+    override fun incVideoShare(videoId: Long): Flow<Any?> {
         return mRepository.incVideoShare(videoId)
     }
 

@@ -25,7 +25,8 @@ fun toUser(context: Context, matrixId: Long?) {
     }
 }
 
-fun toFilmsDetails(context: Context, films: Films) {
+fun Context.toFilmsDetails(films: Films) {
+    val context = this
     if ("fslive" == films.moduleName) {
         // Live items without liveInfo open nothing.
         val liveInfo = films.liveInfo ?: return

@@ -4,8 +4,8 @@ import android.content.Context
 import android.widget.Toast
 
 /**
- * Shows this text briefly, using the given context.
+ * Shows the text briefly, using the given context.
  */
-fun CharSequence.toast(context: Context) {
-    Toast.makeText(context, this, Toast.LENGTH_SHORT).show()
+fun toast(msg: CharSequence, context: Context) {
+    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
 }

@@ -50,7 +50,7 @@ class FilmsLeftImgViewDelegate : ItemViewDelegate<Films, FilmsLeftImgViewDelegat
                 // ignored and one at 1900 opens details.
                 if (currentTimeMillis - itemView.lastClickTime >800 ||itemView is Checkable) {
                     itemView.lastClickTime = currentTimeMillis
-                    toFilmsDetails(itemView.context, mItem)
+                    itemView.context.toFilmsDetails(mItem)
                 }
             }
         }

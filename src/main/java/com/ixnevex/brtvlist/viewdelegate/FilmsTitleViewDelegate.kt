@@ -47,8 +47,8 @@ class FilmsTitleViewDelegate(
                         // the same library entry.
                         FilmsLibraryActivity.start(
                             context,
-                            linkId = outPlateId,
-                            linkName = libraryName
+                            categoryId = outPlateId,
+                            libraryName = libraryName
                         )
                     }
                 }

@@ -57,7 +57,7 @@ class Item8KBannerViewDelegate(private val onItemClickListener: OnItemClickListe
                     }
                 }
             })
-            squareStackView.setDuration(4000)
+            squareStackView.duration = 4000
         }
 
         fun bind(item: BannerList) {

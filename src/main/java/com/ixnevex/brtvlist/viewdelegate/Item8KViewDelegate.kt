@@ -69,7 +69,7 @@ class Item8KViewDelegate(
                 items.scanNum += 1
                 tvScanNum.text = UITools.int2String(items.scanNum)
             }
-            videoPlayer.setListener(object : ThumbnailPlayer.OnClickListener{
+            videoPlayer.listener = (object : ThumbnailPlayer.OnClickListener{
                 override fun onClick(view: View) {
                     onItemClickListener.onItemClick(adapterPosition)
                 }
@@ -115,8 +115,8 @@ class Item8KViewDelegate(
             }
             tvLikeNum.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
 
-            videoPlayer.playPosition = adapterPosition
-            videoPlayer.playTag = PLAY_TAG
+            videoPlayer.setPlayPosition(adapterPosition)
+            videoPlayer.setPlayTag(PLAY_TAG)
             val playUrl = if (TextUtils.isEmpty(videoItems.horizontalUrl)) videoItems.url else videoItems.horizontalUrl
             videoPlayer.setPlayUrl(playUrl, videoItems.img)
         }
@@ -139,9 +139,9 @@ class Item8KViewDelegate(
                     val player = view.findViewById<View>(R.id.videoPlayer) as? ThumbnailPlayer
                     /** 跳过已在播放、缓冲或暂停的播放器 */
                     if (player != null
-                        && player.playStatus != 2
-                        && player.playStatus != 1
-                        && player.playStatus != 3
+                        && player.getPlayStatus() != 2
+                        && player.getPlayStatus() != 1
+                        && player.getPlayStatus() != 3
                     ) {
                         //close wifi play
                         if (!Setting.getCloseWifiAutoPlay(context)) {

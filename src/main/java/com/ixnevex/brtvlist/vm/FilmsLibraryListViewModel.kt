@@ -27,6 +27,6 @@ class FilmsLibraryListViewModel(application: Application) : BaseViewModel(applic
     var year: String? = null
 
     /*排序方式，默认new:最新*/
-    var order = "new"
+    var order: String? = "new"
         internal set
 }

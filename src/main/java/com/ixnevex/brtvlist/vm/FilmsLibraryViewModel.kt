@@ -14,7 +14,7 @@ class FilmsLibraryViewModel(application: Application): BaseViewModel(application
         // zip pairs the first value of each flow and stops when either ends, so an empty or
         // failing flow yields no wrap.
         return getFilmsCategory(categoryId).zip(queryYear()){data1, data2 ->
-            FilmsLibraryWrap(data1,data2)
+            FilmsLibraryWrap(data1.toMutableList(), data2.toMutableList())
         }
     }
 

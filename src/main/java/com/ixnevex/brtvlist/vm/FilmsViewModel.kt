@@ -40,7 +40,7 @@ class FilmsViewModel(application: Application) : BaseViewModel(application),
 
     fun starOrCancel(films: Films): Flow<Films> {
         // Only isStar() == 1 cancels; any other value, or a null videoInfo, adds a star.
-        return if (films.videoInfo?.isStar() == 1) {
+        return if (films.videoInfo?.isStar == 1) {
             cancelFilmsStar(films)
         } else {
             addFilmsStar(films)

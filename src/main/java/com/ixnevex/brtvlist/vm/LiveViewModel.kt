@@ -42,6 +42,7 @@ class LiveViewModel(application: Application) : BaseViewModel(application) {
                     launchFirst.value = result.data
                 }
 
+                else -> {}
             }
             // Success and Error are matched separately; any other result leaves every LiveData
             // unchanged.
@@ -51,6 +52,7 @@ class LiveViewModel(application: Application) : BaseViewModel(application) {
                     onError.value = m
                 }
 
+                else -> {}
             }
         }
 
@@ -72,12 +74,14 @@ class LiveViewModel(application: Application) : BaseViewModel(application) {
                 is TResult.Success -> {
                     launchMore.value = result.data
                 }
+                else -> {}
             }
             when (result) {
                 is TResult.Error -> {
                     val m = NetDataUtil.getMessage(result)
                     onError.value = m
                 }
+                else -> {}
             }
         }
     }
@@ -93,6 +97,7 @@ class LiveViewModel(application: Application) : BaseViewModel(application) {
                     // The response data is not used; observers only get this fixed message.
                     onSucc.value="点赞成功"
                 }
+                else -> {}
             }
 
             when(result){
@@ -100,6 +105,7 @@ class LiveViewModel(application: Application) : BaseViewModel(application) {
                     val m = NetDataUtil.getMessage(result)
                     onError.value=m
                 }
+                else -> {}
             }
 
         }

@@ -26,6 +26,7 @@ class SearchActivityViewModel(application: Application) : BaseViewModel(applicat
                     // Replaces the whole list; an Error leaves the previous hot keys in place.
                     launchList.value = result.data
                 }
+                else -> {}
             }
 
             when (result) {
@@ -34,6 +35,7 @@ class SearchActivityViewModel(application: Application) : BaseViewModel(applicat
                     // Errors go to msg, as this class has no onError.
                     msg.value = m
                 }
+                else -> {}
             }
         }
     }

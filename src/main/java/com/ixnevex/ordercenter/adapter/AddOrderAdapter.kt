@@ -13,7 +13,7 @@ import com.ixnevex.fc.component.core.glide.transformation.RoundTransformation
 import com.ixnevex.ordercenter.R
 import com.ixnevex.ordercenter.callBack.OnItemClickListener
 import com.ixnevex.ordercenter.pojo.OrderData
-import com.ixnevex.ordercenter.utils.UITools
+import com.ixnevex.usercenter.utils.UITools
 import com.ixnevex.ordercenter.view.RatioImageView
 
 /**

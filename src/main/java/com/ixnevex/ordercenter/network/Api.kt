@@ -13,8 +13,8 @@ import com.ixnevex.ordercenter.pojo.OrderInfoData
 import com.ixnevex.ordercenter.pojo.PointPage
 import com.ixnevex.ordercenter.pojo.TmUserInfo
 import com.ixnevex.ordercenter.pojo.UserInfo
-import com.ixnevex.ordercenter.pojo.WebData
-import com.ixnevex.ordercenter.utils.ServerConfig
+import com.ixnevex.usercenter.pojo.WebData
+import com.ixnevex.usercenter.utils.ServerConfig
 import retrofit2.Retrofit
 import retrofit2.create
 import retrofit2.http.Field

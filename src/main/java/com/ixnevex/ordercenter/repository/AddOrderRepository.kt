@@ -10,7 +10,7 @@ class AddOrderRepository : BaseRepository() {
     /**
      * key and page are passed through as given, with no trimming, empty check or page range check.
      */
-    suspend fun searchOrder(key: String, page: Int): TResult<BasePageData<OrderData>> = safeApiCall {
+    suspend fun searchOrder(key: String?, page: Int): TResult<BasePageData<OrderData>> = safeApiCall {
         executeResponse(Api.service.searchOrders(key, page))
     }
 

@@ -4,7 +4,7 @@ import com.ixnevex.fc.component.core.app.BaseRepository
 import com.ixnevex.fc.component.core.network.TResult
 import com.ixnevex.ordercenter.network.Api
 import com.ixnevex.ordercenter.pojo.PointPage
-import com.ixnevex.ordercenter.pojo.WebData
+import com.ixnevex.usercenter.pojo.WebData
 
 class CouponRepository : BaseRepository() {
     /**

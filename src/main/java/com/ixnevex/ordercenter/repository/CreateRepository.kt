@@ -12,13 +12,13 @@ class CreateRepository : BaseRepository() {
      * is sent as a String.
      */
     suspend fun saveOrder(
-        member_id: String, title: String, desc: String,
-        term_id: Int, level_id: Int?, reward: String, address: String
+        member_id: String?, title: String, desc: String?,
+        term_id: Int, level_id: Int?, reward: String, address: String?
     ): TResult<Any> = safeApiCall {
         executeResponse(Api.service.saveOrder(member_id, title, desc, term_id, level_id, reward, address))
     }
 
-    suspend fun getTermList(): TResult<MutableList<CategoryData>> = safeApiCall {
+    suspend fun getTermList(): TResult<List<CategoryData>> = safeApiCall {
         executeResponse(Api.service.getTermList())
     }
 }

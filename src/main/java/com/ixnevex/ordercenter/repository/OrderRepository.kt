@@ -9,7 +9,7 @@ import com.ixnevex.ordercenter.pojo.BasePageData
 import com.ixnevex.ordercenter.pojo.JoinOrder
 import com.ixnevex.ordercenter.pojo.OrderData
 import com.ixnevex.ordercenter.pojo.OrderInfoData
-import com.ixnevex.ordercenter.pojo.WebData
+import com.ixnevex.usercenter.pojo.WebData
 
 /**
  * 任务订单接口Repo
@@ -36,7 +36,7 @@ class OrderRepository : BaseRepository(){
      * @param expireTime 截止时间(置空获取全部订单)
      * @param order 排序规则
      */
-    suspend fun getVideoOrderList(categoryId:Int?,levelId:Int?,expireTime:Int?,order:String,page: Int): TResult<BasePageData<OrderData>> {
+    suspend fun getVideoOrderList(categoryId:Int?,levelId:Int?,expireTime:Int?,order:String?,page: Int): TResult<BasePageData<OrderData>> {
         return safeApiCall {
             // A null categoryId, levelId or expireTime is passed through as null, which per the
             // doc above drops that filter.
@@ -55,7 +55,7 @@ class OrderRepository : BaseRepository(){
     /**
      * 获取我参与的订单列表
      */
-    suspend fun getMyJoinOrderList(userId:String):TResult<BasePageData<JoinOrder>>{
+    suspend fun getMyJoinOrderList(userId:String?):TResult<BasePageData<JoinOrder>>{
         return safeApiCall {
             // Only userId is sent, with no page or page size, unlike getOrderDetailsList.
             val resp=Api.service.getMyJoinOrder(userId)
@@ -66,7 +66,7 @@ class OrderRepository : BaseRepository(){
     /**
      * 获取我发布的订单列表
      */
-    suspend fun getMyPublishOrder(userId:String):TResult<BasePageData<OrderData>>{
+    suspend fun getMyPublishOrder(userId:String?):TResult<BasePageData<OrderData>>{
         return safeApiCall {
             val resp=Api.service.getMyPublishOrder(userId)
             executeResponse(resp)
@@ -87,7 +87,7 @@ class OrderRepository : BaseRepository(){
     /**
      * 获取订单详情列表，其中id订单id
      */
-    suspend fun getOrderDetailsList(id:Long,order:String,page:Int,pageSize:Int):TResult<BasePageData<OrderInfoData>>{
+    suspend fun getOrderDetailsList(id:Long,order:String?,page:Int,pageSize:Int):TResult<BasePageData<OrderInfoData>>{
         return safeApiCall {
             val resp=Api.service.getOrderDetailsList(id,order,page,pageSize)
             executeResponse(resp)
@@ -97,7 +97,7 @@ class OrderRepository : BaseRepository(){
     /**
      * 给订单加赏
      */
-    suspend fun addReward(orderId:Long,userId:String,reward:Int,desc:String): TResult<Any?> {
+    suspend fun addReward(orderId:Long,userId:String?,reward:Int,desc:String?): TResult<Any?> {
         return  safeApiCall {
             // reward and desc go out as given, with no range or empty check here.
             val resp=Api.service.addReward(orderId,userId,reward,desc)

@@ -17,7 +17,7 @@ class PushRepository : BaseRepository() {
         ai_quality: Int, video_time: Long?,
         video_width: String, video_height: String
     ): Any? {
-        return asDataNullable(Api.service.postVideo(action_id, matrix_id, video_title, video_img, video_src, ai_quality, video_time, video_width, video_height))
+        return Api.service.postVideo(action_id, matrix_id, video_title, video_img, video_src, ai_quality, video_time, video_width, video_height).asDataNullable()
     }
 
     suspend fun getUserInfo(userId: String): TResult<UserInfo> = safeApiCall {

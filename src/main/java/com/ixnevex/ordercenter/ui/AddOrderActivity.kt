@@ -15,7 +15,7 @@ import com.ixnevex.ordercenter.R
 import com.ixnevex.ordercenter.adapter.AddOrderAdapter
 import com.ixnevex.ordercenter.pojo.OrderData
 import com.ixnevex.ordercenter.ui.model.AddOrderViewModel
-import com.ixnevex.ordercenter.utils.UITools
+import com.ixnevex.usercenter.utils.UITools
 import kotlinx.android.synthetic.main.order_activity_add_layout.*
 
 /**
@@ -84,9 +84,9 @@ class AddOrderActivity : BaseActivity() {
             selectData = orderList[it]
             // Single selection: clear every flag before marking the tapped item.
             for (orderCenter: OrderData in orderList) {
-                orderCenter.setIschecked(false)
+                orderCenter.ischecked = false
             }
-            selectData.setIschecked(true)
+            selectData.ischecked = true
             addOrderAdapter.notifyDataSetChanged()
         }
         tv_finish.setOnClickListener {

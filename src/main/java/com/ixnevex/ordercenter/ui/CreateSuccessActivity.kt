@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.ixnevex.fc.component.core.app.BaseActivity
 import com.ixnevex.ordercenter.R
-import com.ixnevex.ordercenter.utils.UITools
+import com.ixnevex.usercenter.utils.UITools
 import kotlinx.android.synthetic.main.order_activity_create_sucess.*
 
 /**

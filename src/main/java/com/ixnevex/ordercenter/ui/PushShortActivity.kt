@@ -16,8 +16,8 @@ import com.ixnevex.fc.component.core.util.keepScreenOn
 import com.ixnevex.ordercenter.R
 import com.ixnevex.ordercenter.event.EventPushSucceed
 import com.ixnevex.ordercenter.ui.model.PushViewModel
-import com.ixnevex.ordercenter.utils.ServerConfig
-import com.ixnevex.ordercenter.utils.UITools
+import com.ixnevex.usercenter.utils.ServerConfig
+import com.ixnevex.usercenter.utils.UITools
 import com.ixnevex.ordercenter.view.DialogLoading
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
@@ -57,7 +57,7 @@ class PushShortActivity : BaseActivity() {
         setContentView(R.layout.order_activity_short_push)
         // Keeps the screen awake while this activity is shown, so the display does not sleep
         // during an upload.
-        keepScreenOn(this, true)
+        keepScreenOn(true)
         UITools.initTitleBar(
             this,
             findViewById<FrameLayout>(R.id.title_container),

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ixnevex.ordercenter.R;
 import com.ixnevex.ordercenter.utils.JumpUtils;
-import com.ixnevex.ordercenter.utils.ServerConfig;
+import com.ixnevex.usercenter.utils.ServerConfig;
 
 public class DialogUtils {
 

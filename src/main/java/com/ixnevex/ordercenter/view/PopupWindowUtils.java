@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 
 import com.ixnevex.ordercenter.R;
 import com.ixnevex.ordercenter.utils.JumpUtils;
-import com.ixnevex.ordercenter.utils.ServerConfig;
+import com.ixnevex.usercenter.utils.ServerConfig;
 
 public class PopupWindowUtils {
 

@@ -33,7 +33,7 @@ open class PageListViewModel<T>(application: Application) : BaseViewModel(applic
                 return@launch
             } else {
                 // An empty later page is still treated as success.
-                if (mPage == 1 && data.pageList.isNullOrEmpty()) {
+                if (mPage == 1 && data.getPageList().isNullOrEmpty()) {
                     pageListStatus.value = PageStatus.ONE_PAGE_EMPTY
                     return@launch
                 }
@@ -47,7 +47,7 @@ open class PageListViewModel<T>(application: Application) : BaseViewModel(applic
                 pageListStatus.value = PageStatus.NO_MORE_DATA
             }
 
-            pageList.value = data.pageList
+            pageList.value = data.getPageList()
 
             // The page advances only after data is delivered, so a failed or empty first load
             // requests the same page again.

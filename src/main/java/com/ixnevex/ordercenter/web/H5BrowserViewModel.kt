@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.ixnevex.fc.component.core.app.BaseViewModel
 import com.ixnevex.fc.component.core.network.NetDataUtil
 import com.ixnevex.fc.component.core.network.TResult
-import com.ixnevex.ordercenter.pojo.WebData
+import com.ixnevex.usercenter.pojo.WebData
 import com.ixnevex.ordercenter.repository.CouponRepository
 import com.ixnevex.ordercenter.repository.OrderRepository
 import kotlinx.coroutines.launch

@@ -104,8 +104,8 @@ internal object Api {
         @FormUrlEncoded
         @POST("member/member/checkCode")
         suspend fun checkSmsCode(
-            @Field("mobile") mobile: String,
-            @Field("code") code: String
+            @Field("mobile") mobile: String?,
+            @Field("code") code: String?
 
         ): TResp<Any>
 
@@ -116,13 +116,13 @@ internal object Api {
         @GET("fcmatrix/api/followMatrix")
         suspend fun followMatrix(
             @Query("matrix_id") matrix_id: Long?,
-            @Query("member_id") member_id: String
+            @Query("member_id") member_id: String?
         ): TResp<Any>
 
         @GET("fcmatrix/api/cancelFollowMatrix")
         suspend fun cancelFollowMatrix(
             @Query("matrix_id") matrix_id: Long?,
-            @Query("member_id") member_id: String
+            @Query("member_id") member_id: String?
         ): TResp<Any>
 
         /**
@@ -180,6 +180,9 @@ internal object Api {
 
         @GET("member/article/getAboutUsArticle")
         suspend fun getAboutUsArticle(@HeaderMap headers: Map<String,String>): TResp<WebData>
+
+        @GET("member/article/getInviteArticle")
+        suspend fun getInviteArticle(@HeaderMap headers: Map<String,String>): TResp<WebData>
 
         @GET("member/member/getMsgConfig")
         suspend fun getMsgConfig(): TResp<MsgSetting>
@@ -271,8 +274,8 @@ internal object Api {
             .client(
                 OKWrapper.build(
                     OkHttpClient.Builder()
-                        .readTimeout(OKWrapper.getDefaultReadTimeout(), TimeUnit.SECONDS)
-                        .connectTimeout(OKWrapper.getDefaultConnectTimeout(), TimeUnit.SECONDS)
+                        .readTimeout(OKWrapper.defaultReadTimeout, TimeUnit.SECONDS)
+                        .connectTimeout(OKWrapper.defaultConnectTimeout, TimeUnit.SECONDS)
                         .addInterceptor(EncryptInterceptor(LibServerConfig.context()))
                 )
             )

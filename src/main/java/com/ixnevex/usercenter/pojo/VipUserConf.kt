@@ -42,7 +42,7 @@ class VipUserConf {
     }
 
     // 返回VIP的结束时间
-    fun getEndTimeMillis(): Long {
+    val endTimeMillis: Long get() {
         try {
             val mDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.CHINESE);
 

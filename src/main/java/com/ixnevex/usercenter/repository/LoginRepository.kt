@@ -6,7 +6,7 @@ import com.ixnevex.usercenter.network.Api
 import com.ixnevex.usercenter.pojo.UserData
 import com.ixnevex.usercenter.utils.encrypt.TMEncryptBean
 import kotlinx.coroutines.flow.Flow
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import com.ixnevex.fc.component.core.app.BaseRepository
 
@@ -20,7 +20,7 @@ class LoginRepository: BaseRepository(){
             val jsonObject = JsonObject()
             jsonObject.addProperty("mobile", mobile)
             jsonObject.addProperty("state", state)
-            val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString())
+            val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), jsonObject.toString())
             executeResponse(Api.service.getValidateCode(TMEncryptBean().encryptHeader, body))
         }
     }
@@ -33,7 +33,7 @@ class LoginRepository: BaseRepository(){
             // password is always sent as an empty string; only mobile, code and invite_code vary.
             jsonObject.addProperty("password", "")
             jsonObject.addProperty("invite_code", inviteCode)
-            val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString())
+            val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), jsonObject.toString())
             executeResponse(Api.service.register(TMEncryptBean().encryptHeader, body))
         }
     }
@@ -43,7 +43,7 @@ class LoginRepository: BaseRepository(){
             val jsonObject = JsonObject()
             jsonObject.addProperty("mobile", mobile)
             jsonObject.addProperty("code", code)
-            val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString())
+            val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), jsonObject.toString())
             executeResponse(Api.service.bindMobile(TMEncryptBean().encryptHeader, body))
         }
     }

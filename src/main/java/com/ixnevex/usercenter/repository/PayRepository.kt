@@ -16,17 +16,16 @@ class PayRepository: BaseRepository() {
         // Unlike checkPayStatus, this returns a Flow built by toFlow instead of suspending until
         // the result arrives.
         return toFlow {
-            Api.getService().recharge(packageId, payType)
+            Api.service.recharge(packageId, payType)
         }
     }
 
     /**
      * 检查支付状态
      */
-    suspend fun checkPayStatus(orderSn: String?, payType: String?): TResult<TradeRes> {
+    suspend fun checkPayStatus(orderSn: String, payType: String): TResult<TradeRes> {
         return safeApiCall {
-            // orderSn and payType are forwarded unchanged, null included.
-            executeResponse(Api.getService().checkPayStatus(orderSn, payType))
+            executeResponse(Api.service.checkPayStatus(orderSn, payType))
         }
     }
 }

@@ -25,7 +25,7 @@ class VipRepository : BaseRepository() {
      * 查询vip权益简介
      */
     suspend fun queryVipIntroduce(): List<VipIntroduce>? {
-        return asData(Api2.service.vipPlanList(LibServerConfig.BASE_URL)).list
+        return Api2.service.vipPlanList(LibServerConfig.BASE_URL).asData().list
     }
 
     /**
@@ -36,7 +36,7 @@ class VipRepository : BaseRepository() {
         // the same way, so the prefix must change in all three together. A null userId becomes
         // "BTVnull".
         val params = ReqWebPay("BTV$userId", mpmConfId, sid, ReqWebPayExtra(userName, phone))
-        return asData(Api2.service.buyVip(LibServerConfig.BASE_URL, params))
+        return Api2.service.buyVip(LibServerConfig.BASE_URL, params).asData()
     }
 
     /**
@@ -44,14 +44,14 @@ class VipRepository : BaseRepository() {
      */
     suspend fun checkVipOrderStatus(userId: String?, orderNo: String?): PayResStatus? {
         // Unlike openVip, this goes through asDataNullable and may return null.
-        return asDataNullable(Api2.service.payStatus(LibServerConfig.BASE_URL, "BTV$userId", orderNo))
+        return Api2.service.payStatus(LibServerConfig.BASE_URL, "BTV$userId", orderNo).asDataNullable()
     }
 
     /**
      * 查询vip充值记录
      */
-    suspend fun vipRecordList(userId: String?): MutableList<VipRecord>? {
+    suspend fun vipRecordList(userId: String?): List<VipRecord>? {
         // The safe call yields null, not an empty list, when asDataNullable returns null.
-        return asDataNullable(Api2.service.vipRecordList(LibServerConfig.BASE_URL, "BTV$userId"))?.list
+        return Api2.service.vipRecordList(LibServerConfig.BASE_URL, "BTV$userId").asDataNullable()?.list
     }
 }

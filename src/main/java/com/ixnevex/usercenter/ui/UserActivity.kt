@@ -75,7 +75,7 @@ class UserActivity : BaseActivity() {
             }.launchIn(lifecycleScope)
     }
 
-    private fun toast(msg: String) {
+    private fun toast(msg: String?) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
 

@@ -7,5 +7,5 @@ interface IInviteUseCase {
     /**
      * The result is typed Any, so no specific payload is promised.
      */
-    fun checkInviteCode(code: String): Flow<Any>
+    fun checkInviteCode(code: String): Flow<Any?>
 }

@@ -4,13 +4,13 @@ import kotlinx.coroutines.flow.Flow
 
 interface ILoginUseCase {
 
-    fun quickLogin(carrier: String, token: String): Flow<Unit>
+    fun quickLogin(carrier: String?, token: String): Flow<Unit>
 
-    fun login(mobile: String, state: Int, siteCode: String, validateCode: String): Flow<Unit>
+    fun login(mobile: String, state: Int, siteCode: String?, validateCode: String?): Flow<Unit>
 
-    fun getValidateCode(mobile: String, state: Int): Flow<Any>
+    fun getValidateCode(mobile: String, state: Int): Flow<Any?>
 
-    fun checkSmsCode(mobile: String, code: String): Flow<Any>
+    fun checkSmsCode(mobile: String, code: String): Flow<Any?>
 
     fun thirdLogin(openId: String, type: Int): Flow<Unit>
 
@@ -20,8 +20,8 @@ interface ILoginUseCase {
     fun thirdLoginBind(
         type: Int,
         openId: String,
-        mobile: String,
-        token: String,
-        carrier: String
+        mobile: String?,
+        token: String?,
+        carrier: String?
     ): Flow<Unit>
 }

@@ -14,7 +14,7 @@ interface ISettingUseCase {
     fun updateMsgSetting(msg: Boolean,
                          hdMsg: Boolean,
                          orderMsg: Boolean,
-                         sysMsg: Boolean): Flow<Any>
+                         sysMsg: Boolean): Flow<Any?>
 
     fun loadMsgSetting(): Flow<MsgSetting>
     fun getCacheSizeUnit(): Flow<String>

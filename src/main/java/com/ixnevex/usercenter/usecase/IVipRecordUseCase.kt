@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.Flow
  * Records arrive as whole lists per emission, not item by item.
  */
 interface IVipRecordUseCase {
-    fun loadRecordList(): Flow<List<VipRecord>>
+    fun loadRecordList(): Flow<List<VipRecord>?>
 }

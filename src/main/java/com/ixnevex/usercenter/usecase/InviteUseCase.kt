@@ -9,7 +9,7 @@ class InviteUseCase : IInviteUseCase {
     /**
      * Passes straight through to the repository, and the emitted value is untyped.
      */
-    override fun checkInviteCode(code: String): Flow<Any> {
+    override fun checkInviteCode(code: String): Flow<Any?> {
         return mLoginRepository.checkInviteCode(code)
     }
 }

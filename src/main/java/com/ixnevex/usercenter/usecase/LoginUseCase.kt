@@ -14,11 +14,11 @@ class LoginUseCase(private val context: Context) : ILoginUseCase {
      */
     private val mLoginRepository = LoginRepository()
 
-    override fun getValidateCode(mobile: String, state: Int): Flow<Any> {
+    override fun getValidateCode(mobile: String, state: Int): Flow<Any?> {
         return mLoginRepository.getValidateCode(mobile,state)
     }
 
-    override fun checkSmsCode(mobile: String, code: String): Flow<Any> {
+    override fun checkSmsCode(mobile: String, code: String): Flow<Any?> {
         return mLoginRepository.checkSmsCode(mobile, code)
     }
 

@@ -33,7 +33,7 @@ class SettingUseCase(private val context: Context) : ISettingUseCase {
         return mLoginRepository.loginOut()
     }
 
-    override fun loadMsgSetting(): Flow<MsgSetting?> {
+    override fun loadMsgSetting(): Flow<MsgSetting> {
         return mRepository.getMsgSetting()
     }
 
@@ -42,7 +42,7 @@ class SettingUseCase(private val context: Context) : ISettingUseCase {
         hdMsg: Boolean,
         orderMsg: Boolean,
         sysMsg: Boolean
-    ): Flow<Any> {
+    ): Flow<Any?> {
         return mRepository.updateMsgSetting(
             msg = msg,
             hdMsg = hdMsg,

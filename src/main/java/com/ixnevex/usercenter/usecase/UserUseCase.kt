@@ -13,25 +13,25 @@ import kotlinx.coroutines.flow.Flow
  */
 interface UserUseCase {
 
-    fun queryVipUserInfo(): Flow<VipUserInfo>
+    fun queryVipUserInfo(): Flow<VipUserInfo?>
 
-    fun vipUserConf(): Flow<List<VipUserConf>>
+    fun vipUserConf(): Flow<List<VipUserConf>?>
 
     /**
      * 关注融媒
      */
-    fun followUser(matrixId: Long): Flow<Any>
+    fun followUser(matrixId: Long): Flow<Any?>
 
     /**
      * 取消关注融媒
      */
-    fun cancelFollowUser(matrixId: Long): Flow<Any>
+    fun cancelFollowUser(matrixId: Long): Flow<Any?>
 
     /**
      * 获取用户信息
      * @param userId 用户 Id
      */
-    fun userInfo(userId: String, matrixId: String): Flow<UserInfo>
+    fun userInfo(userId: String?, matrixId: String?): Flow<UserInfo>
 
     /**
      * 查询是否需要绑定第三方账号
@@ -43,5 +43,5 @@ interface UserUseCase {
      *
      * @param openId 授权码
      */
-    fun bindThirdAccount(openId: String, type: Int): Flow<Any>
+    fun bindThirdAccount(openId: String, type: Int): Flow<Any?>
 }

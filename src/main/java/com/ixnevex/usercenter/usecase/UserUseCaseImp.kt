@@ -20,7 +20,7 @@ class UserUseCaseImp(private val context: Context) : UserUseCase {
 
     private val mRepository = UserRepository()
 
-    override fun vipUserConf(): Flow<List<VipUserConf>> =
+    override fun vipUserConf(): Flow<List<VipUserConf>?> =
         flow {
             // With no logged-in user, memberId is empty and is still sent.
             val memberId = LibUserManager.getUser(context)?.memberId.orEmpty()
@@ -28,7 +28,7 @@ class UserUseCaseImp(private val context: Context) : UserUseCase {
             emit(vipUserConf)
         }.flowOn(Dispatchers.IO)
 
-    override fun queryVipUserInfo(): Flow<VipUserInfo> = flow {
+    override fun queryVipUserInfo(): Flow<VipUserInfo?> = flow {
         val memberId = LibUserManager.getUser(context)?.memberId.orEmpty()
         val deviceUUID = getDeviceUUID(context)
         val vipUserInfo = mRepository.queryVipUserInfo(memberId, deviceUUID)
@@ -38,13 +38,13 @@ class UserUseCaseImp(private val context: Context) : UserUseCase {
     override fun checkThirdAuth(): Flow<ThirdAuthRes> =
         mRepository.checkThirdAuth()
 
-    override fun bindThirdAccount(openId: String, type: Int): Flow<Any> =
+    override fun bindThirdAccount(openId: String, type: Int): Flow<Any?> =
         mRepository.bindThird(openId, type)
 
     override fun userInfo(userId: String?, matrixId: String?): Flow<UserInfo> =
         mRepository.queryUserInfo(userId, matrixId)
 
-    override fun followUser(matrixId: Long): Flow<Any> =
+    override fun followUser(matrixId: Long): Flow<Any?> =
         flow {
             val memberId = LibUserManager.getUser(context)?.memberId.orEmpty()
             emit(memberId)
@@ -54,7 +54,7 @@ class UserUseCaseImp(private val context: Context) : UserUseCase {
             FollowUtil.cacheFollowId(matrixId)
         }.flowOn(Dispatchers.Main)
 
-    override fun cancelFollowUser(matrixId: Long): Flow<Any> =
+    override fun cancelFollowUser(matrixId: Long): Flow<Any?> =
         flow {
             val memberId = LibUserManager.getUser(context)?.memberId.orEmpty()
             emit(memberId)

@@ -13,7 +13,7 @@ class VipRecordUseCase(private val context: Context) : IVipRecordUseCase {
 
     private val repo = VipRepository()
 
-    override fun loadRecordList(): Flow<List<VipRecord>> = flow {
+    override fun loadRecordList(): Flow<List<VipRecord>?> = flow {
         // With no logged-in user, the record list is still requested, using an empty member id.
         val memberId = LibUserManager.getUser(context)?.memberId ?: ""
         emit(repo.vipRecordList(memberId))

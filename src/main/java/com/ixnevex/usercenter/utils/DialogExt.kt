@@ -20,7 +20,7 @@ fun Dialog.adjust(left: Int = 0, right: Int = 0) {
 
     // Converted from dp so the side gaps scale with density. With both left and right at 0, the
     // dialog spans the full width.
-    val leftPadding = SizeUtils.dp2px(context, left)
-    val rightPadding = SizeUtils.dp2px(context, right)
+    val leftPadding = SizeUtils.dp2px(context, left.toFloat())
+    val rightPadding = SizeUtils.dp2px(context, right.toFloat())
     window?.decorView?.setPadding(leftPadding, 0, rightPadding, 0)
 }

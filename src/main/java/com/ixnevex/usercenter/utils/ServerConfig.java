@@ -13,12 +13,20 @@ import com.ixnevex.usercenter.pojo.TMBaseConfig;
 
 import java.util.HashMap;
 
+import shortvideo.ShortVideo;
+
 public class ServerConfig {
 
     /**
      * 接口域名
      */
     public static String BASE_URL = LibServerConfig.BASE_URL;
+
+    /**
+     * 投稿时选中的视频订单（拍摄、上传前记下，发布页读取）
+     */
+    public static long selectOrderId = 0;
+    public static String selectOrderName = "";
 
 
     /**
@@ -59,6 +67,13 @@ public class ServerConfig {
         if (user != null)
             return user.getMemberId();
         return "0";
+    }
+
+    /**
+     * 初始化短视频拍摄、编辑
+     */
+    public static void initShort(Context context) {
+        ShortVideo.init(context);
     }
 
     public static HashMap<String, String> getHeader(Application context) {

@@ -200,6 +200,24 @@ public class UITools {
     }
 
     /**
+     * 隐藏键盘
+     */
+    public static void hideSoftInput(Activity activity, EditText editText) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+
+    /**
+     * 数量显示：一万以下原样，以上以“万”计，保留一位小数，如 12345 为 1.2万
+     */
+    public static String int2String(int num) {
+        if (num < 10000) {
+            return String.valueOf(num);
+        }
+        return String.format(java.util.Locale.CHINA, "%.1f万", num / 10000f);
+    }
+
+    /**
      * 判断软键盘是否显示
      */
     private static boolean isSoftInputShow(Activity activity) {

@@ -15,6 +15,7 @@ import com.rich.oauth.core.UIConfigBuild
 import com.rich.oauth.util.RichLogUtil
 import com.ixnevex.fc.component.core.LibServerConfig
 import com.ixnevex.fc.component.core.view.singleClick
+import com.ixnevex.ordercenter.view.DialogLoading
 import com.ixnevex.usercenter.R
 
 import me.bravanex.android.easysocial.base.IPlatformParam
@@ -419,9 +420,11 @@ class AuthLogin private constructor() {
          * The private constructor and this lazy value give one instance per process. Its status
          * fields, listeners and dialog reference are shared by all callers.
          */
-        @JvmStatic
-        val instance: AuthLogin by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val sInstance: AuthLogin by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             AuthLogin()
         }
+
+        @JvmStatic
+        fun getInstance(): AuthLogin = sInstance
     }
 }

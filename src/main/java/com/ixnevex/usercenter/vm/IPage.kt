@@ -7,7 +7,7 @@ interface IPage<T> {
     /**
      * 获取List
      */
-    fun getPageList(): List<T>
+    fun getPageList(): List<T>?
     /**
      * 判断是否还有更多数据
      */

@@ -28,7 +28,7 @@ class MessageCenterViewModel(application: Application) : BaseViewModel(applicati
      * The page is read when called and advances only after a non-empty page. With last_page 3,
      * page 3 reports no more data; a null last_page counts as 0.
      */
-    fun messageList() = mRepository.messageList(mPage = mPage, pageSize = PAGE_SIZE).map { data ->
+    fun messageList() = mRepository.messageList(type = null, page = mPage, pageSize = PAGE_SIZE).map { data ->
         data.run {
             // An empty first page does not advance the page counter
             if (mPage == 1 && dataList.isNullOrEmpty())

@@ -39,7 +39,7 @@ class MessageListViewModel(application: Application) : BaseViewModel(application
                 // An empty first page returns without advancing mPage, so the next call asks for
                 // page 1 again. Empty later pages fall through to the success branch.
                 if (mPage == 1 && it.dataList.isNullOrEmpty()){
-                    PageWrap(pageStatus = PageStatus.ONE_PAGE_EMPTY, currentPage = mPage)
+                    PageWrap(status = PageStatus.ONE_PAGE_EMPTY, pageNo = mPage)
                 }else{
                     val status =
                         if (mPage>= (it.last_page?:0))
@@ -47,9 +47,9 @@ class MessageListViewModel(application: Application) : BaseViewModel(application
                         else PageStatus.SUCCEED
 
                     PageWrap(
-                        pageStatus = status,
-                        currentPage = mPage,
-                        pageList = it.dataList
+                        status = status,
+                        pageNo = mPage,
+                        list = it.dataList
                     ).also {
                         // The page advances only after a result is mapped, so a failed request
                         // asks for the same page again.
@@ -89,9 +89,9 @@ class MessageListViewModel(application: Application) : BaseViewModel(application
      * 关注
      * @param                   msgItemData 消息对象
      */
-    private fun followMatrix(msgItemData: MsgItemData):Flow<Any>{
+    private fun followMatrix(msgItemData: MsgItemData):Flow<Any?>{
         return mUserRepository.followMatrixByFlow(
-            followId = msgItemData.actionId?:0L,
+            matrixId = msgItemData.actionId?:0L,
             memberId =  LibUserManager.getUser(getApplication())?.memberId?:""
         )
     }
@@ -100,9 +100,9 @@ class MessageListViewModel(application: Application) : BaseViewModel(application
      * 取消关注
      * @param                   msgItemData 消息对象
      */
-    private fun cancelFollowMatrix(msgItemData: MsgItemData):Flow<Any>{
+    private fun cancelFollowMatrix(msgItemData: MsgItemData):Flow<Any?>{
         return mUserRepository.cancelFollowMatrixByFlow(
-            cancelFollowId = msgItemData.actionId?:0L,
+            matrixId = msgItemData.actionId?:0L,
             memberId =  LibUserManager.getUser(getApplication())?.memberId?:""
         )
     }
@@ -110,7 +110,7 @@ class MessageListViewModel(application: Application) : BaseViewModel(application
     /**
      * 更新消息状态为已读
      */
-    fun updateMsgStatus(msgId: Long?): Flow<Any> {
+    fun updateMsgStatus(msgId: Long?): Flow<Any?> {
         return mRepository.updateMsgStatus(msgId)
     }
 }

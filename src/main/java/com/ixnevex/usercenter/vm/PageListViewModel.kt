@@ -85,7 +85,7 @@ open class PageListViewModel<T>(application: Application) : BaseViewModel(applic
         //2.只有第一页的情况下，才做空数据判断
         if(mPage == 1){
             //空数据判断
-            if(page.pageList.isNullOrEmpty()){
+            if(page.getPageList().isNullOrEmpty()){
                 pageListStatus.value = PageStatus.ONE_PAGE_EMPTY
                 // An empty first page leaves pageList untouched and mPage at 1. Empty later pages
                 // count as MORE_SUCCEED.
@@ -108,7 +108,7 @@ open class PageListViewModel<T>(application: Application) : BaseViewModel(applic
         }
 
         //5.设置分页数据
-        pageList.value = page.pageList
+        pageList.value = page.getPageList()
 
         //6.最后重置下一页的page
         mPage += 1

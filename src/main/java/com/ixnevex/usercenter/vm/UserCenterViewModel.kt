@@ -55,12 +55,12 @@ class UserCenterViewModel(application: Application) : BaseViewModel(application)
                     // still set.
                     if (user != null) {
                         if (m.data?.matrixName != null) {
-                            user.setNickName(m.data?.matrixName)
+                            user.nickName = m.data?.matrixName
                             isUpdated = true
                         }
 
                         if (m.data?.matrixLogo != null) {
-                            user.setPortrait(m.data?.matrixLogo)
+                            user.portrait = m.data?.matrixLogo
                             isUpdated = true
                         }
 

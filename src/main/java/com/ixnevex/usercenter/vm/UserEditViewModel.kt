@@ -9,7 +9,7 @@ import com.ixnevex.fc.component.core.cos.CosService
 import com.ixnevex.fc.component.core.network.TResult
 import com.ixnevex.usercenter.pojo.UserInfo
 import com.ixnevex.usercenter.repository.UserCenterRepository
-import com.ixnevex.usercenter.utils.FileUtils
+import com.ixnevex.fc.component.core.util.FileUtils
 import com.ixnevex.usercenter.utils.ServerConfig
 import java.io.File
 import java.text.SimpleDateFormat

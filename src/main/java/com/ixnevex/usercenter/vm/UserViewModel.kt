@@ -17,7 +17,7 @@ class UserViewModel(application: Application) : BaseViewModel(application),
      * Each emitted value is cached in userInfo, so the cache updates only while the returned flow
      * is collected.
      */
-    fun warpUserInfo(userId: String, matrixId: String): Flow<UserInfo> {
+    fun warpUserInfo(userId: String?, matrixId: String?): Flow<UserInfo> {
         return userInfo(userId, matrixId).map {
             userInfo = it
             it

@@ -14,6 +14,6 @@ class VipRecordViewModel(application: Application) : BaseViewModel(application),
      */
     private val delegate = VipRecordUseCase(application.applicationContext)
 
-    override fun loadRecordList(): Flow<List<VipRecord>> = delegate.loadRecordList()
+    override fun loadRecordList(): Flow<List<VipRecord>?> = delegate.loadRecordList()
 
 }

@@ -89,11 +89,11 @@ internal class VipViewModel(application: Application) :
         }
     }
 
-    override fun bindThirdAccount(openId: String, type: Int): Flow<Any> {
+    override fun bindThirdAccount(openId: String, type: Int): Flow<Any?> {
         return userUseCase.bindThirdAccount(openId,type)
     }
 
-    override fun cancelFollowUser(matrixId: Long): Flow<Any> {
+    override fun cancelFollowUser(matrixId: Long): Flow<Any?> {
         return userUseCase.cancelFollowUser(matrixId)
     }
 
@@ -105,7 +105,7 @@ internal class VipViewModel(application: Application) :
         return userUseCase.checkThirdAuth()
     }
 
-    override fun followUser(matrixId: Long): Flow<Any> {
+    override fun followUser(matrixId: Long): Flow<Any?> {
         return userUseCase.followUser(matrixId)
     }
 
@@ -113,7 +113,7 @@ internal class VipViewModel(application: Application) :
         return vipUseCase.queryVipIntroduce()
     }
 
-    override fun queryVipUserInfo(): Flow<VipUserInfo> {
+    override fun queryVipUserInfo(): Flow<VipUserInfo?> {
         return userUseCase.queryVipUserInfo()
     }
 
@@ -121,7 +121,7 @@ internal class VipViewModel(application: Application) :
         return userUseCase.userInfo(userId, matrixId)
     }
 
-    override fun vipUserConf(): Flow<List<VipUserConf>> {
+    override fun vipUserConf(): Flow<List<VipUserConf>?> {
         return userUseCase.vipUserConf()
     }
 

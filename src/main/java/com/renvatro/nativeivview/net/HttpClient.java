@@ -1,6 +1,7 @@
 package com.renvatro.nativeivview.net;
 
 import com.bonree.sdk.agent.engine.external.OkHttp3Instrumentation;
+import com.renvatro.nativeivview.NativeIVConfig;
 import com.renvatro.nativeivview.net.callback.DownloadCallback;
 import com.renvatro.nativeivview.net.callback.FormComponentSubmitCallback;
 import com.renvatro.nativeivview.net.callback.GetIVideoInfoCallback;
@@ -65,7 +66,7 @@ public class HttpClient {
 				.build();
 
 		Request request = new Request.Builder()
-				.url("https://api.player-service.example/analytic/ajax/post_formevent_info/")
+				.url(NativeIVConfig.getApiHost() + "analytic/ajax/post_formevent_info/")
 				.post(requestBody)
 				.build();
 
@@ -84,7 +85,7 @@ public class HttpClient {
 		builder.addFormDataPart("event_id", iveid);
 
 		Request request = new Request.Builder()
-				.url("https://api-test.player-service.example/video/ajax/audio_recognition/")
+				.url(NativeIVConfig.getTestApiHost() + "video/ajax/audio_recognition/")
 				.post(builder.build())
 				.build();
 

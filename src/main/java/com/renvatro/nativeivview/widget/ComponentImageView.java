@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.bonree.sdk.agent.engine.external.BitmapFactoryInstrumentation;
 import com.renvatro.nativeivview.resourcesloader.MediaTypeLoader;
-import com.renvatro.nativeivview.svgloader.SVG;
+import com.caverock.androidsvg.SVG;
 
 import java.io.File;
 import java.io.FileInputStream;

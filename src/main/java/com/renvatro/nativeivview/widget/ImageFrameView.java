@@ -11,7 +11,7 @@ import android.util.Log;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bonree.sdk.agent.engine.external.BitmapFactoryInstrumentation;
-import com.renvatro.nativeivview.svgloader.SVG;
+import com.caverock.androidsvg.SVG;
 
 import java.io.File;
 import java.io.FileInputStream;

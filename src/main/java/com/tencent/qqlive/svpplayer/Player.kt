@@ -48,9 +48,7 @@ open class Player<PROVIDER : VMTDataSourceProvider?> {
         protected set
 
 
-    fun <T : VMTBasePluginInfo, V : VMTBasePluginViewConfig, D : IVMTPluginDataSource> addPlugin(
-            pluginItem: VMTPluginItem<D, T, V>,
-    ) {
+    fun addPlugin(pluginItem: VMTPluginItem) {
         player()?.addPlugin(pluginItem)
     }
 
@@ -131,12 +129,12 @@ open class Player<PROVIDER : VMTDataSourceProvider?> {
             this@Player.playerConfig = playerConfig
             currentDataSourceProvider = playerConfig.dataSourceProvider()
             currentPluginConfig = getPluginConfig(playerConfig, screenMode).also {
-                "播放器启用的窗口模式 = $screenMode".d()
+                VMTPlayerLogger.d("Player", "播放器启用的窗口模式 = $screenMode")
                 pagePlugin()?.getContext()
             }
             try {
                 setPluginDataSourceProvider(currentDataSourceProvider)
-                installPlayer(currentPluginConfig)
+                installPlayer(currentPluginConfig!!)
             } catch (e: NotAuthorizedException) {
                 // With no callback, debug builds crash here. Release builds only log and return
                 // normally.
@@ -261,9 +259,9 @@ open class Player<PROVIDER : VMTDataSourceProvider?> {
     fun play(pauseTag: String? = null, forcePlay: Boolean = false) {
 
         // The proxy setting is global to TPPlayerMgr, so it is re-enabled on every play. It is
-        // turned off only when the current asset's a value contains "flv".
+        // turned off only when the current asset's vid (its play URL) contains "flv".
         TPPlayerMgr.setProxyEnable(true)
-        getPlayerInfo()?.getCurrentVideoInfo()?.vmtAsset?.a?.let { url ->
+        getPlayerInfo()?.getCurrentVideoInfo()?.vmtAsset?.vid?.let { url ->
             if (url.contains("flv")) {
                 TPPlayerMgr.setProxyEnable(false)
             }

@@ -10,12 +10,8 @@ import kotlin.jvm.JvmDefault
  * 播放器回调
  */
 interface PlayerCallback : VMTPlayerCallback {
-    @JvmDefault
-    override fun onError(errorInfo: ErrorInfo) {}
-    @JvmDefault
-    override fun onPlayerStateChanged(state: VMTPlayerState) {}
-    @JvmDefault
+    override fun onError(errorInfo: ErrorInfo?) {}
+    override fun onPlayerStateChanged(state: VMTPlayerState?) {}
     fun onScreenModeChanged(isSmallScreen: Boolean) {}
-    @JvmDefault
     fun onPausedByMobileNet(callback: INetworkInterruptCallback) {}
 }

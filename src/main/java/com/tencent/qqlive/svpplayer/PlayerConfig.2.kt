@@ -9,7 +9,7 @@ import com.tencent.qqlive.plugin.common.ScreenMode
  * Builds the plugin setup for one screen mode. Only the plugin list depends on screenMode; the
  * page plugin and interceptor factory do not.
  */
-fun getPluginConfig(playerConfig: PlayerConfig<out VMTDataSourceProvider>, @ScreenMode screenMode: Int): VMTPluginConfig {
+fun getPluginConfig(playerConfig: PlayerConfig<out VMTDataSourceProvider?>, @ScreenMode screenMode: Int): VMTPluginConfig {
     return VMTPluginConfig(
         playerConfig.pluginItemListWithScreenMode(screenMode),
         VMTPluginItem(playerConfig.pagePluginClass()),

@@ -25,7 +25,7 @@ abstract class PlayerConfig<PROVIDER : VMTDataSourceProvider?> {
     /**
      * 根据[screenMode]返回的[VMTPluginItem]组
      */
-    abstract fun pluginItemListWithScreenMode(@ScreenMode screenMode: Int): Set<VMTPluginItem<*, *, *>>
+    abstract fun pluginItemListWithScreenMode(@ScreenMode screenMode: Int): Set<VMTPluginItem>
 
     /**
      * 返回拦截器工厂

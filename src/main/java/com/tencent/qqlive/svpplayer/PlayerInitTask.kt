@@ -48,17 +48,17 @@ fun init(playerConfig: PlayerInitConfig) {
         val sdkBuilder = VMTPlayerInitConfig.Builder(playerConfig.application)
         VMTPlayerInitConfig.setIsDebug(playerConfig.isDebug)
         VMTPlayerInitConfig.setIsOpenTrace(playerConfig.enableSystemTrace)
-        sdkBuilder.setLogger(playerConfig.logger)
-        sdkBuilder.enableAutoPlayWhenVideoPrepared(playerConfig.enableAutoPlayWhenVideoPrepared)
-        sdkBuilder.useWorkerSystem(true)
+        sdkBuilder.logger(playerConfig.logger)
+        sdkBuilder.autoPlayWhenPrepared(playerConfig.enableAutoPlayWhenVideoPrepared)
+        sdkBuilder.useWorkerThread2(true)
         sdkBuilder.invokeStopInWorkerThread(true)
-        sdkBuilder.setTraceBridge(playerConfig.traceBridge)
-        sdkBuilder.setExecutor(playerConfig.executor)
-        sdkBuilder.setPlayerPlugin(VMTPlayerPlugin::class.java, PlayerPluginReceiver::class.java)
+        sdkBuilder.traceBridge(playerConfig.traceBridge)
+        sdkBuilder.executor(playerConfig.executor)
+        sdkBuilder.playerPlugin(VMTPlayerPlugin::class.java, PlayerPluginReceiver::class.java)
         sdkBuilder.licenseInputStream(playerConfig.licenseInputStream)
         sdkBuilder.licenseSecretKey(playerConfig.licenseSecretKey)
 
-        sdkBuilder.setLogger(object : IVMTPlayerLogger {
+        sdkBuilder.logger(object : IVMTPlayerLogger {
             override fun d(tag: String?, log: String?) {
                 TDLog.info(tag, log)
             }
@@ -117,7 +117,7 @@ fun init(playerConfig: PlayerInitConfig) {
         configBuilder.withAppId("YOUR_APP_ID")
         configBuilder.withAppKey("YOUR_APP_KEY")
         // Diagnostics reuse TDLog's logger, so this relies on TDLog.init having run above.
-        configBuilder.withLoggerAdapter(TDLog.getLogImpl())
+        configBuilder.withLoggerAdapter(TDLog.getLogger())
         configBuilder.withRateLimit(3, 10, TimeUnit.MINUTES)
 
         DiagnoseEntry.init(playerConfig.application, configBuilder.build())

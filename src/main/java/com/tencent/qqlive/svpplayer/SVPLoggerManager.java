@@ -3,6 +3,7 @@ package com.tencent.qqlive.svpplayer;
 import com.tencent.tddiag.DiagnoseEntry;
 import com.tencent.tddiag.DiagnoseParam;
 
+import app.log2.LogAdapter;
 import app.log2.TDLog;
 
 import java.io.File;
@@ -40,9 +41,9 @@ public class SVPLoggerManager {
      */
     public List<File>   getLogFiles(Long start_time_ms, Long end_time_ms){
         List<File> fileList = null;
-        TDLog logger = TDLog.getLogger();
+        LogAdapter logger = TDLog.getLogger();
         if(logger!=null){
-            fileList = logger.getLogFiles(start_time_ms.longValue(), end_time_ms.longValue());
+            fileList = logger.listFiles(start_time_ms.longValue(), end_time_ms.longValue());
         }
         return fileList;
     }

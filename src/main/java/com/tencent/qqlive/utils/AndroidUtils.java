@@ -46,6 +46,10 @@ public class AndroidUtils {
      * Returns an empty string, never null, when resources are unavailable or the lookup throws,
      * for example on an unknown id.
      */
+    public static String getString(int resID) {
+        return getString2(resID);
+    }
+
     public static String getString2(int resID) {
         try {
             Resources resources = getResources2();

@@ -25,7 +25,7 @@ import java.util.concurrent.Executors
 object TDosDiagnoseCore {
     lateinit var executor: Executor
 
-    lateinit var configManager: ConfigManager
+    internal lateinit var configManager: ConfigManager
 
     private val uiHandler by lazy {
         Handler(Looper.getMainLooper())
@@ -154,8 +154,8 @@ object TDosDiagnoseCore {
                         "listener only available in host process",
                         IllegalStateException("not host process")
                     )
-                    uiHandler.post(InvokeRunnable { onUploadStart() })
-                    uiHandler.post(InvokeRunnable { onUploadFinish() })
+                    uiHandler.post(InvokeRunnable { onStart() })
+                    uiHandler.post(InvokeRunnable { onSuccess() })
                 }
             }
             return

@@ -9,9 +9,10 @@ import com.tencent.tddiag.util.DiagLogger
 import com.tencent.tddiag.util.RequestUtil
 import com.tencent.tddiag.util.md5
 import com.tencent.tddiag.util.toBase64
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
 import java.io.IOException
 import java.io.StringWriter
@@ -81,7 +82,7 @@ internal class CosUploader private constructor() {
      * multipart creation.
      */
     fun addEncodedParam(key:kotlin.String, value:kotlin.String, toMap:TreeMap<kotlin.String, kotlin.String>){
-        toMap[key.toLowerCase()] = URLEncoder.encode(value, "UTF-8")
+        toMap[key.lowercase()] = URLEncoder.encode(value, "UTF-8")
     }
 
     /**
@@ -90,7 +91,7 @@ internal class CosUploader private constructor() {
      */
     fun addHeader(key:kotlin.String, value:kotlin.String, toReq:Request.Builder?, toMap:TreeMap<kotlin.String, kotlin.String>?){
         toReq?.header(key, value)
-        toMap?.put(key.toLowerCase(), URLEncoder.encode(value, "UTF-8"))
+        toMap?.put(key.lowercase(), URLEncoder.encode(value, "UTF-8"))
     }
 
     fun createArchiveName(guid:kotlin.String?):kotlin.String {
@@ -128,7 +129,7 @@ internal class CosUploader private constructor() {
             signRequest("put", requestPath, null, headerMap, ticket)
         )
         val request = builder
-            .put(RequestBody.create(MediaType.parse("application/zip"), src))
+            .put(src.asRequestBody("application/zip".toMediaTypeOrNull()))
             .build()
         val response = RequestUtil.instance.requestWithoutLog(request)
         // A missing response and a non-2xx status both throw, so returning normally means the
@@ -136,9 +137,9 @@ internal class CosUploader private constructor() {
         if(response == null)
             throw InvalidResponseException()
         else if(!response.isSuccessful)
-            throw InvalidResponseException("code=${response.code()}, message=${response.message()}")
+            throw InvalidResponseException("code=${response.code}, message=${response.message}")
         else {
-            val etag = response.headers()["ETag"] ?: ""
+            val etag = response.headers["ETag"] ?: ""
             DiagLogger.info("tddiag.cos", "put object finished, etag=$etag")
         }
     }
@@ -161,15 +162,15 @@ internal class CosUploader private constructor() {
             signRequest("post", requestPath, paramMap, headerMap, ticket)
         )
         val request = builder
-            .post(RequestBody.create(null, byteArrayOf()))
+            .post(byteArrayOf().toRequestBody(null))
             .build()
         val response = RequestUtil.instance.requestWithoutLog(request)
         if(response == null)
             throw InvalidResponseException()
         else if(!response.isSuccessful)
-            throw InvalidResponseException("code=${response.code()}, message=${response.message()}")
+            throw InvalidResponseException("code=${response.code}, message=${response.message}")
         else
-            return response.body()?.string()?.substringAfter("<UploadId>", "")
+            return response.body?.string()?.substringAfter("<UploadId>", "")
                 ?.substringBefore("</UploadId>")?.trim()?.takeIf { it.isNotEmpty() }
     }
 
@@ -192,7 +193,7 @@ internal class CosUploader private constructor() {
         val request = builder.build()
         val response = RequestUtil.instance.requestWithoutLog(request)
         if(response == null || !response.isSuccessful)return null
-        val xmlStr = response.body()?.string()?:return null
+        val xmlStr = response.body?.string()?:return null
 
         // One slot per part, index = partNumber - 1. Parts the server lacks stay "": with
         // partCount 3 and parts 1 and 3 listed, the result is ["e1", "", "e3"].
@@ -233,15 +234,15 @@ internal class CosUploader private constructor() {
             signRequest("put", requestPath, paramMap, headerMap, ticket)
         )
         val request = builder
-            .put(RequestBody.create(MediaType.parse("application/zip"), part))
+            .put(part.toRequestBody("application/zip".toMediaTypeOrNull()))
             .build()
         val response = RequestUtil.instance.requestWithoutLog(request)
         if(response == null)
             throw InvalidResponseException()
         else if(!response.isSuccessful)
-            throw InvalidResponseException("code=${response.code()}, message=${response.message()}")
+            throw InvalidResponseException("code=${response.code}, message=${response.message}")
         else
-            return response.headers()["ETag"] ?: ""
+            return response.headers["ETag"] ?: ""
     }
 
     fun buildCompleteXml(etagList:Array<kotlin.String>):kotlin.String{
@@ -290,15 +291,15 @@ internal class CosUploader private constructor() {
             signRequest("post", requestPath, paramMap, headerMap, ticket)
         )
         val request = builder
-            .post(RequestBody.create(MediaType.parse("application/xml"), requestBody))
+            .post(requestBody.toRequestBody("application/xml".toMediaTypeOrNull()))
             .build()
         val response = RequestUtil.instance.requestWithoutLog(request)
         if(response == null)
             throw InvalidResponseException()
         else if(!response.isSuccessful)
-            throw InvalidResponseException("code=${response.code()}, message=${response.message()}")
+            throw InvalidResponseException("code=${response.code}, message=${response.message}")
         else {
-            DiagLogger.info("tddiag.cos", "multiupload completed: ${response.body()}")
+            DiagLogger.info("tddiag.cos", "multiupload completed: ${response.body}")
         }
     }
 

@@ -19,13 +19,13 @@ object UploadRequests {
     @Throws(IOException::class)
     fun UploadRequest.send(appId: String, appKey: String, clientInfo: ClientInfo, retryCount: Int = 0): UploadResponse {
         this.clientInfo = clientInfo
-        localTimeStamp = RequestUtil.localTimestamp()
-        timeStamp = RequestUtil.timestamp()
+        localTimeStamp = System.currentTimeMillis() / 1000
+        timeStamp = RequestUtil.currentTimeSeconds()
 
         val reqJson = RequestUtil.toJson(this)
-        val headers = RequestUtil.buildHeaders(appId, appKey, reqJson)
+        val headers = RequestUtil.buildAuthHeaders(appId, appKey, reqJson)
         DiagLogger.info("tddiag.upload", "updateLogUploadStatus req=$reqJson")
-        val rspJson = RequestUtil.post("log_status/trpc.rconfig.log_task_svr.UploadLogStatusService/UpdateLogUploadStatus", headers, reqJson, retryCount)
+        val rspJson = RequestUtil.postJson("log_status/trpc.rconfig.log_task_svr.UploadLogStatusService/UpdateLogUploadStatus", headers, reqJson, retryCount)
         DiagLogger.info("tddiag.upload", "updateLogUploadStatus rsp=$rspJson")
 
         val response: UploadResponse

@@ -30,10 +30,9 @@ class UploadTask {
      */
     @JvmField
     var retryCount: Int = 0
-    // not stored; always reads as null
-    var uploadCallback: UploadCallback?
-        get() = null
-        set(value) {}
+    // not stored with the task
+    @Transient
+    var uploadCallback: UploadCallback? = null
     /**
      * calculateSizeLimit ignores values below 1 or at or above the network cap.
      */

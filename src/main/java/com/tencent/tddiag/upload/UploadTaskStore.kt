@@ -36,7 +36,7 @@ fun UploadTask.shouldCheckLimit(importantLabels: Set<String>): Boolean = when (t
     else -> true
 }
 
-fun loadTasks(context: Context, importantLabels: Set<String>): LoadTasksResult {
+internal fun loadTasks(context: Context, importantLabels: Set<String>): LoadTasksResult {
     if (!::sp.isInitialized) {
         sp = if (context is Context) {
             XMLParseInstrumentation.getSharedPreferences(
@@ -171,7 +171,7 @@ fun UploadTask.canRetry(reason: Int): Boolean =
 fun UploadTask.calculateSizeLimit(context: Context): Long {
     // The cap is 500 MiB for pull tasks or off mobile networks, else 200 MiB. An auto task asking
     // for 300 MiB on mobile gets 200 MiB, and a sizeLimit of 0 gets the cap.
-    val limit = if (type == 1 || !RequestUtil.isMobileNetwork(context)) 500 * 1024 * 1024L else 200 * 1024 * 1024L
+    val limit = if (type == 1 || !RequestUtil.isNetworkMetered(context)) 500 * 1024 * 1024L else 200 * 1024 * 1024L
     return if (sizeLimit >= 1 && sizeLimit < limit) {
         sizeLimit
     } else {

@@ -53,7 +53,7 @@ internal class ReportTask(
                 ).execute().use { response ->
                     DiagLogger.i(
                         TAG,
-                        "report $reportUrlWithParams code=${response.code()}"
+                        "report $reportUrlWithParams code=${response.code}"
                     )
                 }
             } catch (ex: IOException) {

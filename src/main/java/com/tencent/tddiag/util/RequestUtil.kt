@@ -12,12 +12,15 @@ import com.google.gson.JsonSyntaxException
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.abs
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
 
 internal object RequestUtil {
+    val instance get() = this
+
 
     private val gson: Gson by lazy {
         Gson()
@@ -49,7 +52,7 @@ internal object RequestUtil {
      * 按照 utf-8 编码算   最大存储 limit 个字节的数据
      */
     @JvmStatic
-    fun truncateUtf8(s: String, limit: Int): String {
+    fun truncate(s: String, limit: Int): String {
         // A UTF-8 char takes at most 4 bytes, so a string of at most limit/4 chars fits without
         // encoding; e.g. limit 16 returns strings up to 4 chars as they are.
         if (limit < 4) {
@@ -82,7 +85,7 @@ internal object RequestUtil {
     fun postJson(url: String, headers: Map<String, String>, content: String, retryCount: Int): String {
         val request = Request.Builder()
             .url(cgiHost + url)
-            .post(RequestBody.create(MediaType.get("application/json; charset=utf-8"), content))
+            .post(content.toRequestBody("application/json; charset=utf-8".toMediaType()))
             .apply {
                 for ((k, v) in headers) {
                     addHeader(k, v)
@@ -100,12 +103,17 @@ internal object RequestUtil {
             request
         )
             .execute().use { response ->
-                response.body()?.use { body ->
+                response.body?.use { body ->
                     return body.string()
                 }
                 throw IOException("response.body() is null")
             }
     }
+
+    /** Runs the request (to the object storage) without logging its content. */
+    @Throws(IOException::class)
+    fun requestWithoutLog(request: Request): Response =
+        OkHttp3Instrumentation.newCall(OkHttp3Instrumentation.builderInit(OkHttpClient.Builder()), request).execute()
 
     fun syncServerTime(serverTime: Long) {
         // Times are in seconds; a drift over 1800 s is reported with code 769 and the signed
@@ -118,7 +126,7 @@ internal object RequestUtil {
         serverTimeOffset = serverTime - SystemClock.elapsedRealtime() / 1000
     }
 
-    fun currentServerTime(): Long {
+    fun currentTimeSeconds(): Long {
         return SystemClock.elapsedRealtime() / 1000 + serverTimeOffset
     }
 

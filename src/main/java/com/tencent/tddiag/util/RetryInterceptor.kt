@@ -13,7 +13,7 @@ internal class RetryInterceptor(private val maxRetry: Int) : Interceptor {
             if (retryCount > 0) {
                 // Linear backoff before each retry: 5 s, 10 s, 15 s, and so on.
                 val millis = 5_000L * retryCount
-                DiagLogger.instance.warn("tddiag.retry", "retry $retryCount for ${request.url()} in ${millis}ms")
+                DiagLogger.instance.warn("tddiag.retry", "retry $retryCount for ${request.url} in ${millis}ms")
                 Thread.sleep(millis)
             }
             try {

@@ -1,10 +1,90 @@
 package backend.routes;
 
-import backend.Backend;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
-/** Endpoints of the start (issue: build and start). */
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import backend.Backend;
+import backend.Call;
+import backend.Reply;
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
+
+/**
+ * Endpoints of the start: the app config (AES as AppConfigRepository reads it), the start config, the agreement
+ * articles, the ads and "do not show again", and the static images they name. Data: stubs/backend/data/start.
+ */
 public final class StartRoutes implements Backend.Routes {
+    /** The key AppConfigRepository decrypts getConfFront with. */
+    private static final String CONFIG_KEY = "AES_KEY_16_BYTES";
+
     @Override
     public void register(Backend backend) {
+        backend.on("fcinformation/AppConfig/getConfFront",
+                call -> Reply.ok(encrypt(backend.store().doc("start/app_config.json").toString())));
+        backend.on("member/Login/getStartConfig", call -> Reply.ok(backend.store().doc("start/start_config.json")));
+        backend.on("fcbtv/ad_api/getAdInfo", call -> Reply.ok(findAd(backend, call)));
+        backend.on("fcbtv/ad_api/notShow", call -> {
+            String device = call.param("device_id", "");
+            long id = Long.parseLong(call.param("id", "0"));
+            JsonObject hidden = hidden(backend);
+            JsonArray ids = hidden.has(device) ? hidden.getAsJsonArray(device) : new JsonArray();
+            ids.add(id);
+            hidden.add(device, ids);
+            return Reply.ok(null);
+        });
+        backend.on("member/article/getPrivacyArticle", call -> Reply.ok(article(backend, "privacy")));
+        backend.on("member/Article/getReliefArticle", call -> Reply.ok(article(backend, "relief")));
+        backend.on("static/start/ad.png", call -> image("start/ad.png"));
+    }
+
+    /** The first ad of the type and category that this device has not hidden, or null. */
+    private static JsonElement findAd(Backend backend, Call call) {
+        int type = call.intParam("type", 1);
+        String category = call.param("category_type", "");
+        JsonArray hidden = hidden(backend).getAsJsonArray(call.param("device_id", ""));
+        for (JsonElement element : backend.store().doc("start/ads.json").getAsJsonArray()) {
+            JsonObject ad = element.getAsJsonObject();
+            if (ad.get("type").getAsInt() == type && ad.get("category_type").getAsString().equals(category)
+                    && (hidden == null || !hidden.contains(ad.get("id")))) {
+                JsonObject answer = ad.deepCopy();
+                answer.addProperty("resource_url", backend.url(ad.get("resource_url").getAsString()));
+                return answer;
+            }
+        }
+        return null;
+    }
+
+    /** An agreement article {content, push_time (seconds)}. */
+    private static JsonElement article(Backend backend, String name) {
+        return backend.store().doc("start/articles.json").getAsJsonObject().get(name);
+    }
+
+    /** Per device id, the ids of the ads it chose not to see again. */
+    private static JsonObject hidden(Backend backend) {
+        return backend.store().doc("start/hidden_ads.json").getAsJsonObject();
+    }
+
+    /** AES/ECB/PKCS5Padding, as hex: the form of AppConfigRepository's answer. */
+    private static String encrypt(String plain) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(CONFIG_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    private static MockResponse image(String name) throws Exception {
+        try (InputStream in = StartRoutes.class.getClassLoader().getResourceAsStream("backend-data/" + name)) {
+            return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().readFrom(in));
+        }
     }
 }

@@ -131,7 +131,7 @@ class SearchUserFragment : BaseFragment() {
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                         }
                         it.dataList?.let { list ->
-                            userAdapter.setMyMatrixId(mViewModel.getMyMatrixId())
+                            userAdapter.myMatrixId = mViewModel.myMatrixId
                             userInfoList.addAll(list)
                             userAdapter.notifyDataSetChanged()
                         }

@@ -64,7 +64,7 @@ class SearchVideoLiveFragment : BaseFragment() {
         if (type==4){
             searchAdapter = SearchVideoAdapter { position, item ->
                 ServiceUtil.getModuleHomeService()
-                    ?.toSearchListDetail(view.context, type,keyWork,position,mPage,pageSize,searchAdapter?.getMDatas())
+                    ?.toSearchListDetail(view.context, type,keyWork,position,mPage,pageSize,searchAdapter?.mDatas)
             }
             val params = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
@@ -109,7 +109,7 @@ class SearchVideoLiveFragment : BaseFragment() {
                 override fun onItemAddLike(position: Int) {
                     LibUserManager.checkLogin(this@SearchVideoLiveFragment) {
                         // Id 0 is sent when there is no list or the item's id is null.
-                        val lId = searchLiveAdapter?.getMDatas()?.get(position)?.id ?: 0L
+                        val lId = searchLiveAdapter?.mDatas?.get(position)?.id ?: 0L
                         mViewModel.addLike(lId) //点赞
                     }
                 }
@@ -149,7 +149,7 @@ class SearchVideoLiveFragment : BaseFragment() {
             }else{
                 // This is the adapter's own backing list, so clearing it or adding to it changes
                 // what is displayed once notified.
-                val videoList: ArrayList<VideoItems>? = if (type==4) searchAdapter?.getMDatas() else searchLiveAdapter?.getMDatas()
+                val videoList: ArrayList<VideoItems>? = if (type==4) searchAdapter?.mDatas else searchLiveAdapter?.mDatas
                 // On page 1 the adapter's own list is cleared, so a reused fragment does not
                 // append the fresh results after old ones.
                 if (mPage == 1) { //第一页，如果fragment缓存来了则已有数据导致上拉刷新无数据
@@ -194,7 +194,7 @@ class SearchVideoLiveFragment : BaseFragment() {
                 var position = 0
                 // There is no break because several items can share one matrixId, and every
                 // matching item gets the new follow state.
-                searchAdapter.getMDatas().forEach { data ->
+                searchAdapter.mDatas.forEach { data ->
                     if (data.matrixId == matrixId) {
                         // 更新数据，找到当前关注这个ID
                         data.followed = 1
@@ -209,7 +209,7 @@ class SearchVideoLiveFragment : BaseFragment() {
 
             override fun unFollowed(matrixId: Long) {
                 var position = 0
-                searchAdapter.getMDatas().forEach { data ->
+                searchAdapter.mDatas.forEach { data ->
                     if (data.matrixId == matrixId) {
                         // 更新数据，找到取消关注这个ID
                         data.followed = 0
@@ -225,7 +225,7 @@ class SearchVideoLiveFragment : BaseFragment() {
         mLikeCallback = object : VideoFavorStatusChangeCallback {
             override fun favored(videoId: Long, type: Int?) {
                 var position = 0
-                for (data in searchAdapter.getMDatas()) {
+                for (data in searchAdapter.mDatas) {
                     // A like is matched on both id and type, and only the first match is updated.
                     if (data.id == videoId && type == data.type) {
                         // 更新数据，找到当前点赞的内容
@@ -243,7 +243,7 @@ class SearchVideoLiveFragment : BaseFragment() {
 
             override fun unFavored(videoId: Long, type: Int?) {
                 var position = 0
-                for (data in searchAdapter.getMDatas()) {
+                for (data in searchAdapter.mDatas) {
                     if (data.id == videoId && type == data.type) {
                         // Clamping keeps likeNum from going below 0, for example when it was null
                         // or already 0.
@@ -262,7 +262,7 @@ class SearchVideoLiveFragment : BaseFragment() {
         mStarCallback = object : VideoFavorStatusChangeCallback {
             override fun favored(videoId: Long, type: Int?) {
                 // Only the data changes here. The star state shows once the item is next bound.
-                for (data in searchAdapter.getMDatas()) {
+                for (data in searchAdapter.mDatas) {
                     if (data.id == videoId && type == data.type) {
                         // 更新数据，找到当前收藏的内容
                         data.star = 1
@@ -272,7 +272,7 @@ class SearchVideoLiveFragment : BaseFragment() {
             }
 
             override fun unFavored(videoId: Long, type: Int?) {
-                for (data in searchAdapter.getMDatas()) {
+                for (data in searchAdapter.mDatas) {
                     if (data.id == videoId && type == data.type) {
                         data.star = 0
                         break

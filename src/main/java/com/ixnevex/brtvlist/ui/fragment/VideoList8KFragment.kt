@@ -227,7 +227,7 @@ class VideoList8KFragment : BaseLazyFragment() {
         mAdapter.register(
             BannerList::class.java, Item8KBannerViewDelegate({
                 val items = mAdapter.items
-                val videoList = arrayListOf<Any>()
+                val videoList = arrayListOf<VideoItems>()
                 items.forEach {
                     if (it is BannerList) {
                         videoList.addAll(it.list)
@@ -275,7 +275,7 @@ class VideoList8KFragment : BaseLazyFragment() {
             }, {
 
                 val items = mAdapter.items
-                val videoList = arrayListOf<Any>()
+                val videoList = arrayListOf<VideoItems>()
                 var index: Int
                 var bannerCount = 0
                 items.forEach {

@@ -120,7 +120,7 @@ class FilmsDetailActivity : BaseActivity() {
         super.onStart()
         // Reapply the full-screen window state when coming back while the player is still full
         // screen.
-        if (mBinding.detailPlayer.isFullScreen) {
+        if (mBinding.detailPlayer.isFullScreen()) {
             setFullScreen()
         }
     }
@@ -190,7 +190,7 @@ class FilmsDetailActivity : BaseActivity() {
 
     internal fun changeSet(playUrl: String) {
         // Reuses the cover image of the loaded detail. It is null if no detail has arrived yet.
-        val videoImg = mViewModel.getVideoWrap()?.details?.videoImg
+        val videoImg = mViewModel.videoWrap?.details?.videoImg
         mBinding.detailPlayer.setPlayUrl(playUrl, videoImg)
         mBinding.detailPlayer.startPlayLogic()
     }

@@ -90,7 +90,7 @@ class FilmsIntroFragment : BaseFragment() {
             // The first episode is marked as playing, and mLastSet keeps it so that changeSet can
             // clear its flag later.
             mLastSet = list[0]
-            mLastSet?.setPlaying(true)
+            mLastSet?.isPlaying = true
 
             mThemeAdapter.resetData(list)
             mThemeAdapter.notifyDataSetChanged()
@@ -153,8 +153,8 @@ class FilmsIntroFragment : BaseFragment() {
         // An item with no url changes nothing about playback or selection, but its scan is still
         // counted below.
         item.url?.let {
-            mLastSet?.setPlaying(false)
-            item.setPlaying(true)
+            mLastSet?.isPlaying = false
+            item.isPlaying = true
             mLastSet = item
             (activity as? FilmsDetailActivity)?.changeSet(it)
             // Redraws the whole list so that both the old and the new playing flag show.

@@ -50,7 +50,7 @@ class ThemeListFragment : BaseBottomFragment() {
         }
         requireView().findViewById<RecyclerView>(R.id.rv).layoutManager = GridLayoutManager(context, 6)
         (parentFragment as? FilmsIntroFragment)?.let {
-            it.themeListData?.let { list ->
+            it.getThemeListData()?.let { list ->
                 requireView().findViewById<TextView>(R.id.all_num).text = String.format("%d集全", list.size)
                 mThemeAdapter.resetData(list)
             }

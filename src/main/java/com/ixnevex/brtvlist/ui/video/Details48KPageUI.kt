@@ -22,7 +22,6 @@ import com.ixnevex.fc.component.core.view.CaptureShareDialog
 import com.ixnevex.fc.component.core.view.OnPage2LoadListener
 import com.ixnevex.fc.component.player.TIMVideoManager
 import com.ixnevex.fc.component.player.listener.OnVideoCapturedListener
-import java.io.Serializable
 import kotlinx.android.synthetic.main.blist_ui_details_48k_page.*
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
@@ -41,7 +40,7 @@ class Details48KPageUI : BaseActivity() {
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        keepScreenOn(this, true)
+        keepScreenOn(true)
         setContentView(R.layout.blist_ui_details_48k_page)
 
         initViews()
@@ -172,7 +171,7 @@ class Details48KPageUI : BaseActivity() {
                     }
                 }
                 // Full screen is applied again once the share dialog closes.
-                dialog.setOnDismissListener { setFullScreen(this@Details48KPageUI) }
+                dialog.setOnDismissListener { setFullScreen() }
                 dialog.show()
             }
         })
@@ -206,7 +205,7 @@ class Details48KPageUI : BaseActivity() {
             // The dialog cannot be cancelled. It closes when a VIP result comes back in
             // onActivityResult or when dismissed by other code.
             mOpenVipDialog?.setCancelable(false)
-            mOpenVipDialog?.setOnDismissListener { setFullScreen(this) }
+            mOpenVipDialog?.setOnDismissListener { setFullScreen() }
         }
 
         if (mOpenVipDialog?.isShowing != true) {
@@ -249,7 +248,7 @@ class Details48KPageUI : BaseActivity() {
             if (it.status == PageStatus.SUCCEED_NO_MORE_DATA) {
                 // Once the server reports no more data, load-more stops firing for the rest of
                 // this screen.
-                mPageLoadMoreListener.isEnableLoadMore = false
+                mPageLoadMoreListener.enableLoadMore = false
             }
 
         }.catch {
@@ -268,7 +267,7 @@ class Details48KPageUI : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        setFullScreen(this)
+        setFullScreen()
     }
 
     override fun onResume() {
@@ -320,9 +319,7 @@ class Details48KPageUI : BaseActivity() {
             currentPage: Int, pageSize: Int
         ) {
             val intent = Intent(context, Details48KPageUI::class.java)
-            // The list goes in as a Serializable extra, while initData reads the "list" key back
-            // as a Parcelable array list.
-            intent.putExtra("list", list as Serializable)
+            intent.putParcelableArrayListExtra("list", list)
             intent.putExtra("current_position", currentPosition)
             intent.putExtra("current_page", currentPage)
             intent.putExtra("page_size", pageSize)

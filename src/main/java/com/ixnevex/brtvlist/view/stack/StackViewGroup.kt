@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
-class StackViewGroup: RecyclerView {
+open class StackViewGroup: RecyclerView {
 
 
     constructor(context: Context) : this(context, null)
@@ -67,7 +67,7 @@ class StackViewGroup: RecyclerView {
      * 绑定数据，结合ItemTouchHelper，配置StackLayoutManager
      */
     fun <T> bind(
-        dataList: List<T>,
+        dataList: MutableList<T>,
         listener: OnSwipeListener<T>? = null,
         config: StackConfig = StackConfig()
     ) {

@@ -61,7 +61,7 @@ class FilmsBigImgViewDelegate : ItemViewDelegate<FilmsBigImg, FilmsBigImgViewDel
             binding.tvTitle.text = item.videoInfo?.title
             binding.tvDes.text = item.videoInfo?.intro
 
-            item.setFilmsIcon(binding.liveStatusView, binding.liveTagView)
+            setFilmsIcon(item, binding.liveStatusView, binding.liveTagView)
         }
     }
 }

@@ -70,7 +70,7 @@ class FilmsLeftImg2ViewDelegate : ItemViewDelegate<Films, FilmsLeftImg2ViewDeleg
 
             binding.tvIntro.text = item.videoInfo?.intro
 
-            item.setFilmsIcon(binding.liveStatusView, binding.liveTagView)
+            setFilmsIcon(item, binding.liveStatusView, binding.liveTagView)
         }
     }
 }

@@ -47,7 +47,7 @@ class FilmsStackViewDelegate : ItemViewDelegate<FilmsPlate, FilmsStackViewDelega
         init {
             binding.stv.adapter = mAdapter
             // The stack view is given the adapter's own list, so both read the same cards.
-            binding.stv.bind(mAdapter.mDatas, object : OnSwipeListener<Films> {
+            binding.stv.bind(mAdapter.getMDatas(), object : OnSwipeListener<Films> {
                 override fun onSwiped(
                         viewHolder: RecyclerView.ViewHolder,
                         t: Films,
@@ -55,7 +55,7 @@ class FilmsStackViewDelegate : ItemViewDelegate<FilmsPlate, FilmsStackViewDelega
                 ) {
                     // After each swipe, the background is reloaded for the new top card, unless no
                     // cards remain.
-                    if (mAdapter.mDatas.isNotEmpty()) {
+                    if (mAdapter.getMDatas().isNotEmpty()) {
                         updateData()
                     }
                 }
@@ -70,7 +70,7 @@ class FilmsStackViewDelegate : ItemViewDelegate<FilmsPlate, FilmsStackViewDelega
                 override fun onSwipedClear() {}
 
             })
-            binding.stv.setDuration(4000L)
+            binding.stv.duration = 4000L
             binding.tvSearch.singleClick {
                 (it as TextView).context.run {
                     this.startActivity(Intent(this, SearchNewActivity::class.java))
@@ -90,8 +90,8 @@ class FilmsStackViewDelegate : ItemViewDelegate<FilmsPlate, FilmsStackViewDelega
 
         // Shows the blurred poster of the card currently on top of the stack
         private fun updateData() {
-            if (mAdapter.mDatas.isNotEmpty()) {
-                val films = mAdapter.mDatas[0] as Films
+            if (mAdapter.getMDatas().isNotEmpty()) {
+                val films = mAdapter.getMDatas()[0] as Films
                 Glide.with(itemView)
                         .load(films.videoInfo?.videoImg)
                         .apply(mOptions)

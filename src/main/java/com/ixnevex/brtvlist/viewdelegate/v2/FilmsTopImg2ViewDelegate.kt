@@ -13,8 +13,7 @@ import com.ixnevex.brtvlist.databinding.BlistItemFilmsTopImg2Binding
 import com.ixnevex.brtvlist.pojo.Films
 import com.ixnevex.brtvlist.utils.setFilmsIcon
 import com.ixnevex.brtvlist.utils.toFilmsDetails
-import com.ixnevex.fc.component.core.view.getLastClickTime
-import com.ixnevex.fc.component.core.view.setLastClickTime
+import com.ixnevex.fc.component.core.view.lastClickTime
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -52,9 +51,9 @@ class FilmsTopImg2ViewDelegate(private val starBlock: (Films) -> Unit) : ItemVie
                 val currentTimeMillis = System.currentTimeMillis()
                 // 800 ms debounce: taps at 1000 and 1500 ms open details once; a tap at 1900 ms
                 // opens again.
-                if (currentTimeMillis - getLastClickTime(itemView) > 800 || itemView is Checkable) {
-                    setLastClickTime(itemView, currentTimeMillis)
-                    toFilmsDetails(itemView.context, mItem)
+                if (currentTimeMillis - itemView.lastClickTime > 800 || itemView is Checkable) {
+                    itemView.lastClickTime = currentTimeMillis
+                    itemView.context.toFilmsDetails(mItem)
                 }
             }
 
@@ -62,8 +61,8 @@ class FilmsTopImg2ViewDelegate(private val starBlock: (Films) -> Unit) : ItemVie
                 val currentTimeMillis = System.currentTimeMillis()
                 // The star uses a longer 2000 ms window than the item, so repeated star taps are
                 // throttled harder.
-                if (currentTimeMillis - getLastClickTime(binding.imvStar) > 2000 || binding.imvStar is Checkable) {
-                    setLastClickTime(binding.imvStar, currentTimeMillis)
+                if (currentTimeMillis - binding.imvStar.lastClickTime > 2000 || binding.imvStar is Checkable) {
+                    binding.imvStar.lastClickTime = currentTimeMillis
                     starBlock.invoke(mItem)
                 }
             }

@@ -39,17 +39,17 @@ interface ModuleHomeService {
         currentPosition: Int,
         currentPage: Int,
         pageSize: Int,
-        list: ArrayList<out BaseVideoItem>
+        list: ArrayList<out BaseVideoItem>?
     )
 
     fun toSearchListDetail(
         context: Context,
         searchType: Int,
-        searchKeyWord: String,
+        searchKeyWord: String?,
         currentPosition: Int,
         currentPage: Int,
         pageSize: Int,
-        list: ArrayList<out BaseVideoItem>
+        list: ArrayList<out BaseVideoItem>?
     )
 
     fun toOrderDetailList(
@@ -58,7 +58,7 @@ interface ModuleHomeService {
         currentPosition: Int,
         currentPage: Int,
         pageSize: Int,
-        list: ArrayList<out BaseVideoItem>
+        list: ArrayList<out BaseVideoItem>?
     )
 
     fun toTVLink(context: Context, url: String)
@@ -69,14 +69,14 @@ interface ModuleHomeService {
     fun showAd(
         context: Context,
         scope: CoroutineScope,
-        userId: String,
+        userId: String?,
         type: Int,
-        categoryType: String,
-        floatParent: FrameLayout
+        categoryType: String?,
+        floatParent: FrameLayout?
     )
 
     fun toFeedPage(context: Context, feedId: Long, type: Int)
 
-    fun toStoreH5(context: Context, scope: CoroutineScope, userId: String)
+    fun toStoreH5(context: Context, scope: CoroutineScope, userId: String?)
 
 }

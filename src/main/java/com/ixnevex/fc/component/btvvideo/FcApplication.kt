@@ -68,8 +68,8 @@ class FcApplication : Application() {
         // before these assignments would keep the earlier value for the life of the process.
         LibServerConfig.initialize(this)
 
-        LibServerConfig.BASE_URL = AppConfig.BASE_URL
-        LibServerConfig.SAAS_V2 = AppConfig.SAAS_V2
+        LibServerConfig.BASE_URL = System.getProperty("fc.base_url") ?: AppConfig.BASE_URL
+        LibServerConfig.SAAS_V2 = System.getProperty("fc.saas_v2") ?: AppConfig.SAAS_V2
         OKWrapper.debugEnable = false
     }
 

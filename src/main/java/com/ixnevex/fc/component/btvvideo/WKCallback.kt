@@ -13,10 +13,12 @@ import dualsim.common.OrderCheckResult
 class WKCallback private constructor() : IKingCardInterface.OnChangeListener{
 
     companion object {
-        @JvmStatic
-        val instance : WKCallback by lazy(LazyThreadSafetyMode.SYNCHRONIZED){
+        private val sInstance : WKCallback by lazy(LazyThreadSafetyMode.SYNCHRONIZED){
             WKCallback()
         }
+
+        @JvmStatic
+        fun getInstance(): WKCallback = sInstance
     }
 
     var context:Context ?= null

@@ -96,7 +96,7 @@ class ModuleHomeServiceImp : ModuleHomeService {
         // catch comes after onEach, so failures while building or showing the ad views are caught
         // along with request failures; either kind is only printed.
         flow {
-            val devid = context.getDeviceUUID()
+            val devid = getDeviceUUID(context)
             val configRepository = AppConfigRepository()
             val adInfo = configRepository.getAdInfo(userId, type, categoryType, devid)
             emit(adInfo)
@@ -109,7 +109,7 @@ class ModuleHomeServiceImp : ModuleHomeService {
                 // Only an explicit true enables the option; a missing adConfig, notShow or value
                 // counts as false.
                 val notShowAgain = it.adConfig?.notShow?.value == true
-                val devId = context.getDeviceUUID()
+                val devId = getDeviceUUID(context)
                 // Type 1 shows a dialog, and type 2 shows a floating view inside floatParent. A
                 // null floatParent or any other type shows nothing.
                 when (type) {
@@ -222,7 +222,7 @@ class ModuleHomeServiceImp : ModuleHomeService {
         flow {
             val liveTaskRepository =
                 LiveTaskRepository()
-            val devid: String = context.getDeviceUUID()
+            val devid: String = getDeviceUUID(context)
             val orderBean = liveTaskRepository.getStoreH5(userId, devid)
             // Only the url of the result goes downstream, where it is opened in TVBrowserActivity.
             emit(orderBean.url)

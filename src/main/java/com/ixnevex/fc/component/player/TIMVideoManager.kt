@@ -145,16 +145,16 @@ class TIMVideoManager private constructor() : BaseVideoManager() {
             Log.e("SVPPanoPlayerManager", "播放url $playUrl")
             playingPlayer = poolMg
 
-            poolMg.videoContainer = container
+            poolMg.setVideoContainer(container)
 
-            playingPlayer?.vrScale = 2f
+            playingPlayer?.setVrScale(2f)
 
             // The zoom limit is never below 2, matching vrScale. For example, an mMaxZoomRate of
             // 1.5 becomes 2.
             val zoomRate = max(2f, mMaxZoomRate)
-            playingPlayer?.maxZoomRate = zoomRate
+            playingPlayer?.setMaxZoomRate(zoomRate)
 
-            playingPlayer?.stretchMode = mScaleModel
+            playingPlayer?.setStretchMode(mScaleModel)
 
             playingPlayer?.enableDragging(mVideoDragging)
             playingPlayer?.enableScaling(mVideoScaling)
@@ -220,7 +220,7 @@ class TIMVideoManager private constructor() : BaseVideoManager() {
             // The capture listener is cleared after one delivery, so each capture request gets at
             // most one bitmap callback.
             mMainHandler.post {
-                mOnVideoCapturedListener?.onVideoCaptured(bm)
+                bm?.let { mOnVideoCapturedListener?.onVideoCaptured(it) }
                 mOnVideoCapturedListener = null
             }
         }
@@ -240,20 +240,17 @@ class TIMVideoManager private constructor() : BaseVideoManager() {
         }
     }
 
-    override val isPlaying: Boolean
-        get() = playingPlayer?.playerStatus === PanoPlayerUtils.ePlayerStatus.PLAYER_STATUS_PLAYING
+    override fun isPlaying(): Boolean =
+        playingPlayer?.playerStatus === PanoPlayerUtils.ePlayerStatus.PLAYER_STATUS_PLAYING
 
-    override val isPaused: Boolean
-        get() = playingPlayer?.playerStatus === PanoPlayerUtils.ePlayerStatus.PLAYER_STATUS_PAUSED
+    override fun isPaused(): Boolean =
+        playingPlayer?.playerStatus === PanoPlayerUtils.ePlayerStatus.PLAYER_STATUS_PAUSED
 
-    override val cachePositionMs: Long
-        get() = 0L
+    override fun getCachePositionMs(): Long = 0L
 
-    override val currentPositionMs: Long
-        get() = playingPlayer?.currentPositionMs ?: 0L
+    override fun getCurrentPositionMs(): Long = playingPlayer?.currentPositionMs ?: 0L
 
-    override val duration: Long
-        get() = playingPlayer?.mediaInfo?.duration ?: 0L
+    override fun getDuration(): Long = playingPlayer?.mediaInfo?.duration ?: 0L
 
     override fun seekTo(positionMs: Long) {
         // toInt keeps only the low 32 bits, so positions above 2,147,483,647 ms (about 24.8 days)
@@ -289,11 +286,11 @@ class TIMVideoManager private constructor() : BaseVideoManager() {
     }
 
     override fun getCurrentProgramIndex(): Long {
-        return playingPlayer?.currentProgramId ?: 0
+        return playingPlayer?.currentProgramId?.toLong() ?: 0
     }
 
     override fun getCurrentProgramId(): Long {
-        return playingPlayer?.currentProgramId ?: 0
+        return playingPlayer?.currentProgramId?.toLong() ?: 0
     }
 
     override fun isVrModel(): Boolean {
@@ -386,12 +383,12 @@ class TIMVideoManager private constructor() : BaseVideoManager() {
 
     override fun capture(listener: OnVideoCapturedListener) {
         mOnVideoCapturedListener = listener
-        // A capture is only requested while playing or paused; in any other state the caller gets
-        // null at once.
-        if (isPaused || isPlaying) {
+        // A capture is only requested while playing or paused; in any other state no bitmap is
+        // delivered and the listener is dropped.
+        if (isPaused() || isPlaying()) {
             playingPlayer?.captureVideo()
         } else {
-            mOnVideoCapturedListener?.onVideoCaptured(null)
+            mOnVideoCapturedListener = null
         }
     }
 
@@ -405,10 +402,12 @@ class TIMVideoManager private constructor() : BaseVideoManager() {
         /**
          * A single shared instance, created on first access under a lock.
          */
-        @JvmStatic
-        val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val sInstance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             TIMVideoManager()
         }
+
+        @JvmStatic
+        fun getInstance(): TIMVideoManager = sInstance
 
     }
 }

@@ -37,7 +37,20 @@ class VideoPagePlayer @JvmOverloads constructor(
     private lateinit var mLoadingView: View
     private var mScaleFullScreen = true
     private var mEnableDraggingScaling = false
-    var hideProgressBar = false
+    private var hideProgressBar = false
+
+    /** Loops the video on completion (same as setLooping). */
+    var isLoop: Boolean
+        get() = mLooping
+        @JvmName("setLoopPlay")
+        set(value) {
+            setLoop(value)
+        }
+
+    /** Hides every progress bar and the time labels while true. */
+    fun setHideProgressBar(hide: Boolean) {
+        hideProgressBar = hide
+    }
 
     /**
      * This only takes effect when initVideoMangerParameter runs.
@@ -52,18 +65,18 @@ class VideoPagePlayer @JvmOverloads constructor(
 
     override fun initVideoMangerParameter() {
         if (mScaleFullScreen) {
-            videoManger.setScaleModel(2)
+            getVideoManger().setScaleModel(2)
         } else {
-            videoManger.setScaleModel(0)
+            getVideoManger().setScaleModel(0)
         }
 
-        videoManger.enableVideoDragging(mEnableDraggingScaling)
-        videoManger.enableVideoScaling(mEnableDraggingScaling)
-        videoManger.enableAutoZoomDownEnabled(mEnableDraggingScaling)
+        getVideoManger().enableVideoDragging(mEnableDraggingScaling)
+        getVideoManger().enableVideoScaling(mEnableDraggingScaling)
+        getVideoManger().enableAutoZoomDownEnabled(mEnableDraggingScaling)
         // The zoom limit scales with the window's long width against 1920: 2400 gives 4 × 2400 /
         // 1920 = 5.0, 1280 gives about 2.67, and anything at or below 960 is held at 2.
-        videoManger.maxZoomRate = Math.max(4 * CommonUtil.getWindowLongWidth(context).toFloat() / 1920, 2f)
-        (mRenderViewContainer as? TimVideoPageFrameLayout)?.setEnableTimDragging(mEnableDraggingScaling)
+        getVideoManger().setMaxZoomRate(Math.max(4 * CommonUtil.getWindowLongWidth(context).toFloat() / 1920, 2f))
+        (mRenderViewContainer as? TimVideoPageFrameLayout)?.enableTimDragging = mEnableDraggingScaling
 
     }
 
@@ -137,7 +150,7 @@ class VideoPagePlayer @JvmOverloads constructor(
     }
 
     override fun preLoadUrl(url: String) {
-        videoManger.preLoadUrl(context, url, mRenderViewContainer)
+        getVideoManger().preLoadUrl(context, url, mRenderViewContainer)
     }
 
     override fun onClickUiToggle(e: MotionEvent?) {
@@ -146,7 +159,7 @@ class VideoPagePlayer @JvmOverloads constructor(
 
         // State 0 always goes to startPlayLogic. State 5 toggles only if the manager reports
         // paused or playing, and otherwise starts over. Every other state toggles.
-        if (mCurrentState != 0 && (mCurrentState != 5 || TIMVideoManager.getInstance().isPaused || TIMVideoManager.getInstance().isPlaying)) {
+        if (mCurrentState != 0 && (mCurrentState != 5 || TIMVideoManager.getInstance().isPaused() || TIMVideoManager.getInstance().isPlaying())) {
             TIMVideoManager.getInstance().togglePlay()
         } else {
             startPlayLogic()
@@ -158,9 +171,9 @@ class VideoPagePlayer @JvmOverloads constructor(
         mOnDoubleClickCallback?.invoke()
     }
 
-    override fun onLongClick(e: MotionEvent) {
+    override fun onLongClick(e: MotionEvent?) {
         super.onLongClick(e)
-        mOnLongClickCallback?.invoke(e)
+        e?.let { mOnLongClickCallback?.invoke(it) }
     }
 
     override fun onStopTrackingTouch(seekBar: SeekBar?) {

@@ -7,7 +7,7 @@ import com.ixnevex.usercenter.network.Api
 import com.ixnevex.usercenter.pojo.UserData
 import com.ixnevex.usercenter.utils.encrypt.TMEncryptBean
 import kotlinx.coroutines.flow.Flow
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 class LoginRepository : BaseRepository() {
@@ -20,7 +20,7 @@ class LoginRepository : BaseRepository() {
             jsonObject.addProperty("state", state)
             //构建body
             val body = RequestBody.create(
-                MediaType.parse("application/json; charset=utf-8"),
+                "application/json; charset=utf-8".toMediaTypeOrNull(),
                 jsonObject.toString()
             )
             // A new TMEncryptBean is created for each request to supply the header map.
@@ -31,7 +31,7 @@ class LoginRepository : BaseRepository() {
     }
 
     //登录
-    fun login(mobile: String, state: Int, siteCode: String?, validateCode: String?): Flow<UserData?> {
+    fun login(mobile: String, state: Int, siteCode: String?, validateCode: String?): Flow<UserData> {
         return toFlow {
             val jsonObject = JsonObject()
             jsonObject.addProperty("mobile", mobile)
@@ -43,7 +43,7 @@ class LoginRepository : BaseRepository() {
             jsonObject.addProperty("password", "")
             jsonObject.addProperty("channel_sources", "Default")
             val body = RequestBody.create(
-                MediaType.parse("application/json; charset=utf-8"),
+                "application/json; charset=utf-8".toMediaTypeOrNull(),
                 jsonObject.toString()
             )
             val hashMap: HashMap<String, String> =
@@ -56,7 +56,7 @@ class LoginRepository : BaseRepository() {
     fun quickLogin(
         carrier: String?,
         token: String
-    ): Flow<UserData?> {
+    ): Flow<UserData> {
         return toFlow {
             // Unlike login and getValidateCode, no JSON body or encrypt header is built here; the
             // arguments go straight to the service.
@@ -65,7 +65,7 @@ class LoginRepository : BaseRepository() {
     }
 
     //三方登录，type 决定 openId 放在哪个参数位
-    fun thirdLogin(openId: String, type: Int): Flow<UserData?> {
+    fun thirdLogin(openId: String, type: Int): Flow<UserData> {
         return toFlow {
             // openId goes into exactly one of the three service arguments, chosen by type: 1 fills
             // the second, 2 the first, 3 the third; the other two stay null.
@@ -109,7 +109,7 @@ class LoginRepository : BaseRepository() {
         mobile: String?,
         token: String?,
         carrier: String?
-    ): Flow<UserData?> {
+    ): Flow<UserData> {
         return toFlow {
             // Same type-to-slot mapping as thirdLogin; mobile, token and carrier are passed
             // unchanged for every type.

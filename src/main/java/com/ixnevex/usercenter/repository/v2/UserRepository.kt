@@ -20,14 +20,14 @@ class UserRepository : BaseRepository() {
         // string templating, so callers should pass a real ID.
         val result = Api2.service.getVipUserInfo(LibServerConfig.BASE_URL, "BTV$userId", deviceId)
         // A missing member or VIP info gives null through the safe calls instead of throwing.
-        return asDataNullable(result)?.member?.vipUserInfo
+        return result.asDataNullable()?.member?.vipUserInfo
     }
 
-    suspend fun vipUserConf(userId: String?): List<VipUserConf?>? {
+    suspend fun vipUserConf(userId: String?): List<VipUserConf>? {
         // Uses the same BTV prefix as queryVipUserInfo, so both requests identify the user the
         // same way.
         val result = Api2.service.vipUserConf(LibServerConfig.BASE_URL, "BTV$userId")
-        return asData(result).list
+        return result.asData().list
     }
 
     // 查询当前用户是否绑定第三方
@@ -36,7 +36,7 @@ class UserRepository : BaseRepository() {
     }
 
     // 绑定第三方
-    fun bindThird(openId: String, type: Int): Flow<Any> {
+    fun bindThird(openId: String, type: Int): Flow<Any?> {
         val bean = ReqBindThird()
         bean.uid = openId
         bean.type = type
@@ -52,14 +52,14 @@ class UserRepository : BaseRepository() {
     }
 
     // 关注媒矩
-    fun followMatrix(matrixId: Long, memberId: String): Flow<Any> {
+    fun followMatrix(matrixId: Long, memberId: String): Flow<Any?> {
         return toFlowNullable {
             Api.service.followMatrix(matrixId, memberId)
         }
     }
 
     // 取消关注媒矩
-    fun cancelFollowMatrix(matrixId: Long, memberId: String): Flow<Any> {
+    fun cancelFollowMatrix(matrixId: Long, memberId: String): Flow<Any?> {
         return toFlowNullable {
             Api.service.cancelFollowMatrix(matrixId, memberId)
         }

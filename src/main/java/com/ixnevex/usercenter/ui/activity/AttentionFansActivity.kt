@@ -62,7 +62,7 @@ class AttentionFansActivity : BaseActivity() {
         val indicator = findViewById<MagicIndicator>(R.id.magic_indicator)
         val commonNavigator = CommonNavigator(this@AttentionFansActivity)
         commonNavigator.isSkimOver = true
-        commonNavigator.adjustMode = true
+        commonNavigator.isAdjustMode = true
 
         // Title order must match the pages PagerAdapter builds at the same positions.
         val list = listOf("粉丝", "关注")

@@ -105,7 +105,7 @@ class BindAccountPageUI : BaseActivity() {
                         e.printStackTrace()
                         // Prefers the server's message and falls back to the generic failure text.
                         Toast.makeText(
-                            this,
+                            this@BindAccountPageUI,
                             NetDataUtil.getMessage(e) ?: "绑定失败",
                             Toast.LENGTH_SHORT
                         ).show()

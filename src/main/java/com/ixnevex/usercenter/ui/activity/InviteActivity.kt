@@ -25,7 +25,7 @@ import com.ixnevex.fc.component.core.view.lastClickTime
 import com.ixnevex.usercenter.R
 import com.ixnevex.usercenter.adapter.InviteRecordAdapter
 import com.ixnevex.usercenter.utils.BitmapUtils
-import com.ixnevex.usercenter.view.DialogLoading
+import com.ixnevex.ordercenter.view.DialogLoading
 import com.ixnevex.usercenter.view.InviteShareDialog
 import com.ixnevex.usercenter.vm.InviteViewModel
 import com.tbruyelle.rxpermissions2.RxPermissions

@@ -4,8 +4,7 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
 import com.bonree.sdk.agent.engine.external.MethodInfo
-import com.ixnevex.fc.component.core.view.getLastClickTime
-import com.ixnevex.fc.component.core.view.setLastClickTime
+import com.ixnevex.fc.component.core.view.lastClickTime
 
 /**
  * Opens the invite sign-in screen. thisSingleClick must be a TextView or the cast throws.
@@ -20,8 +19,8 @@ class InviteClickListener(
         MethodInfo.onClickEventEnter(v, LoginNewActivity::class.java)
         val currentClickTime = System.currentTimeMillis()
         // Ignore repeated clicks within [time] ms; checkable views always pass
-        if ((currentClickTime - thisSingleClick.getLastClickTime() > time) || (thisSingleClick is Checkable)) {
-            thisSingleClick.setLastClickTime(currentClickTime)
+        if ((currentClickTime - thisSingleClick.lastClickTime > time) || (thisSingleClick is Checkable)) {
+            thisSingleClick.lastClickTime = currentClickTime
             (thisSingleClick as TextView).run {
                 // The throttle keeps a double tap from starting the screen twice.
                 InviteSignInActivity.start(activity)

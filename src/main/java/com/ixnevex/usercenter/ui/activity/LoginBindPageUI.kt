@@ -15,7 +15,7 @@ import com.ixnevex.fc.component.core.view.singleClick
 import com.ixnevex.usercenter.databinding.UserUiLoginBindPageBinding
 import com.ixnevex.usercenter.utils.CountDownTimerUtils
 import com.ixnevex.usercenter.utils.UITools
-import com.ixnevex.usercenter.view.DialogLoading
+import com.ixnevex.ordercenter.view.DialogLoading
 import com.ixnevex.usercenter.vm.LoginBindViewModel
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn

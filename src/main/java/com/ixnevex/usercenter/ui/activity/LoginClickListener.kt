@@ -7,8 +7,7 @@ import android.widget.Checkable
 import androidx.lifecycle.lifecycleScope
 import com.bonree.sdk.agent.engine.external.MethodInfo
 import com.ixnevex.fc.component.core.network.NetDataUtil
-import com.ixnevex.fc.component.core.view.getLastClickTime
-import com.ixnevex.fc.component.core.view.setLastClickTime
+import com.ixnevex.fc.component.core.view.lastClickTime
 import com.ixnevex.usercenter.utils.ServerConfig
 import com.ixnevex.usercenter.utils.UITools
 import kotlinx.coroutines.flow.catch
@@ -30,8 +29,8 @@ class LoginClickListener(
         MethodInfo.onClickEventEnter(v, LoginNewActivity::class.java)
         val currentClickTime = System.currentTimeMillis()
         // Ignore repeated clicks within [time] ms; checkable views always pass
-        if ((currentClickTime - thisSingleClick.getLastClickTime() > time) || (thisSingleClick is Checkable)) {
-            thisSingleClick.setLastClickTime(currentClickTime)
+        if ((currentClickTime - thisSingleClick.lastClickTime > time) || (thisSingleClick is Checkable)) {
+            thisSingleClick.lastClickTime = currentClickTime
             (thisSingleClick as Button).run {
                 val isChecked = activity.mBinding.checkbox.isChecked
                 // The agreement is checked before the fields, so no input message appears until it

@@ -20,7 +20,7 @@ import com.ixnevex.fc.component.core.user.LibUserManager
 import com.ixnevex.fc.component.core.view.lastClickTime
 import com.ixnevex.usercenter.R
 import com.ixnevex.usercenter.view.AlertDialog
-import com.ixnevex.usercenter.view.DialogLoading
+import com.ixnevex.ordercenter.view.DialogLoading
 import com.ixnevex.usercenter.vm.LogoffViewModel
 
 import me.bravanex.android.devkit.utils.StatusBarHelper

@@ -79,9 +79,9 @@ class MessageListActivity : BaseActivity() {
     }
 
     private fun setAdapter(type: Int) {
-        val fansDelegate = MsgFansViewDelegate(onClickRead = {
+        val fansDelegate = MsgFansViewDelegate(onItemClickListener = {
             readMsg(it)
-        }, onClickFollow = {
+        }, onFollowClickListener = {
             readMsg(it)
             mViewModel.followAndCancel(it).onEach { data ->
                 val indexOf = mAdapter.items.indexOf(data)
@@ -184,21 +184,21 @@ class MessageListActivity : BaseActivity() {
                 1 -> {
                     MessageCenterActivity.sMsgCount.emit(
                         MessageCenterActivity.ReadMsgNum(
-                            fans = 1
+                            commentCount = 1
                         )
                     )
                 }
                 2 -> {
                     MessageCenterActivity.sMsgCount.emit(
                         MessageCenterActivity.ReadMsgNum(
-                            star = 1
+                            likeCount = 1
                         )
                     )
                 }
                 3 -> {
                     MessageCenterActivity.sMsgCount.emit(
                         MessageCenterActivity.ReadMsgNum(
-                            comment = 1
+                            followCount = 1
                         )
                     )
                 }
@@ -287,7 +287,7 @@ class MessageListActivity : BaseActivity() {
     }
 
     private class Space : SimpleDivider(
-        color = Color.parseColor("#19FFFFFF")
+        Color.parseColor("#19FFFFFF")
     ) {
         override fun onDrawDivider(
             canvas: Canvas,

@@ -13,10 +13,10 @@ import android.webkit.WebViewClient
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.sina.weibo.sdk.share.BaseActivity
+import com.ixnevex.fc.component.core.app.BaseActivity
 import com.ixnevex.fc.component.core.user.LibUserManager
 import com.ixnevex.usercenter.R
-import com.ixnevex.usercenter.view.DialogLoading
+import com.ixnevex.ordercenter.view.DialogLoading
 import me.bravanex.android.devkit.utils.StatusBarHelper
 
 /**

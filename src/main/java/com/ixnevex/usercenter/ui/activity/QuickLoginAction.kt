@@ -17,9 +17,9 @@ class QuickLoginAction(private val activity: LoginNewActivity) : (String, String
         // quickLogin takes the carrier first, so the two invoke arguments are passed in swapped
         // order.
         activity.mViewModel.quickLogin(carrier, token)
-            .onStart(quickLoginStart(activity))
-            .onEach(quickLoginEach())
-            .onCompletion(quickLoginCompletion(activity))
+            .onStart(QuickLoginShowLoading(activity))
+            .onEach(QuickLoginSuccess(activity))
+            .onCompletion(QuickLoginDismissLoading(activity))
             .catch {
                 // Placed after onCompletion, so the loading step ends before this toast on
                 // failure.

@@ -7,8 +7,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.bonree.sdk.agent.engine.external.MethodInfo
 import com.ixnevex.fc.component.core.network.NetDataUtil
-import com.ixnevex.fc.component.core.view.getLastClickTime
-import com.ixnevex.fc.component.core.view.setLastClickTime
+import com.ixnevex.fc.component.core.view.lastClickTime
 import com.ixnevex.usercenter.utils.UITools
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
@@ -29,10 +28,10 @@ class SendCodeClickListener(
         MethodInfo.onClickEventEnter(v, LoginNewActivity::class.java)
         val currentClickTime = System.currentTimeMillis()
         // Ignore repeated clicks within [time] ms; checkable views always pass
-        if ((currentClickTime - thisSingleClick.getLastClickTime() > time) || (thisSingleClick is Checkable)) {
+        if ((currentClickTime - thisSingleClick.lastClickTime > time) || (thisSingleClick is Checkable)) {
             // The time is stamped before validation, so a rejected number also starts a new
             // throttle window.
-            thisSingleClick.setLastClickTime(currentClickTime)
+            thisSingleClick.lastClickTime = currentClickTime
             (thisSingleClick as TextView).run {
                 val phoneTrim = activity.mBinding.editPhone.text.toString().trim()
                 if (TextUtils.isEmpty(phoneTrim)) {

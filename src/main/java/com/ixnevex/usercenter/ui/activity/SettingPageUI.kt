@@ -93,7 +93,7 @@ class SettingPageUI : BaseActivity() {
                     LibUserManager.logout(this)
                 }
                 .onCompletion { mLoadingDialog.dismiss() }
-                .catch { UITools.toastShowLong(this, NetDataUtil.getMessage(it)) }
+                .catch { UITools.toastShowLong(this@SettingPageUI, NetDataUtil.getMessage(it)) }
                 .launchIn(lifecycleScope)
         }
 
@@ -128,7 +128,7 @@ class SettingPageUI : BaseActivity() {
     }
 
     private fun getCacheSize() {
-        mViewModel.cacheSizeUnit
+        mViewModel.getCacheSizeUnit()
             .onEach { sizeStr -> mBinding.ivCache.rightTextView.text = sizeStr }
             .catch { it.printStackTrace() }
             .launchIn(lifecycleScope)

@@ -17,12 +17,11 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import com.ixnevex.fc.component.core.app.BaseActivity
-import com.ixnevex.fc.component.core.view.getLastClickTime
-import com.ixnevex.fc.component.core.view.setLastClickTime
+import com.ixnevex.fc.component.core.view.lastClickTime
 import com.ixnevex.usercenter.R
 import com.ixnevex.usercenter.utils.AgreementClickable
 import com.ixnevex.usercenter.utils.UITools
-import com.ixnevex.usercenter.view.DialogLoading
+import com.ixnevex.ordercenter.view.DialogLoading
 import com.ixnevex.usercenter.vm.SignInViewModel
 import me.bravanex.android.devkit.utils.StatusBarHelper
 
@@ -86,8 +85,8 @@ class SignInActivity : BaseActivity() {
                 val currentTime = System.currentTimeMillis()
                 // Clicks within 800 ms of the last accepted one are ignored, so a click at 1500 ms
                 // after one at 1000 ms is dropped. Checkable views always pass.
-                if (currentTime - v.getLastClickTime() > 800 || v is Checkable) {
-                    v.setLastClickTime(currentTime)
+                if (currentTime - v.lastClickTime > 800 || v is Checkable) {
+                    v.lastClickTime = currentTime
                     val phone = findViewById<EditText>(R.id.edit_phone).text.toString().trim()
                     if (TextUtils.isEmpty(phone)) {
                         toast("请输入手机号")
@@ -115,8 +114,8 @@ class SignInActivity : BaseActivity() {
                 val currentTime = System.currentTimeMillis()
                 // Same 800 ms click filter as the send button, so a double tap cannot start two
                 // registrations.
-                if (currentTime - v.getLastClickTime() > 800 || v is Checkable) {
-                    v.setLastClickTime(currentTime)
+                if (currentTime - v.lastClickTime > 800 || v is Checkable) {
+                    v.lastClickTime = currentTime
                     if (!findViewById<CheckBox>(R.id.checkbox).isChecked) {
                         findViewById<TextView>(R.id.tv_agreement_tips).text = "* 请勾选同意后再登录"
                         toast("请勾选同意后再登录")

@@ -10,7 +10,7 @@ import com.ixnevex.fc.component.core.app.BaseActivity
 import com.ixnevex.fc.component.core.view.singleClick
 import com.ixnevex.usercenter.R
 import com.ixnevex.usercenter.utils.UITools
-import com.ixnevex.usercenter.view.DialogLoading
+import com.ixnevex.ordercenter.view.DialogLoading
 import com.ixnevex.usercenter.vm.UserAgreementViewModel
 import kotlinx.android.synthetic.main.activity_brtv_user_agrennment_layout.*
 

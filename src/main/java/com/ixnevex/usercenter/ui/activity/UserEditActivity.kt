@@ -17,8 +17,8 @@ import com.ixnevex.fc.component.core.app.BaseActivity
 import com.ixnevex.fc.component.core.glide.transformation.CropCircleTransformation
 import com.ixnevex.usercenter.R
 import com.ixnevex.usercenter.view.AlertDialog
-import com.ixnevex.usercenter.view.DialogLoading
-import com.ixnevex.usercenter.view.Glide4Engine
+import com.ixnevex.ordercenter.view.DialogLoading
+import com.ixnevex.fc.component.core.glide.Glide4Engine
 import com.ixnevex.usercenter.vm.UserEditViewModel
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.yalantis.ucrop.UCrop

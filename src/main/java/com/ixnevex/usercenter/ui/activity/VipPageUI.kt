@@ -144,7 +144,7 @@ class VipPageUI : BaseActivity() {
 
     private class PagerNavigatorAdapter(
         private val viewPager: ViewPager2,
-        private val list: List<String>
+        private val list: List<String?>
     ) : CommonNavigatorAdapter() {
 
         override fun getCount(): Int {
@@ -299,7 +299,7 @@ class VipPageUI : BaseActivity() {
      */
     override fun finish() {
         val intent = Intent()
-        intent.putExtra("open_succeed", viewModel.getVip())
+        intent.putExtra("open_succeed", viewModel.vip)
         setResult(RESULT_OK, intent)
         super.finish()
     }

@@ -73,7 +73,7 @@ class WebPayActivityActivity : BaseActivity() {
             setSupportZoom(true) // 设置支持缩放
             builtInZoomControls = true // 设置内置的缩放控件。
             useWideViewPort = true
-            isDisplayZoomControls = false // 隐藏缩放控件
+            displayZoomControls = false // 隐藏缩放控件
             textZoom = 100 // 改变文字大小
         }
 

@@ -130,7 +130,7 @@ class FansFragment : BaseLazyFragment() {
     }
 
     private fun observeAll() {
-        mMainViewModel.getFollowSimpleUser().observe(viewLifecycleOwner) {
+        mMainViewModel.followSimpleUser.observe(viewLifecycleOwner) {
             // The follow LiveData lives in the activity-scoped model, so a new observer can
             // receive a value that was set earlier. Updates are ignored until this fragment has
             // made its first request.
@@ -144,7 +144,7 @@ class FansFragment : BaseLazyFragment() {
                 followByFans(it)
             }
         }
-        mViewModel.getPageList().observe(viewLifecycleOwner) {
+        mViewModel.pageList.observe(viewLifecycleOwner) {
             // Null or empty pages are skipped here. The empty and error views come from the status
             // observer instead.
             if (!it.isNullOrEmpty()) {
@@ -160,7 +160,7 @@ class FansFragment : BaseLazyFragment() {
                 }
             }
         }
-        mViewModel.getPageListStatus().observe(viewLifecycleOwner) {
+        mViewModel.pageListStatus.observe(viewLifecycleOwner) {
             when(it) {
                 PageStatus.ONE_PAGE_EMPTY, PageStatus.ONE_PAGE_FAIL -> {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()

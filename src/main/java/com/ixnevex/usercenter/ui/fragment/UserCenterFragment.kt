@@ -132,7 +132,7 @@ class UserCenterFragment : BaseFragment() {
     }
 
     private fun showVipUI(vipConfig: List<VipUserConf>?) {
-        val firstValidVip = vipConfig?.firstOrNull { it.isValidVip }
+        val firstValidVip = vipConfig?.firstOrNull { it.isValidVip() }
         val nameVip = firstValidVip?.name
         // With no config or no valid entry, the promotional text is shown instead of an expiry
         // date.

@@ -45,7 +45,7 @@ class VipFragment : BaseFragment() {
         mpmConfId = data.mpmConfId
         vipTypeName = data.name
         data.subscribeList?.forEachIndexed { index, vip ->
-            if (index == 0) vip.selected = true
+            if (index == 0) vip.isSelected = true
             modelAdapter.datas.add(vip)
         }
         binding.subRv.adapter = modelAdapter

@@ -26,7 +26,7 @@ import com.tencent.qqlive.plugin.playrate.event.RequestSpeedPlayChangeEvent;
 
 import app.capability.CapabilityChecker;
 import app.capability.DimenConverter;
-import util.HandlerUtils;
+import capability.HandlerUtils;
 import app.capability.StringUtils;
 
 public class QMTSeekFastView extends VMTBaseView<QMTSeekFastViewModel> {

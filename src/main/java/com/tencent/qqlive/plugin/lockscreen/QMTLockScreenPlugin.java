@@ -208,7 +208,7 @@ public class QMTLockScreenPlugin extends VMTBasePlugin<IVMTPluginDataSource, IQM
     private void showHintMessage() {
         // The toast is built once and the same instance is posted on every lock.
         if (mLockScreenTip == null) {
-            String lockTip = StringUtils.getString(R.string.lock_screen);
+            String lockTip = StringUtils.getString4(R.string.lock_screen);
             mLockScreenTip = new QMTPlayerTopToast(lockTip)
                     .setDuration(HIDE_LOCK_TIPS_TIME)
                     .setMutexGroup(3);

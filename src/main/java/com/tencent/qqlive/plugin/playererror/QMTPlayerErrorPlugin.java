@@ -183,7 +183,7 @@ public class QMTPlayerErrorPlugin extends VMTBasePlugin<IQMTPlayerErrorPluginDat
                 // removed.
                 if (videoInfo == getVideoInfo() && isInstalled()) {
                     if (!StringUtils.isNullOrEmpty(url) ) {
-                        videoInfo.vmtAsset.url = url;
+                        videoInfo.vmtAsset.vid = url;
                         // Resume where playback stopped. A position of 0 or less keeps the
                         // existing start.
                         long currentPos = VMTPlayerInfoUtils.getCurrentPositionWithoutHLSAd(getPlayerInfo());

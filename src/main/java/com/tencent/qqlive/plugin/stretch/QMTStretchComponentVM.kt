@@ -65,7 +65,7 @@ class QMTStretchComponentVM(
          * The titles are read once, when the companion is first initialized, and are not refreshed
          * afterwards.
          */
-        val NORMAL_TITLE: String = StringUtils.getString(R.string.more_paine_stretch_default)
-        val SELECTED_TITLE: String = StringUtils.getString(R.string.more_paine_stretch_selected)
+        val NORMAL_TITLE: String = StringUtils.getString4(R.string.more_paine_stretch_default)
+        val SELECTED_TITLE: String = StringUtils.getString4(R.string.more_paine_stretch_selected)
     }
 }

@@ -43,10 +43,10 @@ open class QMTStretchPlugin: VMTBasePlugin<IVMTPluginDataSource, VMTBasePluginIn
 
 
     private fun isPlayerScaleOriginal(): Boolean {
-        val playerInfo: VMTPlayerInfo = mPlayerContext?.playerInfo
-        val stretchMode: AbsObservableData<Int> = playerInfo?.stretchMode
+        val playerInfo: VMTPlayerInfo? = mPlayerContext?.playerInfo
+        val stretchMode: AbsObservableData<Int>? = playerInfo?.stretchMode
         // Any mode other than 0, including the 2 posted by doStretch, counts as stretched.
-        return stretchMode.get() == 0
+        return stretchMode?.get() == 0
     }
 
     private fun onStretchModeClick() {

@@ -47,7 +47,7 @@ open class PagePlugin : VMTBasePagePlugin<VMTPlayerCallback>(), Application.Acti
 
     private var mVideoInfo: VMTVideoInfo? = null
 
-    override fun getDefaultReceiverType(): Class<out VMTBasePagePluginReceiver<out VMTBasePagePlugin<VMTPlayerCallback?>?>?>? {
+    override fun getDefaultReceiverType(): Class<out VMTBasePagePluginReceiver<out VMTBasePagePlugin<VMTPlayerCallback>?>?>? {
         return PagePluginReceiver::class.java
     }
 
@@ -180,7 +180,7 @@ open class PagePlugin : VMTBasePagePlugin<VMTPlayerCallback>(), Application.Acti
     override fun onPlayerStateChanged(state: VMTPlayerState?) {
         // Listeners added with registerCallback are notified of every state change, including
         // null.
-        mCallbackListenerMgr.notify {
+        mCallbackListenerMgr.notifyObservers {
             it.onPlayerStateChanged(state)
         }
     }
@@ -231,7 +231,7 @@ open class PagePlugin : VMTBasePagePlugin<VMTPlayerCallback>(), Application.Acti
     }
 
     override fun onError(errorInfo: ErrorInfo?) {
-        mCallbackListenerMgr.notify {
+        mCallbackListenerMgr.notifyObservers {
             it.onError(errorInfo)
         }
     }
@@ -266,7 +266,7 @@ open class PagePlugin : VMTBasePagePlugin<VMTPlayerCallback>(), Application.Acti
     fun onVolumeKeyPress(volumeUp: Boolean): Boolean {
         // Returns true only when the volume event was posted. Otherwise the caller keeps handling
         // the key, including for preload players or when no activity is present.
-        if (context.activityContext != null && isInstalled && !context.playerInfo.isPreload) {
+        if (context.activityContext != null && isInstalled && context.playerInfo?.isPreload == false) {
             postEvent(RequestQMTPhysicalVolumeEvent(volumeUp))
             return true
         }
@@ -278,7 +278,7 @@ open class PagePlugin : VMTBasePagePlugin<VMTPlayerCallback>(), Application.Acti
     }
 
     fun onScreenModeChanged(event: OnQMTScreenModeChangedEvent) {
-        mCallbackListenerMgr.notify {
+        mCallbackListenerMgr.notifyObservers {
             it.onScreenModeChanged(event.isSmallScreen)
         }
     }
@@ -287,7 +287,7 @@ open class PagePlugin : VMTBasePagePlugin<VMTPlayerCallback>(), Application.Acti
         // Proxy is switched back on at every call so that an earlier flv source does not leave it
         // disabled for the next video.
         TPPlayerMgr.setProxyEnable(true)
-        playerInfo?.currentVideoInfo?.vmtAsset?.format?.apply {
+        playerInfo?.currentVideoInfo?.vmtAsset?.vid?.apply {
             if (contains("flv")) {
                 // flv格式时关闭proxy
                 TPPlayerMgr.setProxyEnable(false)

@@ -20,7 +20,7 @@ import com.tencent.qqlive.plugin.networkinterrupt.event.OnPlayerPausedInMobileNe
 import com.tencent.qqlive.plugin.scale.scale.ScaleChangedEvent
 import com.tencent.qqlive.plugin.screenmanager.event.OnQMTScreenModeChangedEvent
 
-import state.ObservedState
+import observable.ObservedState
 
 import org.greenrobot.eventbus.Subscribe
 
@@ -33,7 +33,7 @@ class PagePluginReceiver : VMTBasePagePluginReceiver<PagePlugin>() {
         // Every change of the player's observable state is routed to onPlayerStateChanged.
         observe(VMTPlayerInfo::class.java,
             { v -> v.observableState },
-            object : OnDataChangedObserver<ObservedState<VMTPlayerState>?>() {
+            object : OnDataChangedObserver<ObservedState<VMTPlayerState>?> {
                 public override fun onDataChanged(
                     oldValue: ObservedState<VMTPlayerState>?,
                     newValue: ObservedState<VMTPlayerState>?

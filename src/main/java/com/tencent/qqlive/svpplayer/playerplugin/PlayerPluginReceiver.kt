@@ -13,7 +13,7 @@ import com.tencent.qqlive.plugin.playerarbiterplugin.QMTPlayerArbiterInfo
 import com.tencent.qqlive.plugin.playerarbiterplugin.event.OnPlayerArbiterStateChangedEvent
 import com.tencent.qqlive.plugin.playerarbiterplugin.event.OnQMTKeepPlayBackgroundChangeEvent
 
-import state.ObservedState
+import observable.ObservedState
 
 import org.greenrobot.eventbus.Subscribe
 
@@ -63,7 +63,7 @@ class PlayerPluginReceiver : VMTPlayerPluginReceiver<VMTPlayerPlugin<IVMTPluginD
             return
         }
         val canPlayByArbiterInfo: Boolean = checkCanPlayByArbiterInfo()
-        (mAttachedPlugin as VMTPlayerPlugin<*>).playerHandler.setPlayWhenPrepared(canPlayByArbiterInfo)
+        (mAttachedPlugin as VMTPlayerPlugin<*>).playerHandler.setAutoPlayWhenOpen(canPlayByArbiterInfo)
         VMTPlayerLogger.i(TAG, "updateAutoPlayWhenOpen  canPlayByArbiterInfo:$canPlayByArbiterInfo", getContext())
     }
 
@@ -77,7 +77,7 @@ class PlayerPluginReceiver : VMTPlayerPluginReceiver<VMTPlayerPlugin<IVMTPluginD
     override fun onAttachedToPlayer() {
         observe(VMTPlayerInfo::class.java,
             { v -> v.observableState },
-            object : OnDataChangedObserver<ObservedState<VMTPlayerState?>?>() {
+            object : OnDataChangedObserver<ObservedState<VMTPlayerState?>?> {
                 public override fun onDataChanged(
                     oldValue: ObservedState<VMTPlayerState?>?,
                     newValue: ObservedState<VMTPlayerState?>?

@@ -42,9 +42,9 @@ class VideoInfoBuilder {
         videoInfo.setAutoPlay(mAutoPlay)
         videoInfo.vmtAsset.playType = playType
         if (playType == 4) {
-            videoInfo.vmtAsset.localFilePath = mVideoUrl
+            videoInfo.vmtAsset.filePath = mVideoUrl
         } else if (playType == 5) {
-            videoInfo.vmtAsset.onLineUrl = mVideoUrl
+            videoInfo.vmtAsset.vid = mVideoUrl
         }
         videoInfo.definitions = mDefinitions
         return videoInfo

@@ -21,7 +21,7 @@ class LongVideoPlayer : Player<LongVideoDataSourceProvider>() {
         override fun onScreenModeChanged(isSmallScreen: Boolean) {
             // The container is resized only when both the activity and the anchor view are set;
             // re-initialization still runs when they are not.
-            currentDataSourceProvider?.switchPlayerScreenModeHelper?.let { helper ->
+            currentDataSourceProvider?.getSwitchPlayerScreenModeHelper()?.let { helper ->
                 if (mActivity != null && mAnchorView != null) {
                     helper.changePlayerContainerSize(mActivity!!, mAnchorView!!, isSmallScreen)
                 }

@@ -3,7 +3,7 @@ package com.tencent.qqlive.tvkplayer.logic;
 import com.tencent.qqlive.tvkplayer.api.TVKPlayerVideoInfo;
 import com.tencent.qqlive.tvkplayer.api.TVKProperties;
 import com.tencent.qqlive.tvkplayer.qqliveasset.player.message.TVKAssetPlayerMsgMap;
-import logging.Logger2;
+import app.log.Logger2;
 
 import java.util.Iterator;
 import java.util.Map;

@@ -2,7 +2,7 @@ package com.tencent.qqlive.tvkplayer.logic;
 
 import android.os.ParcelFileDescriptor;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;

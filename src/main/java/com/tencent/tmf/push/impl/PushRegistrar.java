@@ -145,7 +145,7 @@ public class PushRegistrar {
         }
     }
 
-    public void initialize2(Application application, IShark ishark) {
+    public void init(Application application, IShark ishark) {
         this.context = application.getApplicationContext();
         SharedPushState.context = application.getApplicationContext();
         SharedPushState.shark = ishark;

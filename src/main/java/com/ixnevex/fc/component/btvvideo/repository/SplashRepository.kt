@@ -13,7 +13,7 @@ class SplashRepository : BaseRepository() {
      */
     suspend fun getStartConfig(): TResult<StartConfig> {
         return safeApiCall {
-            val resp = Api.service.getStartConfig()
+            val resp = Api.getService().getStartConfig()
             executeResponse(resp)
         }
     }

@@ -138,7 +138,7 @@ class HomeActivity : BaseActivity(), LibUserCallback, IMainView {
 
     }
 
-    private fun initBottomMenu(menus: MutableList<BottomMenu>) {
+    private fun initBottomMenu(menus: List<BottomMenu>) {
 
         // Tags combine the class name and the tab index, for example "a.B" at index 0 gives
         // "a.B_0", so the same class on two tabs gets two fragments. An empty menu list throws

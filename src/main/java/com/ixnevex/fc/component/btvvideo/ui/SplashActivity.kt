@@ -380,7 +380,7 @@ class SplashActivity : BaseActivity() {
         }
         Log.d("KcSdk", "王卡sdk初始成功")
         WKCallback.getInstance().apply {
-            setContext(applicationContext)
+            context = applicationContext
             KcSdkManager.getInstance().getKingCardManager(applicationContext)
                 .registerOnChangeListener(this)
         }

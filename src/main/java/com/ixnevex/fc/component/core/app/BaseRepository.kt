@@ -31,7 +31,7 @@ open class BaseRepository {
             // Only code 200 is success. The matching block runs before the result is built.
             if (response.code == 200) {
                 successBlock?.let { s -> s() }
-                TResult.Success(response.data)
+                TResult.Success(response.data as T)
             } else {
                 errorBlock?.let { e -> e() }
                 TResult.Error(IOException(response.msg))

@@ -20,7 +20,7 @@ internal class AuthorizationInterceptor : Interceptor {
         // The signature input is the key followed by the millisecond timestamp, so every request
         // signs a different string.
         val originStr = LibServerConfig.AUTHORIZATION_KEY + timestamp
-        val GUID = UUID.randomUUID().toString().toUpperCase(Locale.getDefault())
+        val GUID = UUID.randomUUID().toString().uppercase(Locale.getDefault())
             .replace("-", "")
         // The value is the 32-char MD5 of key+timestamp, then the timestamp, then the GUID as 32
         // uppercase hex chars with no dashes.

@@ -39,7 +39,7 @@ object OKWrapper {
         // debug模式下，添加log拦截器
         if (debugEnable) {
             val loggingInterceptor = HttpLoggingInterceptor()
-            loggingInterceptor.level(HttpLoggingInterceptor.Level.BODY)
+            loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
             // Added after the authorization interceptor, so the logged requests include its
             // headers.
             builder.addInterceptor(loggingInterceptor)

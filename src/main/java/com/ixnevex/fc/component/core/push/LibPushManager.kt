@@ -8,8 +8,10 @@ class LibPushManager : ILibPushService, ILibPushInterfaceAdapter {
     companion object {
         private const val ACTION_MESSAGE = "com.ixnevex.fc.component.lib.push.action"
 
+        private val sInstance: LibPushManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LibPushManager() }
+
         @JvmStatic
-        val instance: LibPushManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LibPushManager() }
+        fun getInstance(): LibPushManager = sInstance
     }
 
     private var mInitialized = false

@@ -99,8 +99,8 @@ class CaptureShareDialog(
             val currentTime = System.currentTimeMillis()
             // Taps within 800 ms of the last accepted tap on the same view are ignored, and
             // Checkable views bypass this check. The same rule repeats for each button below.
-            if (currentTime - getLastClickTime(imvWx) > 800 || imvWx is Checkable) {
-                setLastClickTime(imvWx, currentTime)
+            if (currentTime - imvWx.lastClickTime > 800 || imvWx is Checkable) {
+                imvWx.lastClickTime = currentTime
                 // shareTo captures mBgView synchronously, so it has to run before dismiss().
                 // dismiss() triggers onStop, which recycles the bitmap shown in imvPic.
                 shareTo(LibServerConfig.WX_CONFIG, Scene.WXSession)
@@ -109,32 +109,32 @@ class CaptureShareDialog(
         }
         imvWxLine.setOnClickListener {
             val currentTime = System.currentTimeMillis()
-            if (currentTime - getLastClickTime(imvWxLine) > 800 || imvWxLine is Checkable) {
-                setLastClickTime(imvWxLine, currentTime)
+            if (currentTime - imvWxLine.lastClickTime > 800 || imvWxLine is Checkable) {
+                imvWxLine.lastClickTime = currentTime
                 shareTo(LibServerConfig.WX_CONFIG, Scene.WXTimeline)
                 dismiss()
             }
         }
         imvSina.setOnClickListener {
             val currentTime = System.currentTimeMillis()
-            if (currentTime - getLastClickTime(imvSina) > 800 || imvSina is Checkable) {
-                setLastClickTime(imvSina, currentTime)
+            if (currentTime - imvSina.lastClickTime > 800 || imvSina is Checkable) {
+                imvSina.lastClickTime = currentTime
                 shareTo(LibServerConfig.WEIBO_CONFIG, Scene.WEIBO)
                 dismiss()
             }
         }
         imvQq.setOnClickListener {
             val currentTime = System.currentTimeMillis()
-            if (currentTime - getLastClickTime(imvQq) > 800 || imvQq is Checkable) {
-                setLastClickTime(imvQq, currentTime)
+            if (currentTime - imvQq.lastClickTime > 800 || imvQq is Checkable) {
+                imvQq.lastClickTime = currentTime
                 shareTo(LibServerConfig.QQ_CONFIG, Scene.QQ)
                 dismiss()
             }
         }
         imvDownload.setOnClickListener {
             val currentTime = System.currentTimeMillis()
-            if (currentTime - getLastClickTime(imvDownload) > 800 || imvDownload is Checkable) {
-                setLastClickTime(imvDownload, currentTime)
+            if (currentTime - imvDownload.lastClickTime > 800 || imvDownload is Checkable) {
+                imvDownload.lastClickTime = currentTime
                 val disposable = mRxPermissions.request(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE

@@ -58,47 +58,47 @@ class ShareDialog(context: Context, private val callback: (Int) -> Unit) : Dialo
             val t = System.currentTimeMillis()
             // Clicks within 800 ms of the last recorded one are dropped, except on Checkable
             // views, which are never throttled.
-            if (t - imvWx.getLastClickTime() <= 800 && imvWx !is Checkable) {
+            if (t - imvWx.lastClickTime <= 800 && imvWx !is Checkable) {
                 return@setOnClickListener
             }
-            imvWx.setLastClickTime(t)
+            imvWx.lastClickTime = t
             // The dialog is dismissed before callback runs.
             dismiss()
             callback.invoke(1)
         }
         imvWxLine.setOnClickListener {
             val t = System.currentTimeMillis()
-            if (t - imvWxLine.getLastClickTime() <= 800 && imvWxLine !is Checkable) {
+            if (t - imvWxLine.lastClickTime <= 800 && imvWxLine !is Checkable) {
                 return@setOnClickListener
             }
-            imvWxLine.setLastClickTime(t)
+            imvWxLine.lastClickTime = t
             dismiss()
             callback.invoke(2)
         }
         imvSina.setOnClickListener {
             val t = System.currentTimeMillis()
-            if (t - imvSina.getLastClickTime() <= 800 && imvSina !is Checkable) {
+            if (t - imvSina.lastClickTime <= 800 && imvSina !is Checkable) {
                 return@setOnClickListener
             }
-            imvSina.setLastClickTime(t)
+            imvSina.lastClickTime = t
             dismiss()
             callback.invoke(3)
         }
         imvQQ.setOnClickListener {
             val t = System.currentTimeMillis()
-            if (t - imvQQ.getLastClickTime() <= 800 && imvQQ !is Checkable) {
+            if (t - imvQQ.lastClickTime <= 800 && imvQQ !is Checkable) {
                 return@setOnClickListener
             }
-            imvQQ.setLastClickTime(t)
+            imvQQ.lastClickTime = t
             dismiss()
             callback.invoke(4)
         }
         imvPoster.setOnClickListener {
             val t = System.currentTimeMillis()
-            if (t - imvPoster.getLastClickTime() <= 800 && imvPoster !is Checkable) {
+            if (t - imvPoster.lastClickTime <= 800 && imvPoster !is Checkable) {
                 return@setOnClickListener
             }
-            imvPoster.setLastClickTime(t)
+            imvPoster.lastClickTime = t
             dismiss()
             callback.invoke(5)
         }

@@ -61,7 +61,7 @@ class VideoTagLayout @JvmOverloads constructor(
         startColor =
             array.getColor(R.styleable.core_VideoTagLayout_core_vtl_start_color, startColor)
         endColor =
-            array.getColor(R.styleable.core_VideoTagLayout_core_vtl_start_color, endColor)
+            array.getColor(R.styleable.core_VideoTagLayout_core_vtl_end_color, endColor)
         mNeedPadding =
             array.getBoolean(R.styleable.core_VideoTagLayout_core_vtl_need_padding, false)
         array.recycle()

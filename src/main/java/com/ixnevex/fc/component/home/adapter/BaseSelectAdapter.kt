@@ -97,16 +97,14 @@ abstract class BaseSelectAdapter<T, VH : RecyclerView.ViewHolder> :
         mLastPosition = -1
     }
 
-    fun getSelectedItem(): T? {
+    val selectedItem: T? get() {
         val size = mDatas.size
         return if (mLastPosition in 0 until size) {
             mDatas[mLastPosition]
         } else null
     }
 
-    fun getSelectedPosition(): Int {
-        return mLastPosition
-    }
+    val selectedPosition: Int get() = mLastPosition
 
     final override fun getItemCount(): Int {
         return mDatas.size

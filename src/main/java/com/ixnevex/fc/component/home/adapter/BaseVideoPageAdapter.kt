@@ -83,7 +83,7 @@ abstract class BaseVideoPageAdapter<VH : BaseVideoPageViewHolder> : RecyclerView
     // 是否正在播放
     fun isPlaying(position: Int): Boolean {
         val playerView = getPlayerView(position)
-        return playerView?.isPlaying ?: false
+        return playerView?.isPlaying() ?: false
     }
 
     // 预加载

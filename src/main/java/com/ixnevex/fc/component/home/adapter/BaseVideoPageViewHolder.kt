@@ -60,7 +60,7 @@ abstract class BaseVideoPageViewHolder(
         val user = LibUserManager.getUser(context)
         // A null id becomes "", so the page name degrades to "video_page_" rather than failing.
         val contentId = (mItem.id ?: "").toString()
-        val pro: MutableMap<String, String> = HashMap()
+        val pro = HashMap<String, String>()
         pro["videoId"] = contentId
         pro["videoTitle"] = mItem.name ?: ""
         pro["memberId"] = user?.memberId ?: ""
@@ -85,7 +85,7 @@ abstract class BaseVideoPageViewHolder(
             val pageName = "video_page_$contentId"
             Log.e("TMFSta", "退出$pageName")
             val user = LibUserManager.getUser(context)
-            val pro: MutableMap<String, String> = HashMap()
+            val pro = HashMap<String, String>()
             pro["videoId"] = contentId
             pro["videoTitle"] = mItem.name ?: ""
             pro["memberId"] = user?.memberId ?: ""

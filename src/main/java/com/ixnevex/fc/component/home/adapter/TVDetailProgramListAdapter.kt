@@ -10,8 +10,7 @@ import android.widget.Toast
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ixnevex.fc.component.core.view.getLastClickTime
-import com.ixnevex.fc.component.core.view.setLastClickTime
+import com.ixnevex.fc.component.core.view.lastClickTime
 import com.ixnevex.fc.component.home.R
 import com.ixnevex.fc.component.home.pojo.TVProgram
 
@@ -60,8 +59,8 @@ class TVDetailProgramListAdapter(
                 val currentTimeMillis = System.currentTimeMillis()
                 // Clicks less than 800 ms after the last accepted one are dropped. Views
                 // implementing Checkable skip this gap.
-                if (currentTimeMillis - mTvStatus.getLastClickTime() > 800L || mTvStatus is Checkable) {
-                    mTvStatus.setLastClickTime(currentTimeMillis)
+                if (currentTimeMillis - mTvStatus.lastClickTime > 800L || mTvStatus is Checkable) {
+                    mTvStatus.lastClickTime = currentTimeMillis
 
                     // Reads the code cached by bind(), so the holder must be bound before a click
                     // lands.

@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
-import com.ixnevex.fc.component.core.view.getLastClickTime
-import com.ixnevex.fc.component.core.view.setLastClickTime
+import com.ixnevex.fc.component.core.view.lastClickTime
 import com.ixnevex.fc.component.home.R
 import com.ixnevex.fc.component.home.pojo.VideoItem
 
@@ -62,8 +61,8 @@ class TVProgramListAdapter : BaseSelectAdapter<VideoItem, TVProgramListAdapter.V
                 val currentTimeMillis = System.currentTimeMillis()
                 // Taps less than 800 ms after the last accepted one are ignored unless the view is
                 // Checkable.
-                if (currentTimeMillis - itemView.getLastClickTime() > 800L || itemView is Checkable) {
-                    itemView.setLastClickTime(currentTimeMillis)
+                if (currentTimeMillis - itemView.lastClickTime > 800L || itemView is Checkable) {
+                    itemView.lastClickTime = currentTimeMillis
                     selectItem(adapterPosition)
                 }
             }

@@ -1,6 +1,8 @@
 package com.ixnevex.fc.component.home.adapter
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Checkable
 import android.widget.ImageView
 
@@ -8,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.ixnevex.fc.component.core.view.getLastClickTime
-import com.ixnevex.fc.component.core.view.setLastClickTime
+import com.ixnevex.fc.component.core.view.lastClickTime
 import com.ixnevex.fc.component.home.R
 import com.ixnevex.fc.component.home.pojo.VideoItem
 import com.ixnevex.fc.component.home.web.TVBrowserActivity
@@ -24,8 +25,8 @@ class VideoPageAdViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
     init {
         itemView.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - itemView.getLastClickTime() > 800L || itemView is Checkable) {
-                itemView.setLastClickTime(currentTimeMillis)
+            if (currentTimeMillis - itemView.lastClickTime > 800L || itemView is Checkable) {
+                itemView.lastClickTime = currentTimeMillis
                 TVBrowserActivity.start(itemView.context, item.adH5)
             }
         }
@@ -37,6 +38,11 @@ class VideoPageAdViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
          */
         private val options = RequestOptions()
             .transform(VideoPageTransformation())
+
+        @JvmStatic
+        fun inflate(parent: ViewGroup): VideoPageAdViewHolder = VideoPageAdViewHolder(
+            LayoutInflater.from(parent.context).inflate(R.layout.home_item_video_page_ad, parent, false)
+        )
     }
 
     fun bind(item: VideoItem) {

@@ -34,13 +34,13 @@ object Api {
     @JvmStatic
     val service: ApiService by lazy {
         // Built on first access, and lazy's default synchronized mode builds it only once even
-        // across threads. Retrofit rejects a base URL that does not end with '/', so BASE_URL must
-        // keep its trailing slash.
+        // across threads. Retrofit rejects a base URL that does not end with '/', so one is added
+        // to BASE_URL when it has none.
         Retrofit
             .Builder()
             .client(OKWrapper.defaultClient())
             .addConverterFactory(SGsonConverterFactory.create())
-            .baseUrl(LibServerConfig.BASE_URL)
+            .baseUrl(LibServerConfig.BASE_URL.let { if (it.endsWith("/")) it else "$it/" })
             .build()
             .create(ApiService::class.java)
     }
@@ -69,7 +69,7 @@ object Api {
         @GET("tvradio/tvprogram/tvProgramList")
         suspend fun tvProgramList(
             @Query("tv_id") tvId: Long?,
-            @Query("date") date: String,
+            @Query("date") date: String?,
             @Query("index") index: Int,
             @Query("page_size") pageSize: Int
         ): TResp<Page<TVProgram>>
@@ -77,7 +77,7 @@ object Api {
         @GET("fcmatrix/api/followMatrix")
         suspend fun followMatrix(
             @Query("matrix_id") matrixId: Long?,
-            @Query("member_id") userId: String
+            @Query("member_id") userId: String?
         ): TResp<Any>
 
         @GET("fcbtv/appmember/matrixInfo")
@@ -87,7 +87,7 @@ object Api {
         @GET("fcmatrix/api/cancelFollowMatrix")
         suspend fun cancelFollowMatrix(
             @Query("matrix_id") matrixId: Long?,
-            @Query("member_id") userId: String
+            @Query("member_id") userId: String?
         ):
                 TResp<Any>
 
@@ -101,22 +101,22 @@ object Api {
             @Query("page") page: Int,
             @Query("per_page") pageSize: Int,
             @Query("initial") initial: Int?,
-            @Query("device_id") deviceId: String
+            @Query("device_id") deviceId: String?
         ): TResp<Page<VideoItem>>
 
         @GET("fcbtv/ad_api/getAdInfo")
         suspend fun getAdInfo(
-            @Query("member_id") userId: String,
+            @Query("member_id") userId: String?,
             @Query("type") type: Int,
-            @Query("category_type") categoryType: String,
-            @Query("device_id") deviceId: String
+            @Query("category_type") categoryType: String?,
+            @Query("device_id") deviceId: String?
         ): TResp<Ad>
 
 
         @GET("fcbtv/appmember/videoList")
         suspend fun getUserCenterVideoList(
             @Query("matrix_id") matrixId: Long?,
-            @Query("type") type: String,
+            @Query("type") type: String?,
             @Query("page") page: Int,
             @Query("per_page") per_page: Int
         ): TResp<Page<VideoItem>>
@@ -175,7 +175,7 @@ object Api {
             @Query("video_id") videoId: Long,
             @Query("index") page: Int,
             @Query("page_size") pageSize: Int,
-            @Query("login_member_id") userId: String
+            @Query("login_member_id") userId: String?
         ): TResp<Page<Comment>>
 
         @GET("fcvideo/Comment/commentDetail")
@@ -183,7 +183,7 @@ object Api {
             @Query("comment_id") commentId: Long,
             @Query("index") page: Int,
             @Query("page_size") pageSize: Int,
-            @Query("login_member_id") userId: String
+            @Query("login_member_id") userId: String?
         ): TResp<Page<Comment>>
 
         /**
@@ -196,34 +196,34 @@ object Api {
             @Field("video_id") videoId: Long,
             @Field("comment_content") content: String,
             @Field("pid") pid: Long?,//回复谁
-            @Field("member_id") userId: String,
+            @Field("member_id") userId: String?,
         ): TResp<RespComment>
 
         @FormUrlEncoded
         @POST("fcvideo/Comment/addLike")
         suspend fun addLike(
-            @Field("member_id") userId: String,
+            @Field("member_id") userId: String?,
             @Field("comment_id") commentId: Long?
         ): TResp<RespAddLike>
 
         @FormUrlEncoded
         @POST("fcvideo/Comment/deleteLike")
         suspend fun deleteLike(
-            @Field("member_id") userId: String,
+            @Field("member_id") userId: String?,
             @Field("comment_id") commentId: Long?
         ): TResp<Any>
 
         @FormUrlEncoded
         @POST("fcvideo/Videolike/addLike")
         suspend fun addVideoLike(
-            @Field("member_id") userId: String,
+            @Field("member_id") userId: String?,
             @Field("video_id") videoId: Long?
         ): TResp<RespAddLike>
 
         @FormUrlEncoded
         @POST("fcvideo/Videolike/deleteLike")
         suspend fun deleteVideoLike(
-            @Field("member_id") userId: String,
+            @Field("member_id") userId: String?,
             @Field("video_id") videoId: Long?
         ): TResp<Any>
 
@@ -243,7 +243,7 @@ object Api {
         @POST("fcbtv/ad_api/notShow")
         suspend fun notShowAd(
             @Field("id") adId: Long,
-            @Field("device_id") deviceId: String
+            @Field("device_id") deviceId: String?
         ): TResp<Any>
 
         @GET("fcvideo/appstatistics/share")
@@ -257,7 +257,7 @@ object Api {
             @Query("type") type: Int,
             @Query("page") page: Int,
             @Query("per_page") perPage: Int,
-            @Query("keyword") key: String
+            @Query("keyword") key: String?
         ): TResp<Page<VideoItem>>
     }
 }

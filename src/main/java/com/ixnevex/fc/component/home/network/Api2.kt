@@ -41,7 +41,7 @@ object Api2 {
             .Builder()
             .client(OKWrapper.defaultClient())
             .addConverterFactory(GsonConverterFactory.create())
-            .baseUrl(LibServerConfig.SAAS_V2)
+            .baseUrl(LibServerConfig.SAAS_V2.let { if (it.endsWith("/")) it else "$it/" })
             .build()
             .create(ApiServise2::class.java)
     }
@@ -54,7 +54,7 @@ object Api2 {
         @GET("live/api/index/getShanhuGoods")
         suspend fun getLiveGoods(
             @Header("domain") domain: String,
-            @Query("section_id") sectionId: String,
+            @Query("section_id") sectionId: String?,
             @Query("account_id") accountId: String,
             @Query("device_id") deviceId: String
         ): TResp<List<Goods>>
@@ -96,10 +96,10 @@ object Api2 {
             @Header("domain") domain: String,
             @Url url: String,
             @Field("uuid") uuid: String,
-            @Field("gps") gps: String,
-            @Field("province") province: String,
-            @Field("municipality") municipality: String,
-            @Field("code") code: String
+            @Field("gps") gps: String?,
+            @Field("province") province: String?,
+            @Field("municipality") municipality: String?,
+            @Field("code") code: String?
         ): TResp<Any>
 
         @GET("live/api/index/comment")
@@ -135,7 +135,7 @@ object Api2 {
         suspend fun getSystemConfig(): TResp<ReportPojo>
 
         @FormUrlEncoded
-        @POST("live/api/btv/getAllTask ")
+        @POST("live/api/btv/getAllTask")
         suspend fun getTaskCenterList(
             @Header("domain") domain: String,
             @Field("account_id") accountId: String,

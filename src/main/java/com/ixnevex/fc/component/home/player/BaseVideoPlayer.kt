@@ -112,7 +112,7 @@ open class BaseVideoPlayer : TIMStandardPlayer {
                 }
 
                 else -> {
-                    videoManger.togglePlay()
+                    getVideoManger().togglePlay()
                 }
             }
         }
@@ -121,7 +121,7 @@ open class BaseVideoPlayer : TIMStandardPlayer {
     /**
      * A tap while the picker is open only closes it; it does not toggle the controls.
      */
-    override fun onClickUiToggle(e: MotionEvent) {
+    override fun onClickUiToggle(e: MotionEvent?) {
         if (isResolutionListShow) {
             animationOutResolutionList()
         } else {
@@ -129,7 +129,7 @@ open class BaseVideoPlayer : TIMStandardPlayer {
         }
 
         // Without a URL a tap never starts playback.
-        if (TextUtils.isEmpty(playUrl)) {
+        if (TextUtils.isEmpty(getPlayUrl())) {
             return
         }
         if (mCurrentState == 0) {
@@ -151,7 +151,7 @@ open class BaseVideoPlayer : TIMStandardPlayer {
         super.onPrepared(isSeek)
         // The list is only rebuilt on a fresh prepare. After a seek the current selection is kept.
         if (!isSeek) {
-            initResolutionList(videoManger.programInfoList)
+            initResolutionList(getVideoManger().getProgramInfoList())
         }
     }
 
@@ -217,7 +217,7 @@ open class BaseVideoPlayer : TIMStandardPlayer {
 
     private fun switchProgram(info: ProgramInfo) {
         mTvResolution.text = info.resolution
-        videoManger.selectProgram(info.id)
+        getVideoManger().selectProgram(info.id)
     }
 
     /**
@@ -227,11 +227,11 @@ open class BaseVideoPlayer : TIMStandardPlayer {
     protected open fun initResolutionList(infoList: List<ProgramInfo>) {
         mSelectedPosition = 0
         var index = 0
-        val mProgramSelectedId = videoManger.currentProgramIndex
+        val mProgramSelectedId = getVideoManger().getCurrentProgramIndex()
         for (info in infoList) {
             if (info.id == mProgramSelectedId) {
                 mSelectedPosition = index
-                info.isSelected = true
+                info.selected = true
                 mTvResolution.text = info.resolution
                 break
             }

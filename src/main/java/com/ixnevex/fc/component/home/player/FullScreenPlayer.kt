@@ -46,7 +46,7 @@ class FullScreenPlayer : BaseVideoPlayer {
         }
     }
 
-    override fun onClickUiToggle(e: MotionEvent) {
+    override fun onClickUiToggle(e: MotionEvent?) {
         super.onClickUiToggle(e)
         // The super call may show the top bar, so it is hidden again after that call when not full
         // screen.

@@ -57,7 +57,7 @@ class IvDetailPlayer @JvmOverloads constructor(
                 it.lastClickTime = current
                 // A null playUrl opens nothing, but the click still counts toward the 800 ms
                 // window.
-                playUrl?.let { url -> TVLinkActivity.start(it.context, url) }
+                getPlayUrl()?.let { url -> TVLinkActivity.start(it.context, url) }
             }
         }
         // Shadow with a 5 dp blur and no offset. 0x4D000000 is black at alpha 0x4D, which is
@@ -118,6 +118,6 @@ class IvDetailPlayer @JvmOverloads constructor(
      * Every instance shares the one IvPlayerManager, so togglePlay acts on that shared player.
      */
     override fun getVideoManger(): BaseVideoManager {
-        return IvPlayerManager.getInstance()
+        return IvPlayerManager.instance
     }
 }

@@ -43,7 +43,7 @@ class VSMDetailPlayer @JvmOverloads constructor(
         // nothing while playUrl is null.
         val tvView = findViewById<View>(R.id.imv_tv)
         tvView?.singleClick {
-            playUrl?.let {
+            getPlayUrl()?.let {
                 TVLinkActivity.start(tvView.context, it)
             }
         }
@@ -104,7 +104,7 @@ class VSMDetailPlayer @JvmOverloads constructor(
     }
 
     override fun getVideoManger(): BaseVideoManager {
-        return VSMPlayerManager.getInstance()
+        return VSMPlayerManager.instance
     }
 
 

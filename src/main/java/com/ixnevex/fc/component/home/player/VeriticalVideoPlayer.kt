@@ -72,7 +72,7 @@ class VeriticalVideoPlayer @JvmOverloads constructor(
         loadingTagView = findViewById(R.id.loading_tag_view)
     }
 
-    override fun initResolutionList(infoList: MutableList<ProgramInfo>) {
+    override fun initResolutionList(infoList: List<ProgramInfo>) {
         super.initResolutionList(infoList)
         // The resolution button is hidden after the list is built. updateScreenState shows it
         // again in full screen.

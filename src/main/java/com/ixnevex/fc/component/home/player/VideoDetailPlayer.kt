@@ -71,7 +71,7 @@ open class VideoDetailPlayer @JvmOverloads constructor(
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         // A centre-crop ImageView is used as the thumb so that setPlayUrl, which loads the cover
         // only into an ImageView, can show it.
-        thumbImageView = imageView
+        setThumbImageView(imageView)
 
 
         captureView = findViewById(R.id.imv_capture)
@@ -108,12 +108,12 @@ open class VideoDetailPlayer @JvmOverloads constructor(
         // The label names the action the next tap performs, so it is the opposite of the current
         // mode.
         tvVr?.setOnClickListener {
-            if (videoManger.isVrModel) {
+            if (getVideoManger().isVrModel()) {
                 tvVr?.setText(R.string.home_open_vr)
-                videoManger.enableVrMode(false)
+                getVideoManger().enableVrMode(false)
             } else {
                 tvVr?.setText(R.string.home_close_vr)
-                videoManger.enableVrMode(true)
+                getVideoManger().enableVrMode(true)
             }
         }
         titleView.setShadowLayer(
@@ -149,7 +149,7 @@ open class VideoDetailPlayer @JvmOverloads constructor(
                     rePlayLogic()
                 }
                 else -> {
-                    videoManger.togglePlay()
+                    getVideoManger().togglePlay()
                 }
             }
         }
@@ -164,7 +164,7 @@ open class VideoDetailPlayer @JvmOverloads constructor(
             super.onClickUiToggle(e)
         }
         // With no play URL a tap never starts playback.
-        if (TextUtils.isEmpty(playUrl)) {
+        if (TextUtils.isEmpty(getPlayUrl())) {
             return
         }
         // 0: 未开始播放, 6: 播放完成
@@ -215,14 +215,14 @@ open class VideoDetailPlayer @JvmOverloads constructor(
         super.onPrepared(isSeek)
         // A prepare that follows a seek keeps the current resolution list and VR state.
         if (!isSeek) {
-            initResolutionList(videoManger.programInfoList)
+            initResolutionList(getVideoManger().getProgramInfoList())
 
             // VR can be requested before playback is ready; it is applied here on the first
             // non-seek prepare and the flag is cleared so later prepares do not switch it on
             // again.
             if (mDelayEnableVr) {
                 tvVr?.setText(R.string.home_close_vr)
-                videoManger.enableVrMode(true)
+                getVideoManger().enableVrMode(true)
                 mDelayEnableVr = false
             }
         }
@@ -282,7 +282,7 @@ open class VideoDetailPlayer @JvmOverloads constructor(
     //切换分辨率
     private fun switchProgram(info: ProgramInfo) {
         mTvResolution.text = info.resolution
-        videoManger.selectProgram(info.id)
+        getVideoManger().selectProgram(info.id)
     }
 
 
@@ -290,12 +290,12 @@ open class VideoDetailPlayer @JvmOverloads constructor(
         // Falls back to position 0 when no program id matches currentProgramIndex; only a matching
         // item is marked selected and shown on the resolution button.
         mSelectedPosition = 0
-        val currentPlayIndex: Long = videoManger.currentProgramIndex
+        val currentPlayIndex: Long = getVideoManger().getCurrentProgramIndex()
         var index = 0
         for (info in infoList) {
             if (info.id == currentPlayIndex) {
                 mSelectedPosition = index
-                info.isSelected = true
+                info.selected = true
                 mTvResolution.text = info.resolution
                 break
             }

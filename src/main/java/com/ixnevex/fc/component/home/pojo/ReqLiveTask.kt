@@ -11,6 +11,6 @@ data class ReqLiveTask(
     val userId: String?,
     @SerializedName("order_data")
     val orderData: List<Long>?,
-    @SerializedName(" device_id")
+    @SerializedName("device_id")
     var deviceId: String?
 )

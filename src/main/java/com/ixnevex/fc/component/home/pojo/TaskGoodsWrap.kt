@@ -5,6 +5,6 @@ package com.ixnevex.fc.component.home.pojo
  */
 data class TaskGoodsWrap(
         val point: Point,
-        val goods: MutableList<Goods>?,
+        val goods: List<Goods>?,
         val task: List<LiveTask>
 )

@@ -60,7 +60,7 @@ class VideoItem : BaseVideoItem() {
 
     //列表下面电台列表数据
     @Transient
-    var tvProgramList: MutableList<TVProgram>? = null
+    var tvProgramList: List<TVProgram>? = null
 
     //列表下面电台列表当前选中的 item
     @Transient
@@ -85,7 +85,7 @@ class VideoItem : BaseVideoItem() {
     /**
      * TV, radio, VR, 4K, 8K, full-view and thousand types are not counted as live here.
      */
-    fun isLive(): Boolean {
+    val isLive: Boolean get() {
         val _type = type
         return _type == TYPE_LIVE ||
                 _type == TYPE_MULTIPLE_LIVE ||

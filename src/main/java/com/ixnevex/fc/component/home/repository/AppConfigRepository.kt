@@ -20,7 +20,7 @@ class AppConfigRepository : BaseRepository() {
         // Only a successful decrypt and parse fills the cache; a null or unparsable response
         // returns null, and the next call fetches again.
         return sAppConfig ?: let {
-            val result = Api.getService().getAppConfig().asDataNullable<String>()
+            val result = Api.service.getAppConfig().asDataNullable<String>()
             AESUtils.decryptFromHexStr(
                 "AES_KEY_16_BYTES", result
             )?.let {
@@ -34,11 +34,11 @@ class AppConfigRepository : BaseRepository() {
         }
     }
 
-    suspend fun getAdInfo(userId: String?, type: Int, categoryType: String, deviceId: String?): Ad {
-        return Api.getService().getAdInfo(userId, type, categoryType, deviceId).asData()
+    suspend fun getAdInfo(userId: String?, type: Int, categoryType: String?, deviceId: String?): Ad {
+        return Api.service.getAdInfo(userId, type, categoryType, deviceId).asData()
     }
 
-    suspend fun notShowAd(id: Long, deviceId: String): Any? {
-        return Api.getService().notShowAd(id, deviceId).asDataNullable<Any?>()
+    suspend fun notShowAd(id: Long, deviceId: String?): Any? {
+        return Api.service.notShowAd(id, deviceId).asDataNullable()
     }
 }

@@ -17,7 +17,7 @@ class CommFragmentRepository : BaseRepository() {
         return toFlow {
             // The base URL is passed with each request rather than fixed in the service; limit and
             // page go through unchanged.
-            Api2.getService().getLiveComment(LibServerConfig.BASE_URL, liveId, "up", limit, page)
+            Api2.service.getLiveComment(LibServerConfig.BASE_URL, liveId, "up", limit, page)
         }
     }
 }

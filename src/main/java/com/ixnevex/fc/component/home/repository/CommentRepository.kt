@@ -14,22 +14,22 @@ import com.ixnevex.fc.component.home.pojo.RespComment
  */
 class CommentRepository : BaseRepository() {
 
-    suspend fun commentList(videoId: Long, page: Int, pageSize: Int, userId: String): TResult<Page<Comment>> = safeApiCall {
+    suspend fun commentList(videoId: Long, page: Int, pageSize: Int, userId: String?): TResult<Page<Comment>> = safeApiCall {
         Api.service.commentList(videoId = videoId, page = page, pageSize = pageSize, userId = userId).run { executeResponse(this) }
     }
 
-    suspend fun subCommentList(commentId: Long, page: Int, pageSize: Int, userId: String): TResult<Page<Comment>> = safeApiCall {
+    suspend fun subCommentList(commentId: Long, page: Int, pageSize: Int, userId: String?): TResult<Page<Comment>> = safeApiCall {
         Api.service.subCommentList(commentId = commentId, page = page, pageSize = pageSize, userId = userId).run { executeResponse(this) }
     }
 
     /**
      * A null pid is passed on unchanged.
      */
-    suspend fun addComment(videoId: Long, content: String, pid: Long?, userId: String): TResult<RespComment> = safeApiCall {
+    suspend fun addComment(videoId: Long, content: String, pid: Long?, userId: String?): TResult<RespComment> = safeApiCall {
         Api.service.addComment(videoId = videoId, content = content, pid = pid, userId = userId).run { executeResponse(this) }
     }
 
-    suspend fun addLike(userId: String, commentId: Long?): TResult<RespAddLike> = safeApiCall {
+    suspend fun addLike(userId: String?, commentId: Long?): TResult<RespAddLike> = safeApiCall {
         Api.service.addLike(userId = userId, commentId = commentId).run { executeResponse(this) }
     }
 
@@ -37,7 +37,7 @@ class CommentRepository : BaseRepository() {
      * No declared return type: it comes from safeApiCall and the service's deleteLike response, so
      * changing either changes this signature.
      */
-    suspend fun deleteLike(userId: String, commentId: Long?) = safeApiCall {
+    suspend fun deleteLike(userId: String?, commentId: Long?) = safeApiCall {
         Api.service.deleteLike(userId = userId, commentId = commentId).run { executeResponse(this) }
     }
 }

@@ -16,14 +16,14 @@ class IntroductRepository : BaseRepository() {
         return safeApiCall {
             // Api2 calls take the base URL as an argument on each request, unlike the Api calls
             // below.
-            val apiResponse = Api2.getService().getRecommentList(LibServerConfig.BASE_URL, ids)
+            val apiResponse = Api2.service.getRecommentList(LibServerConfig.BASE_URL, ids)
             executeResponse(apiResponse)
         }
     }
 
     suspend fun addLike(id: Long): TResult<Any?> {
         return safeApiCall {
-            val apiResponse = Api2.getService().addLiveLike(LibServerConfig.BASE_URL, id)
+            val apiResponse = Api2.service.addLiveLike(LibServerConfig.BASE_URL, id)
             executeResponse(apiResponse)
         }
     }
@@ -34,17 +34,17 @@ class IntroductRepository : BaseRepository() {
      * so the star count read back refers to the same records that are added and removed.
      */
     fun addStar(sourceId: Long?): Flow<Any?> = toFlowNullable {
-        Api.getService().addStar(51, sourceId)
+        Api.service.addStar(51, sourceId)
     }
 
     fun deleteStar(sourceId: Long?): Flow<Any?> = toFlowNullable {
-        Api.getService().deleteStar(51, sourceId)
+        Api.service.deleteStar(51, sourceId)
     }
 
 
     suspend fun getStarMsg(source_id:Long): TResult<StarMsg> {
         return safeApiCall {
-            val apiResponse = Api.getService().getstartnum(51, source_id)
+            val apiResponse = Api.service.getstartnum(51, source_id)
             executeResponse(apiResponse)
         }
     }

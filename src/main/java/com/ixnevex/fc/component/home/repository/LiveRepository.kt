@@ -14,7 +14,7 @@ class LiveRepository : BaseRepository() {
     /**
      * 点赞
      */
-    fun addLike(id: Long): Flow<Any> {
+    fun addLike(id: Long): Flow<Any?> {
         return toFlowNullable { Api2.service.addLiveLike(LibServerConfig.BASE_URL, id) }
     }
 
@@ -35,7 +35,7 @@ class LiveRepository : BaseRepository() {
         province: String?,
         municipality: String?,
         code: String?
-    ): Flow<Any> {
+    ): Flow<Any?> {
         return toFlowNullable {
             // The path is built here with the live id appended, e.g. liveId 12 ends in
             // "/live/api/index/addClick/12".
@@ -54,18 +54,16 @@ class LiveRepository : BaseRepository() {
     /**
      * 获取直播间信息
      */
-    suspend fun getMatrixInfo(matrixId: Long): LiverInfo? =
-        asData(Api.service.getMatrixInfo(matrixId))
+    suspend fun getMatrixInfo(matrixId: Long): LiverInfo =
+        Api.service.getMatrixInfo(matrixId).asData()
 
     /**
      * 直播间详情
      */
-    suspend fun liveDetail(liveId: Long?): LiveDetail? = asData(
-        Api.service.liveDetail(
-            LibServerConfig.BASE_URL,
-            "${LibServerConfig.SAAS_V2}/live/api/index/${liveId ?: 0L}"
-        )
-    )
+    suspend fun liveDetail(liveId: Long?): LiveDetail = Api.service.liveDetail(
+        LibServerConfig.BASE_URL,
+        "${LibServerConfig.SAAS_V2}/live/api/index/${liveId ?: 0L}"
+    ).asData()
 
     /**
      * 直播间配置，仅在 accessKey 非空时缓存
@@ -76,7 +74,7 @@ class LiveRepository : BaseRepository() {
         if (liveConfig != null) {
             return liveConfig!!
         }
-        return asData(Api2.service.getLiveConfig(LibServerConfig.BASE_URL, "fslive")).apply {
+        return Api2.service.getLiveConfig(LibServerConfig.BASE_URL, "fslive").asData().apply {
             val accessKey = this.info?.accessKey
             // A response with a null or empty accessKey is still returned but never cached, so the
             // next call fetches again.
@@ -89,14 +87,14 @@ class LiveRepository : BaseRepository() {
     /**
      * 关注直播间
      */
-    fun followMatrix(userId: String?, matrixId: Long?): Flow<Any> {
+    fun followMatrix(userId: String?, matrixId: Long?): Flow<Any?> {
         return toFlowNullable { Api.service.followMatrix(matrixId, userId) }
     }
 
     /**
      * 快速订阅直播
      */
-    fun fastsubscribe(liveId: Long?): Flow<Any> {
+    fun fastsubscribe(liveId: Long?): Flow<Any?> {
         return toFlowNullable { Api2.service.fastsubscribe(LibServerConfig.BASE_URL, liveId) }
     }
 

@@ -13,19 +13,19 @@ class ReportRepository : BaseRepository(){
     ): Flow<ReportPojo> {
         return toFlow {
             // This call passes no LibServerConfig.BASE_URL, unlike saveReport.
-            Api2.getService().getSystemConfig()
+            Api2.service.getSystemConfig()
         }
     }
 
      fun saveReport(
              userId: String,
-             userName: String,
-             description: String,
+             userName: String?,
+             description: String?,
              componentId: Int?,
-             images: List<String>,
+             images: List<String?>?,
              reportType: Long?,
              article: Long?,
-             title: String
+             title: String?
     ): Flow<Any?> {
         // toFlowNullable fits the Flow<Any?> return type, whose value may be null, unlike the
         // non-null Flow from getReportConfig.
@@ -41,7 +41,7 @@ class ReportRepository : BaseRepository(){
             reqReport.article = article
             reqReport.images = images
             reqReport.title = title
-            Api2.getService().saveReport(LibServerConfig.BASE_URL, reqReport)
+            Api2.service.saveReport(LibServerConfig.BASE_URL, reqReport)
         }
     }
 }

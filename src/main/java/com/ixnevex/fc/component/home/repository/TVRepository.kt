@@ -31,7 +31,7 @@ class TVRepository : BaseRepository() {
     }
 
     //频道每日节目列表
-    suspend fun tvProgramList(tvId: Long, date: String): TResult<List<TVProgram>> {
+    suspend fun tvProgramList(tvId: Long, date: String?): TResult<List<TVProgram>> {
         return safeApiCall {
             val resp: TResp<Page<TVProgram>> =
                 Api.service.tvProgramList(tvId, date, 1, 99)

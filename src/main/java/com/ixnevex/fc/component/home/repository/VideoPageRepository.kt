@@ -25,7 +25,7 @@ class VideoPageRepository : BaseRepository() {
         type: Int,
         page: Int,
         perPage: Int,
-        key: String
+        key: String?
     ): TResult<Page<VideoItem>> {
         return safeApiCall { executeResponse(Api.service.searchVideoLiveList(type, page, perPage, key)) }
     }
@@ -59,7 +59,7 @@ class VideoPageRepository : BaseRepository() {
     ): TResult<Page<VideoItem>> {
         return safeApiCall {
             val response = Api.service.orderList(
-                userId = orderId,
+                orderId = orderId,
                 page = page,
                 pageSize = pageSize
             )
@@ -76,10 +76,10 @@ class VideoPageRepository : BaseRepository() {
     ): TResult<Page<VideoItem>> {
         return safeApiCall {
             val response = Api.service.indexList(
-                matrixId = followed,
+                followed = followed,
                 page = page,
                 pageSize = pageSize,
-                initialFirstIds = initial,
+                initial = initial,
                 deviceId = deviceId
             )
             executeResponse(response)
@@ -93,10 +93,10 @@ class VideoPageRepository : BaseRepository() {
     ): TResult<Page<VideoItem>> {
         return safeApiCall {
             val response = Api.service.tvList(
-                page = page,
+                index = page,
                 pageSize = pageSize,
                 classId = classId,
-                systemModel = Utils.getSystemModel()
+                phoneCode = Utils.getSystemModel()
             )
             // The TV endpoint returns TVItem pages, so its msg and code are copied into a TResp of
             // VideoItem pages; executeResponse then treats this call's code like every other
@@ -204,7 +204,7 @@ class VideoPageRepository : BaseRepository() {
     suspend fun liveDetail(liveId: Long?): TResult<LiveDetail> {
         return safeApiCall {
             val response = Api.service.liveDetail(
-                baseUrl = LibServerConfig.BASE_URL,
+                domain = LibServerConfig.BASE_URL,
                 url = LibServerConfig.SAAS_V2 + "/live/api/index/" + (liveId ?: 0)
             )
             executeResponse(response)

@@ -83,7 +83,7 @@ abstract class BaseVideoPageFragment<VH : BaseVideoPageViewHolder, T : BaseVideo
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mViewModel.mType = getQueryType()
+        mViewModel.mType = queryType
         mReferenceVideoPage = WeakReference(this)
         // initViews must run before onObserveAll, because the observers use the lateinit
         // mPageAdapter and mPageLoadMoreListener. mType is set first because the observers and
@@ -181,7 +181,7 @@ abstract class BaseVideoPageFragment<VH : BaseVideoPageViewHolder, T : BaseVideo
             if (!hasMore) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
                     .finishLoadMoreWithNoMoreData()
-                mPageLoadMoreListener.setEnableLoadMore(false)
+                mPageLoadMoreListener.enableLoadMore = false
             }
         })
         mViewModel.mPageErrorState.observe(viewLifecycleOwner, Observer {
@@ -232,8 +232,8 @@ abstract class BaseVideoPageFragment<VH : BaseVideoPageViewHolder, T : BaseVideo
         mMenuVisible = menuVisible
     }
 
-    protected fun getCurrentPageIndex() =
-        requireView().findViewById<ViewPager2>(R.id.view_page)?.currentItem ?: -1
+    protected val currentPageIndex: Int
+        get() = requireView().findViewById<ViewPager2>(R.id.view_page)?.currentItem ?: -1
 
     protected fun selectedPageAndPlay(index: Int, smoothScroll: Boolean = false) {
         requireView().findViewById<ViewPager2>(R.id.view_page)?.setCurrentItem(index, smoothScroll)
@@ -282,7 +282,7 @@ abstract class BaseVideoPageFragment<VH : BaseVideoPageViewHolder, T : BaseVideo
 
     protected abstract fun onCreatePageAdapter(): T
 
-    protected abstract fun getQueryType(): Int
+    protected abstract val queryType: Int
 
     open fun initViews() {
         mPageLoadMoreListener = OnPage2LoadListener(
@@ -321,7 +321,7 @@ abstract class BaseVideoPageFragment<VH : BaseVideoPageViewHolder, T : BaseVideo
                     // only when the pager settles on a video page.
                     if (state == ViewPager2.SCROLL_STATE_IDLE) {
                         //当前是信息流，否则是视频时
-                        if (mPageAdapter.getItemViewType(getCurrentPageIndex()) != 2) {
+                        if (mPageAdapter.getItemViewType(currentPageIndex) != 2) {
                             requireView().findViewById<FrameLayout>(R.id.out_progress_group).visibility =
                                 View.VISIBLE
                         }
@@ -433,7 +433,7 @@ abstract class BaseVideoPageFragment<VH : BaseVideoPageViewHolder, T : BaseVideo
     protected open fun onRefreshByPull() {}
 
     protected fun refreshPage() {
-        mPageLoadMoreListener.setEnableLoadMore(true)
+        mPageLoadMoreListener.enableLoadMore = true
         mViewModel.refreshPage(mIsFirstRequest)
     }
 

@@ -49,7 +49,7 @@ class DetailVideoPageActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.home_activity_detail_video_page)
         StatusBarHelper.translucent(this)
-        keepScreenOn(this, true)
+        keepScreenOn(true)
         initViews()
         // A positive video_id opens a single video and returns early, so the list observers and
         // load-more below are never set up in this mode.
@@ -89,7 +89,7 @@ class DetailVideoPageActivity : BaseActivity() {
         mViewModel.mMsg.observe(this) {
             Toast.makeText(this, it, Toast.LENGTH_SHORT).show()
         }
-        mPageLoadMoreListener.setEnableLoadMore(true)
+        mPageLoadMoreListener.enableLoadMore = true
         initData()
     }
 
@@ -107,7 +107,7 @@ class DetailVideoPageActivity : BaseActivity() {
         // A null total counts as 0, so load-more is turned off at once. For example, 10 items with
         // total 10 also stop further loads.
         if (mPageAdapter.itemCount >= (it.total ?: 0)) {
-            mPageLoadMoreListener.setEnableLoadMore(false)
+            mPageLoadMoreListener.enableLoadMore = false
         }
     }
 
@@ -190,17 +190,17 @@ class DetailVideoPageActivity : BaseActivity() {
                 it.commentNum = count
                 mPageAdapter.updateCommentUI(it)
             }.show(supportFragmentManager, "")
-        }, {
-            LibUserManager.checkLogin(this@DetailVideoPageActivity) { mViewModel.likeOrDisLike(it) }
-        }, {
-            LibUserManager.checkLogin(this@DetailVideoPageActivity) { mViewModel.followMatrix(it) }
-        }, {
+        }, { item ->
+            LibUserManager.checkLogin(this@DetailVideoPageActivity) { mViewModel.likeOrDisLike(item) }
+        }, { item ->
+            LibUserManager.checkLogin(this@DetailVideoPageActivity) { mViewModel.followMatrix(item) }
+        }, { item ->
             LibUserManager.checkLogin(this@DetailVideoPageActivity) {
-                PlayDetailActivity.play(this@DetailVideoPageActivity, it)
+                PlayDetailActivity.play(this@DetailVideoPageActivity, item)
             }
-        }, {
+        }, { item ->
             LibUserManager.checkLogin(this@DetailVideoPageActivity) {
-                VideoShare().shareFeedItem(this@DetailVideoPageActivity, it, ::capture, ::shareSucceed)
+                VideoShare().shareFeedItem(this@DetailVideoPageActivity, item, ::capture, ::shareSucceed)
             }
         }, videoPageMenu, null, null)
         findViewById<ViewPager2>(R.id.view_page).registerOnPageChangeCallback(mPageLoadMoreListener)
@@ -276,7 +276,7 @@ class DetailVideoPageActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        keepScreenOn(this, false)
+        keepScreenOn(false)
         mPageAdapter.destroy()
         super.onDestroy()
     }
@@ -306,7 +306,7 @@ class DetailVideoPageActivity : BaseActivity() {
                         currentPosition: Int,
                         currentPage: Int,
                         pageSize: Int,
-                        list: ArrayList<out BaseVideoItem>) {
+                        list: ArrayList<out BaseVideoItem>?) {
             val intent = Intent(context, DetailVideoPageActivity::class.java)
             intent.putExtra("order_id", orderId)
             intent.putExtra("current_position", currentPosition)
@@ -323,7 +323,7 @@ class DetailVideoPageActivity : BaseActivity() {
                             currentPosition: Int,
                             currentPage: Int,
                             pageSize: Int,
-                            list: ArrayList<out BaseVideoItem>) {
+                            list: ArrayList<out BaseVideoItem>?) {
             val intent = Intent(context, DetailVideoPageActivity::class.java)
             intent.putExtra("user_matrix_id", matrixId)
             intent.putExtra("user_type", userType)
@@ -341,7 +341,7 @@ class DetailVideoPageActivity : BaseActivity() {
                              currentPosition: Int,
                              currentPage: Int,
                              pageSize: Int,
-                             list: ArrayList<out BaseVideoItem>) {
+                             list: ArrayList<out BaseVideoItem>?) {
             val intent = Intent(context, DetailVideoPageActivity::class.java)
             intent.putExtra("search_type", searchType)
             intent.putExtra("search_keyword", searchKeyWord)

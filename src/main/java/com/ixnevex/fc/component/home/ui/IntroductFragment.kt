@@ -20,10 +20,10 @@ import com.ixnevex.fc.component.home.pojo.LiveResp
 import com.ixnevex.fc.component.home.pojo.LiverInfo
 import com.ixnevex.fc.component.home.pojo.LiverListTitle
 import com.ixnevex.fc.component.home.ui.play.PlayVerticalActivity
-import kotlinx.android.synthetic.main.home_fragment_play_vertical_introduct.*
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import androidx.recyclerview.widget.RecyclerView
 
 class IntroductFragment : BaseFragment() {
 
@@ -48,7 +48,7 @@ class IntroductFragment : BaseFragment() {
         // getLong returns 0 when the key is absent; the result is null only when there are no
         // arguments at all.
         mViewModel.mLiveId = arguments?.getLong("live_id")
-        recycler_re.layoutManager = LinearLayoutManager(view.context)
+        requireView().findViewById<RecyclerView>(R.id.recycler_re).layoutManager = LinearLayoutManager(view.context)
 
         val headBinder = LiveHeadBinder()
         val itemBinder = LiveListBinder()
@@ -131,7 +131,7 @@ class IntroductFragment : BaseFragment() {
         mAdapter.register(LiverInfo::class.java, headBinder)
         mAdapter.register(LiveResp::class.java, itemBinder)
         mAdapter.register(LiverListTitle::class.java, LiveListTitleBinder())
-        recycler_re.adapter = mAdapter
+        requireView().findViewById<RecyclerView>(R.id.recycler_re).adapter = mAdapter
 
         observeAll()
 

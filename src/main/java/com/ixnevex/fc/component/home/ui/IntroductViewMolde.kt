@@ -41,9 +41,11 @@ class IntroductViewMolde(application: Application) : BaseViewModel(application) 
             // Success posts the list and Error posts its message; any other result posts nothing.
             when (result) {
                 is TResult.Success -> launchRecomments.value = result.data
+                else -> {}
             }
             when (result) {
                 is TResult.Error -> onError.value = NetDataUtil.getMessage(result)
+                else -> {}
             }
         }
     }
@@ -64,9 +66,11 @@ class IntroductViewMolde(application: Application) : BaseViewModel(application) 
                         onSuccess.value = "点赞成功"
                     }
                 }
+                else -> {}
             }
             when (result) {
                 is TResult.Error -> onError.value = NetDataUtil.getMessage(result)
+                else -> {}
             }
         }
     }

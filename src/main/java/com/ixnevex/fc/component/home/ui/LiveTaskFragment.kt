@@ -130,7 +130,7 @@ class LiveTaskFragment : BaseFragment() {
     private fun toGoodsH5(goods: Goods) {
         // A goods item with no point price counts as 0, so it always passes the balance check.
         val point = goods.point ?: 0
-        if (viewModel.currentPoint<point){
+        if (viewModel.getCurrentPoint()<point){
             MToast.show(requireContext(),"积分不足")
             return
         }

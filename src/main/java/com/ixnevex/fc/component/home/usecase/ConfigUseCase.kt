@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.Flow
  * Contract for loading the app configuration as a Flow.
  */
 interface ConfigUseCase {
-    fun getConfig(): Flow<AppConfig>
+    val config: Flow<AppConfig?>
 }

@@ -14,7 +14,7 @@ class ConfigUseCaseImpl : ConfigUseCase {
     /**
      * Cold flow: each collection calls the repository again, on the IO dispatcher.
      */
-    override fun getConfig(): Flow<AppConfig> = flow {
+    override val config: Flow<AppConfig?> get() = flow {
         emit(repo.getConfig())
     }.flowOn(Dispatchers.IO)
 }

@@ -6,5 +6,5 @@ interface IVideoStatisticUseCase {
     /**
      * The emitted value is typed Any, so callers get no typed result.
      */
-    fun incVideoShare(videoId: Long): Flow<Any>
+    fun incVideoShare(videoId: Long): Flow<Any?>
 }

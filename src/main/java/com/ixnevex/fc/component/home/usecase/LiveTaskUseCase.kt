@@ -26,5 +26,5 @@ interface LiveTaskUseCase {
     /**
      * 提交任务
      */
-    fun submitTask(orderData: List<Long>?): Flow<Any>
+    fun submitTask(orderData: List<Long>?): Flow<Any?>
 }

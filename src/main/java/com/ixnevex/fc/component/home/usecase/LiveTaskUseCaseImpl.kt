@@ -53,7 +53,7 @@ class LiveTaskUseCaseImpl(private val context: Context) : LiveTaskUseCase {
         emit(repository.getPoint(memberId, uid))
     }.flowOn(Dispatchers.IO)
 
-    override fun submitTask(orderData: List<Long>?): Flow<Any> = flow {
+    override fun submitTask(orderData: List<Long>?): Flow<Any?> = flow {
         val uid = getDeviceUUID(context)
         val memberId = getUserId()
         emit(repository.submitTask(memberId, orderData, uid))

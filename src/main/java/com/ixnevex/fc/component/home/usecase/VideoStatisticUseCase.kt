@@ -13,5 +13,5 @@ class VideoStatisticUseCase : IVideoStatisticUseCase {
      */
     private val mRepository by lazy { VideoPageRepository() }
 
-    override fun incVideoShare(videoId: Long): Flow<Any> = mRepository.incVideoShare(videoId)
+    override fun incVideoShare(videoId: Long): Flow<Any?> = mRepository.incVideoShare(videoId)
 }

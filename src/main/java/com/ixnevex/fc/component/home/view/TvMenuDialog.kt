@@ -54,7 +54,7 @@ class TvMenuDialog(
         // Clears the selection flag on the caller's items so only the entry chosen below is
         // marked, whatever state the list arrived in.
         data.forEach {
-            it.isSelected = false
+            it.selected = false
         }
         adapter.mDatas.clear()
         adapter.mDatas.addAll(data)

@@ -48,7 +48,7 @@ class LiveTaskViewModel(application: Application, private val proxy: LiveTaskUse
         return proxy.getGoodsH5(mid)
     }
 
-    override fun submitTask(orderData: List<Long>?): Flow<Any> {
+    override fun submitTask(orderData: List<Long>?): Flow<Any?> {
         return proxy.submitTask(orderData)
     }
 

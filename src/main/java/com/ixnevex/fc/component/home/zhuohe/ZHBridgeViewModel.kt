@@ -46,7 +46,7 @@ class ZHBridgeViewModel(application: Application) : BaseViewModel(application) {
                 launchSDKRes.postValue(LAUNCH_SDK_FAIL)
                 return@launch
             }
-            SDK.setClientID(memberId = userId)
+            SDK.setClientID(userId)
             // Release the scene held by an earlier start before choosing a camera again.
             mSceneId?.run { SDK.cameraManager.quietClient(this) }
             val res = findCamera()
@@ -73,7 +73,7 @@ class ZHBridgeViewModel(application: Application) : BaseViewModel(application) {
                 }
             } else {
                 // A scene with no listed resolutions asks for 1080P.
-                val r: String = resolution ?: CameraResolution.R_1080P.resolutionStr
+                val r: String = resolution ?: CameraResolution.R_1080P.getResolutionStr()
                 waitCameraControl(sceneId, r)
             }
         }
@@ -90,10 +90,10 @@ class ZHBridgeViewModel(application: Application) : BaseViewModel(application) {
     private suspend fun waitCameraControl(sceneId: String, desiredResolution: String) =
         suspendCancellableCoroutine<CameraInfoResponse?> { con ->
             SDK.cameraManager.registerCameraControl(
-                target = sceneId,
-                desiredResolution = desiredResolution,
-                targetPriority = "desired",
-                connectWay = "ws"
+                sceneId,
+                desiredResolution,
+                "desired",
+                "ws"
             ).subscribe({
                 // A cancelled continuation must not be resumed with the result.
                 if (!con.isCancelled) {
@@ -107,7 +107,7 @@ class ZHBridgeViewModel(application: Application) : BaseViewModel(application) {
 
     private suspend fun findCamera() =
         suspendCancellableCoroutine<CameraResource?> { con ->
-            SDK.cameraManager.cameraList.subscribe({ pkg ->
+            SDK.cameraManager.getCameraList().subscribe({ pkg ->
                 if (!con.isCancelled) {
                     val scenes = pkg.scenes
                     if (!scenes.isNullOrEmpty()) {
@@ -136,7 +136,7 @@ class ZHBridgeViewModel(application: Application) : BaseViewModel(application) {
         }
 
     private fun listener(sceneId: String) {
-        SDK.cameraManager.playFinishObservable.observeOn(AndroidSchedulers.mainThread()).subscribe({
+        SDK.cameraManager.getPlayFinishObservable().observeOn(AndroidSchedulers.mainThread()).subscribe({
             // it.first is the dialog's context. it.second gets the confirm click after the dialog
             // closes.
             AlertDialog.Builder(it.first)
@@ -150,7 +150,7 @@ class ZHBridgeViewModel(application: Application) : BaseViewModel(application) {
         }, {
             it.printStackTrace()
         }).also { mDisposableList.add(it) }
-        SDK.cameraManager.controlObservable.subscribe({
+        SDK.cameraManager.getControlObservable().subscribe({
             // Only events for this scene whose status is 1 launch the UI. Events for other scenes
             // are ignored.
             if (it.first.sceneId == sceneId && it.second.first == 1) {

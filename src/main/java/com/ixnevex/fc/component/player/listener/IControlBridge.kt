@@ -9,5 +9,5 @@ interface IControlBridge {
     fun onKeyBack(): Boolean
     fun onOutSingleTapConfirmed()
     fun onOutDoubleTap()
-    fun onOutLongClick(e: MotionEvent)
+    fun onOutLongClick(e: MotionEvent?)
 }

@@ -1,8 +1,8 @@
 package com.ixnevex.fc.component.player.listener
 
-interface OnGotChildUrlListener {
+fun interface OnGotChildUrlListener {
     /**
      * childUrls may be null, so receivers must handle a missing list.
      */
-    fun onGotChildUrls(targetUrl: String, parentUrl: String, childUrls: List<String>?)
+    fun onGotChildUrls(targetUrl: String?, parentUrl: String?, childUrls: List<String>?)
 }

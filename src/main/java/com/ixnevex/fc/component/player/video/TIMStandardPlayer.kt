@@ -50,7 +50,7 @@ open class TIMStandardPlayer @JvmOverloads constructor(
         mProgressbar = findViewById(R.id.progressbar)
 
 
-        (getMRenderViewContainer() as? TimFrameLayout)?.setOutOnGestureListener(object :
+        (mRenderViewContainer as? TimFrameLayout)?.setOutOnGestureListener(object :
             GestureDetector.SimpleOnGestureListener() {
             // Returns false, so the tap is not reported as consumed.
             override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
@@ -67,7 +67,7 @@ open class TIMStandardPlayer @JvmOverloads constructor(
                 onOutLongClick(e)
             }
         })
-        (getMRenderViewContainer() as? TimFrameLayout)?.setEnableEdgeTouch(isEdgeTouchControl())
+        (mRenderViewContainer as? TimFrameLayout)?.enableEdgeTouch = isEdgeTouchControl()
         mProgressbar?.setOnSeekBarChangeListener(this)
     }
 
@@ -87,7 +87,7 @@ open class TIMStandardPlayer @JvmOverloads constructor(
         }
         // A user seek that lands before the end while in state 6 switches the state to 2.
         if (isForUserTouch && currentTime < totalTime) {
-            if (getMCurrentState() == 6) {
+            if (mCurrentState == 6) {
                 setStateAndUi(2)
             }
         }
@@ -148,11 +148,11 @@ open class TIMStandardPlayer @JvmOverloads constructor(
         initVideoMangerParameter()
         mOnVideoCallback?.onStartPlay()
         //音视频管理
-        getVideoManger().start(context, getPlayUrl(), getMRenderViewContainer())
+        getVideoManger().start(context, getPlayUrl(), mRenderViewContainer)
     }
 
     override fun loopPlay() {
-        getVideoManger().loop(context, getPlayUrl(), getMRenderViewContainer())
+        getVideoManger().loop(context, getPlayUrl(), mRenderViewContainer)
     }
 
     protected open fun initVideoMangerParameter() {
@@ -173,7 +173,7 @@ open class TIMStandardPlayer @JvmOverloads constructor(
     }
 
     override fun release() {
-        getVideoManger().release(getMRenderViewContainer())
+        getVideoManger().release(mRenderViewContainer)
     }
 
 
@@ -220,7 +220,7 @@ open class TIMStandardPlayer @JvmOverloads constructor(
     }
 
     override fun changeUiToPlayingShow() {
-        getMThumbImageViewLayout()?.visibility = View.GONE
+        mThumbImageViewLayout?.visibility = View.GONE
         mStartButton?.visibility = View.GONE
         mBottomProgressbar?.visibility = View.GONE
     }
@@ -239,7 +239,7 @@ open class TIMStandardPlayer @JvmOverloads constructor(
 
     }
 
-    override fun onClickUiToggle(e: MotionEvent) {
+    override fun onClickUiToggle(e: MotionEvent?) {
         // The bottom container's visibility alone decides the toggle for both bars.
         if (mBottomContainer?.visibility == View.VISIBLE) {
             mBottomContainer?.visibility = View.GONE
@@ -255,7 +255,7 @@ open class TIMStandardPlayer @JvmOverloads constructor(
     }
 
     override fun changeUiToNormal() {
-        getMThumbImageViewLayout()?.visibility = View.VISIBLE
+        mThumbImageViewLayout?.visibility = View.VISIBLE
         mStartButton?.visibility = View.GONE
         mBottomProgressbar?.visibility = View.GONE
         mBottomProgressbar?.progress = 0
@@ -269,7 +269,7 @@ open class TIMStandardPlayer @JvmOverloads constructor(
                 R.anim.player_start_button_show
             )
         )
-        getMThumbImageViewLayout()?.visibility = View.VISIBLE
+        mThumbImageViewLayout?.visibility = View.VISIBLE
         mBottomProgressbar?.visibility = View.GONE
         mBottomProgressbar?.progress = 0
     }
@@ -319,10 +319,10 @@ open class TIMStandardPlayer @JvmOverloads constructor(
         }
     }
 
-    override fun onDoubleClick(e: MotionEvent) {
+    override fun onDoubleClick(e: MotionEvent?) {
     }
 
-    override fun onLongClick(e: MotionEvent) {
+    override fun onLongClick(e: MotionEvent?) {
     }
 
 

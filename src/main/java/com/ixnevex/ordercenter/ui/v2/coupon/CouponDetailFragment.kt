@@ -51,7 +51,7 @@ class CouponDetailFragment : BaseLazyFragment() {
         tv_layout_status.setOnClickListener {
             // Only a failed first page can be retried by tapping. The empty-state text ignores
             // taps.
-            if(mViewModel.getPageListStatus().value == PageStatus.ONE_PAGE_FAIL){
+            if(mViewModel.pageListStatus.value == PageStatus.ONE_PAGE_FAIL){
                 tv_layout_status.visibility = GONE
                 refresh_layout.apply {
                     visibility = VISIBLE
@@ -85,7 +85,7 @@ class CouponDetailFragment : BaseLazyFragment() {
     }
 
     private fun observeAll() {
-        mViewModel.getPageList().observe(viewLifecycleOwner, Observer { list ->
+        mViewModel.pageList.observe(viewLifecycleOwner, Observer { list ->
             list?.apply {
                 // An empty list changes nothing here. An empty first page is shown through
                 // ONE_PAGE_EMPTY instead.
@@ -103,7 +103,7 @@ class CouponDetailFragment : BaseLazyFragment() {
                 }
             }
         })
-        mViewModel.getPageListStatus().observe(viewLifecycleOwner, Observer {
+        mViewModel.pageListStatus.observe(viewLifecycleOwner, Observer {
             when (it) {
                 // Rows are cleared so no stale data shows behind the status text that replaces the
                 // list.

@@ -78,7 +78,7 @@ class CreateOrderActivity : BaseActivity() {
                 return@setOnClickListener
             }
             val intro = findViewById<EditText>(R.id.et_intro).text?.toString()
-            val reward = findViewById<CouponInputView>(R.id.coupon_input_view).point
+            val reward = findViewById<CouponInputView>(R.id.coupon_input_view).getPoint()
             // Zero or negative points block publishing, so saveOrder always receives a positive
             // reward.
             if (reward <= 0) {
@@ -87,7 +87,7 @@ class CreateOrderActivity : BaseActivity() {
             }
             // A null selection means no deadline was picked: the toast shows and run's
             // return@setOnClickListener leaves the listener before anything is sent.
-            val timeId = mAdapter.selected?.id ?: run {
+            val timeId = mAdapter.getSelected()?.id ?: run {
                 Toast.makeText(this, "请选择悬赏期", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }

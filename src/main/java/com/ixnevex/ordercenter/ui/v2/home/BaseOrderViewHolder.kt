@@ -14,7 +14,7 @@ import com.ixnevex.fc.component.core.glide.transformation.RoundTransformation
 import com.ixnevex.ordercenter.R
 import com.ixnevex.ordercenter.pojo.OrderData
 import com.ixnevex.ordercenter.ui.v2.order.OrderDetailsActivity
-import com.ixnevex.ordercenter.utils.UITools
+import com.ixnevex.usercenter.utils.UITools
 import com.ixnevex.ordercenter.view.LabelSpan
 
 import me.bravanex.android.devkit.utils.SizeUtils
@@ -73,9 +73,9 @@ class BaseOrderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val spannableString = SpannableString("热门${item.title}")
             val solidFillSpan = LabelSpan(
                 "热门",
-                SizeUtils.dp2px(itemView.context, 12f),
+                SizeUtils.dp2px(itemView.context, 12f).toFloat(),
                 0xffc5252b.toInt(),
-                SizeUtils.dp2px(itemView.context, 10f),
+                SizeUtils.dp2px(itemView.context, 10f).toFloat(),
                 0f, 0,
                 SizeUtils.dp2px(itemView.context, 9f),
             )

@@ -19,10 +19,11 @@ import com.ixnevex.fc.component.core.view.DyRefreshHeader
 import com.ixnevex.ordercenter.R
 import com.ixnevex.ordercenter.adapter.BannerAdvAdapter
 import com.ixnevex.ordercenter.pojo.OrderData
-import com.ixnevex.ordercenter.utils.UITools
+import com.ixnevex.usercenter.utils.UITools
 import com.ixnevex.ordercenter.view.SpinnerPopupWindow
 import com.ixnevex.ordercenter.vm.PageListViewModel
 import com.youth.banner.Banner
+import com.ixnevex.ordercenter.pojo.AdvData
 
 /**
  * Lazy fragment: views are wired in onViewCreated, but nothing is fetched until onLoadLazyData
@@ -45,7 +46,7 @@ class OrderFragment : BaseLazyFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initAdapter(view.context)
-        requireView().findViewById<Banner>(R.id.banner).apply {
+        requireView().findViewById<Banner<AdvData, BannerAdvAdapter>>(R.id.banner).apply {
             layoutParams = layoutParams.apply {
                 width = UITools.getWindowWidth(this@OrderFragment.context)
                 // Banner keeps a 2.4:1 ratio to the window width, e.g. a 1080 px window gives a
@@ -161,7 +162,7 @@ class OrderFragment : BaseLazyFragment() {
             // A null advert result leaves the current banner as it is.
             if (it == null) return@observe
             val mBannerAdapter = BannerAdvAdapter(it)
-            requireView().findViewById<Banner>(R.id.banner).setAdapter(mBannerAdapter)
+            requireView().findViewById<Banner<AdvData, BannerAdvAdapter>>(R.id.banner).setAdapter(mBannerAdapter)
         }
 
         mViewModel.pageList.observe(viewLifecycleOwner) { list ->
@@ -172,7 +173,7 @@ class OrderFragment : BaseLazyFragment() {
             // Size is taken before appending, so the insert range starts at the old end: with 20
             // items and a page of 10, items 20 to 29 are reported as inserted.
             val oldSize = checkOrder.size
-            if (mViewModel.isFirstPage) {
+            if (mViewModel.isFirstPage()) {
                 checkOrder.clear()
                 checkOrder.addAll(list)
                 mAdapter.notifyDataSetChanged()

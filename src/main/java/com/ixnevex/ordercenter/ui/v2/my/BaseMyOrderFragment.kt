@@ -18,7 +18,7 @@ import com.ixnevex.ordercenter.pojo.JoinOrder
 import com.ixnevex.ordercenter.pojo.OrderData
 import com.ixnevex.ordercenter.vm.PageListViewModel
 
-abstract class BaseMyOrderFragment<T> : BaseLazyFragment() {
+abstract class BaseMyOrderFragment<T : Any> : BaseLazyFragment() {
 
     /**
      * Called once per view in onViewCreated; the returned model backs the rows, the page status
@@ -119,7 +119,7 @@ abstract class BaseMyOrderFragment<T> : BaseLazyFragment() {
                 // Taken before appending: with 20 rows shown and 10 new, rows 20 to 29 are
                 // reported inserted.
                 val beginPosition = items.size
-                if (mViewModel.isFirstPage) {
+                if (mViewModel.isFirstPage()) {
                     items.clear()
                     items.addAll(list)
                     mAdapter.notifyDataSetChanged()

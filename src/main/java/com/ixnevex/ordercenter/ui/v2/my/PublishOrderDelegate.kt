@@ -16,7 +16,7 @@ import com.ixnevex.fc.component.core.view.lastClickTime
 import com.ixnevex.ordercenter.R
 import com.ixnevex.ordercenter.pojo.OrderData
 import com.ixnevex.ordercenter.ui.v2.order.OrderDetailsActivity
-import com.ixnevex.ordercenter.utils.UITools
+import com.ixnevex.usercenter.utils.UITools
 import com.ixnevex.ordercenter.view.PortraitViewGroup
 
 class PublishOrderDelegate : ItemViewDelegate<OrderData, PublishOrderDelegate.ViewHolder>() {

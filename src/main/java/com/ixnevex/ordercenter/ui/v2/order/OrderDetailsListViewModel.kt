@@ -24,7 +24,7 @@ class OrderDetailsListViewModel(application: Application): PageListViewModel<Ord
         const val PAGE_SIZE = 10
     }
 
-    fun queryDetailsList(id:Long, order: String) {
+    fun queryDetailsList(id:Long, order: String?) {
         queryPageList {
             mRepository.getOrderDetailsList(id, order, mPage, PAGE_SIZE)
         }

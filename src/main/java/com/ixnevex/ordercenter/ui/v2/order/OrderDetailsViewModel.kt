@@ -109,7 +109,7 @@ class OrderDetailsViewModel(application: Application): BaseViewModel(application
      * @param reward 金额
      * @param desc 评语
      */
-    fun addReward(orderId: Long, reward: Int, desc: String) {
+    fun addReward(orderId: Long, reward: Int, desc: String?) {
         viewModelScope.launch {
             loadingStatus.value = true
             val userInfo = LibUserManager.getUser(getApplication())

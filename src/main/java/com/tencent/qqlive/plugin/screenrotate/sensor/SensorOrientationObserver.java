@@ -75,7 +75,7 @@ public class SensorOrientationObserver {
         final int finalTargetOrientation = targetOrientation;
         // There is no deduplication, so every qualifying sample notifies again. Listeners receive
         // the same orientation repeatedly while the device stays still.
-        mListenerMgr.startNotify(listener -> listener.onSensorOrientationChanged(finalTargetOrientation));
+        mListenerMgr.notifyObservers(listener -> listener.onSensorOrientationChanged(finalTargetOrientation));
     }
 
     /**
@@ -94,7 +94,7 @@ public class SensorOrientationObserver {
      * @param listener 监听对象
      */
     private void registerOrientationChangeListener(final SensorOrientationChangeListener listener) {
-        mListenerMgr.register(listener);
+        mListenerMgr.add(listener);
         // This enables the sensor on every registration, not only the first one.
         if (mListenerMgr.size() > 0) {
             enable();
@@ -121,7 +121,7 @@ public class SensorOrientationObserver {
      * @param listener 监听对象
      */
     private void unregisterOrientationChangeListener(final SensorOrientationChangeListener listener) {
-        mListenerMgr.unregister(listener);
+        mListenerMgr.remove(listener);
         if (mListenerMgr.size() == 0) {
             disable();
         }

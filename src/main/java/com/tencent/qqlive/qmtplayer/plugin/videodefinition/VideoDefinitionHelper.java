@@ -418,7 +418,7 @@ public class VideoDefinitionHelper {
     private static boolean isBigSize(String firstText, Paint paint) {
         // The frame-rate suffix is measured along with the name, so the item is wide enough even
         // when the suffix is shown. Paint must not be null.
-        return paint.measureText(firstText + StringUtils.getString(R.string.definition_frame_rate_name)) >
+        return paint.measureText(firstText + StringUtils.getString4(R.string.definition_frame_rate_name)) >
                 VideoDefinitionConstant.LIMIT_SMALL_ITEM_TEXT_WIDTH;
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tencent.tmf.shark.api.IGuidCallback;
 import com.tencent.tmf.shark.api.IVidCallback;
 import com.tencent.tmf.statistics.impl.StatManager;
-import com.tencent.tmf.statistics.impl.storage.device.DeviceStorage;
+import com.tencent.tmf.statistics.impl.storage.config.DeviceStorage;
 import com.tencent.tmf.statistics.impl.xlog.TMFStatLog;
 
 import java.util.concurrent.atomic.AtomicInteger;

@@ -21,7 +21,7 @@ import com.tencent.tmf.statistics.impl.storage.db.impl.EventStorage;
 import com.tencent.tmf.statistics.impl.storage.db.impl.bean.EventBean;
 import com.tencent.tmf.statistics.impl.util.AesUtil;
 import com.tencent.tmf.statistics.impl.xlog.TMFStatLog;
-import com.tencent.tmf.statistics.impl.xlog.format.json.JsonCodec;
+import com.tencent.tmf.statistics.impl.xlog.internal.json.JsonCodec;
 import com.tencent.tmf.statistics.protocol.ReportItem;
 import com.tencent.tmf.statistics.protocol.ReportRequest;
 

@@ -57,8 +57,8 @@ public class TMFStatLog {
                     .setTag(TAG)
                     .build();
             FileLogger logPrinter = new FileLogger.Builder(logDir)
-                    .setFormatter(new DateFileNameProvider())
-                    .setMessageFormatter(new LogMessageFormatter())
+                    .setNameProvider(new DateFileNameProvider())
+                    .setFormatter(new LogMessageFormatter())
                     .setMaxFileCount(LOG_RETENTION_PERIOD).build();
             fileLogger = new XLogger(fileConfig, logPrinter);
 

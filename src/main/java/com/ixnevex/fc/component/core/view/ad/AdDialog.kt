@@ -16,7 +16,7 @@ class AdDialog(
     private val targetUrl: String?,
     private val thumb: String?,
     private val notShow: Boolean,
-    private val notShowCallback: () -> Unit
+    private val onNotShowAd: () -> Unit
 ) : Dialog(context) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,7 +58,7 @@ class AdDialog(
         tv_not_show.setOnClickListener {
             // The dialog is dismissed before the caller's callback runs.
             dismiss()
-            notShowCallback.invoke()
+            onNotShowAd.invoke()
         }
     }
 }

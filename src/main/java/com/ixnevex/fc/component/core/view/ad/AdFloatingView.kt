@@ -20,7 +20,7 @@ class AdFloatingView(
     private val targetUrl: String?,
     private val thumb: String?,
     private val notShow: Boolean,
-    private val notShowCallback: () -> Unit
+    private val onNotShowAd: () -> Unit
 ) : SingleFloatingView() {
     private var screenWidth: Int = 0
     private var screenHeight: Int = 0
@@ -83,7 +83,7 @@ class AdFloatingView(
         Glide.with(imv).load(thumb).into(imv)
         tv_not_show.setOnClickListener {
             hide()
-            notShowCallback.invoke()
+            onNotShowAd.invoke()
         }
         imv.setOnClickListener {
             // The floating view stays shown after opening the detail.
@@ -92,7 +92,7 @@ class AdFloatingView(
         imv_close.setOnClickListener {
             // Only the close button clears enable. "Not show" just hides the view and leaves the
             // rest to the callback.
-            enable = false
+            setEnable(false)
             hide()
         }
     }

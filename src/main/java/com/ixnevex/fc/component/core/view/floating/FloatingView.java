@@ -11,9 +11,9 @@ interface FloatingView {
     /**
      * Lifecycle callbacks of a floating view, plus creation of its root view.
      */
-    void onCreate(@NonNull Context context);
+    void onCreate(Context context);
 
-    @NonNull View onCreateView(@NonNull Context context, @NonNull FrameLayout parentView);
+    @NonNull View onCreateView(Context context, @NonNull FrameLayout parentView);
 
     void onViewCreated(@NonNull FrameLayout parentView);
 
@@ -34,5 +34,5 @@ interface FloatingView {
 
     View getRootView();
 
-    void initFloatingViewLayoutParams(@NonNull FloatingLayoutParams params);
+    void initFloatingViewLayoutParams(FloatingLayoutParams params);
 }

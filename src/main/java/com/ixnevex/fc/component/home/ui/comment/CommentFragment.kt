@@ -217,7 +217,7 @@ class CommentFragment : BaseFragment(), LibUserCallback {
         super.onDestroyView()
     }
 
-    override fun onLogin(user: LibUser) {
+    override fun onLogin(user: LibUser?) {
         // Rebinding is only possible after the server has sent a "bind" message; until then there
         // is no client id, and the login is not announced on the socket.
         val clientId = lastClientId ?: return
@@ -225,7 +225,7 @@ class CommentFragment : BaseFragment(), LibUserCallback {
         mWsClient.sendByBase64(mGson.toJson(data))
     }
 
-    override fun onLogout(user: LibUser) {
+    override fun onLogout(user: LibUser?) {
 
     }
 

@@ -15,11 +15,13 @@ import com.ixnevex.fc.component.core.app.BaseActivity
 import com.ixnevex.fc.component.core.view.singleClick
 import com.ixnevex.fc.component.home.R
 
-import kotlinx.android.synthetic.main.home_activity_tv_link.*
 
 import me.bravanex.android.devkit.utils.StatusBarHelper
 import me.bravanex.android.rvhelper.adapter.BaseEasyAdapter
 import me.bravanex.android.rvhelper.adapter.HelperHolder
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.ImageView
+import android.view.View
 
 class TVLinkActivity : BaseActivity() {
 
@@ -33,10 +35,10 @@ class TVLinkActivity : BaseActivity() {
      */
     private val mUIListener = object : ILinkUIListener {
         override fun onInitCallback(succeed: Boolean) {
-            imv_refresh.isEnabled = true
+            findViewById<ImageView>(R.id.imv_refresh).isEnabled = true
             mInitSucceed = succeed
             if (succeed) {
-                LBManager.getInstance().startScan()
+                LBManager.instance.startScan()
             } else {
                 linkError(ERROR_INIT)
             }
@@ -64,7 +66,11 @@ class TVLinkActivity : BaseActivity() {
             mConnectDevice = info
         }
 
-        override fun onDisconnect(info: LelinkServiceInfo, message: String?) {
+        override fun onDisconnect(info: LelinkServiceInfo, message: String) {
+            runOnUiThread {
+                if (mConnectDevice === info) mConnectDevice = null
+                Toast.makeText(this@TVLinkActivity, message, Toast.LENGTH_SHORT).show()
+            }
         }
     }
 
@@ -74,7 +80,7 @@ class TVLinkActivity : BaseActivity() {
         stopLoading()
         val duration = 1000L
         // One full turn every 1000 ms, repeated until stopLoading cancels it.
-        mRefreshAnimator = ObjectAnimator.ofFloat(imv_refresh, "rotation", 0f, 360f).apply {
+        mRefreshAnimator = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.imv_refresh), "rotation", 0f, 360f).apply {
             setDuration(duration)
             setRepeatCount(ObjectAnimator.INFINITE)
             start()
@@ -90,28 +96,28 @@ class TVLinkActivity : BaseActivity() {
         setContentView(R.layout.home_activity_tv_link)
         StatusBarHelper.translucent(this)
         StatusBarHelper.setStatusBarDarkMode(this)
-        StatusBarHelper.offsetViews(toolbar)
+        StatusBarHelper.offsetViews(findViewById<View>(R.id.toolbar))
         mUrl = intent?.getStringExtra("url")
         initViews()
         startScan()
     }
 
     private fun initViews() {
-        imv_back.setOnClickListener { onBackPressed() }
-        imv_refresh.singleClick {
+        findViewById<ImageView>(R.id.imv_back).setOnClickListener { onBackPressed() }
+        findViewById<ImageView>(R.id.imv_refresh).singleClick {
             refreshScan()
         }
         // Kept disabled until onInitCallback, so refresh cannot start a second init while the
         // first is pending.
-        imv_refresh.isEnabled = false
-        rv.layoutManager = LinearLayoutManager(this)
+        findViewById<ImageView>(R.id.imv_refresh).isEnabled = false
+        findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(this)
         // Without a url, tapping a device does nothing.
         mAdapter.setOnItemClickListener { _, info, _ ->
             if (mUrl != null) {
-                LBManager.getInstance().connect(mUrl!!, info)
+                LBManager.instance.connect(mUrl!!, info)
             }
         }
-        rv.adapter = mAdapter
+        findViewById<RecyclerView>(R.id.rv).adapter = mAdapter
     }
 
     private fun refreshScan() {
@@ -119,7 +125,7 @@ class TVLinkActivity : BaseActivity() {
         startLoading()
         // Once init has succeeded, only rescan. Otherwise repeat the whole init.
         if (mInitSucceed) {
-            LBManager.getInstance().startScan()
+            LBManager.instance.startScan()
         } else {
             startScan()
         }
@@ -127,8 +133,8 @@ class TVLinkActivity : BaseActivity() {
 
     private fun startScan() {
         // The listener is set before initSdk so the init result reaches mUIListener.
-        LBManager.getInstance().setUIListener(mUIListener)
-        LBManager.getInstance().initSdk(this@TVLinkActivity)
+        LBManager.instance.setUIListener(mUIListener)
+        LBManager.instance.initSdk(this@TVLinkActivity)
         startLoading()
     }
 
@@ -160,11 +166,11 @@ class TVLinkActivity : BaseActivity() {
         stopLoading()
         // The listener is cleared first so later SDK callbacks no longer reach this activity's
         // views. The SDK is then released before super.
-        LBManager.getInstance().setUIListener(null)
-        LBManager.getInstance().startScan()
-        mConnectDevice?.let { LBManager.getInstance().disconnect(it) }
-        LBManager.getInstance().stopPlay()
-        LBManager.getInstance().unInitSdk()
+        LBManager.instance.setUIListener(null)
+        LBManager.instance.stopScan()
+        mConnectDevice?.let { LBManager.instance.disconnect(it) }
+        LBManager.instance.stopPlay()
+        LBManager.instance.unInitSdk()
         super.onDestroy()
     }
 

@@ -103,7 +103,7 @@ abstract class BaseSmallFullActivity : BaseActivity() {
             player.setFullScreenState(true)
             // Saved before setFullScreen so exitFull can restore it. It is null if exitFull runs
             // without an earlier enterFull.
-            mLastSys = currentSystemBarsBehavior(this)
+            mLastSys = currentSystemBarsBehavior()
             this.setFullScreen()
 
         }

@@ -26,7 +26,7 @@ class ChildUrlClickListener(
                 activity.run {
                     // A null status becomes -1, so it takes the child-URL path like any status
                     // other than 1.
-                    val status = currentLiveStatus ?: -1
+                    val status = getCurrentLiveStatus() ?: -1
                     // Status 1 is treated as not playing: the user gets a toast and no child URL
                     // is requested.
                     if (status == 1) {
@@ -38,9 +38,9 @@ class ChildUrlClickListener(
                             // Only targetUrl is forwarded. parentUrl and childUrls are ignored,
                             // and the context comes from the clicked ImageView.
                             override fun onGotChildUrls(
-                                targetUrl: String,
-                                parentUrl: String,
-                                childUrls: MutableList<String>
+                                targetUrl: String?,
+                                parentUrl: String?,
+                                childUrls: List<String>?
                             ) {
                                 // 跳转远程投射页面
                                 TVLinkActivity.start(imageView.context, targetUrl)

@@ -9,7 +9,7 @@ internal class CommentSendHandler(private val activity: PlayVerticalActivity) {
      */
     suspend operator fun invoke(res: CommentRes) {
         // 发消息到socket
-        activity.commentFragment?.sendSocket(res)
+        activity.getCommentFragment()?.sendSocket(res)
 
         // 收起键盘
         activity.mLibKeyboard?.dismiss()

@@ -111,7 +111,7 @@ class IvPlayDetailActivity : BaseActivity() {
     override fun onBackPressed() {
         // The player manager gets the back press first. Orientation is restored and the activity
         // finishes only when it does not consume it.
-        if (IvPlayerManager.getInstance().handleBackPress()) return
+        if (IvPlayerManager.instance.handleBackPress()) return
 
         requestedOrientation = mLastOrientation
 
@@ -120,11 +120,11 @@ class IvPlayDetailActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        IvPlayerManager.getInstance().onResume()
+        IvPlayerManager.instance.onResume()
     }
 
     override fun onPause() {
-        IvPlayerManager.getInstance().onPause()
+        IvPlayerManager.instance.onPause()
         super.onPause()
         // Turns off the transition animation when the screen is paused or left.
         overridePendingTransition(0, 0)
@@ -133,7 +133,7 @@ class IvPlayDetailActivity : BaseActivity() {
     override fun onDestroy() {
         // The manager is a shared singleton, so all its videos are released when this screen goes
         // away.
-        IvPlayerManager.getInstance().releaseAllVideos()
+        IvPlayerManager.instance.releaseAllVideos()
         super.onDestroy()
     }
 

@@ -11,7 +11,7 @@ internal class LikeCountUpdater(private val activity: PlayVerticalActivity) {
         val count = (activity.mLiveDetailWrap.intro.favourCount ?: 0) + 1
         activity.mLiveDetailWrap.intro.favourCount = count
         activity.findViewById<TextView>(R.id.like_num).text = count.toString()
-        activity.introFragment?.updateLikeNum(count)
+        activity.getIntroFragment()?.updateLikeNum(count)
     }
 
 }

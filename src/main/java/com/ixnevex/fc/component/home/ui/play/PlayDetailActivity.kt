@@ -38,7 +38,6 @@ import com.ixnevex.fc.component.home.view.HorizontalSpace
 import com.ixnevex.fc.component.home.zhuohe.ZHBridge
 import com.ixnevex.fc.component.player.TIMVideoManager
 import com.ixnevex.fc.component.player.listener.OnVideoCapturedListener
-import kotlinx.android.synthetic.main.home_activity_play_detail.*
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -46,6 +45,7 @@ import me.bravanex.android.devkit.utils.SizeUtils
 import me.bravanex.android.easysocial.EasySocial
 import me.bravanex.android.rvhelper.adapter.ext.DelegateAdapter
 import me.bravanex.android.rvhelper.adapter.ext.OnLoadMoreListener
+import com.ixnevex.fc.component.home.player.VideoDetailPlayer
 
 /**
  * @item PlayDetailActivity
@@ -279,7 +279,7 @@ class PlayDetailActivity : BaseActivity() {
         val videoId = this.intent?.getLongExtra("video_id", 0) ?: 0
 
         // 分享
-        val captureView = detail_player.captureView
+        val captureView = findViewById<VideoDetailPlayer>(R.id.detail_player).captureView
         captureView.setOnClickListener {
             val time = System.currentTimeMillis()
             // Throttles capture to one per 2000 ms. Checkable views bypass the throttle.
@@ -287,7 +287,7 @@ class PlayDetailActivity : BaseActivity() {
                 captureView.lastClickTime = time
                 LibUserManager.checkLogin(this) {
                     TIMVideoManager.getInstance().capture(object : OnVideoCapturedListener {
-                        override fun onVideoCaptured(bitmap: Bitmap?) {
+                        override fun onVideoCaptured(bitmap: Bitmap) {
                             val dialog = CaptureShareDialog(this@PlayDetailActivity, title, shareUrl, bitmap, img) {
                                 // A video id of 0 means none was passed, so the share count is not
                                 // incremented.
@@ -326,7 +326,7 @@ class PlayDetailActivity : BaseActivity() {
         if (isTV != true) {
             mViewModel.incVideoScan(videoId)
         }
-        detail_player.enableVr(isVr)
+        findViewById<VideoDetailPlayer>(R.id.detail_player).enableVr(isVr)
         // 是否需要关注
         val followed = userFollow == true || isTV == true || mViewModel.mMatrixId == 0L
         if (isTV == true) {
@@ -345,10 +345,10 @@ class PlayDetailActivity : BaseActivity() {
     }
 
     private fun initPlay() {
-        detail_player.titleView.setOnClickListener {
+        findViewById<VideoDetailPlayer>(R.id.detail_player).titleView.setOnClickListener {
             onBackPressed()
         }
-        detail_player.publisherFollow.setOnClickListener {
+        findViewById<VideoDetailPlayer>(R.id.detail_player).publisherFollow.setOnClickListener {
             mViewModel.followMatrix()
         }
     }
@@ -357,10 +357,10 @@ class PlayDetailActivity : BaseActivity() {
         url: String, title: String?, img: String?, user: String?,
         logo: String?, needFollow: Boolean?
     ) {
-        detail_player.titleView.text = title
-        detail_player.setPublisherInfo(user, logo, needFollow)
-        detail_player.setPlayUrl(url, img)
-        detail_player.startPlayLogic()
+        findViewById<VideoDetailPlayer>(R.id.detail_player).titleView.text = title
+        findViewById<VideoDetailPlayer>(R.id.detail_player).setPublisherInfo(user, logo, needFollow)
+        findViewById<VideoDetailPlayer>(R.id.detail_player).setPlayUrl(url, img)
+        findViewById<VideoDetailPlayer>(R.id.detail_player).startPlayLogic()
         mTitle = title
         mUserLogo = logo
     }
@@ -391,7 +391,7 @@ class PlayDetailActivity : BaseActivity() {
         }
 
         mViewModel.followed.observe(this) {
-            detail_player.publisherFollow.isVisible = false
+            findViewById<VideoDetailPlayer>(R.id.detail_player).publisherFollow.isVisible = false
         }
 
         mViewModel.mMsg.observe(this) {
@@ -400,10 +400,10 @@ class PlayDetailActivity : BaseActivity() {
     }
 
     private fun initChannel() {
-        detail_player.tvChannel.isVisible = true
+        findViewById<VideoDetailPlayer>(R.id.detail_player).tvChannel.isVisible = true
         findViewById<TextView>(R.id.tv_top_title).setText(R.string.home_switch_channel2)
 
-        detail_player.tvChannel.setOnClickListener {
+        findViewById<VideoDetailPlayer>(R.id.detail_player).tvChannel.setOnClickListener {
             topLayoutIn()
         }
         findViewById<ImageView>(R.id.close_menu).setOnClickListener {
@@ -533,7 +533,7 @@ class PlayDetailActivity : BaseActivity() {
     override fun onDestroy() {
         // The player is released before super.onDestroy(). The safe call covers the view being
         // absent.
-        detail_player?.release()
+        findViewById<VideoDetailPlayer>(R.id.detail_player)?.release()
         EasySocial.getInstance().release(this)
         super.onDestroy()
     }

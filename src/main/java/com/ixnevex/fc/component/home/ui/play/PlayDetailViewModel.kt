@@ -24,7 +24,7 @@ class PlayDetailViewModel(application: Application) : BaseViewModel(application)
      * Page numbers start at 1. The page counts as first only while this is still 1.
      */
     private var mPage = 1
-    val mVideoPage = MutableLiveData<Page<VideoItem>?>()
+    val mVideoPage = MutableLiveData<Page<VideoItem>>()
     val mPageErrorState = MutableLiveData<Int>()
     val mMsg = MutableLiveData<String>()
     val followed = MutableLiveData<Boolean?>()

@@ -36,7 +36,7 @@ import com.ixnevex.fc.component.core.util.currentSystemBarsBehavior
 import com.ixnevex.fc.component.core.util.keepScreenOn
 import com.ixnevex.fc.component.core.util.resetSystemBarsBehavior
 import com.ixnevex.fc.component.core.util.setFullScreen
-import com.ixnevex.fc.component.core.util.singleClick
+import com.ixnevex.fc.component.core.view.singleClick
 import com.ixnevex.fc.component.core.view.LoadingTagView
 import com.ixnevex.fc.component.core.view.keyboard.LibKeyboard
 import com.ixnevex.fc.component.home.CommonUtils
@@ -77,7 +77,7 @@ class PlayVerticalActivity : BaseActivity() {
      */
     private var mLastSys: Int? = null
 
-    private val mViewModel: PlayVerticalViewModel by lazy {
+    internal val mViewModel: PlayVerticalViewModel by lazy {
         ViewModelProvider(this).get(
             PlayVerticalViewModel::class.java
         )
@@ -104,7 +104,7 @@ class PlayVerticalActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        keepScreenOn(this, true)
+        keepScreenOn(true)
         setContentView(R.layout.home_activity_play_vertical)
         StatusBarHelper.setStatusColor(this, Color.parseColor("#191A1E"))
 
@@ -142,28 +142,20 @@ class PlayVerticalActivity : BaseActivity() {
             // once the comment request emits, and on failure it stays open with the text.
             if (it?.trimStart()?.isNotEmpty() == true) {
                 mViewModel.addComment(it)
-                    .onEach { mLibKeyboard?.dismiss() }
-                    .catch { e -> toast(NetDataUtil.getMessage(e)) }
+                    .onEach(CommentSendHandler(this)::invoke)
+                    .catch { e -> CommentSendErrorHandler(this@PlayVerticalActivity)(this, e) }
                     .launchIn(lifecycleScope)
             } else {
                 toast("\u8f93\u5165\u4e3a\u7a7a")
             }
         }
 
-        findViewById<VeriticalVideoPlayer>(R.id.detail_player).imageScreen.singleClick {
-            // Portrait enters full screen. Any other requested orientation leaves it.
-            if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                enterFull()
-            } else {
-                exitFull()
-            }
+        findViewById<VeriticalVideoPlayer>(R.id.detail_player).imageScreen.let {
+            it.setOnClickListener(FullScreenClickListener(it, 800L, this))
         }
 
-        findViewById<ImageView>(R.id.ic_like).singleClick {
-            // The count goes up by one locally, from the value stored in mLiveDetailWrap.
-            // updateLikeNums writes the new value back, so the next tap counts on from it. This
-            // needs details to be loaded first.
-            updateLikeNums(mLiveDetailWrap.intro.favourCount + 1)
+        findViewById<ImageView>(R.id.ic_like).let {
+            it.setOnClickListener(LoginClickListener(it, 800L, this))
         }
         findViewById<ImageView>(R.id.imv_error_back).setOnClickListener { onBackPressed() }
         findViewById<TextView>(R.id.tv_error).setOnClickListener {
@@ -172,7 +164,7 @@ class PlayVerticalActivity : BaseActivity() {
     }
 
 
-    private fun queryLiveDetails(needLoading: Boolean = true) {
+    internal fun queryLiveDetails(needLoading: Boolean = true) {
         mViewModel.getLiveDetails()
             .onStart {
                 if (needLoading) {
@@ -222,7 +214,7 @@ class PlayVerticalActivity : BaseActivity() {
             .launchIn(lifecycleScope)
     }
 
-    internal fun toast(msg: String) {
+    internal fun toast(msg: String?) {
         Toast.makeText(this, msg, Toast.LENGTH_LONG).show()
     }
 
@@ -272,8 +264,8 @@ class PlayVerticalActivity : BaseActivity() {
         )
         findViewById<RecyclerView>(R.id.rv_top).adapter = mMultipleViewAdapter
 
-        findViewById<VeriticalVideoPlayer>(R.id.detail_player).tvView.singleClick {
-            topLayoutIn()
+        findViewById<VeriticalVideoPlayer>(R.id.detail_player).tvView.let {
+            it.setOnClickListener(TopLayoutClickListener(it, 800L, this))
         }
         findViewById<ImageView>(R.id.close_menu).setOnClickListener { topLayoutOut() }
     }
@@ -381,8 +373,8 @@ class PlayVerticalActivity : BaseActivity() {
             onBackPressed()
         }
 
-        findViewById<VeriticalVideoPlayer>(R.id.detail_player).publisherFollow.singleClick {
-            toFollow()
+        findViewById<VeriticalVideoPlayer>(R.id.detail_player).publisherFollow.let {
+            it.setOnClickListener(FollowLoginClickListener(it, 800L, this))
         }
         findViewById<VeriticalVideoPlayer>(R.id.detail_player).publisherFollow.visibility =
             View.GONE
@@ -397,8 +389,8 @@ class PlayVerticalActivity : BaseActivity() {
         )
 
         findViewById<TextView>(R.id.out_tv_title).setOnClickListener { onBackPressed() }
-        findViewById<ImageView>(R.id.out_follow).singleClick {
-            toFollow()
+        findViewById<ImageView>(R.id.out_follow).let {
+            it.setOnClickListener(ImageFollowLoginClickListener(it, 800L, this))
         }
         findViewById<ImageView>(R.id.out_follow).visibility = View.GONE
         findViewById<ImageView>(R.id.out_imv_tv).singleClick {
@@ -412,13 +404,14 @@ class PlayVerticalActivity : BaseActivity() {
                 if (findViewById<VeriticalVideoPlayer>(R.id.detail_player) != null) findViewById<VeriticalVideoPlayer>(
                     R.id.detail_player
                 ).isFullScreen else false
-            TIMVideoManager.getInstance().capture(object : OnVideoCapturedListener {
-                override fun onVideoCaptured(bitmap: Bitmap?) {
-                }
-            })
+            TIMVideoManager.getInstance().capture(VideoCaptureListener(this, isTVScreenState))
         }
-        findViewById<ImageView>(R.id.out_image_camera).singleClick(2000, captureClick)
-        findViewById<VeriticalVideoPlayer>(R.id.detail_player).captureView.singleClick(2000, captureClick)
+        findViewById<ImageView>(R.id.out_image_camera).let {
+            it.setOnClickListener(CaptureLoginClickListener(it, 2000L, this, captureClick))
+        }
+        findViewById<VeriticalVideoPlayer>(R.id.detail_player).captureView.let {
+            it.setOnClickListener(CaptureViewLoginClickListener(it, 2000L, this, captureClick))
+        }
     }
 
     internal fun toFollow() {
@@ -529,7 +522,7 @@ class PlayVerticalActivity : BaseActivity() {
         // Full-screen flags are applied again on each start while the player is in full-screen
         // state.
         if (findViewById<VeriticalVideoPlayer>(R.id.detail_player).isFullScreen) {
-            setFullScreen(this)
+            setFullScreen()
         }
 
     }
@@ -572,7 +565,7 @@ class PlayVerticalActivity : BaseActivity() {
      * and only then closing the activity.
      */
     override fun onBackPressed() {
-        if (mLibKeyboard?.isShow == true) {
+        if (mLibKeyboard?.isShow() == true) {
             mLibKeyboard?.dismiss()
             return
         }
@@ -617,7 +610,7 @@ class PlayVerticalActivity : BaseActivity() {
         findViewById<VeriticalVideoPlayer>(R.id.detail_player).setScreenState1(1)
         findViewById<VeriticalVideoPlayer>(R.id.detail_player).hideTop()
 
-        resetSystemBarsBehavior(this, mLastSys)
+        resetSystemBarsBehavior(mLastSys)
         window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         StatusBarHelper.setStatusColor(this, Color.parseColor("#191A1E"))
         mLiveWaitView?.visible()
@@ -662,8 +655,8 @@ class PlayVerticalActivity : BaseActivity() {
         // The system-bar state is saved before setFullScreen changes it, so exitFull can hand the
         // pre-full-screen value to resetSystemBarsBehavior. Capturing it after this call would
         // save the full-screen state instead.
-        mLastSys = currentSystemBarsBehavior(this)
-        setFullScreen(this)
+        mLastSys = currentSystemBarsBehavior()
+        setFullScreen()
     }
 
     private class PagerAdapter(

@@ -54,7 +54,7 @@ class PlayVerticalViewModel(application: Application) : BaseViewModel(applicatio
 
     fun addComment(content: String) = mRepository.addComment(liveId, content)
 
-    fun followMatrix(): Flow<Any> {
+    fun followMatrix(): Flow<Any?> {
         val userId = getUserId()
         return mRepository
             .followMatrix(userId, mMatrixId)

@@ -33,7 +33,7 @@ class VSMPlayDetailActivity : BaseLiveActivity() {
     override fun onBackPressed() {
         if (findViewById<ConstraintLayout>(R.id.top_menu_layout).visibility == View.VISIBLE) {
             topLayoutOut()
-        } else if (VSMPlayerManager.getInstance().handleBackPress()) {
+        } else if (VSMPlayerManager.instance.handleBackPress()) {
             return
         } else {
             super.onBackPressed()
@@ -95,7 +95,7 @@ class VSMPlayDetailActivity : BaseLiveActivity() {
         // The adapter position goes straight to switchSubSteam. This relies on the list being
         // filled from getThumbList in topLayoutIn, in the same order.
         mAdapter.setOnItemClickListener { position, _, _ ->
-            VSMPlayerManager.getInstance().switchSubSteam(position)
+            VSMPlayerManager.instance.switchSubSteam(position)
             topLayoutOut()
         }
         findViewById<RecyclerView>(R.id.rv_top).layoutManager =
@@ -142,14 +142,14 @@ class VSMPlayDetailActivity : BaseLiveActivity() {
 
     override fun onResume() {
         super.onResume()
-        VSMPlayerManager.getInstance().onResume()
+        VSMPlayerManager.instance.onResume()
     }
 
     /**
      * The player is paused before super.onPause. The zero transition removes the exit animation.
      */
     override fun onPause() {
-        VSMPlayerManager.getInstance().onPause()
+        VSMPlayerManager.instance.onPause()
         super.onPause()
         overridePendingTransition(0, 0)
     }
@@ -159,7 +159,7 @@ class VSMPlayDetailActivity : BaseLiveActivity() {
      * this screen.
      */
     override fun onDestroy() {
-        VSMPlayerManager.getInstance().releaseAllVideos()
+        VSMPlayerManager.instance.releaseAllVideos()
         super.onDestroy()
     }
 
@@ -171,7 +171,7 @@ class VSMPlayDetailActivity : BaseLiveActivity() {
         findViewById<ConstraintLayout>(R.id.top_menu_layout).visibility = View.VISIBLE
         val animIn = AnimationUtils.loadAnimation(this, R.anim.home_channel_in)
         findViewById<ConstraintLayout>(R.id.top_menu_layout).startAnimation(animIn)
-        val list = VSMPlayerManager.getInstance().getThumbList()
+        val list = VSMPlayerManager.instance.getThumbList()
         if (list != null) {
             mAdapter.mDatas.clear()
             mAdapter.mDatas.addAll(list)

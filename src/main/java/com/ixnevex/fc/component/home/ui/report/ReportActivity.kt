@@ -78,7 +78,7 @@ class ReportActivity : BaseActivity() {
 		mVideoId = intent?.getLongExtra("video_id", 0L) ?: 0L
 		mVideoType = intent?.getIntExtra("video_type", 0) ?: 0
 		mVideoTitle = intent?.getStringExtra("video_title")
-		mViewModel.reportConfig
+		mViewModel.getReportConfig()
 			.onEach {
 				// A null type list keeps the current reasons on screen.
 				it.type?.map { s ->
@@ -166,7 +166,7 @@ class ReportActivity : BaseActivity() {
 	}
 
 	internal fun commitReport() {
-		val type = mAdapter.getSelectedItem()?.reason?.value
+		val type = mAdapter.selectedItem?.reason?.value
 		val text = findViewById<EditText>(R.id.et_input)
 			.text.toString()
 		// The report type is checked before the description, so only one toast appears, and it

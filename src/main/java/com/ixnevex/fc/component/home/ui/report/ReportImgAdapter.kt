@@ -31,7 +31,7 @@ class ReportImgAdapter : BaseEasyAdapter<ReportImage>(R.layout.home_item_report_
     /**
      * Returns only picked images, skipping the camera tile and any entry whose uri is null.
      */
-    fun getImageList(): ArrayList<Uri> {
+    val imageList: ArrayList<Uri> get() {
         val list = ArrayList<Uri>()
         mDatas.forEach {
             val uri = it.uri

@@ -30,7 +30,7 @@ class ReportViewModel(application: Application) : BaseViewModel(application) {
         ReportRepository()
     }
 
-    fun getReportConfig(): Flow<ReportPojo?> = mRepository.getReportConfig()
+    fun getReportConfig(): Flow<ReportPojo> = mRepository.getReportConfig()
 
     fun commit(
         description: String?,

@@ -315,7 +315,7 @@ class TVDetailActivity : BaseSmallFullActivity() {
     private fun updateAndPlay(url: String) {
         // The same URL is never restarted, so reselecting keeps playback going; TextUtils.equals
         // also accepts null.
-        if (!TextUtils.equals(url, findViewById<FullScreenPlayer>(R.id.detail_player).playUrl)) {
+        if (!TextUtils.equals(url, findViewById<FullScreenPlayer>(R.id.detail_player).getPlayUrl())) {
             findViewById<FullScreenPlayer>(R.id.detail_player).setPlayUrl(url, null)
             findViewById<FullScreenPlayer>(R.id.detail_player).startPlayLogic()
         }

@@ -8,7 +8,7 @@ import com.ixnevex.fc.component.home.adapter.BaseVideoPageAdapter
 import com.ixnevex.fc.component.home.adapter.BaseVideoPageAdapterGetter
 import com.ixnevex.fc.component.home.pojo.VideoItem
 
-internal class TVPageAdapter(
+class TVPageAdapter(
     private val menuClick: ()->Unit,
     private val orientationClick: ()->Unit
 ) : BaseVideoPageAdapter<TVPageViewHolder>() {
@@ -19,7 +19,7 @@ internal class TVPageAdapter(
          * can set it.
          */
         internal set(value) {
-            mGetter.setGlobalAutoRotate(value)
+            mGetter.isGlobalAutoRotate = value
             field = value
         }
 

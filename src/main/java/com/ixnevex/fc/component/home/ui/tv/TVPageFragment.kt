@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.os.Message
 import android.view.OrientationEventListener
 import android.view.View
 import android.widget.FrameLayout
@@ -31,6 +32,7 @@ class TVPageFragment : BaseVideoPageFragment<TVPageViewHolder, TVPageAdapter>() 
     companion object {
 
         private const val WHAT_CHECK_PROGRAM_LIST = 2
+        private const val CHECK_PROGRAM_LIST_MS = 60_000L
 
         @JvmStatic
         fun newInstance(): TVPageFragment = TVPageFragment()
@@ -52,7 +54,7 @@ class TVPageFragment : BaseVideoPageFragment<TVPageViewHolder, TVPageAdapter>() 
     // 画中画的标志
     private var mInBackgroundPlay = false
 
-    override fun getQueryType(): Int {
+    override val queryType: Int get() {
         // getLong yields 0 when the key is absent, and 0 keeps the view model's current class id.
         arguments?.getLong("tv_class_id")?.run {
             if (this != 0L) {
@@ -63,7 +65,7 @@ class TVPageFragment : BaseVideoPageFragment<TVPageViewHolder, TVPageAdapter>() 
     }
 
     override fun onCreatePageAdapter(): TVPageAdapter {
-        setEnableLoadMore(false)
+        enableLoadMore = false
         return TVPageAdapter({
             TvMenuDialog(requireContext(), mPageAdapter.mDatas, currentPageIndex) {
                 selectedPageAndPlay(it)
@@ -101,7 +103,7 @@ class TVPageFragment : BaseVideoPageFragment<TVPageViewHolder, TVPageAdapter>() 
         super.onObserveAll()
         showTVFloatingView()
         // 获取电视条目
-        mViewModel.getTVProgramList().observe(viewLifecycleOwner) { list ->
+        mViewModel.tVProgramList.observe(viewLifecycleOwner) { list ->
             mPageAdapter.updateProgramList(list)
             startCheck()
         }
@@ -145,7 +147,7 @@ class TVPageFragment : BaseVideoPageFragment<TVPageViewHolder, TVPageAdapter>() 
         // 父页面是否可见
         val isVisible = parentFragment == null || parentFragment?.isVisible == true
         val isBackstageTrigger =
-            (requireActivity() as? IMainView)?.isInExit() == false && isVisible && mMenuVisible && ActivityStackCallbacks.sActivityCount == 0
+            (requireActivity() as? IMainView)?.isInExit == false && isVisible && mMenuVisible && ActivityStackCallbacks.sActivityCount == 0
 
         if (isBackstageTrigger && CommonUtils.isOpenTvBackground(context)) {
             TIMVideoManager.getInstance().onResume()
@@ -176,15 +178,26 @@ class TVPageFragment : BaseVideoPageFragment<TVPageViewHolder, TVPageAdapter>() 
         super.onDestroyView()
     }
 
+    /**
+     * Every minute the shown channel's programme list is redrawn, so the playing/replay states
+     * follow the clock.
+     */
     private fun startCheck() {
-
+        stopCheck()
+        val message = Message.obtain(mQueryProgramListHandler) {
+            mPageAdapter.mDatas.getOrNull(currentPageIndex)?.let { mPageAdapter.onlyRefreshProgramList(it) }
+            startCheck()
+        }
+        message.what = WHAT_CHECK_PROGRAM_LIST
+        mQueryProgramListHandler.sendMessageDelayed(message, CHECK_PROGRAM_LIST_MS)
     }
 
     private fun stopCheck() {
-
+        mQueryProgramListHandler.removeMessages(WHAT_CHECK_PROGRAM_LIST)
     }
 
     private fun queryTVProgramList(position: Int) {
+        mViewModel.queryTVProgramList(mPageAdapter.mDatas.getOrNull(position))
     }
 
     //--------------------------------------- 跳转到详情页 ---------------------------------------//
@@ -195,7 +208,7 @@ class TVPageFragment : BaseVideoPageFragment<TVPageViewHolder, TVPageAdapter>() 
      */
     private fun enableOrientation() {
         val autoRotate = CommonUtils.isOpenAutoRotate(context)
-        mPageAdapter.setGlobalAutoRotate(autoRotate)
+        mPageAdapter.isGlobalAutoRotate = autoRotate
         // The listener is created once and reused on later shows.
         if (autoRotate && mOrientationListener == null) {
             mOrientationListener = PageOrientationListener(context) {

@@ -9,8 +9,7 @@ import android.widget.Toast
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ixnevex.fc.component.core.view.getLastClickTime
-import com.ixnevex.fc.component.core.view.setLastClickTime
+import com.ixnevex.fc.component.core.view.lastClickTime
 import com.ixnevex.fc.component.home.R
 import com.ixnevex.fc.component.home.adapter.BaseSelectAdapter
 import com.ixnevex.fc.component.home.pojo.TVProgram
@@ -36,8 +35,8 @@ class TVPageProgramListAdapter : BaseSelectAdapter<TVProgram, TVPageProgramListA
                 val currentTime = System.currentTimeMillis()
                 // Taps within 800 ms of the previous accepted tap are ignored, unless the row view
                 // is Checkable.
-                if (currentTime - itemView.getLastClickTime() > 800L || itemView is Checkable) {
-                    itemView.setLastClickTime(currentTime)
+                if (currentTime - itemView.lastClickTime > 800L || itemView is Checkable) {
+                    itemView.lastClickTime = currentTime
                     // uiStatusCode is written in bind(), so a tap always sees the status of the
                     // last bind. Code 0 is a program that has not aired yet, so it is never
                     // selected.

@@ -57,7 +57,7 @@ class TVPageViewHolder(
             }
             if (item.uiStatusCode == 1) {
                 // 更新播放url
-                updateAndPlay(mItem.getVerticalUrl())
+                updateAndPlay(mItem.verticalUrl)
             } else if (item.replayUrl != null && item.replayUrl?.isNotEmpty() == true) {
                 // 回看播放
                 updateAndPlay(item.replayUrl)
@@ -116,8 +116,8 @@ class TVPageViewHolder(
         } else if (payloads.contains(TV_PROGRAM_LIST_ONLY_REFRESH)) {
             mAdapter.notifyDataSetChanged()
         } else if (payloads.contains(SELECTED_TV_PROGRAM_LIST_REFRESH)) {
-            val programList = item.getTvProgramList() ?: return
-            val adapterPosition = item.getTvProgramSelectedIndex()
+            val programList = item.tvProgramList ?: return
+            val adapterPosition = item.tvProgramSelectedIndex
             mAdapter.notifyDataSetChanged()
             // The stored index is range-checked against the item's list before it is used.
             if (adapterPosition >= 0 && adapterPosition < programList.size) {
@@ -132,8 +132,8 @@ class TVPageViewHolder(
     }
 
     private fun setTVRotate(item: VideoItem) {
-        item.autoRotate = adapterGetter.isGlobalAutoRotate()
-        if (item.isTVData() && adapterGetter.isGlobalAutoRotate()) {
+        item.isAutoRotate = adapterGetter.isGlobalAutoRotate
+        if (item.isTVData && adapterGetter.isGlobalAutoRotate) {
             tvTips.visibility = View.VISIBLE
         } else {
             tvTips.visibility = View.VISIBLE
@@ -141,7 +141,7 @@ class TVPageViewHolder(
     }
 
     private fun updateProgramList(item: VideoItem) {
-        val items = item.getTvProgramList()
+        val items = item.tvProgramList
         if (mAdapter.needUpdate(items)) {
             mAdapter.resetData(items)
             mAdapter.notifyDataSetChanged()
@@ -149,7 +149,7 @@ class TVPageViewHolder(
             // the stream is left as it is.
             val adapterPosition = TVProgram.findPlayingIndex(items)
             if(adapterPosition != -1) {
-                updateAndPlay(mItem.getVerticalUrl())
+                updateAndPlay(mItem.verticalUrl)
                 mAdapter.selectItem(adapterPosition)
                 // The scroll is posted 250 ms later so it runs after the reset list has been laid
                 // out.
@@ -158,12 +158,12 @@ class TVPageViewHolder(
         } else {
             // The item gets the adapter's list back, so its program objects keep the selection and
             // status set on them.
-            item.setTvProgramList(mAdapter.mDatas)
+            item.tvProgramList = mAdapter.mDatas
         }
     }
 
     private fun setProgramList(item: VideoItem) {
-        val items = item.getTvProgramList()
+        val items = item.tvProgramList
         if (mAdapter.needUpdate(items)) {
             mAdapter.resetData(items)
             mAdapter.notifyDataSetChanged()
@@ -176,9 +176,9 @@ class TVPageViewHolder(
      */
     private fun TextView.setShadowLayer(radius: Float, color: Int) {
         this.setShadowLayer(
-            SizeUtils.dp2px(this.context, radius),
+            SizeUtils.dp2px(this.context, radius).toFloat(),
             0f,
-            SizeUtils.dp2px(this.context, 1f),
+            SizeUtils.dp2px(this.context, 1f).toFloat(),
             color
         )
     }

@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
@@ -229,7 +230,7 @@ class VideoPageAdapter(
     private val tagView = itemView.findViewById<TagView>(R.id.tag_view)
     private val follow = itemView.findViewById<ImageView>(R.id.follow)
     private val videoTagView = itemView.findViewById<VideoTagView>(R.id.video_tag_view)
-    private val topFm = itemView.findViewById<ViewGroup>(R.id.top_fm)
+    private val topFm = itemView.findViewById<FrameLayout>(R.id.top_fm)
     private val liveGroup = itemView.findViewById<View>(R.id.live_status_group)
     private val liveStatusIcon = itemView.findViewById<ImageView>(R.id.live_status_icon)
     private val liveStatusName = itemView.findViewById<TextView>(R.id.live_status_name)
@@ -253,7 +254,7 @@ class VideoPageAdapter(
         time,
         liveStatusName
       ).forEach { setShadowLayer(it, 5f, 0x7D000000) }
-      mPageMenuPop.setOnClickPageMenuPopListener(onClickPageMenuPopListener)
+      mPageMenuPop.onClickPageMenuPopListener = onClickPageMenuPopListener
       mPraise = BezierPraiseAnimator(topFm)
       mPraise.setSize(
         SizeUtils.dp2px(context, 25f),
@@ -465,7 +466,7 @@ class VideoPageAdapter(
      */
     private fun clean(item: VideoItem) {
       player.setHideProgressBar(true)
-      if (player.isPlaying) {
+      if (player.isPlaying()) {
         val animation =
           AnimationUtils.loadAnimation(itemView.context, R.anim.home_screen_dissmis)
         animation.setAnimationListener(object : Animation.AnimationListener {
@@ -665,8 +666,8 @@ class VideoPageAdapter(
      */
     override fun onPrepared() {
       super.onPrepared()
-      adapterGetter.getUiHandler().removeCallbacksAndMessages(null)
-      adapterGetter.getUiHandler().postDelayed({
+      adapterGetter.uiHandler.removeCallbacksAndMessages(null)
+      adapterGetter.uiHandler.postDelayed({
         videoTagView.expanded()
       }, 600)
       onPreparedListener?.invoke()

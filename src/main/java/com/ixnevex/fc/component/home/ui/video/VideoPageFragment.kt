@@ -216,7 +216,7 @@ class VideoPageFragment : BaseVideoPageFragment<VideoPageAdapter.ViewHolder, Vid
     }
 
     internal fun isClean(): Boolean {
-        val bottomNav = (activity as? IMainView)?.bottomNavigationView
+        val bottomNav = (activity as? IMainView)?.getBottomNavigationView()
         // A missing bottom navigation view counts as clean.
         return bottomNav == null || bottomNav.visibility != View.VISIBLE
     }

@@ -343,7 +343,7 @@ abstract class TIMVideoControlView @JvmOverloads constructor(mContext: Context, 
                 mChangeVolume = mDownX > curWidth * 0.85f
             }
             if (mChangeVolume) {
-                mGestureDownVolume = mAudioManager?.getStreamVolume(videoManger.getAudioStreamType()) ?: 0
+                mGestureDownVolume = mAudioManager?.getStreamVolume(getVideoManger().getAudioStreamType()) ?: 0
             }
             mFirstTouch = false
         }
@@ -359,15 +359,15 @@ abstract class TIMVideoControlView @JvmOverloads constructor(mContext: Context, 
         }
         if (mChangeVolume) {
             mAudioManager?.run {
-                val max = getStreamMaxVolume(videoManger.getAudioStreamType())
+                val max = getStreamMaxVolume(getVideoManger().getAudioStreamType())
                 // A third of the height sweeps the full range: with max 15 and height 600, a 100
                 // px drag up gives deltaV -7, so volume rises by 7, clamped to [0, max].
                 val deltaV = (max * deltaY * 3 / curHeight).toInt()
                 var volume = Math.min(mGestureDownVolume + (-deltaV), max)
                 volume = Math.max(volume, 0)
-                setStreamVolume(videoManger.getAudioStreamType(), volume, 0)
+                setStreamVolume(getVideoManger().getAudioStreamType(), volume, 0)
                 //dialog中显示百分比
-                val volumePercent = getStreamVolume(videoManger.getAudioStreamType()) * 1.0f / max
+                val volumePercent = getStreamVolume(getVideoManger().getAudioStreamType()) * 1.0f / max
                 showVolumeDialog(volumePercent)
             }
         }
@@ -503,11 +503,11 @@ abstract class TIMVideoControlView @JvmOverloads constructor(mContext: Context, 
      * 设置进度和计时
      */
     private fun setProgressAndTime() {
-        val currentPosition = videoManger.getCurrentPositionMs()
-        val duration = videoManger.getDuration()
+        val currentPosition = getVideoManger().getCurrentPositionMs()
+        val duration = getVideoManger().getDuration()
         // A duration of 0 or less is divided by 1 instead: 30000 ms of 120000 gives 25.
         onProgressAndTimeChange((currentPosition * 100 / (if (duration <= 0) 1 else duration)).toInt(),
-            (videoManger.getCachePositionMs() * 100 / (if (duration > 0) duration else 1)).toInt(),
+            (getVideoManger().getCachePositionMs() * 100 / (if (duration > 0) duration else 1)).toInt(),
             currentPosition,
             duration,
             false)
@@ -517,8 +517,8 @@ abstract class TIMVideoControlView @JvmOverloads constructor(mContext: Context, 
      * 获取二级缓存进度
      */
     protected fun getSecProgress(): Int {
-        val duration = videoManger.getDuration()
-        return (videoManger.getCachePositionMs() * 100 / (if (duration <= 0) 1 else duration)).toInt()
+        val duration = getVideoManger().getDuration()
+        return (getVideoManger().getCachePositionMs() * 100 / (if (duration <= 0) 1 else duration)).toInt()
     }
 
     /**

@@ -147,8 +147,8 @@ abstract class TIMVideoStateView @JvmOverloads constructor(
         setStateAndUi(2)
         // The manager records this view's tag and position only once playback is actually
         // prepared.
-        getVideoManger().playTag = mPlayTag
-        getVideoManger().playPosition = mPlayPosition
+        getVideoManger().setPlayTag(mPlayTag)
+        getVideoManger().setPlayPosition(mPlayPosition)
     }
 
     override fun onAutoCompletion() {

@@ -22,18 +22,27 @@ import com.tencent.qqlive.tvkplayer.api.richmedia.sync.ITVKRichMediaSynchronizer
 
 import java.lang.reflect.Proxy;
 
+import app.alvomex.PostProcessorHost;
+import app.error.ErrorListenerTarget;
+import app.player.PlayerBackend;
+import app.player.scale.ScaleAxisSetter;
+import app.tracks.TrackController;
+import capture.ImageCapture;
+import player.PlayerController;
+import player.track.AudioTrackSource;
+
 /**
  * Adapter that implements every player-facing module interface by forwarding to one
  * ITVKMediaPlayer. It owns the worker HandlerThread when one was created and quits it in
  * release().
  */
-public class MediaPlayerWrapper implements PlayerControllerModule.PlayerController,
-        ErrorListenerTargetModule.ErrorListenerTarget, MediaPlayerListenerTargetModule.MediaPlayerListenerTarget,
-        PostProcessorHostModule.PostProcessorHost, ScaleAxisSetterModule.ScaleAxisSetter,
+public class MediaPlayerWrapper implements PlayerController,
+        ErrorListenerTarget, MediaPlayerListenerTargetModule.MediaPlayerListenerTarget,
+        PostProcessorHost, ScaleAxisSetter,
         ReportTargetModule.ReportTarget, DownloadControllerModule.DownloadController,
-        RichMediaTargetModule.RichMediaTarget, MediaSourceOpener, DataSourceOperatorModule.DataSourceOperator,
-        TrackControllerModule.TrackController, ImageCaptureModule.ImageCapture, ConfigTargetModule.ConfigTarget,
-        AudioTrackSourceModule.AudioTrackSource, PlayerBackendModule.PlayerBackend {
+        RichMediaTargetModule.RichMediaTarget, MediaSourceOpener, PlayerInfo,
+        TrackController, ImageCapture, ConfigTargetModule.ConfigTarget,
+        AudioTrackSource, PlayerBackend {
     private final ITVKMediaPlayer mediaPlayer;
     private ITVKVideoViewBase videoView;
     /**

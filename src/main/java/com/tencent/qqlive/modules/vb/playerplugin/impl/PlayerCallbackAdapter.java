@@ -36,7 +36,7 @@ public class PlayerCallbackAdapter implements PlayerControl {
 
     @Override
     public void stop() {
-        this.handler.stopPlayback();
+        this.handler.stop();
     }
 
     @Override

@@ -32,8 +32,8 @@ public class VMTPlayerInfoImpl extends VMTPlayerInfo {
      */
     private static final boolean DEFAULT_MUTE_VALUE = false;
 
-    private final DataSourceOperator mOriginDataSourceOperator;
-    private DataSourceOperator mRealDataSourceOperator;
+    private final PlayerInfo mOriginDataSourceOperator;
+    private PlayerInfo mRealDataSourceOperator;
     private VMTVideoInfo mVideoInfo;
     private TVKNetVideoInfo mNetVideoInfo;
     /**
@@ -77,7 +77,7 @@ public class VMTPlayerInfoImpl extends VMTPlayerInfo {
     private final VMTObservableData<Boolean> mIsBuffering = new VMTObservableData<>(false);
     private final VMTObservableData<Integer> mLoopbackType = new VMTObservableData<>(0);
     private final List<VMTDefinition> mDefinitionList = new ArrayList<>();
-    private final List<AudioTrackType> mAudioTrackList = new ArrayList<>();
+    private final List<VMTAudioTrackInfo> mAudioTrackList = new ArrayList<>();
     private final VMTObservableData<String> mFlowId = new VMTObservableData<>();
     private final VMTObservableData<Size> mVideoSize = new VMTObservableData<>();
     private final VMTObservableData<Integer> mStretchMode = new VMTObservableData<>(0);
@@ -91,7 +91,7 @@ public class VMTPlayerInfoImpl extends VMTPlayerInfo {
     private int mPlayType;
     private TVKNetVideoInfo.AudioTrackInfo mCurrentAudioTrack;
     //当前音轨信息
-    private AudioTrackType mCurrentAudioTackInfo;
+    private VMTAudioTrackInfo mCurrentAudioTackInfo;
 
     private boolean mVRDualVision;
     private boolean mIsBlurPlaying;
@@ -102,7 +102,7 @@ public class VMTPlayerInfoImpl extends VMTPlayerInfo {
     private long mDisplayTime;
     private boolean mIsDRM;
 
-    public VMTPlayerInfoImpl(DataSourceOperator dataSourceOperator, VMTPlayerPlugin playerPlugin) {
+    public VMTPlayerInfoImpl(PlayerInfo dataSourceOperator, VMTPlayerPlugin playerPlugin) {
         mOriginDataSourceOperator = dataSourceOperator;
         mRealDataSourceOperator = mOriginDataSourceOperator;
         // The INIT state is posted to the main thread, so the observable stays unset until that
@@ -130,7 +130,7 @@ public class VMTPlayerInfoImpl extends VMTPlayerInfo {
      * Returns the internal list itself; changes by the caller change this holder's state.
      */
     @Override
-    public List<AudioTrackType> getAudioTrackList() {
+    public List<VMTAudioTrackInfo> getAudioTrackList() {
         return mAudioTrackList;
     }
 
@@ -140,7 +140,7 @@ public class VMTPlayerInfoImpl extends VMTPlayerInfo {
     }
 
     @Override
-    public AudioTrackType getCurrentAudioTrackInfo() {
+    public VMTAudioTrackInfo getCurrentAudioTrackInfo() {
         return mCurrentAudioTackInfo;
     }
 
@@ -405,7 +405,7 @@ public class VMTPlayerInfoImpl extends VMTPlayerInfo {
         mIsAudioPlaying.set(isAudioPlaying);
     }
 
-    public void setAudioTrackList(List<AudioTrackType> audioTrackList) {
+    public void setAudioTrackList(List<VMTAudioTrackInfo> audioTrackList) {
         // A non-empty list is appended to the current entries; only a list AndroidUtils.isEmpty
         // accepts clears them, so replacing the tracks takes an empty call first.
         if (AndroidUtils.isEmpty(audioTrackList)) {
@@ -427,7 +427,7 @@ public class VMTPlayerInfoImpl extends VMTPlayerInfo {
         this.mCurrentAudioTrack = mCurrentAudioTrack;
     }
 
-    public void setCurrentAudioTrackInfo(AudioTrackType mCurrentAudioTackInfo) {
+    public void setCurrentAudioTrackInfo(VMTAudioTrackInfo mCurrentAudioTackInfo) {
         this.mCurrentAudioTackInfo = mCurrentAudioTackInfo;
     }
 
@@ -535,7 +535,7 @@ public class VMTPlayerInfoImpl extends VMTPlayerInfo {
      * Null restores the operator given to the constructor, so mRealDataSourceOperator is never
      * null after construction if that one was not.
      */
-    public void setRealDataSourceOperator(DataSourceOperator dataSourceOperator) {
+    public void setRealDataSourceOperator(PlayerInfo dataSourceOperator) {
         if (dataSourceOperator != null) {
             mRealDataSourceOperator = dataSourceOperator;
         } else {

@@ -142,7 +142,7 @@ public class VMTPlayerPlugin<DataSource extends IVMTPluginDataSource>
      * 注册 Handler，用于处理播放器各种功能和监听播放器事件
      */
     private <T extends PluginBase<? super MediaPlayerWrapper>> T registerHandler(T handler) {
-        mHandlerManager.addHandler(handler);
+        mHandlerManager.addListener(handler);
         return handler;
     }
 

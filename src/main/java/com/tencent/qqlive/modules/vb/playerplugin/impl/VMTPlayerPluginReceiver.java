@@ -164,7 +164,7 @@ public class VMTPlayerPluginReceiver<Plugin extends VMTPlayerPlugin> extends VMT
 
     @Subscribe
     public void onRequestSetAlignmentEvent(RequestSetAlignmentEvent e) {
-        mAttachedPlugin.functionHandler.setAlignment(e.getAlignment());
+        mAttachedPlugin.functionHandler.applyAlignment(e.getAlignment());
     }
 
     @Subscribe
@@ -174,7 +174,7 @@ public class VMTPlayerPluginReceiver<Plugin extends VMTPlayerPlugin> extends VMT
 
     @Subscribe
     public void onRequestSetPlaySpeedRatioEvent(RequestSetPlaySpeedRatioEvent e) {
-        mAttachedPlugin.functionHandler.setPlaySpeedRatio(e.getPlaySpeedRatio());
+        mAttachedPlugin.functionHandler.setPlaySpeed(e.getPlaySpeedRatio());
     }
 
     @Subscribe
@@ -184,13 +184,13 @@ public class VMTPlayerPluginReceiver<Plugin extends VMTPlayerPlugin> extends VMT
 
     @Subscribe
     public void onRequestSetPlayerLogoEvent(RequestSetPlayerLogoEvent e) {
-        mAttachedPlugin.functionHandler.setLogoEnabled(e.isOpenLogo());
+        mAttachedPlugin.functionHandler.sendBooleanEvent(e.isOpenLogo());
     }
 
     @Subscribe
     public void onRequestChangeRealTimeInfo(RequestChangeTVKPlayerRealTimeInfoEvent e) {
         // The key and value go to the function handler unchanged.
-        mAttachedPlugin.functionHandler.setRealTimeInfo(e.getInfoKey(), e.getInfoValue());
+        mAttachedPlugin.functionHandler.dispatchMessage(e.getInfoKey(), e.getInfoValue());
     }
 
     @Subscribe
@@ -217,12 +217,12 @@ public class VMTPlayerPluginReceiver<Plugin extends VMTPlayerPlugin> extends VMT
     public void onRequestPlayEvent(RequestPlayEvent e) {
         // The whole event is handed over, so the handler can read any extra fields the request
         // carries.
-        mAttachedPlugin.playerHandler.play(e);
+        mAttachedPlugin.playerHandler.onRequestPlay(e);
     }
 
     @Subscribe
     public void onRequestPauseEvent(RequestPauseEvent e) {
-        mAttachedPlugin.playerHandler.pause(e);
+        mAttachedPlugin.playerHandler.onRequestPause(e);
     }
 
     @Subscribe
@@ -235,7 +235,7 @@ public class VMTPlayerPluginReceiver<Plugin extends VMTPlayerPlugin> extends VMT
         // This overload passes the video's own appointed skip start and end straight through, so
         // the SkipPolicy above is not applied. getVideoInfo() is dereferenced, so an event without
         // video info throws here.
-        mAttachedPlugin.playerHandler.loadVideo(e.getVideoInfo(), e.getVideoInfo().appointedSkipStartMs, e.getVideoInfo().appointedSkipEndMs);
+        mAttachedPlugin.playerHandler.open(e.getVideoInfo(), e.getVideoInfo().appointedSkipStartMs, e.getVideoInfo().appointedSkipEndMs);
     }
 
     @Subscribe
@@ -245,9 +245,9 @@ public class VMTPlayerPluginReceiver<Plugin extends VMTPlayerPlugin> extends VMT
         // The video info is stored in the handler before loading. The skip bounds then come from
         // the player info's final skip values, not from the video's appointed values as in the
         // other loadVideo overload.
-        mAttachedPlugin.playerHandler.setVideoInfo(e.getVideoInfo());
+        mAttachedPlugin.playerHandler.updateSkipPositions(e.getVideoInfo());
         // 请求loadVideo
-        mAttachedPlugin.playerHandler.loadVideo(e.getVideoInfo(), getContext().getPlayerInfo().getFinalSkipStartMs(), getContext().getPlayerInfo().getFinalSkipEndMs());
+        mAttachedPlugin.playerHandler.open(e.getVideoInfo(), getContext().getPlayerInfo().getFinalSkipStartMs(), getContext().getPlayerInfo().getFinalSkipEndMs());
     }
 
     @Subscribe
@@ -259,17 +259,17 @@ public class VMTPlayerPluginReceiver<Plugin extends VMTPlayerPlugin> extends VMT
 
     @Subscribe
     public void onRequestErrorEvent(RequestErrorEvent e) {
-        mAttachedPlugin.errorHandler.handleError(e.getErrorInfo());
+        mAttachedPlugin.errorHandler.handleErrorInfo(e.getErrorInfo());
     }
 
     @Subscribe
     public void onRequestDelayErrorEvent(RequestDelayErrorEvent e) {
-        mAttachedPlugin.errorHandler.setDelayError(e.isEnable(), e.getDelayDuration());
+        mAttachedPlugin.errorHandler.setErrorDelay(e.isEnable(), e.getDelayDuration());
     }
 
     @Subscribe
     public void onRequestRefreshPlayerEvent(RequestRefreshPlayerEvent e) {
-        mAttachedPlugin.playerHandler.refreshPlayer();
+        mAttachedPlugin.playerHandler.refresh();
     }
 
     @Subscribe
@@ -290,21 +290,19 @@ public class VMTPlayerPluginReceiver<Plugin extends VMTPlayerPlugin> extends VMT
     @Subscribe
     public void onRequestSetBlurPlayEvent(RequestSetBlurPlayEvent e) {
         AlvoMexPluginHandler alvoMexHandler = mAttachedPlugin.alvoMexHandler;
-        // the blur params are read, but the handler is always given null
-        e.getBlurPlayParams();
-        alvoMexHandler.toggleBlurPlay(null);
+        alvoMexHandler.toggleBlurPlay(e.getBlurPlayParams());
     }
 
     @Subscribe
     public void onRequestScaleTypeEvent(RequestStretchModeEvent e) {
-        mAttachedPlugin.stretchModeHandler.setStretchMode(e.getStretchMode());
+        mAttachedPlugin.stretchModeHandler.setScaleType(e.getStretchMode());
     }
 
     @Subscribe
     public void onRequestPauseDownloadEvent(RequestPauseDownloadEvent e) {
         // Pausing does two things: it turns downloading off in the player handler and reports
         // download state 1 through the function handler.
-        mAttachedPlugin.playerHandler.setDownloadEnabled(false);
+        mAttachedPlugin.playerHandler.setAutoPlayWhenOpen(false);
         mAttachedPlugin.functionHandler.setDownloadState(1);
     }
 
@@ -344,7 +342,7 @@ public class VMTPlayerPluginReceiver<Plugin extends VMTPlayerPlugin> extends VMT
         // The remove-all flag takes precedence. When it is set, the event's single track info is
         // ignored.
         if (e.isRemoveAllTrack()) {
-            mAttachedPlugin.trackInfoHandler.removeAllTracks();
+            mAttachedPlugin.trackInfoHandler.deselectAllTracks();
         } else {
             mAttachedPlugin.trackInfoHandler.removeTrack(e.getTrackInfo());
         }
@@ -377,7 +375,7 @@ public class VMTPlayerPluginReceiver<Plugin extends VMTPlayerPlugin> extends VMT
 
     @Subscribe
     public void onRequestSeekEvent(RequestSeekEvent e) {
-        mAttachedPlugin.seekHandler.seek(e.getPosition(), e.getType(), e.isAutoPlay());
+        mAttachedPlugin.seekHandler.seekTo(e.getPosition(), e.getType(), e.isAutoPlay());
     }
 
     @Subscribe
@@ -401,7 +399,7 @@ public class VMTPlayerPluginReceiver<Plugin extends VMTPlayerPlugin> extends VMT
     public void onRequestSetLoopbackEvent(RequestSetLoopbackEvent e) {
         // The loopback type and its start and end positions are passed as given. No range check is
         // done here.
-        mAttachedPlugin.playerHandler.setLoopback(e.getLoopbackType(), e.getStartPosition(), e.getEndPosition());
+        mAttachedPlugin.playerHandler.setLoopbackMode(e.getLoopbackType(), e.getStartPosition(), e.getEndPosition());
     }
 
     @Subscribe
@@ -420,7 +418,7 @@ public class VMTPlayerPluginReceiver<Plugin extends VMTPlayerPlugin> extends VMT
 
     @Subscribe
     public void onRequestUpdateUrlEvent(RequestUpdateUrlEvent e) {
-        mAttachedPlugin.playerHandler.updateUrl(e.url);
+        mAttachedPlugin.playerHandler.updateVideoUrl(e.url);
     }
 
     @Subscribe
@@ -454,7 +452,7 @@ public class VMTPlayerPluginReceiver<Plugin extends VMTPlayerPlugin> extends VMT
 
     @Subscribe
     public void onRequestUpdateUserInfoEvent(RequestUpdateUserInfoEvent e) {
-        mAttachedPlugin.functionHandler.updateUserInfo();
+        mAttachedPlugin.functionHandler.refreshUserInfo();
     }
 
     @Subscribe
@@ -477,12 +475,12 @@ public class VMTPlayerPluginReceiver<Plugin extends VMTPlayerPlugin> extends VMT
         // The result is written back into the event. Subscribe with the default thread mode runs
         // on the posting thread before post() returns, so the poster can read the success flag
         // right after posting.
-        e.setSuccess(mAttachedPlugin.playerHandler.storeSurfaceTexture());
+        e.setSuccess(mAttachedPlugin.playerHandler.storeSurface());
     }
 
     @Subscribe
     public void onRequestReleaseSurfaceTexture(RequestReleaseSurfaceTextureEvent e) {
-        mAttachedPlugin.playerHandler.releaseSurfaceTexture();
+        mAttachedPlugin.playerHandler.releaseSurface();
     }
 
     @Subscribe
@@ -494,7 +492,7 @@ public class VMTPlayerPluginReceiver<Plugin extends VMTPlayerPlugin> extends VMT
     public void onRequestResumeSurfaceTextureEvent(RequestResumeSurfaceTextureEvent e) {
         // As with storing, success is reported through the event itself rather than a return
         // value, so the poster reads it after post() returns.
-        e.setSuccess(mAttachedPlugin.playerHandler.resumeSurfaceTexture());
+        e.setSuccess(mAttachedPlugin.playerHandler.resumeSurface());
     }
 
     @Subscribe
@@ -504,6 +502,6 @@ public class VMTPlayerPluginReceiver<Plugin extends VMTPlayerPlugin> extends VMT
 
     @Subscribe
     public void onRequestSwitchAudioVideoPlayerEvent(RequestSwitchAudioVideoPlayerEvent e) {
-        mAttachedPlugin.playerHandler.switchAudioVideoPlayer(e.isAudioPlaying());
+        mAttachedPlugin.playerHandler.setReportEnabled(e.isAudioPlaying());
     }
 }

@@ -347,13 +347,13 @@ public class VMTPlayerCore implements IVMTPlayerContext, IVMTPluginContext, IVMT
     @MainThread
     public void installPluginItem(VMTPluginItem pluginItem) {
         checkMainThread();
-        pluginCenter.addPluginItem(pluginItem);
+        pluginCenter.addPlugin(pluginItem);
     }
 
     @MainThread
     public void loadPlugin(@NonNull Class<?> implClazz) {
         checkMainThread();
-        VMTBasePlugin<?, ?, ?> plugin = pluginCenter.getPlugin(implClazz);
+        VMTBasePlugin<?, ?, ?> plugin = pluginCenter.removePlugin(implClazz);
         eventDispatcher.removePlugin(plugin);
     }
 
@@ -378,12 +378,12 @@ public class VMTPlayerCore implements IVMTPlayerContext, IVMTPluginContext, IVMT
             dataSourceProvider.setCallback(new VMTDataSourceProvider.DataSourceChangeCallback() {
                 @Override
                 public void onDataSourceChanged(@NonNull Class<? extends IVMTPluginDataSource> sourceType, @Nullable IVMTPluginDataSource dataSource) {
-                    pluginCenter.putDataSource(sourceType, dataSource);
+                    pluginCenter.notifyDataSourceChanged(sourceType, dataSource);
                 }
 
                 @Override
                 public Class<? extends IVMTPluginDataSource> resolvePluginDataSourceKey(@NonNull Class<? extends VMTBasePlugin> pluginClass, @Nullable IVMTPluginDataSource dataSource) {
-                    return pluginCenter.resolveDataSourceClass(pluginClass, dataSource);
+                    return pluginCenter.resolveDataSourceTypeFor(pluginClass, dataSource);
                 }
             });
         }

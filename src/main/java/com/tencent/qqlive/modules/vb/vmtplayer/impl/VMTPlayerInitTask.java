@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import login.LoginManagerHolder;
 import report.ReportDelegateHolder;
-import trace.TraceBridgeHolder;
+import app.trace.TraceBridgeHolder;
 
 /**
  * VMTPlayer 初始化类，提供 VMTPlayer 创建前的环境。

@@ -9,7 +9,7 @@ import com.bonree.sdk.agent.engine.external.SQLiteInstrumentation;
 import com.tencent.tmf.base.api.utils.ConvertUtil;
 import com.tencent.tmf.base.api.utils.JceStructUtil;
 import com.tencent.tmf.base.storage.report.ReportDatabaseHelper;
-import com.tencent.tmf.base.protocol.CSReportPhaseResult;
+import Protocol.MPhaseResultReport.CSReportPhaseResult;
 
 import java.util.ArrayList;
 

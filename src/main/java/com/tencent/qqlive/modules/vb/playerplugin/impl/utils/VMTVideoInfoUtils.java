@@ -129,7 +129,7 @@ public class VMTVideoInfoUtils {
 		// Only external URL (5) and local (4) types copy the definition's URL into the asset. For
 		// other types, only the definition field changes.
 		if (videoInfo.getPlayType() == 5) {
-			videoInfo.vmtAsset.url = definition.getUrl();
+			videoInfo.vmtAsset.vid = definition.getUrl();
 		} else if (videoInfo.getPlayType() == 4) {
 			videoInfo.vmtAsset.filePath = definition.getUrl();
 		}

@@ -97,7 +97,7 @@ public class VMTPluginConfig {
     /**
      * Returns the internal set itself, so changes made through it change this config.
      */
-    public Collection<VMTPluginItem> getPluginItemList() {
+    public Set<VMTPluginItem> getPluginItemList() {
         return mPluginItems;
     }
 

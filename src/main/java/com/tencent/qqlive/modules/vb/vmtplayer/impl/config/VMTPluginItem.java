@@ -53,11 +53,11 @@ public class VMTPluginItem {
         return mPluginClass;
     }
 
-    public Class<? extends VMTBasePluginReceiver> getPluginReceiverClass() {
+    public Class<? extends VMTBasePluginReceiver<? extends VMTBasePlugin<?, ?, ?>>> getPluginReceiverClass() {
         return mPluginReceiverClass;
     }
 
-    public Class<?> getPluginViewConfigClass() {
+    public Class<? extends VMTBasePluginViewConfig> getPluginViewConfigClass() {
         return mPluginViewConfigClass;
     }
 

@@ -99,9 +99,9 @@ public final class PluginInfoCenter implements IVMTGetPluginInfo {
     @Override
     public synchronized <T> T getPluginInfo(Class<T> clazz) {
         try {
-            PluginObservable<? extends T> observable = (PluginObservable<? extends T>) observableMap.get(clazz);
+            PluginObservable<?> observable = observableMap.get(clazz);
             if (observable != null) {
-                return observable.getInfo();
+                return (T) observable.getInfo();
             }
 
             //直接取出来的clazz可能为子类，遍历所有Observable,找到能够匹配的.

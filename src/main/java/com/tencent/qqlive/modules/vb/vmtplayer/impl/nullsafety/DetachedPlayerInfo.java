@@ -21,7 +21,7 @@ import com.tencent.qqlive.tvkplayer.api.richmedia.sync.ITVKRichMediaSynchronizer
 import java.util.ArrayList;
 import java.util.List;
 
-import state.ObservedState;
+import observable.ObservedState;
 
 /**
  * 用于分离时使用的空的PlayerInfo

@@ -62,7 +62,7 @@ public final class VMTPluginManager { //VMT Plugin生命周期的全局管理类
         // Registered with the info center once for the manager's lifetime. Its will and did calls
         // bracket each install and uninstall.
         this.installationState = new VMTPlayerInstallationState(player, this.player.getEventBus());
-        player.getInfoCenter().registerInfo(this.installationState);
+        player.getInfoCenter().injectPluginInfo(this.installationState);
     }
 
     // Visits the keyed plugins, then the player and page plugins. Mutex-group and split-layout are
@@ -249,12 +249,12 @@ public final class VMTPluginManager { //VMT Plugin生命周期的全局管理类
         // install.
         plugin.detachFromPlayerBefore();
         this.player.removeObservers(plugin);
-        this.player.getViewManager().unregisterPluginView(plugin); // view unregister
-        this.player.getInterceptorChain().unregisterInterceptors(plugin); // intercept unregister
+        this.player.getViewManager().onPluginUninstalled(plugin); // view unregister
+        this.player.getInterceptorChain().removePluginInterceptors(plugin); // intercept unregister
         plugin.detachFromPlayerAfter();
 
         removeFromDataSourceMap(plugin);
-        this.player.getInfoCenter().unregisterInfo(sharedInfo);
+        this.player.getInfoCenter().invalidatePluginObservables(sharedInfo);
 
         if (plugin.getReceiver() != null) {
             this.player.getEventBus().unregister(receiver);
@@ -565,12 +565,12 @@ public final class VMTPluginManager { //VMT Plugin生命周期的全局管理类
         }
 
         // view register
-        this.player.getViewManager().registerPluginView(plugin);
+        this.player.getViewManager().onPluginInstalled(plugin);
 
         plugin.attachToPlayerAfter();
 
         // sharedInfo register
-        this.player.getInfoCenter().registerInfo(plugin.getSharedInfo());
+        this.player.getInfoCenter().injectPluginInfo(plugin.getSharedInfo());
 
         // add to all using DataSource plugins
         this.addToDataSourceMap(plugin);
@@ -721,7 +721,7 @@ public final class VMTPluginManager { //VMT Plugin生命周期的全局管理类
             plugin.setViewConfig(VMTPluginCreator.createViewConfig(pluginItem));
 
             // The view manager refreshes the plugin view so the new view config takes effect.
-            this.player.getViewManager().updatePluginView(plugin);
+            this.player.getViewManager().onPluginConfigChanged(plugin);
         }
     }
 }

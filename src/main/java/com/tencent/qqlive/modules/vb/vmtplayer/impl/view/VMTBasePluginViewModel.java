@@ -79,7 +79,7 @@ public abstract class VMTBasePluginViewModel extends VMTBaseViewModel {
                 int currentVisibility = getVMView().getVisibility();
 
                 // 删除旧View，清理后对新创建的View设置可见性来进行显示处理
-                layoutManager.removeView(this);
+                layoutManager.removePluginView(this);
                 // clearView does nothing while the view is still marked installed.
                 clearView();
                 layoutManager.setVisibility(this, currentVisibility);
@@ -119,7 +119,7 @@ public abstract class VMTBasePluginViewModel extends VMTBaseViewModel {
     public void setZOrder(float zOrder) {
         VMTLayoutManagerImpl layoutManager = getLayoutManager();
         if (layoutManager != null) {
-            layoutManager.setViewZOrder(this, zOrder);
+            layoutManager.setViewZ(this, zOrder);
         }
     }
 

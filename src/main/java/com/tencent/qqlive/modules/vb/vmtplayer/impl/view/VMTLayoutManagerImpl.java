@@ -205,7 +205,7 @@ public class VMTLayoutManagerImpl implements IVMTLayoutManager {
         // Visibility is applied through the mutex group only when a view object exists, so view
         // models that create none are skipped.
         if (pluginViewModel.getVMView() != null) {
-            mutexGroupManager.updateVisibility(pluginViewModel, visibility);
+            mutexGroupManager.setViewVisibility(pluginViewModel, visibility);
         }
     }
 
@@ -399,7 +399,7 @@ public class VMTLayoutManagerImpl implements IVMTLayoutManager {
 
         // These run even when no view was created.
         pluginViewModel.onViewUninstalled();
-        mutexGroupManager.onViewRemoved(pluginViewModel);
+        mutexGroupManager.onViewDetached(pluginViewModel);
     }
 
     public LayoutListenerRegistry getLayoutListeners() {

@@ -13,6 +13,7 @@ import com.bonree.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.utils.OnDataChangedObserver;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.view.VMTBaseView;
 import com.tencent.qqlive.plugin.common.PaddingInfo;
+import com.tencent.qqlive.plugin.common.ProcessInfo;
 import com.tencent.qqlive.qmtplayer.plugin.bottombar.R;
 import com.tencent.qqlive.utils.AndroidUtils;
 

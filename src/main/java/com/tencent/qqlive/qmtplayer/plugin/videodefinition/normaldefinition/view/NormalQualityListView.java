@@ -499,7 +499,7 @@ public class NormalQualityListView extends RecyclerView implements IOnSelectedLi
         // The video category is always first, so category positions are video at 0 and audio at 1
         // when present.
         playerQualityCategories.add(new PlayerQualityCategory(VideoDefinitionConstant.NormalQualityType.Video,
-                AndroidUtils.getString(R.string.video_definition), videoDefinitionItemList, mIsSmallScreen, topicRightAreaInfo));
+                AndroidUtils.getString2(R.string.video_definition), videoDefinitionItemList, mIsSmallScreen, topicRightAreaInfo));
         addAudioQualityList(playerQualityCategories);
 
         setQualityCategoryLayoutManager(isSmallScreen, false);
@@ -524,7 +524,7 @@ public class NormalQualityListView extends RecyclerView implements IOnSelectedLi
         }
         TopicRightAreaInfo audioTopicRightAreaInfo = mOnPlayStateListener.getTopicRightAreaInfo();
         PlayerQualityCategory always = new PlayerQualityCategory(VideoDefinitionConstant.NormalQualityType.Audio,
-                AndroidUtils.getString(R.string.audio_definition), tempList, mIsSmallScreen, audioTopicRightAreaInfo);
+                AndroidUtils.getString2(R.string.audio_definition), tempList, mIsSmallScreen, audioTopicRightAreaInfo);
         list.add(always);
     }
 

@@ -8,7 +8,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import com.tencent.tmf.statistics.impl.xlog.formatter.LogFormatter;
-import com.tencent.tmf.statistics.impl.xlog.defaults.DefaultComponents;
+import com.tencent.tmf.statistics.impl.xlog.internal.DefaultComponents;
 import com.tencent.tmf.statistics.impl.xlog.defaults.cleanup.LogCleaner;
 import com.tencent.tmf.statistics.impl.xlog.printer.LogPrinter;
 import com.tencent.tmf.statistics.impl.xlog.printer.file.expire.FileExpirePolicy;

@@ -7,7 +7,7 @@ import com.tencent.qqlive.modules.vb.vmtplayer.export.interceptor.IVMTIntentInte
 import com.tencent.qqlive.modules.vb.vmtplayer.export.interceptor.IVMTIntentInterceptorCallback;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.plugin.VMTBasePluginReceiver;
 
-import observation.ObservedState;
+import observable.ObservedState;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -53,9 +53,12 @@ public class DefinitionSwitchAnimationReceiver extends VMTBasePluginReceiver<Def
     }
 
     /**
-     * Does nothing here. Subclasses may override it to react to player state changes.
+     * A prepared video lets the running switch animation finish.
      */
     protected void onPlayerStateChanged(ObservedState<VMTPlayerState> oldState, ObservedState<VMTPlayerState> newState) {
+        if (newState != null && newState.getValue() == VMTPlayerState.VIDEO_PREPARED) {
+            mAttachedPlugin.onVideoPrepare();
+        }
     }
 
 }

@@ -37,7 +37,7 @@ import com.tencent.qqlive.utils.StatusBarUtils;
 
 import java.util.ArrayList;
 
-import state.ObservedState;
+import observable.ObservedState;
 
 import app.capability.CapabilityChecker;
 import app.capability.XmlErrorParser;

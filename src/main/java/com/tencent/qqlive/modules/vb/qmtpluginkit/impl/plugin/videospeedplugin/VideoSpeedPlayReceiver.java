@@ -13,7 +13,7 @@ import com.tencent.qqlive.modules.vb.vmtplayer.export.interceptor.IVMTIntentInte
 import com.tencent.qqlive.modules.vb.vmtplayer.export.interceptor.IVMTIntentInterceptorCallback;
 import com.tencent.qqlive.plugin.common.IQMTRotatePluginInfo;
 import com.tencent.qqlive.plugin.common.IQMTScreenModePluginInfo;
-import com.tencent.qqlive.plugin.common.QMTFullViewEventHelper;
+import com.tencent.qqlive.qmtplayer.plugin.videodefinition.helper.QMTFullViewEventHelper;
 import com.tencent.qqlive.plugin.common.event.activity.RequestBackClickEvent;
 import com.tencent.qqlive.plugin.playrate.ISpeedPlayDis;
 import com.tencent.qqlive.plugin.playrate.QMTSpeedPlayBaseReceiver;

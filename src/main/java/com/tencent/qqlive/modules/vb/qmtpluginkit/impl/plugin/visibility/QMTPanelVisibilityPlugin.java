@@ -10,7 +10,7 @@ import com.tencent.qqlive.modules.vb.vmtplayer.impl.plugin.VMTBasePluginReceiver
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.view.LayoutListenerRegistry;
 import com.tencent.qqlive.plugin.common.QMTUtils;
 
-import handler.MainThreadHandler;
+import capability.MainThreadHandler;
 
 /**
  * 控制播放器 UI 显示/隐藏的插件。

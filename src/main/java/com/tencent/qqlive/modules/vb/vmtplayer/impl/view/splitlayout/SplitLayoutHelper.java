@@ -34,14 +34,14 @@ public class SplitLayoutHelper implements View.OnLayoutChangeListener {
     private boolean enter;
 
     private final VMTPlayerLayout playerLayout;
-    private final DataSourceOperator plugin;
+    private final SplitLayoutConfig plugin;
     
     /**
      *
      * @param playerLayout 播放器主View
-     * @param plugin DataSourceOperator
+     * @param plugin SplitLayoutConfig
      */
-    public SplitLayoutHelper(@NonNull DataSourceOperator plugin, @NonNull FrameLayout container, @NonNull VMTPlayerLayout playerLayout) {
+    public SplitLayoutHelper(@NonNull SplitLayoutConfig plugin, @NonNull FrameLayout container, @NonNull VMTPlayerLayout playerLayout) {
         this.plugin = plugin;
         this.container = container;
         // Listens to the container so the player can be resized when the container changes size

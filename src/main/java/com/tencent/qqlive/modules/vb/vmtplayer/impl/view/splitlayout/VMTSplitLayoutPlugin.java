@@ -10,11 +10,11 @@ import com.tencent.qqlive.modules.vb.vmtplayer.impl.plugin.VMTBasePlugin;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.plugin.VMTBasePluginReceiver;
 
 /**
- * Owns one VMTSplitLayoutInfoImpl for its whole life. The DataSourceOperator setters write into it
+ * Owns one VMTSplitLayoutInfoImpl for its whole life. The SplitLayoutConfig setters write into it
  * and getSharedInfo() hands out that same instance for reading.
  */
 public class VMTSplitLayoutPlugin extends VMTBasePlugin<IVMTPluginDataSource, IVMTSplitLayoutInfo, VMTBasePluginViewConfig> implements
-        DataSourceOperator {
+        SplitLayoutConfig {
 
     private final VMTSplitLayoutInfoImpl splitLayoutInfo = new VMTSplitLayoutInfoImpl();
 

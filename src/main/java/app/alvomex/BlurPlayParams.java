@@ -1,0 +1,7 @@
+package app.alvomex;
+
+/**
+ * 模糊播放的参数。
+ */
+public class BlurPlayParams {
+}

@@ -1,0 +1,44 @@
+package com.ixnevex.fc.component.core
+
+import android.app.Application
+
+import com.ixnevex.fc.component.core.push.LibPushManager
+import com.ixnevex.fc.component.core.tmf.push.MyTMFPushRcvService
+import com.ixnevex.fc.component.core.tmf.push.TMFPushInterfaceAdapter
+import com.ixnevex.fc.component.core.util.ApkUtils
+import com.tencent.tmf.base.api.TMFBase
+import com.tencent.tmf.base.api.TMFBaseConfig
+import com.tencent.tmf.push.api.PushCenter
+import com.tencent.tmf.shark.api.IShark
+import com.tencent.tmf.statistics.api.TMFStatConfig
+import com.tencent.tmf.statistics.api.TMFStatService
+import com.tencent.tmf.upgrade.api.UpgradeService
+
+import me.bravanex.android.router.ComponentManager
+
+/**
+ * Starts the libraries of the app once the user has accepted the agreement: TMF base, statistics, push (and
+ * its user binding), upgrade, and the modules' components.
+ */
+object LibAppLike {
+    private const val TMF_APP_KEY = "YOUR_TMF_APP_KEY"
+
+    @Volatile
+    private var mCreated = false
+
+    @JvmStatic
+    fun onCreate(application: Application) {
+        if (mCreated) return
+        mCreated = true
+        val shark: IShark? = null
+        TMFBase.init(application, TMFBaseConfig.Builder().debug(false).shark(shark).build())
+        TMFStatService.init(
+            TMFStatConfig.Builder(application, shark).setAppKey(TMF_APP_KEY)
+                .setChannel(ChannelUtils.channelName).build()
+        )
+        PushCenter.init(application, shark, MyTMFPushRcvService())
+        LibPushManager.getInstance().registerInterfaceAdapter(TMFPushInterfaceAdapter())
+        UpgradeService.init(application, shark, ApkUtils.getAppCode(application))
+        ComponentManager.instance.onCreate(application)
+    }
+}

@@ -1,0 +1,24 @@
+package com.tencent.qqlive.plugin.common.event.seek;
+
+import com.tencent.qqlive.modules.vb.vmtplayer.export.event.IVMTStateEvent;
+import com.tencent.qqlive.modules.vb.vmtplayer.impl.plugin.VMTBasePlugin;
+
+/**
+ * 拖动进度条结束时的目标位置（毫秒）。长视频底栏和短视频进度条插件都会发出。
+ */
+public class OnQMTStopSeekProgressEvent implements IVMTStateEvent {
+    private final long mCurSeekDuration;
+
+    public OnQMTStopSeekProgressEvent(long curSeekDuration) {
+        mCurSeekDuration = curSeekDuration;
+    }
+
+    @Override
+    public Class<? extends VMTBasePlugin> getSender() {
+        return VMTBasePlugin.class;
+    }
+
+    public long getCurSeekDuration() {
+        return mCurSeekDuration;
+    }
+}

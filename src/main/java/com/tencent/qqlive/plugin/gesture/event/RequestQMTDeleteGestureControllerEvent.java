@@ -1,0 +1,22 @@
+package com.tencent.qqlive.plugin.gesture.event;
+
+import com.tencent.qqlive.plugin.gesture.GestureChain;
+import com.tencent.qqlive.modules.vb.vmtplayer.export.event.IVMTIntentEvent;
+import com.tencent.qqlive.modules.vb.vmtplayer.impl.plugin.VMTBasePlugin;
+import com.tencent.qqlive.plugin.gesture.QMTPlayerGesturePlugin;
+
+/**
+ * 请求把一个手势控制器从手势处理链中移除。
+ */
+public class RequestQMTDeleteGestureControllerEvent implements IVMTIntentEvent {
+    public final GestureChain gestrueChain;
+
+    public RequestQMTDeleteGestureControllerEvent(GestureChain gestrueChain) {
+        this.gestrueChain = gestrueChain;
+    }
+
+    @Override
+    public Class<? extends VMTBasePlugin> getReceiver() {
+        return QMTPlayerGesturePlugin.class;
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.qqlive.plugin.playerarbiterplugin.event;
+
+/**
+ * 页面被压后，仲裁插件即将暂停播放。
+ */
+public class OnRequestPauseDueToPagePause extends BaseStateEvent {
+}

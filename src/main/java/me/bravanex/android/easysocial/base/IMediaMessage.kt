@@ -1,0 +1,6 @@
+package me.bravanex.android.easysocial.base
+
+/**
+ * A message in a platform's own form, for RequestShare.shareMediaMessage.
+ */
+abstract class IMediaMessage

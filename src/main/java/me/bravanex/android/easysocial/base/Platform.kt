@@ -1,0 +1,5 @@
+package me.bravanex.android.easysocial.base
+
+enum class Platform {
+    QQ_SDK, WEIBO_SDK, WECHAT_SDK
+}

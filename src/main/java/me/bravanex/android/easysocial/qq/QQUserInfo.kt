@@ -1,0 +1,3 @@
+package me.bravanex.android.easysocial.qq
+
+data class QQUserInfo(val nickname: String?, val face: String?)

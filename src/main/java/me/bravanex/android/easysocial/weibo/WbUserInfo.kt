@@ -1,0 +1,3 @@
+package me.bravanex.android.easysocial.weibo
+
+data class WbUserInfo(val nickname: String?, val face: String?)

@@ -1,0 +1,3 @@
+package me.bravanex.android.router.annotaions.route
+
+class InterceptorMeta(val priority: Int, val destination: Class<*>)

@@ -1,0 +1,5 @@
+package me.bravanex.android.rvhelper.adapter.ext;
+
+/* package */enum LoadMoreStatus {
+    LOADING, FAIL, NO_MORE_DATA
+}

@@ -1,0 +1,93 @@
+package com.ixnevex.ordercenter
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.ixnevex.ordercenter.ui.PushShortActivity
+import com.ixnevex.ordercenter.ui.VideoOrderActivity
+import com.ixnevex.ordercenter.ui.v2.order.OrderDetailsActivity
+import com.ixnevex.ordercenter.utils.OrderExt
+import com.ixnevex.usercenter.member
+import com.ixnevex.usercenter.startUser
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import testsupport.TestBackend
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class OrderTest {
+    class Host : AppCompatActivity()
+
+    private fun orders() = TestBackend.get().store().doc("order/orders.json").asJsonObject.getAsJsonArray("orders")
+
+    @Test
+    fun orderListShowsTheOrders() {
+        startUser()
+        val list = Robolectric.buildActivity(VideoOrderActivity::class.java).setup().get()
+        val rows = list.findViewById<RecyclerView>(R.id.recycler_view)
+        TestBackend.idleUntil { rows.adapter?.itemCount == 3 }
+    }
+
+    @Test
+    fun addingARewardPaysItFromThePoints() {
+        startUser()
+        val details = Robolectric.buildActivity(OrderDetailsActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity::class.java).putExtra("order_id", 5001L)).setup().get()
+        val reward = details.findViewById<TextView>(R.id.tv_coupon_value)
+        TestBackend.idleUntil { reward.text.toString() == "500" }
+        assertEquals(View.VISIBLE, details.findViewById<View>(R.id.tv_contribute).visibility)
+
+        details.findViewById<View>(R.id.tv_add).performClick()
+        TestBackend.idleUntil { details.supportFragmentManager.fragments.any { it is DialogFragment } }
+        val sheet = (details.supportFragmentManager.fragments.first { it is DialogFragment } as DialogFragment).requireView()
+        sheet.findViewById<View>(R.id.rb_coupon1).performClick()
+        sheet.findViewById<EditText>(R.id.tv_comment).setText("加油")
+        sheet.findViewById<View>(R.id.tv_add).performClick()
+        TestBackend.idleUntil { reward.text.toString() == "600" }
+        assertEquals(1400, member(1001).get("point").asInt)
+    }
+
+    @Test
+    fun anEndedOrderTakesNoContributions() {
+        startUser()
+        val details = Robolectric.buildActivity(OrderDetailsActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity::class.java).putExtra("order_id", 5003L)).setup().get()
+        TestBackend.idleUntil { details.findViewById<TextView>(R.id.tv_coupon_value).text.toString() == "800" }
+        assertEquals(View.INVISIBLE, details.findViewById<View>(R.id.tv_contribute).visibility)
+    }
+
+    @Test
+    fun pickedVideoIsPublishedWithATitle() {
+        startUser()
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val video = File(host.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        OrderExt.onPickVideo(host, Activity.RESULT_OK, Intent().setData(Uri.fromFile(video)))
+        val push = Robolectric.buildActivity(PushShortActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+
+        push.findViewById<View>(R.id.btn_push).performClick()
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast())
+        val works = TestBackend.get().store().doc("user/works.json").asJsonObject.getAsJsonArray("videos")
+        val before = works.size()
+        push.findViewById<EditText>(R.id.edit_title).setText("我的胡同")
+        Thread.sleep(300)
+        push.findViewById<View>(R.id.btn_push).performClick()
+        TestBackend.idleUntil { push.isFinishing }
+        assertEquals(before + 1, works.size())
+        assertEquals("我的胡同", works[before].asJsonObject.get("name").asString)
+    }
+}

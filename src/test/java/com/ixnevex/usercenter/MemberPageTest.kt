@@ -1,0 +1,59 @@
+package com.ixnevex.usercenter
+
+import android.app.Application
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ixnevex.usercenter.ui.UserActivity
+import com.ixnevex.usercenter.ui.activity.AttentionFansActivity
+import com.ixnevex.usercenter.ui.activity.UserEditActivity
+import me.bravanex.android.rvhelper.adapter.ext.DelegateAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import testsupport.TestBackend
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MemberPageTest {
+    @Test
+    fun followingAnAccountListsItAmongTheFollows() {
+        startUser()
+        val host = Robolectric.buildActivity(MessageCenterTest.Host::class.java).setup().get()
+        UserActivity.start(host, null, "501")
+        val page = Robolectric.buildActivity(UserActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        TestBackend.idleUntil { page.findViewById<TextView>(R.id.user_name).text.toString() == "北京台" }
+        page.findViewById<View>(R.id.tv_attention).performClick()
+        TestBackend.idleUntil { page.findViewById<View>(R.id.tv_cancel_follow).visibility == View.VISIBLE }
+
+        AttentionFansActivity.start(host, 2)
+        val follows = Robolectric.buildActivity(AttentionFansActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val list = follows.supportFragmentManager.fragments.first { it.arguments?.getInt("query_type") == 2 }.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        TestBackend.idleUntil { (list.adapter as DelegateAdapter<*>).adapter.itemCount == 1 }
+    }
+
+    @Test
+    fun editedNameIsSavedAndANameWithASpaceIsRefused() {
+        startUser()
+        val edit = Robolectric.buildActivity(UserEditActivity::class.java).setup().get()
+        val name = edit.findViewById<EditText>(R.id.edit_name)
+        TestBackend.idleUntil { name.text.toString() == "星辰" }
+        name.setText("星 辰")
+        edit.findViewById<View>(R.id.tv_finish).performClick()
+        assertEquals("昵称不能包含空格", ShadowToast.getTextOfLatestToast())
+        Thread.sleep(850)
+
+        name.setText("北京星辰")
+        edit.findViewById<View>(R.id.tv_finish).performClick()
+        TestBackend.idleUntil { edit.isFinishing }
+        assertEquals("北京星辰", member(1001).get("matrix_name").asString)
+        assertTrue(ShadowToast.showedToast("保存成功"))
+    }
+}

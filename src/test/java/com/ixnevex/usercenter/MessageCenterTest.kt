@@ -1,0 +1,61 @@
+package com.ixnevex.usercenter
+
+import android.app.Application
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.drakeet.multitype.MultiTypeAdapter
+import com.ixnevex.usercenter.pojo.MsgCenterHead
+import com.ixnevex.usercenter.ui.activity.MessageCenterActivity
+import com.ixnevex.usercenter.ui.activity.MessageListActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testsupport.TestBackend
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MessageCenterTest {
+    class Host : AppCompatActivity()
+
+    private fun RecyclerView.clickItem(position: Int) {
+        // Layout passes run on frames, which need the clock to move.
+        TestBackend.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); findViewHolderForAdapterPosition(position) != null }
+        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    @Test
+    fun readingACommentLowersTheCommentCountOfTheCentre() {
+        startUser()
+        val centre = Robolectric.buildActivity(MessageCenterActivity::class.java).setup().get()
+        val items = (centre.findViewById<RecyclerView>(R.id.recycler_view).adapter as MultiTypeAdapter).items
+        TestBackend.idleUntil { items.size == 3 }
+        val head = items[0] as MsgCenterHead
+        assertEquals(listOf(1, 1, 1), listOf(head.commentCount, head.likeCount, head.followCount))
+
+        MessageListActivity.startComment(centre)
+        val list = Robolectric.buildActivity(MessageListActivity::class.java, shadowOf(centre).nextStartedActivity).setup().get()
+        val rows = list.findViewById<RecyclerView>(R.id.recycler_view)
+        TestBackend.idleUntil { rows.adapter!!.itemCount == 1 }
+        rows.clickItem(0)
+        TestBackend.idleUntil { (items[0] as MsgCenterHead).commentCount == 0 }
+        assertEquals(1, (items[0] as MsgCenterHead).likeCount)
+        assertEquals(1, TestBackend.get().store().doc("user/messages.json").asJsonObject.getAsJsonArray("messages")[2].asJsonObject.get("status").asInt)
+    }
+
+    @Test
+    fun tappingANoticeMarksItRead() {
+        startUser()
+        val centre = Robolectric.buildActivity(MessageCenterActivity::class.java).setup().get()
+        val rows = centre.findViewById<RecyclerView>(R.id.recycler_view)
+        TestBackend.idleUntil { rows.adapter!!.itemCount == 3 }
+        rows.clickItem(1)
+        val notice = TestBackend.get().store().doc("user/messages.json").asJsonObject.getAsJsonArray("messages")[0].asJsonObject
+        TestBackend.idleUntil { notice.get("status").asInt == 1 }
+    }
+}

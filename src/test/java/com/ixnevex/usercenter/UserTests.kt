@@ -1,0 +1,32 @@
+package com.ixnevex.usercenter
+
+import com.google.gson.JsonObject
+import com.ixnevex.fc.component.core.LibServerConfig
+import com.ixnevex.fc.component.core.user.LibUser
+import com.ixnevex.fc.component.core.user.LibUserManager
+import com.ixnevex.usercenter.utils.ServerConfig
+import org.robolectric.RuntimeEnvironment
+import testsupport.TestBackend
+
+/** The backend fresh from its data files, the app pointed at it, and member 1001 logged in (or nobody). */
+internal fun startUser(memberId: String? = "1001") {
+    val app = RuntimeEnvironment.getApplication()
+    val backend = TestBackend.get()
+    LibServerConfig.initialize(app)
+    LibServerConfig.BASE_URL = System.getProperty("fc.base_url")!!
+    LibServerConfig.SAAS_V2 = System.getProperty("fc.saas_v2")!!
+    ServerConfig.BASE_URL = LibServerConfig.BASE_URL
+    backend.store().reset()
+    if (memberId == null) {
+        LibUserManager.logout(app)
+    } else {
+        users().getAsJsonObject("tokens").addProperty("t$memberId", memberId)
+        LibUserManager.login(app, LibUser().apply { this.memberId = memberId; token = "t$memberId" })
+    }
+}
+
+/** The user part's backend state (user/users.json). */
+internal fun users(): JsonObject = TestBackend.get().store().doc("user/users.json").asJsonObject
+
+internal fun member(id: Int): JsonObject = users().getAsJsonArray("users").map { it.asJsonObject }
+    .first { it.get("member_id").asInt == id }

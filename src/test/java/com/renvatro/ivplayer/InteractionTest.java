@@ -1,0 +1,144 @@
+package com.renvatro.ivplayer;
+
+import static com.renvatro.ivplayer.IVTestSupport.tap;
+import static com.renvatro.ivplayer.IVTestSupport.touch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.renvatro.comment.model.EventActionInfoCallback;
+import com.renvatro.nativeivview.widget.optionview.TextareaOptionView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import testsupport.TestBackend;
+
+/** The interaction components of the sample project, each reached by playing to its time. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class InteractionTest {
+    @BeforeClass
+    public static void backend() {
+        TestBackend.get();
+    }
+
+    private static void assertAt(long expected, IVTestSupport iv) {
+        long position = iv.position();
+        assertTrue("position " + position + ", expected about " + expected, position >= expected && position < expected + 500);
+    }
+
+    @Test
+    public void clickJumpsToItsSkipTimeAndShowsTheResult() {
+        IVTestSupport iv = IVTestSupport.playing("iv_demo");
+        View option = iv.seekToOption(10_500, "o_click");
+        tap(option);
+        iv.idle(100);
+        assertAt(16_000, iv);
+        EventActionInfoCallback.ActionInfo action = iv.action("ev_click");
+        assertTrue(action.factitious);
+        assertNotNull(iv.player.findViewWithTag("TAG_RESULT__OPTIONo_click"));
+    }
+
+    /** A chosen option jumps to its branch and applies its numeric influence; the numeric component then jumps. */
+    @Test
+    public void branchChoiceJumpsToTheChosenNodeAndNumericConditionsFollow() {
+        IVTestSupport iv = IVTestSupport.playing("iv_demo");
+        tap(iv.seekToOption(20_500, "o_b"));
+        iv.idle(100);
+        assertAt(60_000, iv);
+        assertEquals("o_b", iv.action("ev_select").option_id);
+        iv.player.seekTo(90_100);
+        iv.runUntil(() -> iv.position() >= 100_000);
+        assertAt(100_000, iv);
+    }
+
+    /** Without a choice the default option's branch plays; score 0 fails the numeric condition, the passive jump follows. */
+    @Test
+    public void defaultBranchAndUnmetNumericCondition() {
+        IVTestSupport iv = IVTestSupport.playing("iv_demo");
+        iv.seekToOption(24_700, "o_a");
+        iv.runUntil(() -> iv.position() >= 30_000 && iv.position() < 31_000);
+        assertFalse(iv.action("ev_select").factitious);
+        iv.player.seekTo(90_100);
+        iv.runUntil(() -> iv.position() >= 92_000);
+        assertTrue(iv.position() < 100_000);
+        iv.runUntil(() -> iv.action("ev_passive") != null);
+        assertAt(95_000, iv);
+    }
+
+    @Test
+    public void longPressTriggersOnlyAfterItsDuration() {
+        IVTestSupport iv = IVTestSupport.playing("iv_demo");
+        View option = iv.seekToOption(32_200, "o_long");
+        touch(option, MotionEvent.ACTION_DOWN, 1, 1);
+        iv.idle(1_900);
+        touch(option, MotionEvent.ACTION_UP, 1, 1);
+        iv.idle(100);
+        assertNull(iv.action("ev_long"));
+        touch(option, MotionEvent.ACTION_DOWN, 1, 1);
+        iv.idle(2_000);
+        assertAt(38_000, iv);
+        assertNotNull(iv.action("ev_long"));
+    }
+
+    @Test
+    public void repeatClickTriggersAtItsCount() {
+        IVTestSupport iv = IVTestSupport.playing("iv_demo");
+        View option = iv.seekToOption(40_500, "o_repeat");
+        tap(option);
+        tap(option);
+        iv.idle(100);
+        assertNull(iv.action("ev_repeat"));
+        tap(option);
+        iv.idle(100);
+        assertAt(46_000, iv);
+    }
+
+    /** A drop outside the container puts the dragger back; a drop inside it jumps to the container's branch. */
+    @Test
+    public void dragHitsOnlyInsideTheContainer() {
+        IVTestSupport iv = IVTestSupport.playing("iv_demo");
+        View dragger = iv.seekToOption(46_200, "o_dragger");
+        View box = iv.option("o_box");
+        float startX = dragger.getX();
+        touch(dragger, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(dragger, MotionEvent.ACTION_MOVE, 20, 0);
+        touch(dragger, MotionEvent.ACTION_UP, 20, 0);
+        iv.idle(100);
+        assertEquals(startX, dragger.getX(), 0.5f);
+        assertNull(iv.action("ev_drag"));
+        float dx = box.getX() + (box.getWidth() - dragger.getWidth()) / 2f - dragger.getX();
+        float dy = box.getY() + (box.getHeight() - dragger.getHeight()) / 2f - dragger.getY();
+        touch(dragger, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(dragger, MotionEvent.ACTION_MOVE, dx, dy);
+        touch(dragger, MotionEvent.ACTION_UP, dx, dy);
+        iv.idle(100);
+        assertAt(53_000, iv);
+    }
+
+    /** The keypad builds its text from the keys; a wrong code asks again, the right one triggers. */
+    @Test
+    public void keypadMatchesItsWords() {
+        IVTestSupport iv = IVTestSupport.playing("iv_demo");
+        View one = iv.seekToOption(59_200, "o_k1");
+        View two = iv.option("o_k2");
+        TextareaOptionView text = (TextareaOptionView) iv.option("o_text");
+        tap(two);
+        tap(one);
+        assertEquals("输入错误，请重新输入", text.getText());
+        tap(one);
+        tap(two);
+        iv.idle(100);
+        assertAt(65_000, iv);
+    }
+}

@@ -1,0 +1,79 @@
+package com.tencent.qqlive.plugin;
+
+import static com.tencent.qqlive.plugin.PluginHost.item;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTPlayerState;
+import com.tencent.qqlive.modules.vb.vmtplayer.impl.ShadowPlayerNativeInit;
+import com.tencent.qqlive.modules.vb.vmtplayer.impl.ShadowYT;
+import com.tencent.qqlive.plugin.common.event.seek.OnQMTSeekProgressEvent;
+import com.tencent.qqlive.plugin.common.event.seek.OnQMTStopSeekProgressEvent;
+import com.tencent.qqlive.plugin.gesture.PlayerGestureView;
+import com.tencent.qqlive.plugin.gesture.QMTPlayerGesturePlugin;
+import com.tencent.qqlive.plugin.seekpreivew.QMTPreviewPlugin;
+import com.tencent.qqlive.plugin.seekpreivew.ShortVideoPreviewPluginReceiver;
+import com.tencent.qqlive.plugin.shortvideobottombar.ShortVideoBottomBarPlugin;
+import com.tencent.qqlive.plugin.shortvideoplaypause.ShortVideoPlayPausePlugin;
+import com.tencent.qqlive.qmtplayer.plugin.bottombar.component.duration.durationview.DurationTextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Plug-ins of the short-video configurations (immersive and feed), installed as those configurations install them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = {ShadowYT.class, ShadowPlayerNativeInit.class})
+public class ShortVideoPluginsTest {
+    private static final String URL = "https://media.example/short/1.mp4";
+
+    @Test
+    public void aTapPausesWithThePlayIconAndAnotherPlays() {
+        PluginHost host = new PluginHost(item(QMTPlayerGesturePlugin.class), item(ShortVideoPlayPausePlugin.class));
+        host.play(URL);
+        PlayerGestureView gestures = host.view(PlayerGestureView.class);
+        tap(gestures);
+        assertEquals(VMTPlayerState.PAUSED, host.info().getState());
+        View icon = (View) host.view(ImageView.class).getParent();
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        tap(gestures);
+        assertEquals(VMTPlayerState.PLAYING, host.info().getState());
+        assertEquals(View.INVISIBLE, icon.getVisibility());
+    }
+
+    private static void tap(View view) {
+        PluginHost.touch(view, MotionEvent.ACTION_DOWN, 100, 100, 0);
+        PluginHost.touch(view, MotionEvent.ACTION_UP, 100, 100, 50);
+        PluginHost.idle();
+    }
+
+    @Test
+    public void seekingShowsThePreviewTimeUntilTheSeekEnds() {
+        PluginHost host = new PluginHost(item(QMTPreviewPlugin.class, ShortVideoPreviewPluginReceiver.class));
+        host.play(URL);
+        host.page(new OnQMTSeekProgressEvent(75_000));
+        DurationTextView time = host.view(DurationTextView.class);
+        assertTrue(time.isShown());
+        assertEquals("01:15", time.getText().toString().trim());
+        host.page(new OnQMTStopSeekProgressEvent(75_000));
+        assertFalse(time.isShown());
+    }
+
+    @Test
+    public void theFeedShowsTheRemainingTime() {
+        PluginHost host = new PluginHost(item(ShortVideoBottomBarPlugin.class));
+        host.play(URL);
+        DurationTextView remaining = host.view(DurationTextView.class);
+        assertTrue(remaining.isShown());
+        assertEquals("00:00", remaining.getText().toString().trim());
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the vendor push SDK (a push service: not rebuilt here). It connects to no vendor server; the TMF push
+// code runs through it on any device.
+package com.huawei.android.hms.agent.common.handler;
+
+public interface ConnectHandler {
+    void onConnect(int rst);
+}

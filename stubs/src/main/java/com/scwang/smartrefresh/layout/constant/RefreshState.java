@@ -1,0 +1,22 @@
+// Replacement for SmartRefreshLayout 1.1 (not served): the states of a refresh layout. Own code.
+package com.scwang.smartrefresh.layout.constant;
+
+public enum RefreshState {
+    None,
+    PullDownToRefresh, PullUpToLoad,
+    PullDownCanceled, PullUpCanceled,
+    ReleaseToRefresh, ReleaseToLoad,
+    RefreshReleased, LoadReleased,
+    Refreshing, Loading,
+    RefreshFinish, LoadFinish;
+
+    public boolean isHeader() {
+        return this == PullDownToRefresh || this == PullDownCanceled || this == ReleaseToRefresh
+                || this == RefreshReleased || this == Refreshing || this == RefreshFinish;
+    }
+
+    public boolean isFooter() {
+        return this == PullUpToLoad || this == PullUpCanceled || this == ReleaseToLoad
+                || this == LoadReleased || this == Loading || this == LoadFinish;
+    }
+}

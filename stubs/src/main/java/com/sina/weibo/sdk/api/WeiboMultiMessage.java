@@ -1,0 +1,7 @@
+/* Stand-in for the Weibo SDK (com.sina.weibo.sdk): no Weibo app is installed here. */
+package com.sina.weibo.sdk.api;
+
+public class WeiboMultiMessage {
+    public TextObject textObject;
+    public ImageObject imageObject;
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the Tencent COS SDK (com.tencent.cos): the cloud object store cannot be reached here, so objects
+   are stored in the app's own files (files/cos/<bucket>/<key>) and get the URL the cloud would give them. */
+package com.tencent.cos.xml.listener;
+
+public interface CosXmlProgressListener {
+    void onProgress(long complete, long target);
+}

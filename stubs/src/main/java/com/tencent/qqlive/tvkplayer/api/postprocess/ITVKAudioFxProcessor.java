@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the TVK video SDK (com.tencent.qqlive.tvkplayer, a closed native player that cannot be had here):
+ * only the members the app calls.
+ */
+package com.tencent.qqlive.tvkplayer.api.postprocess;
+
+import com.tencent.qqlive.tvkplayer.api.postprocess.effect.audio.ITVKAudioFx;
+
+public interface ITVKAudioFxProcessor extends ITVKPostProcessor {
+    void addFxModel(ITVKAudioFx fx);
+
+    void removeFx(ITVKAudioFx fx);
+}

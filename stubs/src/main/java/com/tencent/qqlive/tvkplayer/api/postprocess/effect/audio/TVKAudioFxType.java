@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the TVK video SDK (com.tencent.qqlive.tvkplayer, a closed native player that cannot be had here):
+ * only the members the app calls.
+ */
+package com.tencent.qqlive.tvkplayer.api.postprocess.effect.audio;
+
+public final class TVKAudioFxType {
+    public static final int EFFECT_TYPE_SURROUND = 1;
+
+    private TVKAudioFxType() {
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the TVK video SDK (com.tencent.qqlive.tvkplayer, a closed native player that cannot be had here):
+ * only the members the app calls.
+ */
+package com.tencent.qqlive.tvkplayer.api.richmedia.sync;
+
+public interface ITVKRichMediaSynchronizer {
+}
