@@ -106,10 +106,6 @@ public class IVPlayer extends FrameLayout {
         mIVView.initIVViewPid(null, pid, new PlayerProxy(), getContext());
     }
 
-    public NativeIVView getIVView() {
-        return mIVView;
-    }
-
     public void play() {
         mIVView.play();
     }

@@ -29,6 +29,7 @@ import com.renvatro.comment.model.EventCallback;
 import com.renvatro.comment.model.EventIntractInfoCallback;
 import com.renvatro.comment.model.Numval;
 import com.renvatro.comment.model.VideoNodeInterval;
+import com.renvatro.ivview.GestureHandler;
 import com.renvatro.ivview.IVEvent;
 import com.renvatro.ivview.R;
 import com.renvatro.nativeivview.component.Component;
@@ -50,6 +51,7 @@ import com.renvatro.nativeivview.component.ti.frame.FrameComponent;
 import com.renvatro.nativeivview.component.ti.image.ImageComponent;
 import com.renvatro.nativeivview.component.ti.progress.ProgressComponent;
 import com.renvatro.nativeivview.model.ConverModel;
+import com.renvatro.nativeivview.model.EventResult;
 import com.renvatro.nativeivview.model.FormComponentSubmitInfo;
 import com.renvatro.nativeivview.model.VideoProtocolInfo;
 import com.renvatro.nativeivview.net.HttpClient;
@@ -91,6 +93,7 @@ public class NativeIVView extends FrameLayout implements IView, Component.Listen
     private IVViewActionListener actionListener;
     private IVViewCustomPlayerCtrlImpl customPlayCtrlListener;
     private IVViewPlayerCtrlListener playerCtrlListener;
+    private GestureHandler gestureHandler;
     private Call protocolCall;
 
     private VideoProtocolInfo protocolInfo;
@@ -114,7 +117,6 @@ public class NativeIVView extends FrameLayout implements IView, Component.Listen
     private boolean resumeAfterMedia;
     private boolean pausedByLifecycle;
     private long mediaWaitStart;
-    private float speed = 1f;
     private float volume = 1f;
 
     private final Runnable tick = new Runnable() {
@@ -373,6 +375,9 @@ public class NativeIVView extends FrameLayout implements IView, Component.Listen
                         customPlayCtrlListener.onEventIn();
                     }
                     component.eventIn(position);
+                    if (component instanceof GestureComponent) {
+                        startGesture((GestureComponent) component, event);
+                    }
                 } else {
                     Component component = components.get(id);
                     if (component != null) {
@@ -425,6 +430,9 @@ public class NativeIVView extends FrameLayout implements IView, Component.Listen
         Component component = components.get(id);
         enteredEvents.remove(id);
         boolean triggered = triggeredEvents.remove(id);
+        if (component instanceof GestureComponent && gestureHandler != null) {
+            gestureHandler.close();
+        }
         if (component != null) {
             if (reachedEnd && !triggered) {
                 component.eventEnd((long) (event.end_time * 1000));
@@ -434,6 +442,38 @@ public class NativeIVView extends FrameLayout implements IView, Component.Listen
         if (customPlayCtrlListener != null) {
             customPlayCtrlListener.onEventOut();
         }
+    }
+
+    /**
+     * 手势组件出现时启动手势识别，识别结果与组件的关键词匹配后触发
+     */
+    private void startGesture(final GestureComponent component, final VideoProtocolInfo.EventComponent event) {
+        if (gestureHandler == null) {
+            return;
+        }
+        gestureHandler.initGestureView(activityContext != null ? activityContext : getContext());
+        gestureHandler.setResultCallback(new GestureHandler.ResultCallback() {
+            @Override
+            public void onResultCall(final String result) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (components.get(event.event_id) != component || event.keys == null || result == null) {
+                            return;
+                        }
+                        for (VideoProtocolInfo.EventKey key : event.keys) {
+                            if (!NativeViewUtils.isNullOrEmptyString(key.key) && result.contains(key.key)) {
+                                component.setEventResult(new EventResult(false, true, true, key.feature));
+                                gestureHandler.close();
+                                return;
+                            }
+                        }
+                    }
+                });
+            }
+        });
+        gestureHandler.showDisplayView(true);
+        gestureHandler.start();
     }
 
     private Component getOrCreateComponent(VideoProtocolInfo.EventComponent event) {
@@ -797,14 +837,9 @@ public class NativeIVView extends FrameLayout implements IView, Component.Listen
 
     @Override
     public void setSpeed(float speed) {
-        this.speed = speed;
         if (customPlayCtrlListener != null) {
             customPlayCtrlListener.onSpeed(speed);
         }
-    }
-
-    public float getSpeed() {
-        return speed;
     }
 
     @Override
@@ -858,6 +893,11 @@ public class NativeIVView extends FrameLayout implements IView, Component.Listen
     @Override
     public void setIVViewActionListener(IVViewActionListener listener) {
         this.actionListener = listener;
+    }
+
+    @Override
+    public void setGestureHandler(GestureHandler handler) {
+        this.gestureHandler = handler;
     }
 
     @Override

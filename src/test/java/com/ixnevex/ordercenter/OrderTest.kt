@@ -5,15 +5,20 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.ixnevex.ordercenter.ui.CreateSuccessActivity
 import com.ixnevex.ordercenter.ui.PushShortActivity
+import com.ixnevex.ordercenter.ui.v2.create.CreateOrderActivity
 import com.ixnevex.ordercenter.ui.VideoOrderActivity
 import com.ixnevex.ordercenter.ui.v2.order.OrderDetailsActivity
 import com.ixnevex.ordercenter.utils.OrderExt
+import com.ixnevex.ordercenter.web.H5BrowserActivity
+import com.ixnevex.usercenter.idleFramesUntil
 import com.ixnevex.usercenter.member
 import com.ixnevex.usercenter.startUser
 import org.junit.Assert.assertEquals
@@ -89,5 +94,38 @@ class OrderTest {
         TestBackend.idleUntil { push.isFinishing }
         assertEquals(before + 1, works.size())
         assertEquals("我的胡同", works[before].asJsonObject.get("name").asString)
+    }
+
+    @Test
+    fun publishingAnOrderPaysItsRewardAndShowsSuccess() {
+        startUser()
+        val create = Robolectric.buildActivity(CreateOrderActivity::class.java).setup().get()
+        val deadlines = create.findViewById<RecyclerView>(R.id.rv_deadline)
+        TestBackend.idleUntil { deadlines.adapter?.itemCount == 4 }
+        TestBackend.idleUntil { create.findViewById<TextView>(R.id.tv_coupon).text.toString() == "点券余额 1500" }
+        create.findViewById<EditText>(R.id.et_title).setText("故宫的雪")
+        create.findViewById<View>(R.id.rb_coupon3).performClick()
+        create.findViewById<View>(R.id.btn_publish).performClick()
+        assertEquals("请选择悬赏期", ShadowToast.getTextOfLatestToast())
+
+        idleFramesUntil { deadlines.findViewHolderForAdapterPosition(1) != null }
+        deadlines.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        create.findViewById<View>(R.id.btn_publish).performClick()
+        TestBackend.idleUntil { create.isFinishing }
+        assertEquals(CreateSuccessActivity::class.java.name, shadowOf(create).nextStartedActivity.component!!.className)
+        assertEquals("故宫的雪", orders().last().asJsonObject.get("title").asString)
+        assertEquals(1000, member(1001).get("point").asInt)
+    }
+
+    @Test
+    fun orderRulesOpenFromTheDetails() {
+        startUser()
+        val details = Robolectric.buildActivity(OrderDetailsActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity::class.java).putExtra("order_id", 5001L)).setup().get()
+        details.findViewById<View>(R.id.tv_order_rule).performClick()
+        val rules = Robolectric.buildActivity(H5BrowserActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
+        assertEquals("订单规则", rules.findViewById<TextView>(R.id.tv_title).text.toString())
+        val web = shadowOf(rules.findViewById<WebView>(R.id.webview))
+        TestBackend.idleUntil { web.lastLoadDataWithBaseURL?.data?.contains("订单规则") == true }
     }
 }

@@ -1,6 +1,11 @@
 package com.ixnevex.usercenter
 
+import android.Manifest
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -8,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixnevex.usercenter.ui.UserActivity
 import com.ixnevex.usercenter.ui.activity.AttentionFansActivity
 import com.ixnevex.usercenter.ui.activity.UserEditActivity
+import com.yalantis.ucrop.UCropActivity
 import me.bravanex.android.rvhelper.adapter.ext.DelegateAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import testsupport.TestBackend
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -55,5 +62,27 @@ class MemberPageTest {
         TestBackend.idleUntil { edit.isFinishing }
         assertEquals("北京星辰", member(1001).get("matrix_name").asString)
         assertTrue(ShadowToast.showedToast("保存成功"))
+    }
+
+    @Test
+    fun pickedPhotoIsCroppedUploadedAndBecomesTheAvatar() {
+        startUser()
+        val edit = Robolectric.buildActivity(UserEditActivity::class.java).setup().get()
+        TestBackend.idleUntil { edit.findViewById<EditText>(R.id.edit_name).text.toString() == "星辰" }
+        shadowOf(edit.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        edit.findViewById<View>(R.id.image_head).performClick()
+        val pick = shadowOf(edit).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        val photo = File(edit.cacheDir, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+
+        val crop = shadowOf(edit).nextStartedActivityForResult
+        val cropper = Robolectric.buildActivity(UCropActivity::class.java, crop.intent).setup().get()
+        shadowOf(edit).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        edit.findViewById<View>(R.id.tv_finish).performClick()
+        TestBackend.idleUntil { edit.isFinishing }
+        assertTrue(member(1001).get("matrix_logo").asString.matches(Regex("https://.*/user/Android/.*_1001\\.jpg")))
     }
 }

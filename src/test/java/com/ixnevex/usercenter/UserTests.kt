@@ -1,11 +1,14 @@
 package com.ixnevex.usercenter
 
+import android.os.Looper
 import com.google.gson.JsonObject
 import com.ixnevex.fc.component.core.LibServerConfig
 import com.ixnevex.fc.component.core.user.LibUser
 import com.ixnevex.fc.component.core.user.LibUserManager
 import com.ixnevex.usercenter.utils.ServerConfig
+import java.time.Duration
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import testsupport.TestBackend
 
 /** The backend fresh from its data files, the app pointed at it, and member 1001 logged in (or nobody). */
@@ -21,7 +24,13 @@ internal fun startUser(memberId: String? = "1001") {
         LibUserManager.logout(app)
     } else {
         users().getAsJsonObject("tokens").addProperty("t$memberId", memberId)
-        LibUserManager.login(app, LibUser().apply { this.memberId = memberId; token = "t$memberId" })
+        val member = member(memberId.toInt())
+        LibUserManager.login(app, LibUser().apply {
+            this.memberId = memberId
+            token = "t$memberId"
+            mobile = member.get("mobile").asString
+            nickName = member.get("member_nickname").asString
+        })
     }
 }
 
@@ -30,3 +39,7 @@ internal fun users(): JsonObject = TestBackend.get().store().doc("user/users.jso
 
 internal fun member(id: Int): JsonObject = users().getAsJsonArray("users").map { it.asJsonObject }
     .first { it.get("member_id").asInt == id }
+
+/** Like TestBackend.idleUntil, also letting the clock move, so layout passes (new list rows, pager pages) happen. */
+internal fun idleFramesUntil(condition: () -> Boolean) =
+    TestBackend.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); condition() }

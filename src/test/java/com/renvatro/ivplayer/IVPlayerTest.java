@@ -38,6 +38,7 @@ public class IVPlayerTest {
         IVTestSupport iv = IVTestSupport.playing("iv_demo");
         assertTrue(iv.events.get(0) instanceof EventIntractInfoCallback);
         View logo = iv.seekToOption(0, "o_logo");
+        iv.runUntil(() -> iv.option("o_gif") != null);
         iv.runUntil(() -> iv.player.isPlaying());
         assertTrue(iv.states.toString(), iv.states.containsAll(Arrays.asList("readied", "playing")));
         ImageView svg = findImage((ViewGroup) logo);

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.renvatro.comment.model.EventActionInfoCallback;
 import com.renvatro.comment.model.EventCallback;
+import com.renvatro.nativeivview.NativeIVView;
 
 import org.robolectric.Robolectric;
 
@@ -70,6 +71,16 @@ final class IVTestSupport implements IVPlayerListener {
 
     View option(String optionId) {
         return player.findViewWithTag("TAG_DEFAULT_OPTION" + optionId);
+    }
+
+    /** The interactive layer over the video. */
+    NativeIVView view() {
+        for (int i = 0; i < player.getChildCount(); i++) {
+            if (player.getChildAt(i) instanceof NativeIVView) {
+                return (NativeIVView) player.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no NativeIVView");
     }
 
     long position() {

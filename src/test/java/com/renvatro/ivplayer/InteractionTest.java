@@ -7,12 +7,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.media.SoundPool;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.renvatro.comment.model.EventActionInfoCallback;
+import com.renvatro.ivview.GestureHandler;
+import com.renvatro.nativeivview.audioplayer.SoundManager;
+import com.renvatro.nativeivview.utils.NativeViewUtils;
 import com.renvatro.nativeivview.widget.optionview.TextareaOptionView;
 
 import org.junit.BeforeClass;
@@ -20,6 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 import testsupport.TestBackend;
 
@@ -47,6 +57,12 @@ public class InteractionTest {
         EventActionInfoCallback.ActionInfo action = iv.action("ev_click");
         assertTrue(action.factitious);
         assertNotNull(iv.player.findViewWithTag("TAG_RESULT__OPTIONo_click"));
+        // its sound was loaded and plays once loaded
+        String sound = new File(NativeViewUtils.getDowmloadFilePath(iv.activity),
+                NativeViewUtils.getFileName(TestBackend.get().url("iv-media/click.wav"), null)).getAbsolutePath();
+        ShadowSoundPool pool = shadowOf((SoundPool) ReflectionHelpers.getField(SoundManager.getInstance(), "soundPool"));
+        pool.notifyPathLoaded(sound, true);
+        assertTrue(pool.wasPathPlayed(sound));
     }
 
     /** A chosen option jumps to its branch and applies its numeric influence; the numeric component then jumps. */
@@ -140,5 +156,76 @@ public class InteractionTest {
         tap(two);
         iv.idle(100);
         assertAt(65_000, iv);
+    }
+
+    private static void drag(View view, View target) {
+        float dx = target.getX() + (target.getWidth() - view.getWidth()) / 2f - view.getX();
+        float dy = target.getY() + (target.getHeight() - view.getHeight()) / 2f - view.getY();
+        touch(view, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(view, MotionEvent.ACTION_MOVE, dx, dy);
+        touch(view, MotionEvent.ACTION_UP, dx, dy);
+    }
+
+    /** The group drag triggers once every container holds the option bound to it. */
+    @Test
+    public void groupDragTriggersWhenAllPairsMatch() {
+        IVTestSupport iv = IVTestSupport.playing("iv_demo");
+        View first = iv.seekToOption(65_200, "o_d1");
+        drag(first, iv.option("o_c1"));
+        iv.idle(100);
+        assertNull(iv.action("ev_gdrag"));
+        drag(iv.option("o_d2"), iv.option("o_c2"));
+        iv.idle(100);
+        assertAt(71_000, iv);
+    }
+
+    @Test
+    public void slideTriggersAtTheEndOfTheTrack() {
+        IVTestSupport iv = IVTestSupport.playing("iv_demo");
+        View slider = iv.seekToOption(71_200, "o_slider");
+        touch(slider, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(slider, MotionEvent.ACTION_MOVE, 1_000, 0);
+        touch(slider, MotionEvent.ACTION_UP, 1_000, 0);
+        iv.idle(100);
+        assertAt(76_000, iv);
+    }
+
+    /** The host's gesture recogniser starts with the gesture component; a result naming a key triggers it. */
+    @Test
+    public void gestureResultMatchingAKeyJumps() {
+        IVTestSupport iv = IVTestSupport.playing("iv_demo");
+        GestureHandler.ResultCallback[] callback = new GestureHandler.ResultCallback[1];
+        iv.view().setGestureHandler(new GestureHandler() {
+            public void initGestureView(Context context) {
+            }
+
+            public void setResultCallback(ResultCallback resultCallback) {
+                callback[0] = resultCallback;
+            }
+
+            public boolean isCameraStart() {
+                return callback[0] != null;
+            }
+
+            public void start() {
+            }
+
+            public void showDisplayView(boolean show) {
+            }
+
+            public void setGesturePreview(boolean show) {
+            }
+
+            public void close() {
+                callback[0] = null;
+            }
+        });
+        iv.seekToOption(76_200, "o_gicon");
+        callback[0].onResultCall("thumb");
+        iv.idle(100);
+        assertNull(iv.action("ev_gesture"));
+        callback[0].onResultCall("ok");
+        iv.idle(100);
+        assertAt(81_000, iv);
     }
 }

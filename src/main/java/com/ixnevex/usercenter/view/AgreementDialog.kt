@@ -78,7 +78,7 @@ class AgreementDialog(
     ) {
         val start: Int = clickableHtmlBuilder.getSpanStart(urlSpan)
         val end: Int = clickableHtmlBuilder.getSpanEnd(urlSpan)
-        val flags: Int = clickableHtmlBuilder.getSpanEnd(urlSpan)
+        val flags: Int = clickableHtmlBuilder.getSpanFlags(urlSpan)
         val clickableSpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 // Only the two known keys open a page, as type 1 or 2. Any other href does

@@ -27,6 +27,7 @@ public class AudioRecordManager {
     private static AudioRecordManager instance;
     private int bufferSizeInBytes = 0;
     private AudioRecord audioRecord;
+    private Thread recordThread;
     private Context context;
 
     private int AUDIO_SAMPLE_RATE = 8000;
@@ -65,12 +66,13 @@ public class AudioRecordManager {
                 AUDIO_ENCODING, bufferSizeInBytes);
         audioRecord.startRecording();
         // Reading blocks, so the copy loop runs on its own thread until recording is cleared.
-        new Thread(new Runnable() {
+        recordThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 writeDataTOFile();
             }
-        }).start();
+        });
+        recordThread.start();
 
     }
 
@@ -132,6 +134,13 @@ public class AudioRecordManager {
 
             if (null != audioRecord) {
                 audioRecord.stop();
+            }
+            // Waits for the copy thread to write its last buffer and close the file, so the header
+            // below is not overtaken by a late write.
+            try {
+                recordThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
 
         }

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTPlayerInfoImpl;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTPlayerState;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.event.core.intent.RequestLoadVideoEvent;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.event.core.intent.RequestPlayEvent;
@@ -25,7 +26,9 @@ import com.tencent.qqlive.modules.vb.vmtplayer.impl.ShadowYT;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.interceptor.VMTInterceptorPriorityConfigFactory;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.config.VMTPluginItem;
 import com.tencent.qqlive.plugin.brightvolume.QMTPlayerBrightVolumePlugin;
+import com.tencent.qqlive.plugin.centerlarge.QMTCenterContainerPlugin;
 import com.tencent.qqlive.plugin.common.IQMTScreenModePluginInfo;
+import com.tencent.qqlive.plugin.fastseek.QMTPlayerSeekFastPlugin;
 import com.tencent.qqlive.plugin.common.event.activity.QMTOnPageResumeEvent;
 import com.tencent.qqlive.plugin.common.event.activity.RequestBackClickEvent;
 import com.tencent.qqlive.plugin.gesture.PlayerGestureView;
@@ -47,9 +50,15 @@ import com.tencent.qqlive.plugin.repeatplay.event.RequestRepeatPlayEvent;
 import com.tencent.qqlive.plugin.screenmanager.QMTScreenModePlugin;
 import com.tencent.qqlive.plugin.screenmanager.event.RequestFullScreenEvent;
 import com.tencent.qqlive.plugin.screenrotate.QMTPlayerRotatePlugin;
+import com.tencent.qqlive.plugin.stretch.QMTStretchPlugin;
+import com.tencent.qqlive.plugin.stretch.RequestStretchPlayerEvent;
 import com.tencent.qqlive.plugin.tipsmanager.QMTTipsManagerPlugin;
+import com.tencent.qqlive.plugin.tipsmanager.QMTTipsManagerPluginInfo;
 import com.tencent.qqlive.plugin.tipsmanager.R;
 import com.tencent.qqlive.plugin.tipsmanager.statetip.QMTDefaultErrorTipView;
+import com.tencent.qqlive.plugin.tipsmanager.statetip.QMTDefaultLoadingTipView;
+import com.tencent.qqlive.plugin.tipsmanager.toasttip.QMTPlayerTopToastView;
+import com.tencent.qqlive.plugin.weaknetwork.WeakNetworkTipsPlugin;
 import com.tencent.qqlive.plugin.tipsmanager.event.RequestQMTShowErrorEvent;
 
 import org.junit.Test;
@@ -143,12 +152,14 @@ public class LongVideoPluginsTest {
 
     @Test
     public void lockedScreenSwallowsTouches() {
-        PluginHost host = longVideo(QMTLockScreenPlugin.class);
+        PluginHost host = longVideo(QMTLockScreenPlugin.class, QMTTipsManagerPlugin.class);
         host.play(URL);
         List<OnQMTSingleTapUpEvent> taps = host.record(OnQMTSingleTapUpEvent.class);
         host.post(new RequestLockScreenEvent());
         View lockRoot = host.view(QMTPlayerLockScreenRootView.class);
         assertTrue(lockRoot.isShown());
+        TextView toast = host.view(QMTPlayerTopToastView.class).findViewById(R.id.content_text);
+        assertEquals(host.activity.getString(R.string.lock_screen), toast.getText().toString());
         tap(host.core.getRootView());
         assertTrue(taps.isEmpty());
 
@@ -161,6 +172,31 @@ public class LongVideoPluginsTest {
         PluginHost.touch(view, MotionEvent.ACTION_DOWN, 100, 100, 0);
         PluginHost.touch(view, MotionEvent.ACTION_UP, 100, 100, 50);
         PluginHost.idle();
+    }
+
+    @Test
+    public void theCentreLockIconLocksTheScreen() {
+        PluginHost host = longVideo(QMTCenterContainerPlugin.class, QMTLockScreenPlugin.class);
+        host.play(URL);
+        assertTrue(host.core.getRootView().findViewById(R.id.qmt_lock_icon).isShown());
+        ((View) host.core.getRootView().findViewById(R.id.qmt_lock_icon).getParent()).performClick();
+        PluginHost.idle();
+        assertTrue(host.view(QMTPlayerLockScreenRootView.class).isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void holdingTheRightSidePlaysFastUntilReleased() {
+        PluginHost host = longVideo(QMTPlayerSeekFastPlugin.class, QMTSpeedPlayPlugin.class);
+        host.play(URL);
+        PlayerGestureView view = host.view(PlayerGestureView.class);
+        float x = view.getWidth() - 5;
+        PluginHost.touch(view, MotionEvent.ACTION_DOWN, x, view.getHeight() / 2f, 0);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(3f, host.info().getPlaySpeedRatio(), 0.001f);
+        PluginHost.touch(view, MotionEvent.ACTION_UP, x, view.getHeight() / 2f, 1000);
+        PluginHost.idle();
+        assertEquals(1f, host.info().getPlaySpeedRatio(), 0.001f);
     }
 
     @Test
@@ -195,6 +231,42 @@ public class LongVideoPluginsTest {
         app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         PluginHost.idle();
         assertEquals(VMTPlayerState.PAUSED, host.info().getState());
+    }
+
+    @Test
+    public void loadingTipShowsUntilTheVideoIsPrepared() {
+        PluginHost host = longVideo(QMTTipsManagerPlugin.class);
+        QMTTipsManagerPluginInfo tips = host.core.getPluginInfo(QMTTipsManagerPluginInfo.class);
+        host.core.postEvent(new RequestLoadVideoEvent(PluginHost.video(URL)));
+        assertTrue(tips.isShowingLoading());
+        assertTrue(host.view(QMTDefaultLoadingTipView.class).isShown());
+        PluginHost.idle();
+        assertEquals(VMTPlayerState.PLAYING, host.info().getState());
+        assertFalse(tips.isShowingLoading());
+    }
+
+    @Test
+    public void longBufferingSuggestsPausing() {
+        PluginHost host = longVideo(QMTTipsManagerPlugin.class, WeakNetworkTipsPlugin.class);
+        host.play(URL);
+        ((VMTPlayerInfoImpl) host.info()).setBuffering(true);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
+        TextView toast = host.view(QMTPlayerTopToastView.class).findViewById(R.id.content_text);
+        assertEquals(host.activity.getString(R.string.weak_network_pause_tips), toast.getText().toString());
+    }
+
+    @Test
+    public void pinchingOutInFullScreenStretchesThePicture() {
+        PluginHost host = longVideo(QMTScreenModePlugin.class, QMTPlayerRotatePlugin.class, QMTStretchPlugin.class);
+        host.play(URL);
+        View view = host.core.getRootView();
+        host.post(new RequestStretchPlayerEvent(true, view));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, host.activity.getRequestedOrientation());
+        rotateTo(host, "land");
+        host.post(new RequestStretchPlayerEvent(true, view));
+        assertEquals(2, (int) host.info().getStretchMode().get());
+        host.post(new RequestStretchPlayerEvent(false, view));
+        assertEquals(0, (int) host.info().getStretchMode().get());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import com.tencent.qqlive.modules.vb.pageplugin.impl.VMTBasePagePlugin;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTPlayerInfo;
+import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTPlayerPlugin;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTVideoInfo;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.VideoAsset;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.event.core.intent.RequestLoadVideoEvent;
@@ -20,6 +21,7 @@ import com.tencent.qqlive.modules.vb.vmtplayer.export.event.IVMTIntentEvent;
 import com.tencent.qqlive.modules.vb.vmtplayer.export.event.IVMTStateEvent;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.VMTDataSourceProvider;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.VMTPlayerCore;
+import com.tencent.qqlive.modules.vb.vmtplayer.impl.TestPlayer;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.VMTPlayerInitConfig;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.config.VMTPluginConfig;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.config.VMTPluginItem;
@@ -35,6 +37,7 @@ import app.capability.AppContext;
 import app.capability.NetworkStatus;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -62,9 +65,8 @@ final class PluginHost {
                VMTPluginItem... items) {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app, true, 1, "test");
+        frameworkDefaults();
         new VMTPlayerInitConfig.Builder(app).build();
-        VMTPlayerInitConfig.setIsDebug(true);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         network(ConnectivityManager.TYPE_WIFI);
         activity = onPage != null ? onPage : Robolectric.buildActivity(Activity.class).setup().get();
         try {
@@ -83,6 +85,23 @@ final class PluginHost {
         core.attachToPage(container);
         page = (VMTBasePagePlugin<?>) core.getPluginCenter().findPlugin(VMTBasePagePlugin.class, true);
         idle();
+    }
+
+    /**
+     * Static state survives between tests: the app's start-up (svpplayer init, run by other tests) moves the SDK
+     * player to a worker thread, starts videos once prepared and sets its own player plug-in. Here the player core
+     * has the framework's own settings and runs on the main looper, as idle() needs.
+     */
+    private static void frameworkDefaults() {
+        TestPlayer.resetThreading();
+        VMTPlayerPlugin.setAutoPlayWhenPrepared(false);
+        try {
+            Field item = VMTPlayerCore.class.getDeclaredField("playerPluginItem");
+            item.setAccessible(true);
+            item.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     PluginHost(VMTPluginItem... items) {

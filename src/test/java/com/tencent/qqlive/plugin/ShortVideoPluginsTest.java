@@ -9,6 +9,7 @@ import android.app.Application;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTPlayerState;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.ShadowPlayerNativeInit;
@@ -21,6 +22,8 @@ import com.tencent.qqlive.plugin.seekpreivew.QMTPreviewPlugin;
 import com.tencent.qqlive.plugin.seekpreivew.ShortVideoPreviewPluginReceiver;
 import com.tencent.qqlive.plugin.shortvideobottombar.ShortVideoBottomBarPlugin;
 import com.tencent.qqlive.plugin.shortvideoplaypause.ShortVideoPlayPausePlugin;
+import com.tencent.qqlive.plugin.shortvideoprogress.ShortVideoProgressPlugin;
+import com.tencent.qqlive.qmtplayer.plugin.bottombar.component.progressbar.PlayProcessBar;
 import com.tencent.qqlive.qmtplayer.plugin.bottombar.component.duration.durationview.DurationTextView;
 
 import org.junit.Test;
@@ -65,6 +68,24 @@ public class ShortVideoPluginsTest {
         assertTrue(time.isShown());
         assertEquals("01:15", time.getText().toString().trim());
         host.page(new OnQMTStopSeekProgressEvent(75_000));
+        assertFalse(time.isShown());
+    }
+
+    @Test
+    public void draggingTheProgressBarPreviewsTheSeek() {
+        PluginHost host = new PluginHost(item(ShortVideoProgressPlugin.class),
+                item(QMTPreviewPlugin.class, ShortVideoPreviewPluginReceiver.class));
+        host.play(URL);
+        SeekBar bar = host.view(PlayProcessBar.class);
+        assertTrue(bar.isShown());
+        float y = bar.getHeight() / 2f;
+        PluginHost.touch(bar, MotionEvent.ACTION_DOWN, 10, y, 0);
+        PluginHost.touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, y, 50);
+        PluginHost.idle();
+        DurationTextView time = host.view(DurationTextView.class);
+        assertTrue(time.isShown());
+        PluginHost.touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 100);
+        PluginHost.idle();
         assertFalse(time.isShown());
     }
 

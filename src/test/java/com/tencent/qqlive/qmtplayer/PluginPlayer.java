@@ -2,25 +2,25 @@ package com.tencent.qqlive.qmtplayer;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
-import android.widget.FrameLayout;
 
 import com.airbnb.lottie.Lottie;
 import com.airbnb.lottie.LottieConfig;
-import com.tencent.qqlive.modules.vb.pageplugin.impl.VMTBasePagePlugin;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTPlayerInfo;
+import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTPlayerPlugin;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTRequestLoadVideoEvent;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTVideoInfo;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.VideoAsset;
 import com.tencent.qqlive.modules.vb.vmtplayer.export.event.IVMTIntentEvent;
 import com.tencent.qqlive.modules.vb.vmtplayer.export.interceptor.IVMTInterceptorPriorityConfigFactory;
+import com.tencent.qqlive.modules.vb.vmtplayer.impl.TestPlayer;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.VMTDataSourceProvider;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.VMTPlayerCore;
-import com.tencent.qqlive.modules.vb.vmtplayer.impl.VMTPlayerInitConfig;
-import com.tencent.qqlive.modules.vb.vmtplayer.impl.config.VMTPluginConfig;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.config.VMTPluginItem;
-import com.tencent.qqlive.modules.vb.vmtplayer.impl.interceptor.VMTInterceptorPriorityConfigFactory;
+import com.tencent.qqlive.plugin.screenmanager.event.RequestFullScreenEvent;
+import com.tencent.qqlive.svpplayer.IntentInterceptorFactoryKt;
+import com.tencent.qqlive.svpplayer.datasource.LongVideoDataSourceProvider;
+import com.tencent.qqlive.tvkplayer.api.TVKMediaPlayerStandIn;
 
 import app.capability.AppContext;
 
@@ -28,49 +28,65 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.UnknownHostException;
-import java.util.Collection;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
+import java.time.Duration;
 
 /**
- * A player core with the given plug-ins installed the way the plug-in manager installs them, behind the licence
- * check (as PlayerCoreTest builds it), attached to an activity. Lottie downloads fail as offline.
+ * A player with the given plug-ins installed as the plug-in manager installs them, behind the licence check
+ * (TestPlayer), on a fresh activity. Sets up what svpplayer.init sets up for plug-ins; Lottie downloads fail as
+ * offline.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public final class PluginPlayer {
     public final Activity activity;
     public final VMTPlayerCore core;
 
-    public PluginPlayer(VMTDataSourceProvider provider, IVMTInterceptorPriorityConfigFactory priorities, Class<?>... plugins) {
+    /** Each plug-in is a plug-in class or a VMTPluginItem (a plug-in with another receiver). */
+    public PluginPlayer(VMTDataSourceProvider provider, IVMTInterceptorPriorityConfigFactory priorities, Object... plugins) {
         Application app = RuntimeEnvironment.getApplication();
-        // What svpplayer.init sets up for the plug-ins.
         AppContext.init(app, false, 1, "1.0");
-        new VMTPlayerInitConfig.Builder(app).build();
         Lottie.initialize(new LottieConfig.Builder().setNetworkFetcher(url -> {
             throw new UnknownHostException(url);
         }).build());
+        frameworkDefaults();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VMTPluginItem[] items = new VMTPluginItem[plugins.length];
+        for (int i = 0; i < plugins.length; i++) {
+            items[i] = plugins[i] instanceof VMTPluginItem ? (VMTPluginItem) plugins[i] : new VMTPluginItem((Class) plugins[i]);
+        }
+        core = TestPlayer.start(activity, provider, priorities, items);
+    }
+
+    /**
+     * Static state survives between tests: svpplayer's start-up (run by other tests) moves the engine to a worker
+     * thread, starts videos once prepared and sets its own player plug-in. The core gets the framework's own
+     * settings here, on the main looper.
+     */
+    private static void frameworkDefaults() {
+        TestPlayer.resetThreading();
+        VMTPlayerPlugin.setAutoPlayWhenPrepared(false);
         try {
-            Constructor<VMTPlayerCore> c = VMTPlayerCore.class.getDeclaredConstructor(Context.class, String.class,
-                    boolean.class, Collection.class);
-            c.setAccessible(true);
-            core = c.newInstance(activity, "plugins", false, Collections.emptyList());
+            Field item = VMTPlayerCore.class.getDeclaredField("playerPluginItem");
+            item.setAccessible(true);
+            item.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        Set<VMTPluginItem> items = new HashSet<>();
-        for (Class<?> plugin : plugins) {
-            items.add(new VMTPluginItem((Class) plugin));
-        }
-        core.installPlayer(new VMTPluginConfig(items, new VMTPluginItem((Class) VMTBasePagePlugin.class),
-                priorities != null ? priorities : new VMTInterceptorPriorityConfigFactory()));
-        core.setDataSourceProvider(provider);
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        core.attachToPage(container);
+    }
+
+    /** The plug-ins with the long-video configuration's data sources and interceptor priorities. */
+    public static PluginPlayer longVideo(Object... plugins) {
+        return new PluginPlayer(new LongVideoDataSourceProvider(), IntentInterceptorFactoryKt.createInterceptorFactory(),
+                plugins);
+    }
+
+    /** Asks for full screen and turns the device to landscape, as the rotation plug-in expects. */
+    public void fullScreen() {
+        post(new RequestFullScreenEvent());
+        RuntimeEnvironment.setQualifiers("land");
+        activity.getWindow().getDecorView().dispatchConfigurationChanged(activity.getResources().getConfiguration());
         idle();
     }
 
@@ -87,7 +103,7 @@ public final class PluginPlayer {
         idle();
     }
 
-    /** Loads and plays a video of the stand-in engine. */
+    /** Loads and plays a video on the stand-in engine. */
     public VMTVideoInfo play(VMTVideoInfo videoInfo) {
         post(new VMTRequestLoadVideoEvent(videoInfo));
         return videoInfo;
@@ -102,11 +118,22 @@ public final class PluginPlayer {
         return info;
     }
 
+    /** Tells the stand-in engine the length of the playing media, as a decoder does once it knows it. */
+    public static void setDuration(long durationMs) {
+        try {
+            Method m = TVKMediaPlayerStandIn.class.getDeclaredMethod("setDuration", long.class);
+            m.setAccessible(true);
+            m.invoke(TVKMediaPlayerStandIn.lastCreated(), durationMs);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Reads a private field (the plug-ins keep their view models there). */
     public static <T> T field(Object owner, String name) {
         for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
             try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
+                Field f = c.getDeclaredField(name);
                 f.setAccessible(true);
                 return (T) f.get(owner);
             } catch (NoSuchFieldException e) {
@@ -119,10 +146,10 @@ public final class PluginPlayer {
     }
 
     public static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        TestPlayer.idle();
     }
 
     public static void idleFor(long millis) {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

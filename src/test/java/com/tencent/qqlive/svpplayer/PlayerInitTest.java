@@ -7,6 +7,7 @@ import android.app.Application;
 
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.ShadowPlayerNativeInit;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.ShadowYT;
+import com.tencent.qqlive.modules.vb.vmtplayer.impl.TestPlayer;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.VMTPlayerInitConfig;
 
 import org.junit.Test;
@@ -36,6 +37,7 @@ public class PlayerInitTest {
         PlayerInitConfig config = new PlayerInitConfig(app)
                 .setDebug(false)
                 .setLicense(licence, "key");
+        TestPlayer.forgetInit();
         PlayerInitTaskKt.init(config);
         assertTrue(PlayerInitTaskKt.isPlayerInited());
         assertEquals(app, AppContext.getApplication());

@@ -18,7 +18,7 @@ import okio.Buffer;
 
 /**
  * Endpoints of the start: the app config (AES as AppConfigRepository reads it), the start config, the agreement
- * articles, the ads and "do not show again", and the static images they name. Data: stubs/backend/data/start.
+ * articles, the ads and "do not show again", and the image and the TV replay page they name. Data: stubs/backend/data/start.
  */
 public final class StartRoutes implements Backend.Routes {
     /** The key AppConfigRepository decrypts getConfFront with. */
@@ -26,8 +26,12 @@ public final class StartRoutes implements Backend.Routes {
 
     @Override
     public void register(Backend backend) {
-        backend.on("fcinformation/AppConfig/getConfFront",
-                call -> Reply.ok(encrypt(backend.store().doc("start/app_config.json").toString())));
+        backend.on("fcinformation/AppConfig/getConfFront", call -> {
+            JsonObject config = backend.store().doc("start/app_config.json").deepCopy().getAsJsonObject();
+            JsonObject json = config.getAsJsonObject("config_json");
+            json.addProperty("tv_replay_h5url", backend.url(json.get("tv_replay_h5url").getAsString()));
+            return Reply.ok(encrypt(config.toString()));
+        });
         backend.on("member/Login/getStartConfig", call -> Reply.ok(backend.store().doc("start/start_config.json")));
         backend.on("fcbtv/ad_api/getAdInfo", call -> Reply.ok(findAd(backend, call)));
         backend.on("fcbtv/ad_api/notShow", call -> {
@@ -41,7 +45,8 @@ public final class StartRoutes implements Backend.Routes {
         });
         backend.on("member/article/getPrivacyArticle", call -> Reply.ok(article(backend, "privacy")));
         backend.on("member/Article/getReliefArticle", call -> Reply.ok(article(backend, "relief")));
-        backend.on("static/start/ad.png", call -> image("start/ad.png"));
+        backend.on("static/start/ad.png", call -> file("start/ad.png", "image/png"));
+        backend.on("h5/tv_replay", call -> file("start/tv_replay.html", "text/html; charset=utf-8"));
     }
 
     /** The first ad of the type and category that this device has not hidden, or null. */
@@ -82,9 +87,9 @@ public final class StartRoutes implements Backend.Routes {
         return hex.toString();
     }
 
-    private static MockResponse image(String name) throws Exception {
+    private static MockResponse file(String name, String type) throws Exception {
         try (InputStream in = StartRoutes.class.getClassLoader().getResourceAsStream("backend-data/" + name)) {
-            return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().readFrom(in));
+            return new MockResponse().setHeader("Content-Type", type).setBody(new Buffer().readFrom(in));
         }
     }
 }

@@ -7,6 +7,9 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.InputStream
 import kotlin.math.min
 
 class UCropActivity : Activity() {
@@ -26,7 +29,7 @@ class UCropActivity : Activity() {
     }
 
     private fun crop(input: Uri, output: Uri) {
-        val source = contentResolver.openInputStream(input).use { BitmapFactory.decodeStream(it) }
+        val source = open(input).use { BitmapFactory.decodeStream(it) }
             ?: throw IllegalArgumentException("not an image: $input")
         val ratioX = intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0f)
         val ratioY = intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0f)
@@ -43,6 +46,10 @@ class UCropActivity : Activity() {
             cropped = Bitmap.createScaledBitmap(cropped, (width * scale).toInt().coerceAtLeast(1), (height * scale).toInt().coerceAtLeast(1), true)
         }
         val quality = intent.getIntExtra(UCrop.EXTRA_COMPRESSION_QUALITY, 90)
-        contentResolver.openOutputStream(output).use { cropped.compress(Bitmap.CompressFormat.JPEG, quality, it!!) }
+        val out = if (output.scheme == "file") FileOutputStream(output.path) else contentResolver.openOutputStream(output)
+        out.use { cropped.compress(Bitmap.CompressFormat.JPEG, quality, it!!) }
     }
+
+    private fun open(uri: Uri): InputStream? =
+        if (uri.scheme == "file") FileInputStream(uri.path) else contentResolver.openInputStream(uri)
 }

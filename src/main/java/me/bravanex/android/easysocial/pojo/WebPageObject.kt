@@ -12,11 +12,10 @@ class WebPageObject(
 ) {
     companion object {
         /**
-         * A page with its thumbnail given by url; null without a page url.
+         * A page with its thumbnail given by url.
          */
         @JvmStatic
-        fun obtain(title: String, pageUrl: String, imgUrl: String?, description: String?): WebPageObject? {
-            if (pageUrl.isEmpty()) return null
+        fun obtain(title: String, pageUrl: String, imgUrl: String?, description: String?): WebPageObject {
             return WebPageObject(title, description, pageUrl, null, imgUrl)
         }
     }

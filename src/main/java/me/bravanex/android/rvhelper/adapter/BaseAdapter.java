@@ -37,31 +37,35 @@ public abstract class BaseAdapter<T, VH extends RecyclerView.ViewHolder> extends
     }
 
     /**
-     * Replaces all items.
+     * Replaces all items. The data methods only change the items: callers notify the change.
      */
     public void resetData(List<T> data) {
         mDatas.clear();
         if (data != null) {
             mDatas.addAll(data);
         }
-        notifyDataSetChanged();
     }
 
     /**
      * Appends items after the current ones.
      */
     public void addData(List<T> data) {
-        if (data == null || data.isEmpty()) {
-            return;
+        if (data != null) {
+            mDatas.addAll(data);
         }
-        int start = mDatas.size();
-        mDatas.addAll(data);
-        notifyItemRangeInserted(start, data.size());
+    }
+
+    /**
+     * Inserts items at position.
+     */
+    public void addData(int position, List<T> data) {
+        if (data != null) {
+            mDatas.addAll(position, data);
+        }
     }
 
     public void clearData() {
         mDatas.clear();
-        notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(OnItemClickListener<T> listener) {

@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric with the backend stand-in, launches the launcher activity (or -Drun.activity=...), runs the main
  * looper for -Drun.seconds (default 12) of app time, clicks the views whose texts -Drun.click names (comma
  * separated) once they show, and for each activity and dialog shown writes a PNG and its visible texts to
- * -Drun.out (default target/run; the texts also to texts.txt there).
+ * -Drun.out (default run/ in the build directory, e.g. app/target/run; the texts also to texts.txt there).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,7 +59,7 @@ public class RunApp {
 
     @Test
     public void run() throws Exception {
-        mOut = new File(System.getProperty("run.out", "target/run"));
+        mOut = new File(System.getProperty("run.out", buildDir() + "/run"));
         mOut.mkdirs();
         mTexts = new PrintWriter(new File(mOut, "texts.txt"), StandardCharsets.UTF_8);
         Application app = RuntimeEnvironment.getApplication();
@@ -99,6 +99,19 @@ public class RunApp {
             }
             mTexts.close();
         }
+    }
+
+    /** The build directory: the parent of the test classes that hold this class. */
+    private static String buildDir() throws Exception {
+        java.net.URL url = RunApp.class.getResource("RunApp.class");
+        if (url == null || !"file".equals(url.getProtocol())) {
+            return "target";
+        }
+        File dir = new File(url.toURI()).getParentFile();
+        for (String ignored : RunApp.class.getPackage().getName().split("\\.")) {
+            dir = dir.getParentFile();
+        }
+        return dir.getParent();
     }
 
     private static Intent startIntent(Application app) {

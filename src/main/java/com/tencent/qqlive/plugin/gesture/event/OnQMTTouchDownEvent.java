@@ -1,6 +1,5 @@
 package com.tencent.qqlive.plugin.gesture.event;
 
-
 import com.tencent.qqlive.modules.vb.vmtplayer.export.event.IVMTStateEvent;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.plugin.VMTBasePlugin;
 import com.tencent.qqlive.plugin.gesture.QMTPlayerGesturePlugin;

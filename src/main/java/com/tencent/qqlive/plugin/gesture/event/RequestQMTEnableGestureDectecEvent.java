@@ -1,6 +1,5 @@
 package com.tencent.qqlive.plugin.gesture.event;
 
-
 import com.tencent.qqlive.modules.vb.vmtplayer.export.event.IVMTIntentEvent;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.plugin.VMTBasePlugin;
 import com.tencent.qqlive.plugin.gesture.QMTPlayerGesturePlugin;

@@ -56,6 +56,7 @@ public class PlayerCoreTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
+        TestPlayer.resetThreading();
         new VMTPlayerInitConfig.Builder(app).build();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         core = new VMTPlayerCore(activity, "core", false, Collections.emptyList());

@@ -59,6 +59,7 @@ public class PluginRulesTest {
 
     private VMTPlayerCore install(VMTInterceptorPriorityConfigFactory priorities, Class<?>... plugins) {
         Application app = RuntimeEnvironment.getApplication();
+        TestPlayer.resetThreading();
         new VMTPlayerInitConfig.Builder(app).build();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         VMTPlayerCore core = new VMTPlayerCore(activity, "rules", false, new ArrayList<>());

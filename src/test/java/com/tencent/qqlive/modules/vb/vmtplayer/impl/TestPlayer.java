@@ -34,6 +34,7 @@ public final class TestPlayer {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static VMTPlayerCore start(Activity activity, @Nullable VMTDataSourceProvider provider,
                                       @Nullable IVMTInterceptorPriorityConfigFactory priorities, VMTPluginItem... items) {
+        resetThreading();
         new VMTPlayerInitConfig.Builder(activity.getApplication()).build();
         VMTPlayerCore core = new VMTPlayerCore(activity, "test", false, Collections.emptyList());
         IVMTInterceptorPriorityConfigFactory factory = priorities != null ? priorities
@@ -61,6 +62,33 @@ public final class TestPlayer {
             VMTPlayerCore core = (VMTPlayerCore) field.get(player);
             core.installPlayer(config);
             return core;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Static state survives between tests in one sandbox: the app's start-up (svpplayer init) moves the SDK
+     * player to a worker thread. This puts it back on the main looper so idle() runs everything.
+     */
+    public static void resetThreading() {
+        com.tencent.qqlive.modules.vb.playerplugin.impl.VMTPlayerPlugin.setUseWorkerThread(false);
+        com.tencent.qqlive.modules.vb.playerplugin.impl.VMTPlayerPlugin.setInvokeStopInWorkerThread(false);
+    }
+
+    /**
+     * Forgets that the core and svpplayer were initialised (their once-only flags), so a test's own init runs
+     * in full with its own Application.
+     */
+    public static void forgetInit() {
+        try {
+            java.lang.reflect.Field inited = VMTPlayerInitTask.class.getDeclaredField("sIsInited");
+            inited.setAccessible(true);
+            ((java.util.concurrent.atomic.AtomicBoolean) inited.get(null)).set(false);
+            Class<?> svp = Class.forName("com.tencent.qqlive.svpplayer.PlayerInitTaskKt");
+            java.lang.reflect.Field done = svp.getDeclaredField("sInitDone");
+            done.setAccessible(true);
+            done.setBoolean(null, false);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {ShadowYT.class, ShadowPlayerNativeInit.class})
-public class PluginRulesTest {
+public class QMTPluginRulesTest {
     private static final String URL = "https://media.example/v/master.m3u8";
 
     @Test

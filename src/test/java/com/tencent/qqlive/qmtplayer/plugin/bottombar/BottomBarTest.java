@@ -1,0 +1,61 @@
+package com.tencent.qqlive.qmtplayer.plugin.bottombar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.qqlive.modules.vb.qmtpluginkit.impl.plugin.visibility.QMTPanelVisibilityPlugin;
+import com.tencent.qqlive.modules.vb.qmtpluginkit.impl.plugin.visibility.event.RequestSetPanelVisibilityEvent;
+import com.tencent.qqlive.qmtplayer.PluginPlayer;
+import com.tencent.qqlive.qmtplayer.plugin.bottombar.component.duration.DurationComponentViewModel;
+import com.tencent.qqlive.qmtplayer.plugin.bottombar.component.playbutton.PlayButtonComponentViewModel;
+import com.tencent.qqlive.qmtplayer.plugin.bottombar.component.progressbar.PlayProcessBar;
+import com.tencent.qqlive.qmtplayer.plugin.bottombar.component.progressbar.ProcessBarComponentViewModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The bottom bar shows with the panels: its play button pauses and resumes, it shows the length of the video, and
+ * dragging its progress bar seeks.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BottomBarTest {
+
+    @Test
+    public void playButtonDurationAndDragToSeek() {
+        PluginPlayer player = new PluginPlayer(null, null, QMTBottomBarPlugin.class, QMTPanelVisibilityPlugin.class);
+        player.play(PluginPlayer.video("https://media.example/v/master.m3u8"));
+        PluginPlayer.setDuration(120000);
+        player.post(new RequestSetPanelVisibilityEvent(true));
+        QMTBottomBarPlugin bar = player.plugin(QMTBottomBarPlugin.class);
+        assertEquals(View.VISIBLE, bar.mBottomBarPluginViewModel.getVisibility());
+
+        DurationComponentViewModel total = PluginPlayer.field(bar, "mTotalDurationComponentViewModel");
+        assertEquals("02:00", ((TextView) total.getView()).getText().toString().trim());
+
+        PlayButtonComponentViewModel play = PluginPlayer.field(bar, "mPlayButtonComponentViewModel");
+        play.getView().performClick();
+        PluginPlayer.idle();
+        assertTrue(player.info().isPausing());
+        play.getView().performClick();
+        PluginPlayer.idle();
+        assertTrue(player.info().isPlaying());
+
+        ProcessBarComponentViewModel progress = bar.getProcessBarComponentViewModel();
+        PlayProcessBar seekBar = progress.getView().findViewById(R.id.player_fullscreen_seekbar);
+        seekBar.onStartTrackingTouch(seekBar);
+        seekBar.setProgress(seekBar.getMax() / 2);
+        seekBar.onStopTrackingTouch(seekBar);
+        PluginPlayer.idle();
+        assertEquals(60000, player.info().getCurrentPosition());
+        assertFalse(player.info().isPausing());
+    }
+}
