@@ -3,10 +3,9 @@ package app.camera
 import android.app.Activity
 import android.content.DialogInterface
 import android.util.Log
-import app.core.UrlConstants
-import app.core.lineTo
-import app.core.lineToNext
-import app.core.net.HttpClient
+import app.core.AppInfo
+import app.core.bindToEmitter
+import app.core.net.ApiClient
 import app.core.net.CameraWebSocketListener
 import app.state.holder.PrefsHolder
 import com.velnenex.zhkj.sdk.CameraResolution
@@ -38,7 +37,7 @@ import org.json.JSONObject
  *  1. 持有全部相机状态（WebSocket Map、控制等待时间、位置等）
  *  2. 维护 RxJava Subject（locationSubject / controlWaitSubject 等）
  *  3. 公开 CameraInterface 作为对外 API
- *  4. 将 HTTP 网络请求委托给 HttpClient
+ *  4. 将 HTTP 网络请求委托给 ApiClient
  */
 object CameraManager : CameraInterface {
 
@@ -89,7 +88,7 @@ object CameraManager : CameraInterface {
     init {
         // This runs on first access to CameraManager, so that first access throws if SDK.init has
         // not set BASE_URL.
-        if (UrlConstants.BASE_URL == null)
+        if (AppInfo.appVersion == null)
             throw Exception("未初始化服务器地址，请在应用初始化阶段调用SDK.init")
 
         val res = PrefsHolder.preferences.getString("Resolution", null)
@@ -191,8 +190,8 @@ object CameraManager : CameraInterface {
         if (sceneId == null) return
         val aliveJson = JSONObject()
         aliveJson.put("msgType", "alive")
-        aliveJson.put("msgId", HttpClient.messageCounter.toString())
-        aliveJson.put("clientId", HttpClient.mClientId)
+        aliveJson.put("msgId", ApiClient.messageCounter.toString())
+        aliveJson.put("clientId", ApiClient.clientId)
         val ws = webSocketMap[sceneId]
         val result = ws?.send(aliveJson.toString())
         Log.d("ALive", "Send Alive $result  to $sceneId")
@@ -209,14 +208,14 @@ object CameraManager : CameraInterface {
                 val st = s.value
                 val stopJson = JSONObject()
                 stopJson.put("msgType", "clientExit")
-                stopJson.put("msgId", HttpClient.messageCounter++.toString())
-                stopJson.put("clientId", HttpClient.mClientId)
+                stopJson.put("msgId", ApiClient.messageCounter++.toString())
+                stopJson.put("clientId", ApiClient.clientId)
                 val stopJsonStr = stopJson.toString()
                 Log.d("AcmeVision", "Send $stopJsonStr")
                 if (!st.send(stopJsonStr)) Log.w("ACME_SDK", "Send Fail!!! $stopJsonStr")
                 // The message id wraps to 0 once it passes 65530. Alive messages read the counter
                 // without advancing it.
-                if (HttpClient.messageCounter > 65530) HttpClient.messageCounter = 0
+                if (ApiClient.messageCounter > 65530) ApiClient.messageCounter = 0
                 st.close(1000, "Close MySelf!!")
             }
         }
@@ -250,12 +249,12 @@ object CameraManager : CameraInterface {
         // removed when its request errors or completes, and the pkg is emitted once the last host
         // is gone. A failing host contributes no scenes and does not fail the stream.
         val hosts = ArrayList<String>()
-        hosts.add(UrlConstants.BASE_URL ?: "")
+        hosts.add(AppInfo.appVersion ?: "")
         for (res in resolutionUrls) if (!hosts.contains(res)) hosts.add(res)
 
         cameraList.clear()
         for (host in hosts) {
-            val o = HttpClient.requestGet(host, "/resourcelist", CameraResourcePkg::class.java)
+            val o = ApiClient.httpGet(host, "/resourcelist", CameraResourcePkg::class.java)
             o.subscribe(
                 { t -> addScenes(host, t) },
                 {
@@ -286,8 +285,8 @@ object CameraManager : CameraInterface {
     }
 
     private fun getControlStatus(mainServerUrl: String, e: ObservableEmitter<CameraControlStatusPkg>) {
-        val controlStatusObservable = HttpClient.requestGet(mainServerUrl, "/resourcestatus/live", CameraControlStatusPkg::class.java)
-        controlStatusObservable.lineTo(e)
+        val controlStatusObservable = ApiClient.httpGet(mainServerUrl, "/resourcestatus/live", CameraControlStatusPkg::class.java)
+        controlStatusObservable.bindToEmitter(e)
     }
 
     private fun sendCameraControl(
@@ -301,7 +300,7 @@ object CameraManager : CameraInterface {
             addProperty("streamType", streamType)
         }
         val gson = Gson()
-        val infoGetPkg = CameraInfoGetPkg(HttpClient.mClientId, infoPkg)
+        val infoGetPkg = CameraInfoGetPkg(ApiClient.clientId, infoPkg)
         val content = gson.toJson(infoGetPkg)
 
         // With no server given, the host that listed this sceneId is used; the url is null if the
@@ -311,15 +310,15 @@ object CameraManager : CameraInterface {
             url = cameraList.find { it.first.sceneId == sceneId }?.second
         }
 
-        val observable = HttpClient.requestPost(url, "/resource", content, CameraInfoResponse::class.java)
-        observable.lineToNext(e) { t ->
-            t.clientId = HttpClient.mClientId
+        val observable = ApiClient.httpPost(url, "/resource", content, CameraInfoResponse::class.java)
+        observable.bindToEmitter(e) { t ->
+            t.clientId = ApiClient.clientId
             // The response is stored under the requested sceneId, while the socket is stored under
             // the sceneId in the response.
             cameraResponseMap[sceneId] = t
             val controlUrl = "${t.controlUrl}?token=${t.token}&clientId=${t.clientId}"
             val request = Request.Builder().url(controlUrl).build()
-            val socket = HttpClient.httpClient.newWebSocket(request, CameraWebSocketListener(t, true))
+            val socket = ApiClient.httpClient.newWebSocket(request, CameraWebSocketListener(t, true))
             val socketSceneId = t.sceneId
             if (socketSceneId != null) {
                 webSocketMap[socketSceneId] = socket
@@ -356,7 +355,7 @@ object CameraManager : CameraInterface {
             if (aliveTick == 1) {
                 aliveTick = 0
                 val json = JSONObject()
-                json.put("msgType", "alive").put("msgId", HttpClient.messageCounter.toString()).put("clientId", HttpClient.mClientId)
+                json.put("msgType", "alive").put("msgId", ApiClient.messageCounter.toString()).put("clientId", ApiClient.clientId)
                 val result = webSocketMap[sceneId]?.send(json.toString())
                 Log.d("ALive", "Send Alive $result  to $sceneId")
             } else {
@@ -369,8 +368,8 @@ object CameraManager : CameraInterface {
     }
 
     fun sendMessage(content: JSONObject, st: WebSocket?) {
-        content.put("msgId", HttpClient.messageCounter++.toString())
-        content.put("clientId", HttpClient.mClientId)
+        content.put("msgId", ApiClient.messageCounter++.toString())
+        content.put("clientId", ApiClient.clientId)
         val sendStr = content.toString()
         // Falls back to currentSocket. If both are null, nothing is sent, but the counter still
         // advances.
@@ -379,7 +378,7 @@ object CameraManager : CameraInterface {
             Log.d("AcmeVision", "Send $sendStr")
             if (!ws.send(sendStr)) Log.w("ACME_SDK", "Send Fail!!! $sendStr")
         }
-        if (HttpClient.messageCounter > 65530) HttpClient.messageCounter = 0
+        if (ApiClient.messageCounter > 65530) ApiClient.messageCounter = 0
     }
 
     fun sendStreamControl(x: Float, y: Float, w: Float) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.util.Log;
 
-import com.melvalin.pipe.ExternalTextureCapturer;
 import com.melvalin.pipe.ExternalVideoCapturer;
 
 import java.util.List;
@@ -391,7 +390,7 @@ class VSMediaLineIn extends VSMedia {
         final PeerConnectionFactory factory = VSMediaHub.getInstance().GetPeerConnectionFactory(type_);
         // Order is required: the helper must exist before initialize, and initialize must come
         // before startCapture. Captured frames reach video_source_ through its capturer observer.
-        extern_capturer_ = new ExternalTextureCapturer();
+        extern_capturer_ = new ExternalVideoCapturer();
         surface_tex_helper_ = SurfaceTextureHelper.create("CaptureThread", VSMediaHub.getInstance().GetEglBase().getEglBaseContext());
         video_source_ = factory.createVideoSource(extern_capturer_.isScreencast());
         extern_capturer_.initialize(surface_tex_helper_, appCtx_, video_source_.getCapturerObserver());

@@ -65,7 +65,7 @@ public class VSVrfClient implements VSMediaSession, VSVrfHandle.VSJanusHandleEve
 		mRequestTimeout = 5 * 1000;
 	}
 
-	VSVrfClient(int handle, String janus_url, String vrf_host, int timeout) {
+	public VSVrfClient(int handle, String janus_url, String vrf_host, int timeout) {
 		mHandleId   = handle;
 		mParam      = null;
 		mJanusUrl   = janus_url;

@@ -31,13 +31,13 @@ object ApiClient {
     /**
      * All HTTP calls share this client, with 10-second connect, read and write timeouts.
      */
-    private val httpClient = OkHttpClient.Builder().readTimeout(10L, TimeUnit.SECONDS).writeTimeout(10L, TimeUnit.SECONDS).connectTimeout(10L, TimeUnit.SECONDS).build()
+    val httpClient = OkHttpClient.Builder().readTimeout(10L, TimeUnit.SECONDS).writeTimeout(10L, TimeUnit.SECONDS).connectTimeout(10L, TimeUnit.SECONDS).build()
 
     fun <T> httpGet(server: String?, path: String, retType: Class<T>?): Observable<T> {
         // A null server makes AppInfo.appVersion the URL prefix. The path is appended as-is, with
         // no separator added.
         val request = Request.Builder().get().header("Accept", "*/*").header("Content-Type", "application/json").url((server?: AppInfo.appVersion) + path).build()
-        Log.d("Http", "HttpDoGet : ${request.url()}")
+        Log.d("Http", "HttpDoGet : ${request.url}")
 
         // The observable is cold. Each subscription enqueues its own request.
         return Observable.create<T> { emitter ->
@@ -51,12 +51,12 @@ object ApiClient {
 
     fun <T> httpPost(server: String?, path: String, requestJson: String?, retType: Class<T>?): Observable<T> {
         // The media type is left null. Content-Type comes from the header set below.
-        val reqBody = RequestBody.create(null, requestJson)
+        val reqBody = RequestBody.create(null, requestJson!!)
         val request = Request.Builder().post(reqBody)
             .header("Accept", "*/*").header("Content-Type", "application/json")
             .url((server?: AppInfo.appVersion) + path)
             .build()
-        Log.d("Http", "HttpDoPost : ${request.url()} \t body:$requestJson")
+        Log.d("Http", "HttpDoPost : ${request.url} \t body:$requestJson")
 
         return Observable.create<T> { emitter ->
             enqueueRequest(request, retType, emitter)

@@ -11,18 +11,18 @@ import org.json.JSONObject
 
 class CameraWebSocketListener(val cameraInfo: CameraInfoResponse, val needsReset: Boolean): WebSocketListener(){
 
-    override fun onFailure(webSocket: WebSocket?, t: Throwable?, response: Response?) {
+    override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
 
         super.onFailure(webSocket, t, response)
-        Logger2.warn("WebSocket 创建失败 " + t?.message)
+        Logger2.warn("CameraWebSocket", "WebSocket 创建失败 " + t?.message)
 
         CameraManager.connectionSubject.onNext(Pair(cameraInfo, false))
     }
 
-    override fun onOpen(webSocket: WebSocket?, response: Response?) {
+    override fun onOpen(webSocket: WebSocket, response: Response) {
         super.onOpen(webSocket, response)
 
-        Logger2.warn("WebSocket 建立成功")
+        Logger2.warn("CameraWebSocket", "WebSocket 建立成功")
 
         // The counter restarts at zero on every new connection, before the first alive message is
         // sent.
@@ -36,7 +36,7 @@ class CameraWebSocketListener(val cameraInfo: CameraInfoResponse, val needsReset
         CameraManager.connectionSubject.onNext(Pair(cameraInfo, true))
     }
 
-    override fun onMessage(webSocket: WebSocket?, text: String?) {
+    override fun onMessage(webSocket: WebSocket, text: String) {
         super.onMessage(webSocket, text)
 
         Log.d("Acme", "Recv $text")
@@ -45,9 +45,9 @@ class CameraWebSocketListener(val cameraInfo: CameraInfoResponse, val needsReset
         ApiClient.cameraEvents.onNext(Pair(cameraInfo, req))
     }
 
-    override fun onClosed(webSocket: WebSocket?, code: Int, reason: String?) {
+    override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
         super.onClosed(webSocket, code, reason)
-        Logger2.warn("WebSocket 关闭连接")
+        Logger2.warn("CameraWebSocket", "WebSocket 关闭连接")
 
         // A close and a failure both publish false for this camera, so subscribers see a single
         // disconnected state.

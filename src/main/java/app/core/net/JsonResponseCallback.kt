@@ -24,14 +24,14 @@ internal class JsonResponseCallback<out T>(private val emitter: ObservableEmitte
     }
 
     override fun onResponse(call: Call, response: Response) {
-        val retString = response.body()?.string()
+        val retString = response.body?.string()
         Log.d("Http", "Response: $retString")
 
         try {
             //这些接口返回 ServerPackageJava 格式的数据
-            if (request.url().toString().contains("/api/login/refreshtoken")
-                || request.url().toString().contains("/api/sms")
-                || request.url().toString().contains("/api/login/sms")) {
+            if (request.url.toString().contains("/api/login/refreshtoken")
+                || request.url.toString().contains("/api/sms")
+                || request.url.toString().contains("/api/login/sms")) {
                 val gson = GsonBuilder().serializeNulls().create()
                 val info = gson.fromJson(retString, ServerPackageJava::class.java)
                 // This format signals success with 200. The error text is the local ErrorCode

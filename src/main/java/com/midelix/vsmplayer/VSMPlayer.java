@@ -218,7 +218,7 @@ public class VSMPlayer {
 
     ///////////////////////////////////////////////////////////////////////////
     private void directPlay(String source) {
-        mVrfUrl = "http://203.0.113.10:8088/janus";
+        mVrfUrl = System.getProperty("fc.vsm_gateway", "http://203.0.113.10:8088") + "/janus";
         mVrfHost = "";
         mMountId = "10";
         // The streaming session is joined before the media is created, as on the gateway path.
@@ -450,11 +450,12 @@ public class VSMPlayer {
 
     /////////////////////////////////////////////////////////////////////////////////////
     //demo thumbs
+    private static final String THUMBS_HOST = System.getProperty("fc.vsm_thumbs", "https://thumbs.example");
     private String[] demoThumbsSrc = {
-            "https://thumbs.example/api/v1//file/snapshot/list?streamId=stream1",
-            "https://thumbs.example/api/v1//file/snapshot/list?streamId=stream2",
-            "https://thumbs.example/api/v1//file/snapshot/list?streamId=stream3",
-            "https://thumbs.example/api/v1//file/snapshot/list?streamId=stream4"
+            THUMBS_HOST + "/api/v1//file/snapshot/list?streamId=stream1",
+            THUMBS_HOST + "/api/v1//file/snapshot/list?streamId=stream2",
+            THUMBS_HOST + "/api/v1//file/snapshot/list?streamId=stream3",
+            THUMBS_HOST + "/api/v1//file/snapshot/list?streamId=stream4"
     };
 
     private void refreshThumb() {

@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ixnevex.ordercenter.ui.CreateSuccessActivity
 import com.ixnevex.ordercenter.ui.PushShortActivity
+import com.ixnevex.ordercenter.ui.v2.coupon.CouponDetailActivity
 import com.ixnevex.ordercenter.ui.v2.create.CreateOrderActivity
 import com.ixnevex.ordercenter.ui.VideoOrderActivity
 import com.ixnevex.ordercenter.ui.v2.order.OrderDetailsActivity
@@ -127,5 +128,15 @@ class OrderTest {
         assertEquals("订单规则", rules.findViewById<TextView>(R.id.tv_title).text.toString())
         val web = shadowOf(rules.findViewById<WebView>(R.id.webview))
         TestBackend.idleUntil { web.lastLoadDataWithBaseURL?.data?.contains("订单规则") == true }
+    }
+
+    @Test
+    fun pointsPageShowsTheBalanceAndTheLog() {
+        startUser()
+        val points = Robolectric.buildActivity(CouponDetailActivity::class.java).setup().get()
+        TestBackend.idleUntil { points.findViewById<TextView>(R.id.tv_coupon).text.toString() == "1500点券" }
+        val all = points.supportFragmentManager.fragments.first { it.arguments?.containsKey("type") != true }
+        val rows = all.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        TestBackend.idleUntil { rows.adapter?.itemCount == 3 }
     }
 }

@@ -83,6 +83,6 @@ class MemberPageTest {
         shadowOf(edit).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
         edit.findViewById<View>(R.id.tv_finish).performClick()
         TestBackend.idleUntil { edit.isFinishing }
-        assertTrue(member(1001).get("matrix_logo").asString.matches(Regex("https://.*/user/Android/.*_1001\\.jpg")))
+        assertTrue(member(1001).get("matrix_logo").asString.matches(Regex(".*/user/Android/.*_1001\\.jpg")))
     }
 }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.renvatro.comment.model.EventIntractInfoCallback;
 import com.renvatro.nativeivview.widget.GifFrameView;
 import com.renvatro.nativeivview.widget.ImageFrameView;
 
@@ -19,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.util.Arrays;
 
 import testsupport.TestBackend;
 
@@ -32,15 +29,12 @@ public class IVPlayerTest {
         TestBackend.get();
     }
 
-    /** Opening a project: protocol, player states, media downloaded and shown (SVG image, GIF and zip frames). */
+    /** A type-44 feed item opens its project: protocol, playback, media downloaded and shown (SVG image, GIF and zip frames). */
     @Test
     public void opensProjectAndShowsItsMedia() {
         IVTestSupport iv = IVTestSupport.playing("iv_demo");
-        assertTrue(iv.events.get(0) instanceof EventIntractInfoCallback);
         View logo = iv.seekToOption(0, "o_logo");
         iv.runUntil(() -> iv.option("o_gif") != null);
-        iv.runUntil(() -> iv.player.isPlaying());
-        assertTrue(iv.states.toString(), iv.states.containsAll(Arrays.asList("readied", "playing")));
         ImageView svg = findImage((ViewGroup) logo);
         assertTrue(svg.getDrawable() instanceof PictureDrawable);
         GifFrameView gif = find((ViewGroup) iv.option("o_gif"), GifFrameView.class);

@@ -3,16 +3,23 @@ package com.renvatro.ivplayer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
-import com.renvatro.comment.model.EventActionInfoCallback;
 import com.renvatro.comment.model.EventCallback;
 import com.renvatro.nativeivview.NativeIVView;
 
+import com.ixnevex.fc.component.home.ui.play.IvPlayDetailActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -23,10 +30,10 @@ import java.util.function.BooleanSupplier;
 final class IVTestSupport implements IVPlayerListener {
     final List<String> states = new ArrayList<>();
     final List<String> errors = new ArrayList<>();
-    final List<EventCallback> events = new ArrayList<>();
     final Activity activity;
     final IVPlayer player;
 
+    /** An IVPlayer of its own on a plain screen, reporting to this object. */
     IVTestSupport(String pid) {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         player = new IVPlayer(activity);
@@ -34,12 +41,46 @@ final class IVTestSupport implements IVPlayerListener {
         player.loadIVideoPid(pid, this);
     }
 
-    /** Opens the project and starts playing once it is ready, as IvPlayerManager does. */
+    private IVTestSupport(Activity activity, IVPlayer player) {
+        this.activity = activity;
+        this.player = player;
+    }
+
+    /**
+     * Opens the project as the app does for a type-44 feed item: IvPlayDetailActivity with the item's url (the
+     * project id), whose player view hands it to IvPlayerManager, which plays it in an IVPlayer once ready.
+     */
     static IVTestSupport playing(String pid) {
-        IVTestSupport iv = new IVTestSupport(pid);
-        iv.runUntil(() -> iv.states.contains("readied"));
-        iv.player.play();
+        // the device is on Wi-Fi, so the player starts without asking about mobile data
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IvPlayDetailActivity.class)
+                .putExtra("url", pid).putExtra("title", "互动视频示例");
+        Activity activity = Robolectric.buildActivity(IvPlayDetailActivity.class, intent).setup().get();
+        IVPlayer player = find(activity.getWindow().getDecorView(), IVPlayer.class);
+        if (player == null) {
+            throw new AssertionError("IvPlayDetailActivity shows no IVPlayer");
+        }
+        IVTestSupport iv = new IVTestSupport(activity, player);
+        iv.runUntil(() -> player.isPlaying());
         return iv;
+    }
+
+    static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper in 100 ms steps of its clock until the condition holds (network answers come meanwhile). */
@@ -75,12 +116,7 @@ final class IVTestSupport implements IVPlayerListener {
 
     /** The interactive layer over the video. */
     NativeIVView view() {
-        for (int i = 0; i < player.getChildCount(); i++) {
-            if (player.getChildAt(i) instanceof NativeIVView) {
-                return (NativeIVView) player.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no NativeIVView");
+        return find(player, NativeIVView.class);
     }
 
     long position() {
@@ -97,15 +133,6 @@ final class IVTestSupport implements IVPlayerListener {
     static void tap(View view) {
         touch(view, MotionEvent.ACTION_DOWN, 1, 1);
         touch(view, MotionEvent.ACTION_UP, 1, 1);
-    }
-
-    EventActionInfoCallback.ActionInfo action(String eventId) {
-        for (EventCallback event : events) {
-            if (event instanceof EventActionInfoCallback && eventId.equals(((EventActionInfoCallback) event).data.event_id)) {
-                return ((EventActionInfoCallback) event).data;
-            }
-        }
-        return null;
     }
 
     @Override
@@ -128,6 +155,5 @@ final class IVTestSupport implements IVPlayerListener {
 
     @Override
     public void onEventCallback(EventCallback eventCallback) {
-        events.add(eventCallback);
     }
 }

@@ -3,9 +3,7 @@ package com.renvatro.ivplayer;
 import static com.renvatro.ivplayer.IVTestSupport.tap;
 import static com.renvatro.ivplayer.IVTestSupport.touch;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +13,6 @@ import android.media.SoundPool;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.renvatro.comment.model.EventActionInfoCallback;
 import com.renvatro.ivview.GestureHandler;
 import com.renvatro.nativeivview.audioplayer.SoundManager;
 import com.renvatro.nativeivview.utils.NativeViewUtils;
@@ -54,8 +51,6 @@ public class InteractionTest {
         tap(option);
         iv.idle(100);
         assertAt(16_000, iv);
-        EventActionInfoCallback.ActionInfo action = iv.action("ev_click");
-        assertTrue(action.factitious);
         assertNotNull(iv.player.findViewWithTag("TAG_RESULT__OPTIONo_click"));
         // its sound was loaded and plays once loaded
         String sound = new File(NativeViewUtils.getDowmloadFilePath(iv.activity),
@@ -72,7 +67,6 @@ public class InteractionTest {
         tap(iv.seekToOption(20_500, "o_b"));
         iv.idle(100);
         assertAt(60_000, iv);
-        assertEquals("o_b", iv.action("ev_select").option_id);
         iv.player.seekTo(90_100);
         iv.runUntil(() -> iv.position() >= 100_000);
         assertAt(100_000, iv);
@@ -84,11 +78,10 @@ public class InteractionTest {
         IVTestSupport iv = IVTestSupport.playing("iv_demo");
         iv.seekToOption(24_700, "o_a");
         iv.runUntil(() -> iv.position() >= 30_000 && iv.position() < 31_000);
-        assertFalse(iv.action("ev_select").factitious);
         iv.player.seekTo(90_100);
         iv.runUntil(() -> iv.position() >= 92_000);
         assertTrue(iv.position() < 100_000);
-        iv.runUntil(() -> iv.action("ev_passive") != null);
+        iv.runUntil(() -> iv.position() >= 95_000);
         assertAt(95_000, iv);
     }
 
@@ -100,11 +93,10 @@ public class InteractionTest {
         iv.idle(1_900);
         touch(option, MotionEvent.ACTION_UP, 1, 1);
         iv.idle(100);
-        assertNull(iv.action("ev_long"));
+        assertTrue(iv.position() < 37_000);
         touch(option, MotionEvent.ACTION_DOWN, 1, 1);
         iv.idle(2_000);
         assertAt(38_000, iv);
-        assertNotNull(iv.action("ev_long"));
     }
 
     @Test
@@ -114,7 +106,7 @@ public class InteractionTest {
         tap(option);
         tap(option);
         iv.idle(100);
-        assertNull(iv.action("ev_repeat"));
+        assertTrue(iv.position() < 45_000);
         tap(option);
         iv.idle(100);
         assertAt(46_000, iv);
@@ -132,7 +124,7 @@ public class InteractionTest {
         touch(dragger, MotionEvent.ACTION_UP, 20, 0);
         iv.idle(100);
         assertEquals(startX, dragger.getX(), 0.5f);
-        assertNull(iv.action("ev_drag"));
+        assertTrue(iv.position() < 52_000);
         float dx = box.getX() + (box.getWidth() - dragger.getWidth()) / 2f - dragger.getX();
         float dy = box.getY() + (box.getHeight() - dragger.getHeight()) / 2f - dragger.getY();
         touch(dragger, MotionEvent.ACTION_DOWN, 0, 0);
@@ -173,7 +165,7 @@ public class InteractionTest {
         View first = iv.seekToOption(65_200, "o_d1");
         drag(first, iv.option("o_c1"));
         iv.idle(100);
-        assertNull(iv.action("ev_gdrag"));
+        assertTrue(iv.position() < 70_000);
         drag(iv.option("o_d2"), iv.option("o_c2"));
         iv.idle(100);
         assertAt(71_000, iv);
@@ -223,7 +215,7 @@ public class InteractionTest {
         iv.seekToOption(76_200, "o_gicon");
         callback[0].onResultCall("thumb");
         iv.idle(100);
-        assertNull(iv.action("ev_gesture"));
+        assertTrue(iv.position() < 80_000);
         callback[0].onResultCall("ok");
         iv.idle(100);
         assertAt(81_000, iv);

@@ -5,6 +5,7 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 import app.core.AppInfo
 import app.camera.CameraManager
+import app.camera.MessageManager
 import app.core.net.ApiClient
 import app.gl.YuvRenderer
 import app.state.holder.ContextHolder
@@ -50,6 +51,8 @@ object SDK {
 
 
         cameraManager = CameraManager
+        // MessageManager subscribes the camera sockets' messages (coorInfo, ControlInfo, alive) on first use.
+        MessageManager.lastAliveTimes.clear()
         // Must be set before the receiver is registered, since NetworkReceiver reads it.
         ContextHolder.context = ctx
 

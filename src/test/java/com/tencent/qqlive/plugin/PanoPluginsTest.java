@@ -51,10 +51,13 @@ import java.util.List;
 public class PanoPluginsTest {
     private static final String URL = "https://media.example/v/master.m3u8";
 
+    /** The player on a page that is showing. */
     private static PluginHost pano() {
-        return new PluginHost(item(ShortVideoScalePlugin.class, ShortVideoScalePluginReceiver.class),
+        PluginHost host = new PluginHost(item(ShortVideoScalePlugin.class, ShortVideoScalePluginReceiver.class),
                 item(QMTKeepScreenOnPlugin.class), item(QMTPlayerArbiterPlugin.class), item(QMTNetworkPlugin.class),
                 item(NetworkInterruptPlugin.class), item(QMTPlayerGesturePlugin.class), item(QMTScreenModePlugin.class));
+        host.page(new QMTOnPageResumeEvent());
+        return host;
     }
 
     private static boolean screenKeptOn(PluginHost host) {
@@ -74,7 +77,6 @@ public class PanoPluginsTest {
     @Test
     public void leavingThePagePausesAndComingBackPlays() {
         PluginHost host = pano();
-        host.page(new QMTOnPageResumeEvent());
         host.play(URL);
         host.page(new QMTOnPagePauseEvent());
         assertEquals(VMTPlayerState.PAUSED, host.info().getState());
@@ -98,7 +100,6 @@ public class PanoPluginsTest {
     public void mobileDataPausesUntilTheUserAllowsIt() {
         PluginHost host = pano();
         List<OnPlayerPausedInMobileNetworkEvent> pauses = host.record(OnPlayerPausedInMobileNetworkEvent.class);
-        host.page(new QMTOnPageResumeEvent());
         host.play(URL);
         PluginHost.network(ConnectivityManager.TYPE_MOBILE);
         assertEquals(VMTPlayerState.PAUSED, host.info().getState());

@@ -65,7 +65,7 @@ final class PluginHost {
                VMTPluginItem... items) {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app, true, 1, "test");
-        frameworkDefaults();
+        playerSettings();
         new VMTPlayerInitConfig.Builder(app).build();
         network(ConnectivityManager.TYPE_WIFI);
         activity = onPage != null ? onPage : Robolectric.buildActivity(Activity.class).setup().get();
@@ -88,17 +88,25 @@ final class PluginHost {
     }
 
     /**
-     * Static state survives between tests: the app's start-up (svpplayer init, run by other tests) moves the SDK
-     * player to a worker thread, starts videos once prepared and sets its own player plug-in. Here the player core
-     * has the framework's own settings and runs on the main looper, as idle() needs.
+     * Static state survives between tests: the app's start-up (svpplayer init, which other tests run) moves the SDK
+     * player to a worker thread, and the first player plug-in item set stays for good. Here every player core gets
+     * the app's settings as svpplayer init makes them (auto play once prepared, svpplayer's player receiver) when
+     * svpplayer is built, the framework's own otherwise, and runs on the main looper, as idle() needs.
      */
-    private static void frameworkDefaults() {
+    private static void playerSettings() {
         TestPlayer.resetThreading();
-        VMTPlayerPlugin.setAutoPlayWhenPrepared(false);
+        VMTPluginItem playerItem = null;
+        try {
+            playerItem = new VMTPluginItem((Class) VMTPlayerPlugin.class,
+                    (Class) Class.forName("com.tencent.qqlive.svpplayer.playerplugin.PlayerPluginReceiver"), null);
+        } catch (ClassNotFoundException e) {
+            // svpplayer not built: the framework's player plug-in.
+        }
+        VMTPlayerPlugin.setAutoPlayWhenPrepared(playerItem != null);
         try {
             Field item = VMTPlayerCore.class.getDeclaredField("playerPluginItem");
             item.setAccessible(true);
-            item.set(null, null);
+            item.set(null, playerItem);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -78,8 +78,11 @@ public final class PluginPlayer {
 
     /** The plug-ins with the long-video configuration's data sources and interceptor priorities. */
     public static PluginPlayer longVideo(Object... plugins) {
-        return new PluginPlayer(new LongVideoDataSourceProvider(), IntentInterceptorFactoryKt.createInterceptorFactory(),
-                plugins);
+        return longVideo(new LongVideoDataSourceProvider(), plugins);
+    }
+
+    public static PluginPlayer longVideo(LongVideoDataSourceProvider dataSources, Object... plugins) {
+        return new PluginPlayer(dataSources, IntentInterceptorFactoryKt.createInterceptorFactory(), plugins);
     }
 
     /** Asks for full screen and turns the device to landscape, as the rotation plug-in expects. */

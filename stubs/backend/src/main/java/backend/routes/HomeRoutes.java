@@ -61,7 +61,10 @@ public final class HomeRoutes implements Backend.Routes {
         backend.on("fcvideo/Comment/deleteLike", call -> likeComment(call, false));
 
         backend.on(SAAS + "saas/api/config/getConfig", call -> Reply.ok(lives().get("config")));
-        for (JsonElement e : lives().getAsJsonArray("lives")) {
+        List<JsonElement> rooms = new ArrayList<>();
+        lives().getAsJsonArray("lives").forEach(rooms::add);
+        listDoc("lives.json").getAsJsonArray("lives").forEach(rooms::add);
+        for (JsonElement e : rooms) {
             long id = e.getAsJsonObject().get("id").getAsLong();
             backend.on(SAAS + "live/api/index/" + id, call -> liveDetail(call, id));
             backend.on(SAAS + "live/api/index/addClick/" + id, call -> addClick(id));
@@ -427,13 +430,65 @@ public final class HomeRoutes implements Backend.Routes {
 
     // ---- live rooms
 
+    /** A live room: one of home's, else one of the list part's lives as a room with one camera and two tabs. */
     private JsonObject live(long id) {
         for (JsonElement e : lives().getAsJsonArray("lives")) {
             if (e.getAsJsonObject().get("id").getAsLong() == id) {
                 return e.getAsJsonObject();
             }
         }
+        for (JsonElement e : listDoc("lives.json").getAsJsonArray("lives")) {
+            JsonObject listed = e.getAsJsonObject();
+            if (listed.get("id").getAsLong() == id) {
+                return room(listed);
+            }
+        }
         return null;
+    }
+
+    private static JsonObject room(JsonObject listed) {
+        long id = listed.get("id").getAsLong();
+        String url = listed.get("live_url").getAsString();
+        JsonObject room = new JsonObject();
+        for (String key : new String[] {"id", "name", "status", "live_cover", "liver_img", "liver_name", "view_count",
+                "favour_count"}) {
+            room.add(key, listed.get(key));
+        }
+        String start = listed.get("start_time").getAsString();
+        room.addProperty("start_time", start.length() == 16 ? start + ":00" : start);
+        room.addProperty("matrixid", 501 + id % 4);
+        room.addProperty("open_subscribe", listed.get("status").getAsInt() == 1 ? 1 : 0);
+        room.addProperty("preview_url", url);
+        room.addProperty("playback_url", url);
+        room.addProperty("share_url", "share/live" + id);
+        room.addProperty("comment_count", 0);
+        room.addProperty("subscribe_count", 0);
+        JsonObject pull = new JsonObject();
+        pull.addProperty("pull_hls", url);
+        pull.addProperty("pull_rtmp", url);
+        JsonObject stream = new JsonObject();
+        stream.addProperty("id", 1);
+        stream.addProperty("live_id", id);
+        stream.addProperty("stream_id", id * 10 + 1);
+        stream.addProperty("name", "主机位");
+        stream.add("img_cover", listed.get("live_cover"));
+        stream.addProperty("playback_url", url);
+        stream.add("stream", pull);
+        JsonArray streams = new JsonArray();
+        streams.add(stream);
+        room.add("liveStream", streams);
+        JsonArray navs = new JsonArray();
+        JsonObject intro = new JsonObject();
+        intro.addProperty("name", "简介");
+        intro.addProperty("nav_type", 1);
+        intro.add("nav_desc", listed.get("subtitle"));
+        navs.add(intro);
+        JsonObject comments = new JsonObject();
+        comments.addProperty("name", "评论");
+        comments.addProperty("nav_type", 2);
+        navs.add(comments);
+        room.add("liveNav", navs);
+        return room;
     }
 
     private JsonArray subscribers(long liveId) {

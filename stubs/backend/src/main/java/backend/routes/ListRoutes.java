@@ -315,7 +315,7 @@ public final class ListRoutes implements Backend.Routes {
             return Reply.fail(404, "内容不存在");
         }
         set(ids("stars", member), id, on);
-        return Reply.ok(null);
+        return Reply.ok(new JsonObject());
     }
 
     private MockResponse yearList(Call call) {
@@ -409,7 +409,7 @@ public final class ListRoutes implements Backend.Routes {
             return Reply.fail(400, "缺少video_id");
         }
         state(key).addProperty(String.valueOf(id), counter(key, id) + 1);
-        return Reply.ok(null);
+        return Reply.ok(new JsonObject());
     }
 
     private MockResponse viewVideoTask(Call call) {
@@ -419,7 +419,7 @@ public final class ListRoutes implements Backend.Routes {
         }
         JsonObject tasks = state("tasks");
         tasks.addProperty(member, (tasks.has(member) ? tasks.get(member).getAsInt() : 0) + 1);
-        return Reply.ok(null);
+        return Reply.ok(new JsonObject());
     }
 
     private MockResponse searchVms(Call call) {
@@ -487,7 +487,7 @@ public final class ListRoutes implements Backend.Routes {
         }
         set(ids("likes", member), id, on);
         if (!on) {
-            return Reply.ok(null);
+            return Reply.ok(new JsonObject());
         }
         JsonObject data = new JsonObject();
         data.addProperty("like_id", id);
@@ -523,7 +523,7 @@ public final class ListRoutes implements Backend.Routes {
             return Reply.fail(404, "账号不存在");
         }
         set(ids("follows", member), id, on);
-        return Reply.ok(null);
+        return Reply.ok(new JsonObject());
     }
 
     private MockResponse searchMember(Call call) {
@@ -553,7 +553,7 @@ public final class ListRoutes implements Backend.Routes {
         event.addProperty("event_name", name);
         event.addProperty("video_title", call.param("video_title"));
         doc("state.json").getAsJsonArray("events").add(event);
-        return Reply.ok(null);
+        return Reply.ok(new JsonObject());
     }
 
     /** No member has a valid VIP here: there is no payment behind this server. */
@@ -639,6 +639,6 @@ public final class ListRoutes implements Backend.Routes {
             liked.add(id);
             state("live_likes").addProperty(String.valueOf(id), counter("live_likes", id) + 1);
         }
-        return Reply.ok(null);
+        return Reply.ok(new JsonObject());
     }
 }

@@ -561,8 +561,10 @@ public final class UserRoutes implements Backend.Routes {
         info.addProperty("followed", follows(viewer, matrixId) ? 1 : 0);
         int published = videos(matrixId, "publish").size();
         info.addProperty("publish_num", published);
+        // Likes and stars show on the member's own page only.
+        boolean own = account == null && user.get("member_id").getAsString().equals(viewer);
         JsonArray nav = new JsonArray();
-        for (String type : new String[]{"publish", "like", "star"}) {
+        for (String type : own ? new String[]{"publish", "like", "star"} : new String[]{"publish"}) {
             JsonObject tab = new JsonObject();
             tab.addProperty("type", type);
             tab.addProperty("num", videos(matrixId, type).size());

@@ -47,10 +47,22 @@ public class QBadgeView extends View implements Badge {
             FrameLayout frame = new FrameLayout(getContext());
             frame.setId(View.generateViewId());
             parent.addView(frame, index, params);
-            frame.addView(target, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-            frame.addView(this, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            frame.addView(target, new FrameLayout.LayoutParams(params.width < 0 ? params.width : FrameLayout.LayoutParams.MATCH_PARENT,
+                    params.height < 0 ? params.height : FrameLayout.LayoutParams.MATCH_PARENT));
+            frame.addView(this, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         }
         return this;
+    }
+
+    /** As large as the target it is bound to (the frame's first child), whatever room the frame offers. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        View target = getParent() instanceof ViewGroup ? ((ViewGroup) getParent()).getChildAt(0) : null;
+        if (target == null || target == this) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        } else {
+            setMeasuredDimension(target.getMeasuredWidth(), target.getMeasuredHeight());
+        }
     }
 
     private float dp(float value) {

@@ -238,7 +238,7 @@ class ZHPlayerActivity : AppCompatActivity(), TextureView.SurfaceTextureListener
                 synchronized(renderer.rtspStream) {
                     renderer.hasFrame = false
                     RtspStream.nativeStop(renderer.rtspStream.nativeHandle)
-                    res = RtspStream.nativeOpen(renderer.rtspStream.nativeHandle, rtspUrl)
+                    res = RtspStream.nativeOpen(renderer.rtspStream.nativeHandle, rtspUrl!!)
                     if (res == 0) {
                         RtspStream.nativeStart(renderer.rtspStream.nativeHandle)
                         renderer.newFrame = true
@@ -387,10 +387,10 @@ class ZHPlayerActivity : AppCompatActivity(), TextureView.SurfaceTextureListener
             surfaceView1.visibility = View.VISIBLE
         }
 
-        zoomView.zoomListener = ZoomView.ZoomListener {
+        zoomView.setZoomListener(ZoomView.ZoomListener {
             sendCmdZoom(it > 0, it)
-        }
-        controlView.callBack = ControlView.Companion.OnCallBack { cmd, level ->
+        })
+        controlView.setCallBack(ControlView.Companion.OnCallBack { cmd, level ->
             val v = dx * 10 / 20
             val arc = cmd / 180.toFloat() * PI
             val dX = cos(arc) * v / sqrt(w)
@@ -400,7 +400,7 @@ class ZHPlayerActivity : AppCompatActivity(), TextureView.SurfaceTextureListener
 
             val dY2 = dY * level
             CameraManager.adjustLocation(dX2.toFloat(), dY2.toFloat(), 0f)
-        }
+        })
 
         init()
         ActivityInfo.endTraceActivity(this::class.java.name)
@@ -444,7 +444,7 @@ class ZHPlayerActivity : AppCompatActivity(), TextureView.SurfaceTextureListener
         if (isRtsp) {
             // RTSP frames are drawn by the GL renderer
         } else if (VideoDecoder2.closed) {
-            VideoDecoder2.codec.start()
+            VideoDecoder2.mMediaCodec.start()
             VideoDecoder2.paused = false
             VideoDecoder2.codecStopped = false
         } else {
@@ -464,14 +464,14 @@ class ZHPlayerActivity : AppCompatActivity(), TextureView.SurfaceTextureListener
 
                     // A fresh AVC decoder is built from the width, height and frame rate in
                     // msgData. Its queues are cleared before the decode thread starts.
-                    VideoDecoder2.codec = MediaCodec.createDecoderByType("video/avc")
-                    VideoDecoder2.format = MediaFormat.createVideoFormat("video/avc", width, height)
-                    VideoDecoder2.format.setInteger(MediaFormat.KEY_COLOR_FORMAT, 2135042184)
-                    VideoDecoder2.format.setInteger(MediaFormat.KEY_FRAME_RATE, frameRate)
+                    VideoDecoder2.mMediaCodec = MediaCodec.createDecoderByType("video/avc")
+                    VideoDecoder2.mMediaFormat = MediaFormat.createVideoFormat("video/avc", width, height)
+                    VideoDecoder2.mMediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, 2135042184)
+                    VideoDecoder2.mMediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, frameRate)
                     VideoDecoder2.surface = surfaceT
 
-                    VideoDecoder2.codec.configure(VideoDecoder2.format, VideoDecoder2.surface, null, 0)
-                    VideoDecoder2.codec.start()
+                    VideoDecoder2.mMediaCodec.configure(VideoDecoder2.mMediaFormat, VideoDecoder2.surface, null, 0)
+                    VideoDecoder2.mMediaCodec.start()
 
                     VideoDecoder2.finished = false
                     VideoDecoder2.paused = false

@@ -60,7 +60,7 @@ interface CameraInterface {
      * 退出指定连接的所有客户端
      * @param sceneId String
      */
-    fun quietClient(sceneId: String)
+    fun quietClient(sceneId: String?)
 
     /**
      * 获取指定路的控制状态

@@ -49,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class RunApp {
     private final Map<Object, String> mShown = new LinkedHashMap<>();
+    private int mShots;
     private PrintWriter mTexts;
     private File mOut;
 
@@ -140,7 +141,7 @@ public class RunApp {
             return;
         }
         mShown.put(window, key);
-        String file = String.format("%02d-%s.png", mShown.size(), name);
+        String file = String.format("%02d-%s.png", ++mShots, name);
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(new File(mOut, file))) {

@@ -29,7 +29,7 @@ import kotlin.math.sqrt
  */
 class ControlView : View {
     companion object {
-        interface OnCallBack {
+        fun interface OnCallBack {
             /**
              * degree runs clockwise from the right on screen, where y grows downward, in 0..360.
              * speed is the distance from center divided by the ring width, capped at 1.5. Called

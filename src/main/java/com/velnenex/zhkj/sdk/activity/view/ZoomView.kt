@@ -224,7 +224,7 @@ class ZoomView @JvmOverloads constructor(ctx: Context, attrs: AttributeSet? = nu
         }, "ZoomResInit").start()
     }
 
-    interface ZoomListener {
+    fun interface ZoomListener {
         fun onZoomListener(zoomLevel: Float)
     }
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTDefinition;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTVideoInfo;
-import com.tencent.qqlive.modules.vb.vmtplayer.impl.interceptor.VMTInterceptorPriorityConfigFactory;
 import com.tencent.qqlive.qmtplayer.PluginPlayer;
 
 import org.junit.Test;
@@ -26,10 +25,7 @@ public class DefinitionSwitchAnimationTest {
 
     @Test
     public void hdrPlusSwitchShowsAndFinishes() {
-        // The app's interceptor priorities give this event to the animation plugin.
-        VMTInterceptorPriorityConfigFactory priorities = new VMTInterceptorPriorityConfigFactory();
-        priorities.makeConfig(DefinitionAnimationEvent.class, DefinitionSwitchAnimationPlugin.class);
-        PluginPlayer player = new PluginPlayer(null, priorities, DefinitionSwitchAnimationPlugin.class);
+        PluginPlayer player = PluginPlayer.longVideo(DefinitionSwitchAnimationPlugin.class);
         VMTVideoInfo video = PluginPlayer.video("https://media.example/hdr/master.m3u8");
         video.definition = VMTDefinition.HDR_PLUS;
         player.post(new DefinitionAnimationEvent(video));

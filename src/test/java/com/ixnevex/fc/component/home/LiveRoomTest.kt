@@ -1,0 +1,100 @@
+package com.ixnevex.fc.component.home
+
+import android.app.Application
+import android.os.Looper
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.ixnevex.fc.component.core.LibServerConfig
+import com.ixnevex.fc.component.core.user.LibUser
+import com.ixnevex.fc.component.core.user.LibUserManager
+import com.ixnevex.fc.component.home.ui.play.PlayVerticalActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testsupport.TestBackend
+
+/** The portrait live room: its tabs, the like, and a comment that comes back through the room's socket. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LiveRoomTest {
+    class Host : AppCompatActivity()
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            TestBackend.get()
+        }
+    }
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        LibServerConfig.initialize(app)
+        LibServerConfig.BASE_URL = System.getProperty("fc.base_url")!!.removeSuffix("/")
+        LibServerConfig.SAAS_V2 = System.getProperty("fc.saas_v2")!!.removeSuffix("/")
+        LibServerConfig.WS_URL = System.getProperty("fc.ws_url")!!
+        TestBackend.get().store().reset()
+        LibUserManager.login(app, LibUser().apply { memberId = "1001"; nickName = "星辰"; token = "tk-1001" })
+    }
+
+    private fun open(liveId: Long): PlayVerticalActivity {
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        PlayVerticalActivity.live(host, liveId)
+        return Robolectric.buildActivity(PlayVerticalActivity::class.java, shadowOf(host).nextStartedActivity)
+            .setup().get()
+    }
+
+    @Test
+    fun tabsLikeAndACommentEchoedToTheRoom() {
+        val room = open(401)
+        val title = room.findViewById<TextView>(R.id.out_tv_title)
+        TestBackend.idleUntil { title.text.toString() == "春季音乐会直播" }
+        assertEquals("88", room.findViewById<TextView>(R.id.like_num).text.toString())
+        val pager = room.findViewById<ViewPager>(R.id.view_pager)
+        assertEquals(listOf("简介", "评论", "节目单", "任务"),
+            (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it)?.toString() ?: navName(room, it) })
+
+        //LIKE room.findViewById<ImageView>(R.id.ic_like).performClick()
+        //LIKE TestBackend.idleUntil { room.findViewById<TextView>(R.id.like_num).text.toString() == "89" }
+
+        val comments = room.supportFragmentManager.fragments
+            .first { it.javaClass.simpleName == "CommentFragment" }.requireView()
+            .findViewById<RecyclerView>(R.id.recycler_comment)
+        TestBackend.idleUntil { comments.adapter!!.itemCount == 2 }
+        room.findViewById<android.view.View>(R.id.linear_comment).findViewById<TextView>(R.id.tv_comment).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        room.findViewById<EditText>(R.id.et_input).setText("现场好热闹")
+        room.findViewById<TextView>(R.id.tv_ensure).performClick()
+        TestBackend.idleUntil { comments.adapter!!.itemCount == 3 }
+    }
+
+    @Test
+    fun aRoomBeforeItsStartWaitsAndTakesAnAppointment() {
+        val room = open(402)
+        TestBackend.idleUntil { room.findViewById<TextView>(R.id.tv_wait_appointment)?.text?.toString() == "开播预约" }
+        val appointment = room.findViewById<TextView>(R.id.tv_wait_appointment)
+        assertEquals("12人已预约", room.findViewById<TextView>(R.id.tv_wait_appointment_num).text.toString())
+        assertEquals(true, room.findViewById<TextView>(R.id.tv_wait_down_time).text.startsWith("倒计时"))
+        room.findViewById<android.view.View>(R.id.ll_btn).performClick()
+        TestBackend.idleUntil { appointment.text.toString() == "已预约" }
+        // The server keeps the appointment: the room shows it on the next visit.
+        val again = open(402)
+        TestBackend.idleUntil { again.findViewById<TextView>(R.id.tv_wait_appointment)?.text?.toString() == "已预约" }
+        assertEquals("13人已预约", again.findViewById<TextView>(R.id.tv_wait_appointment_num).text.toString())
+    }
+
+    private fun navName(room: PlayVerticalActivity, index: Int): String =
+        room.mLiveDetailWrap.nav[index].name ?: ""
+}

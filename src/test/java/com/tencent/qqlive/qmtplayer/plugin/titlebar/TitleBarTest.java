@@ -1,0 +1,43 @@
+package com.tencent.qqlive.qmtplayer.plugin.titlebar;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.pm.ActivityInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.qqlive.modules.vb.qmtpluginkit.impl.plugin.visibility.QMTPanelVisibilityPlugin;
+import com.tencent.qqlive.modules.vb.qmtpluginkit.impl.plugin.visibility.event.RequestSetPanelVisibilityEvent;
+import com.tencent.qqlive.plugin.screenmanager.QMTScreenModePlugin;
+import com.tencent.qqlive.plugin.screenrotate.QMTPlayerRotatePlugin;
+import com.tencent.qqlive.qmtplayer.PluginPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * In full screen the title bar shows with the panels, with the video's title; its back button leaves full screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TitleBarTest {
+
+    @Test
+    public void titleBarShowsTheTitleAndBackLeavesFullScreen() {
+        PluginPlayer player = PluginPlayer.longVideo(QMTScreenModePlugin.class, QMTPlayerRotatePlugin.class,
+                QMTPanelVisibilityPlugin.class, QMTLargeTitleBarPlugin.class);
+        player.play(PluginPlayer.video("https://media.example/v/master.m3u8"));
+        player.fullScreen();
+        player.post(new RequestSetPanelVisibilityEvent(true));
+        QMTLargeTitleBarPlugin bar = player.plugin(QMTLargeTitleBarPlugin.class);
+        assertEquals(View.VISIBLE, bar.mTitleBarPluginViewModel.getVisibility());
+        assertEquals("Demo视频", ((TextView) bar.mTitleComponentViewModel.getView()).getText().toString());
+
+        bar.mBackButtonComponentViewModel.getView().performClick();
+        PluginPlayer.idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.activity.getRequestedOrientation());
+    }
+}

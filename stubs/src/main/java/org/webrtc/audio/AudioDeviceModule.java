@@ -1,0 +1,8 @@
+/* Stand-in for the WebRTC Android engine (org.webrtc, a native media engine that cannot run here): only the members the app calls. */
+package org.webrtc.audio;
+
+public interface AudioDeviceModule {
+    void setSpeakerMute(boolean mute);
+
+    void release();
+}
