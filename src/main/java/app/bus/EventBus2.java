@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import logging.ExceptionLogger;
 import support.ErrorReporter;
-import support.TaskExecutor;
+import app.capability.TaskExecutor;
 
 public final class EventBus2 {
     /**

@@ -6,7 +6,7 @@ import android.opengl.GLES32;
 import app.monet.BaseEngine;
 import gl.GlTexture;
 import app.log.Logger2;
-import util.ThreadUtils;
+import capability.ThreadUtils;
 import util.WorkHandler;
 
 public class SurfaceTextureBuilder {

@@ -1,7 +1,6 @@
 package com.ixnevex.ordercenter
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -20,23 +19,19 @@ import com.ixnevex.ordercenter.ui.v2.order.OrderDetailsActivity
 import com.ixnevex.ordercenter.utils.OrderExt
 import com.ixnevex.ordercenter.web.H5BrowserActivity
 import com.ixnevex.usercenter.idleFramesUntil
+import com.ixnevex.usercenter.UserTest
 import com.ixnevex.usercenter.member
 import com.ixnevex.usercenter.startUser
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import testsupport.TestBackend
 import java.io.File
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class OrderTest {
+class OrderTest : UserTest() {
     class Host : AppCompatActivity()
 
     private fun orders() = TestBackend.get().store().doc("order/orders.json").asJsonObject.getAsJsonArray("orders")

@@ -2,7 +2,6 @@ package com.ixnevex.usercenter
 
 import android.Manifest
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -18,18 +17,14 @@ import me.bravanex.android.rvhelper.adapter.ext.DelegateAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import testsupport.TestBackend
 import java.io.File
+import java.net.URLDecoder
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class MemberPageTest {
+class MemberPageTest : UserTest() {
     @Test
     fun followingAnAccountListsItAmongTheFollows() {
         startUser()
@@ -83,6 +78,7 @@ class MemberPageTest {
         shadowOf(edit).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
         edit.findViewById<View>(R.id.tv_finish).performClick()
         TestBackend.idleUntil { edit.isFinishing }
-        assertTrue(member(1001).get("matrix_logo").asString.matches(Regex(".*/user/Android/.*_1001\\.jpg")))
+        val logo = URLDecoder.decode(member(1001).get("matrix_logo").asString, "UTF-8")
+        assertTrue(logo, logo.matches(Regex(".*user/Android/\\d{4}/\\d{2}/\\d{2}/\\d+_1001\\.jpg")))
     }
 }

@@ -1,6 +1,5 @@
 package com.ixnevex.usercenter
 
-import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.drakeet.multitype.MultiTypeAdapter
@@ -9,16 +8,11 @@ import com.ixnevex.usercenter.ui.activity.MessageCenterActivity
 import com.ixnevex.usercenter.ui.activity.MessageListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import testsupport.TestBackend
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class MessageCenterTest {
+class MessageCenterTest : UserTest() {
     class Host : AppCompatActivity()
 
     private fun RecyclerView.clickItem(position: Int) {

@@ -1,6 +1,5 @@
 package com.ixnevex.usercenter
 
-import android.app.Application
 import android.webkit.WebView
 import com.ixnevex.usercenter.databinding.UserUiBindAccountPageBinding
 import com.ixnevex.usercenter.ui.activity.BindAccountPageUI
@@ -8,16 +7,11 @@ import com.ixnevex.usercenter.ui.activity.UserAgreementActivity
 import me.bravanex.android.views.item.ItemView
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import testsupport.TestBackend
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class PagesTest {
+class PagesTest : UserTest() {
     @Test
     fun inviteRulesArticleIsShown() {
         startUser(null)

@@ -1,5 +1,6 @@
 package com.ixnevex.usercenter
 
+import android.app.Application
 import android.os.Looper
 import com.google.gson.JsonObject
 import com.ixnevex.fc.component.core.LibServerConfig
@@ -7,8 +8,12 @@ import com.ixnevex.fc.component.core.user.LibUser
 import com.ixnevex.fc.component.core.user.LibUserManager
 import com.ixnevex.usercenter.utils.ServerConfig
 import java.time.Duration
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import testsupport.TestBackend
 
 /** The backend fresh from its data files, the app pointed at it, and member 1001 logged in (or nobody). */
@@ -43,3 +48,16 @@ internal fun member(id: Int): JsonObject = users().getAsJsonArray("users").map {
 /** Like TestBackend.idleUntil, also letting the clock move, so layout passes (new list rows, pager pages) happen. */
 internal fun idleFramesUntil(condition: () -> Boolean) =
     TestBackend.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); condition() }
+
+/** The base of the part's tests: Robolectric, with the backend started before the app. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+abstract class UserTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            TestBackend.get()
+        }
+    }
+}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.drawable.PictureDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,12 +16,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import testsupport.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class IVPlayerTest {
     @BeforeClass
     public static void backend() {

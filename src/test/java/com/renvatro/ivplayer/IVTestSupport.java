@@ -3,6 +3,7 @@ package com.renvatro.ivplayer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -15,6 +16,9 @@ import android.view.ViewGroup;
 import com.renvatro.comment.model.EventCallback;
 import com.renvatro.nativeivview.NativeIVView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.ixnevex.fc.component.home.pojo.VideoItem;
 import com.ixnevex.fc.component.home.ui.play.IvPlayDetailActivity;
 
 import org.robolectric.Robolectric;
@@ -25,6 +29,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import testsupport.TestBackend;
 
 /** Opens an interactive project in an IVPlayer on a screen and drives it: the main looper's clock, taps, seeks. */
 final class IVTestSupport implements IVPlayerListener {
@@ -47,16 +53,25 @@ final class IVTestSupport implements IVPlayerListener {
     }
 
     /**
-     * Opens the project as the app does for a type-44 feed item: IvPlayDetailActivity with the item's url (the
-     * project id), whose player view hands it to IvPlayerManager, which plays it in an IVPlayer once ready.
+     * Opens the feed's interactive item as the app does: IvPlayDetailActivity.start with the type-44 item (its url is
+     * the project id) starts the screen, whose player view hands the url to IvPlayerManager, which plays it in an
+     * IVPlayer once ready.
      */
     static IVTestSupport playing(String pid) {
         // the device is on Wi-Fi, so the player starts without asking about mobile data
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IvPlayDetailActivity.class)
-                .putExtra("url", pid).putExtra("title", "互动视频示例");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        VideoItem item = null;
+        for (JsonElement record : TestBackend.get().store().doc("brtvlist/content.json").getAsJsonObject().getAsJsonArray("items")) {
+            if (record.getAsJsonObject().get("type").getAsInt() == VideoItem.TYPE_INTERACTIVE) {
+                item = new Gson().fromJson(record, VideoItem.class);
+            }
+        }
+        item.setUrl(pid);
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        IvPlayDetailActivity.start(feed, item);
+        Intent intent = shadowOf(feed).getNextStartedActivity();
         Activity activity = Robolectric.buildActivity(IvPlayDetailActivity.class, intent).setup().get();
         IVPlayer player = find(activity.getWindow().getDecorView(), IVPlayer.class);
         if (player == null) {

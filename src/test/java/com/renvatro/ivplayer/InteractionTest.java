@@ -16,6 +16,7 @@ import android.view.View;
 import com.renvatro.ivview.GestureHandler;
 import com.renvatro.nativeivview.audioplayer.SoundManager;
 import com.renvatro.nativeivview.utils.NativeViewUtils;
+import com.renvatro.nativeivview.widget.GifView;
 import com.renvatro.nativeivview.widget.optionview.TextareaOptionView;
 
 import org.junit.BeforeClass;
@@ -99,10 +100,12 @@ public class InteractionTest {
         assertAt(38_000, iv);
     }
 
+    /** The option's animated GIF image plays in the option; the third tap triggers. */
     @Test
     public void repeatClickTriggersAtItsCount() {
         IVTestSupport iv = IVTestSupport.playing("iv_demo");
         View option = iv.seekToOption(40_500, "o_repeat");
+        assertNotNull(IVTestSupport.find(option, GifView.class));
         tap(option);
         tap(option);
         iv.idle(100);

@@ -18,6 +18,8 @@ public class ShadowRtspStream {
     private static final int HEIGHT = 360;
     private static final Map<Long, int[]> STREAMS = new ConcurrentHashMap<>();
     private static long nextHandle = 1;
+    /** The URL of the last stream opened. */
+    public static volatile String opened;
 
     @Implementation
     protected static synchronized long nativeCreateObject() {
@@ -34,6 +36,7 @@ public class ShadowRtspStream {
             return -1;
         }
         state[0] = 1;
+        opened = url;
         return 0;
     }
 

@@ -19,8 +19,6 @@ import android.widget.TextView;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTPlayerInfoImpl;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTPlayerState;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.event.core.intent.RequestLoadVideoEvent;
-import com.tencent.qqlive.modules.vb.playerplugin.impl.event.core.intent.RequestPlayEvent;
-import com.tencent.qqlive.modules.vb.playerplugin.impl.event.seek.RequestSeekEvent;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.ShadowPlayerNativeInit;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.ShadowYT;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.interceptor.VMTInterceptorPriorityConfigFactory;
@@ -59,7 +57,8 @@ import com.tencent.qqlive.plugin.tipsmanager.statetip.QMTDefaultErrorTipView;
 import com.tencent.qqlive.plugin.tipsmanager.statetip.QMTDefaultLoadingTipView;
 import com.tencent.qqlive.plugin.tipsmanager.toasttip.QMTPlayerTopToastView;
 import com.tencent.qqlive.plugin.weaknetwork.WeakNetworkTipsPlugin;
-import com.tencent.qqlive.plugin.tipsmanager.event.RequestQMTShowErrorEvent;
+import com.tencent.qqlive.svpplayer.IntentInterceptorFactoryKt;
+import com.tencent.qqlive.svpplayer.datasource.LongVideoDataSourceProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,13 +81,7 @@ public class LongVideoPluginsTest {
 
     /** The interceptor priorities of the app's long-video configuration. */
     static VMTInterceptorPriorityConfigFactory priorities() {
-        VMTInterceptorPriorityConfigFactory factory = new VMTInterceptorPriorityConfigFactory();
-        factory.makeConfig(RequestLoadVideoEvent.class, NetworkInterruptPlugin.class);
-        factory.makeConfig(RequestPlayEvent.class, NetworkInterruptPlugin.class);
-        factory.makeConfig(RequestSeekEvent.class, NetworkInterruptPlugin.class);
-        factory.makeConfig(RequestQMTShowErrorEvent.class, QMTPlayerErrorPlugin.class);
-        factory.makeConfig(RequestBackClickEvent.class, QMTScreenModePlugin.class);
-        return factory;
+        return IntentInterceptorFactoryKt.createInterceptorFactory();
     }
 
     private static PluginHost longVideo(Class<?>... plugins) {
@@ -100,7 +93,7 @@ public class LongVideoPluginsTest {
         for (int i = 0; i < plugins.length; i++) {
             items[i + 4] = item(plugins[i]);
         }
-        PluginHost host = new PluginHost(null, priorities(), items);
+        PluginHost host = new PluginHost(new LongVideoDataSourceProvider(), priorities(), items);
         host.page(new QMTOnPageResumeEvent());
         return host;
     }

@@ -19,13 +19,14 @@ import com.tencent.qqlive.modules.vb.playerplugin.impl.VideoAsset;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.event.core.intent.RequestLoadVideoEvent;
 import com.tencent.qqlive.modules.vb.vmtplayer.export.event.IVMTIntentEvent;
 import com.tencent.qqlive.modules.vb.vmtplayer.export.event.IVMTStateEvent;
+import com.tencent.qqlive.modules.vb.vmtplayer.export.interceptor.IVMTInterceptorPriorityConfigFactory;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.VMTDataSourceProvider;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.VMTPlayerCore;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.TestPlayer;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.VMTPlayerInitConfig;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.config.VMTPluginConfig;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.config.VMTPluginItem;
-import com.tencent.qqlive.modules.vb.vmtplayer.impl.interceptor.VMTInterceptorPriorityConfigFactory;
+import com.tencent.qqlive.svpplayer.playerplugin.PlayerPluginReceiver;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
@@ -56,12 +57,12 @@ final class PluginHost {
     final VMTPlayerCore core;
     final VMTBasePagePlugin<?> page;
 
-    PluginHost(VMTDataSourceProvider dataSources, VMTInterceptorPriorityConfigFactory priorities, VMTPluginItem... items) {
+    PluginHost(VMTDataSourceProvider dataSources, IVMTInterceptorPriorityConfigFactory priorities, VMTPluginItem... items) {
         this(null, dataSources, priorities, items);
     }
 
     /** A player on the given activity's page (a new activity when null), beside any player already there. */
-    PluginHost(Activity onPage, VMTDataSourceProvider dataSources, VMTInterceptorPriorityConfigFactory priorities,
+    PluginHost(Activity onPage, VMTDataSourceProvider dataSources, IVMTInterceptorPriorityConfigFactory priorities,
                VMTPluginItem... items) {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app, true, 1, "test");
@@ -90,23 +91,16 @@ final class PluginHost {
     /**
      * Static state survives between tests: the app's start-up (svpplayer init, which other tests run) moves the SDK
      * player to a worker thread, and the first player plug-in item set stays for good. Here every player core gets
-     * the app's settings as svpplayer init makes them (auto play once prepared, svpplayer's player receiver) when
-     * svpplayer is built, the framework's own otherwise, and runs on the main looper, as idle() needs.
+     * the settings svpplayer init makes (auto play once prepared, svpplayer's player receiver), but runs on the main
+     * looper, as idle() needs.
      */
     private static void playerSettings() {
         TestPlayer.resetThreading();
-        VMTPluginItem playerItem = null;
-        try {
-            playerItem = new VMTPluginItem((Class) VMTPlayerPlugin.class,
-                    (Class) Class.forName("com.tencent.qqlive.svpplayer.playerplugin.PlayerPluginReceiver"), null);
-        } catch (ClassNotFoundException e) {
-            // svpplayer not built: the framework's player plug-in.
-        }
-        VMTPlayerPlugin.setAutoPlayWhenPrepared(playerItem != null);
+        VMTPlayerPlugin.setAutoPlayWhenPrepared(true);
         try {
             Field item = VMTPlayerCore.class.getDeclaredField("playerPluginItem");
             item.setAccessible(true);
-            item.set(null, playerItem);
+            item.set(null, new VMTPluginItem((Class) VMTPlayerPlugin.class, (Class) PlayerPluginReceiver.class, null));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

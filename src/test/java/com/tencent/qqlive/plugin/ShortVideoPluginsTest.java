@@ -1,6 +1,5 @@
 package com.tencent.qqlive.plugin;
 
-import static com.tencent.qqlive.plugin.PluginHost.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,17 +13,16 @@ import android.widget.SeekBar;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTPlayerState;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.ShadowPlayerNativeInit;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.ShadowYT;
+import com.tencent.qqlive.modules.vb.vmtplayer.impl.config.VMTPluginItem;
+import com.tencent.qqlive.plugin.common.event.activity.QMTOnPageResumeEvent;
 import com.tencent.qqlive.plugin.common.event.seek.OnQMTSeekProgressEvent;
 import com.tencent.qqlive.plugin.common.event.seek.OnQMTStopSeekProgressEvent;
 import com.tencent.qqlive.plugin.gesture.PlayerGestureView;
-import com.tencent.qqlive.plugin.gesture.QMTPlayerGesturePlugin;
-import com.tencent.qqlive.plugin.seekpreivew.QMTPreviewPlugin;
-import com.tencent.qqlive.plugin.seekpreivew.ShortVideoPreviewPluginReceiver;
-import com.tencent.qqlive.plugin.shortvideobottombar.ShortVideoBottomBarPlugin;
-import com.tencent.qqlive.plugin.shortvideoplaypause.ShortVideoPlayPausePlugin;
-import com.tencent.qqlive.plugin.shortvideoprogress.ShortVideoProgressPlugin;
 import com.tencent.qqlive.qmtplayer.plugin.bottombar.component.progressbar.PlayProcessBar;
 import com.tencent.qqlive.qmtplayer.plugin.bottombar.component.duration.durationview.DurationTextView;
+import com.tencent.qqlive.svpplayer.PlayerConfig;
+import com.tencent.qqlive.svpplayer.pluginconfig.ShortVideoFeedPlayerConfig;
+import com.tencent.qqlive.svpplayer.pluginconfig.ShortVideoImmersivePlayerConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +37,21 @@ import org.robolectric.annotation.Config;
 public class ShortVideoPluginsTest {
     private static final String URL = "https://media.example/short/1.mp4";
 
+    /** A player as the app's config makes it, on a page that is showing. */
+    private static PluginHost player(PlayerConfig<?> config) {
+        PluginHost host = new PluginHost(config.dataSourceProvider(), config.interceptorConfigFactory(),
+                config.pluginItemListWithScreenMode(0).toArray(new VMTPluginItem[0]));
+        host.page(new QMTOnPageResumeEvent());
+        return host;
+    }
+
+    private static PluginHost immersive() {
+        return player(new ShortVideoImmersivePlayerConfig());
+    }
+
     @Test
     public void aTapPausesWithThePlayIconAndAnotherPlays() {
-        PluginHost host = new PluginHost(item(QMTPlayerGesturePlugin.class), item(ShortVideoPlayPausePlugin.class));
+        PluginHost host = immersive();
         host.play(URL);
         PlayerGestureView gestures = host.view(PlayerGestureView.class);
         tap(gestures);
@@ -61,7 +71,7 @@ public class ShortVideoPluginsTest {
 
     @Test
     public void seekingShowsThePreviewTimeUntilTheSeekEnds() {
-        PluginHost host = new PluginHost(item(QMTPreviewPlugin.class, ShortVideoPreviewPluginReceiver.class));
+        PluginHost host = immersive();
         host.play(URL);
         host.page(new OnQMTSeekProgressEvent(75_000));
         DurationTextView time = host.view(DurationTextView.class);
@@ -73,8 +83,7 @@ public class ShortVideoPluginsTest {
 
     @Test
     public void draggingTheProgressBarPreviewsTheSeek() {
-        PluginHost host = new PluginHost(item(ShortVideoProgressPlugin.class),
-                item(QMTPreviewPlugin.class, ShortVideoPreviewPluginReceiver.class));
+        PluginHost host = immersive();
         host.play(URL);
         SeekBar bar = host.view(PlayProcessBar.class);
         assertTrue(bar.isShown());
@@ -91,7 +100,7 @@ public class ShortVideoPluginsTest {
 
     @Test
     public void theFeedShowsTheRemainingTime() {
-        PluginHost host = new PluginHost(item(ShortVideoBottomBarPlugin.class));
+        PluginHost host = player(new ShortVideoFeedPlayerConfig());
         host.play(URL);
         DurationTextView remaining = host.view(DurationTextView.class);
         assertTrue(remaining.isShown());

@@ -309,8 +309,11 @@ public final class HomeRoutes implements Backend.Routes {
         for (JsonElement e : listDoc("content.json").getAsJsonArray("items")) {
             JsonObject item = e.getAsJsonObject();
             if (item.get("id").getAsLong() == id) {
-                JsonObject out = abs(item, "img", "vertical_img", "url", "vertical_url", "horizontal_url", "h5_url",
-                        "matrix_logo");
+                // An interactive video's url is its project id, not a path.
+                JsonObject out = item.get("type").getAsInt() == 44
+                        ? abs(item, "img", "vertical_img", "vertical_url", "h5_url", "matrix_logo")
+                        : abs(item, "img", "vertical_img", "url", "vertical_url", "horizontal_url", "h5_url",
+                                "matrix_logo", "share_img", "live_url", "ad_jump_h5");
                 out.addProperty("followed", follows(member(call), item.get("matrix_id").getAsLong()) ? 1 : 0);
                 return Reply.ok(out);
             }

@@ -42,8 +42,8 @@ import okio.ByteString;
  * session missing there is unknown to the gateway (404);</li>
  * <li>the remote-camera server (the base zhkj/api that the feed item hands to the camera SDK): the scene list and
  * status, control requests, the control WebSocket (alive, the control queue with its expiry, viewport control
- * broadcast as coorInfo, client exit) and the stream WebSocket, which sends its size and then generated H.264
- * access units; scenes and timings from data live/camera.json.</li>
+ * broadcast as coorInfo and kept under "viewports" in that store document, client exit) and the stream WebSocket,
+ * which sends its size and then generated H.264 access units; scenes and timings from data live/camera.json.</li>
  * </ul>
  */
 public final class LiveRoutes implements Backend.Routes {
@@ -267,7 +267,6 @@ public final class LiveRoutes implements Backend.Routes {
                 boolean audio = !body.has("offer_audio") || body.get("offer_audio").getAsBoolean();
                 boolean video = !body.has("offer_video") || body.get("offer_video").getAsBoolean();
                 handle.addProperty("mount", mount.get("id").getAsLong());
-                handle.addProperty("substream", 0);
                 handle.addProperty("state", "preparing");
                 result.addProperty("status", "preparing");
                 jsep = new JsonObject();
@@ -556,7 +555,7 @@ public final class LiveRoutes implements Backend.Routes {
 
             @Override
             public void onMessage(WebSocket webSocket, String text) {
-                controlMessage(scene, client, JsonParser.parseString(text).getAsJsonObject());
+                controlMessage(sceneId, scene, client, JsonParser.parseString(text).getAsJsonObject());
             }
 
             @Override
@@ -572,7 +571,7 @@ public final class LiveRoutes implements Backend.Routes {
         });
     }
 
-    private void controlMessage(Scene scene, Client client, JsonObject msg) {
+    private void controlMessage(String sceneId, Scene scene, Client client, JsonObject msg) {
         JsonObject reply = new JsonObject();
         switch (text(msg, "msgType")) {
             case "alive":
@@ -598,7 +597,9 @@ public final class LiveRoutes implements Backend.Routes {
                     scene.w = Math.max(0.025f, Math.min(1f, data.get("w").getAsFloat()));
                     scene.x = Math.max(0f, Math.min(1f - scene.w, data.get("x").getAsFloat()));
                     scene.y = Math.max(0f, Math.min(1f - scene.w, data.get("y").getAsFloat()));
-                    String info = coorInfo(scene).toString();
+                    JsonObject viewport = coorInfo(scene);
+                    viewports().add(sceneId, viewport.get("msgData"));
+                    String info = viewport.toString();
                     for (Client c : scene.queue) {
                         c.socket.send(info);
                     }
@@ -611,6 +612,15 @@ public final class LiveRoutes implements Backend.Routes {
             default:
                 break;
         }
+    }
+
+    /** The viewport each scene's controller last set, kept in the camera document under "viewports". */
+    private JsonObject viewports() {
+        JsonObject camera = doc(CAMERA);
+        if (!camera.has("viewports")) {
+            camera.add("viewports", new JsonObject());
+        }
+        return camera.getAsJsonObject("viewports");
     }
 
     private static JsonObject coorInfo(Scene scene) {

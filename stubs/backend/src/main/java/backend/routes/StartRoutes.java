@@ -1,7 +1,10 @@
 package backend.routes;
 
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -13,14 +16,19 @@ import com.google.gson.JsonObject;
 import backend.Backend;
 import backend.Call;
 import backend.Reply;
+import okhttp3.MultipartReader;
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
 /**
  * Endpoints of the start: the app config (AES as AppConfigRepository reads it), the start config, the agreement
- * articles, the ads and "do not show again", and the image and the TV replay page they name. Data: stubs/backend/data/start.
+ * articles, the ads and "do not show again", the image and the TV replay page they name, and COS form uploads
+ * (POST cos/, answered with the object URL in Location; setting fc.cos_url). Data: stubs/backend/data/start.
  */
 public final class StartRoutes implements Backend.Routes {
+    /** The objects uploaded to COS (form upload, POST cos/), by key. */
+    private final Map<String, byte[]> cosObjects = new ConcurrentHashMap<>();
+
     /** The key AppConfigRepository decrypts getConfFront with. */
     private static final String CONFIG_KEY = "AES_KEY_16_BYTES";
 
@@ -47,6 +55,41 @@ public final class StartRoutes implements Backend.Routes {
         backend.on("member/Article/getReliefArticle", call -> Reply.ok(article(backend, "relief")));
         backend.on("static/start/ad.png", call -> file("start/ad.png", "image/png"));
         backend.on("h5/tv_replay", call -> file("start/tv_replay.html", "text/html; charset=utf-8"));
+        backend.on("cos/", call -> {
+            String key = null;
+            byte[] data = null;
+            String type = call.header("Content-Type");
+            // The raw bytes when Call left them, else its UTF-8 text (binary files then arrive altered).
+            Buffer body = call.raw().getBody().size() > 0 ? call.raw().getBody().clone()
+                    : new Buffer().writeUtf8(call.body());
+            try (MultipartReader reader = new MultipartReader(body, type.substring(type.indexOf("boundary=") + 9))) {
+                MultipartReader.Part part;
+                while ((part = reader.nextPart()) != null) {
+                    String disposition = part.headers().get("Content-Disposition");
+                    if (disposition != null && disposition.contains("name=\"key\"")) {
+                        key = part.body().readUtf8();
+                    } else if (disposition != null && disposition.contains("name=\"file\"")) {
+                        data = part.body().readByteArray();
+                    }
+                }
+            }
+            if (key == null || data == null) {
+                return new MockResponse().setResponseCode(400);
+            }
+            cosObjects.put(key, data);
+            String location = backend.url("cos/object") + "?key=" + URLEncoder.encode(key, StandardCharsets.UTF_8);
+            return new MockResponse().setResponseCode(204).setHeader("Location", location);
+        });
+        backend.on("cos/object", call -> {
+            byte[] data = cosObjects.get(call.param("key", ""));
+            return data == null ? new MockResponse().setResponseCode(404)
+                    : new MockResponse().setHeader("Content-Type", "application/octet-stream").setBody(new Buffer().write(data));
+        });
+    }
+
+    @Override
+    public void pointAppHere(Backend backend) {
+        System.setProperty("fc.cos_url", backend.url("cos/"));
     }
 
     /** The first ad of the type and category that this device has not hidden, or null. */

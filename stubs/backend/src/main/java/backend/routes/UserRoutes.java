@@ -1,5 +1,6 @@
 package backend.routes;
 
+import java.awt.image.BufferedImage;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -12,19 +13,23 @@ import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import backend.Backend;
 import backend.Call;
 import backend.Reply;
 import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 /**
  * Endpoints of the user-center part (usercenter/network Api and Api2): SMS codes, login and registration, the member's
@@ -71,6 +76,7 @@ public final class UserRoutes implements Backend.Routes {
         backend.on("fcbtv/appmember/fansList", call -> followList(call, true));
         backend.on("fcbtv/appmember/followedList", call -> followList(call, false));
         backend.on("fcbtv/appmember/getInviteCode", this::inviteCode);
+        backend.on("website/invite/qrcode", call -> qrCode(backend.url("website/invite?code=" + call.param("code", ""))));
         backend.on("fcbtv/appmessage/index", this::messages);
         backend.on("fcbtv/appmessage/updateStatus", this::readMessage);
 
@@ -690,6 +696,20 @@ public final class UserRoutes implements Backend.Routes {
         info.add("invite_list", invited == null ? new JsonArray() : invited);
         info.addProperty("invite_count", 10 - (invited == null ? 0 : invited.size()));
         return Reply.ok(info);
+    }
+
+    /** The QR code of a text as a PNG image. */
+    private static MockResponse qrCode(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        Buffer png = new Buffer();
+        ImageIO.write(image, "png", png.outputStream());
+        return new MockResponse().setHeader("Content-Type", "image/png").setBody(png);
     }
 
     // ---- messages

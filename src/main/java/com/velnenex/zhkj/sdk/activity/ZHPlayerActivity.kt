@@ -159,6 +159,8 @@ class ZHPlayerActivity : AppCompatActivity(), TextureView.SurfaceTextureListener
     private var playSuccessDisposable: Disposable? = null
 
     private fun init() {
+        // Playback starts here, so the stop paths below (countdown, lost network, resume) are armed.
+        isStop = false
         this.disposableList.add(
             CameraManager.locationSubject.observeOn(Schedulers.io())
                 .subscribe { (sceneModel, location) ->

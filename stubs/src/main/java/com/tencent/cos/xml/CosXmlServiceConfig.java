@@ -1,5 +1,4 @@
-/* Stand-in for the Tencent COS SDK (com.tencent.cos): the cloud object store cannot be reached here, so objects
-   are stored in the app's own files (files/cos/<bucket>/<key>) and get the URL the cloud would give them. */
+/* Stand-in for the Tencent COS SDK (com.tencent.cos): the cloud object store; see CosXmlSimpleService. */
 package com.tencent.cos.xml;
 
 public class CosXmlServiceConfig {
@@ -11,6 +10,14 @@ public class CosXmlServiceConfig {
 
     public String getRegion() {
         return region;
+    }
+
+    /**
+     * Where objects of the bucket are posted: the bucket's cloud host, or the setting fc.cos_url.
+     */
+    public String getEndpoint(String bucket) {
+        String url = System.getProperty("fc.cos_url");
+        return url != null ? url : "https://" + bucket + ".cos." + region + ".myqcloud.com/";
     }
 
     public static class Builder {

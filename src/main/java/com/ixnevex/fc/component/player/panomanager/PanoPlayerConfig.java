@@ -11,6 +11,7 @@ import com.tencent.qqlive.plugin.playerarbiterplugin.QMTPlayerArbiterPlugin;
 import com.tencent.qqlive.plugin.scale.ShortVideoScalePlugin;
 import com.tencent.qqlive.plugin.scale.ShortVideoScalePluginReceiver;
 import com.tencent.qqlive.plugin.screenmanager.QMTScreenModePlugin;
+import com.tencent.qqlive.svpplayer.IntentInterceptorFactoryKt;
 import com.tencent.qqlive.svpplayer.PlayerConfig;
 import com.tencent.qqlive.svpplayer.pageplugin.PagePlugin;
 
@@ -51,8 +52,7 @@ public class PanoPlayerConfig extends PlayerConfig<PanoPlayerDataSourceProvider>
 
     @Override
     public IVMTInterceptorPriorityConfigFactory interceptorConfigFactory() {
-        // No interceptor factory is supplied; callers receive null.
-        return null;
+        return IntentInterceptorFactoryKt.createInterceptorFactory();
     }
 
     @Override

@@ -1,0 +1,7 @@
+package app.source;
+
+/**
+ * 交给引擎的输入源配置。
+ */
+public class SourceConfig {
+}

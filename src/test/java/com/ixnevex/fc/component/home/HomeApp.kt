@@ -1,0 +1,68 @@
+package com.ixnevex.fc.component.home
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.ixnevex.fc.component.btvvideo.ui.HomeActivity
+import com.ixnevex.fc.component.btvvideo.ui.SplashActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import testsupport.TestBackend
+import java.time.Duration
+
+/** The app as a user starts it: the splash (agreeing to the terms), then the home screen. */
+object HomeApp {
+    fun home(): HomeActivity {
+        TestBackend.get()
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        var next: Intent? = null
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { dialog ->
+                find(dialog.window!!.decorView) { it is TextView && it.text.toString() == "同意" }?.performClick()
+            }
+            next = shadowOf(app).nextStartedActivity
+            if (next?.component?.className == HomeActivity::class.java.name) break
+        }
+        return Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+    }
+
+    /** Starts the activity the given one asked for last, as the system would. */
+    fun <T : Activity> follow(from: Activity, type: Class<T>): T {
+        TestBackend.idleUntil { shadowOf(from).peekNextStartedActivity() != null }
+        val intent = shadowOf(from).nextStartedActivity
+        check(intent.component!!.className == type.name) { "started " + intent.component }
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    fun all(fragments: List<Fragment>): List<Fragment> =
+        fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+
+    fun find(root: View, test: (View) -> Boolean): View? {
+        if (test(root)) return root
+        if (root is ViewGroup) {
+            for (i in 0 until root.childCount) {
+                find(root.getChildAt(i), test)?.let { return it }
+            }
+        }
+        return null
+    }
+
+    inline fun <reified F : Fragment> fragment(activity: FragmentActivity, crossinline test: (F) -> Boolean = { true }): F {
+        lateinit var found: F
+        TestBackend.idleUntil {
+            val match = all(activity.supportFragmentManager.fragments).filterIsInstance<F>().firstOrNull { it.isResumed && test(it) }
+            if (match != null) found = match
+            match != null
+        }
+        return found
+    }
+}

@@ -1,0 +1,96 @@
+package com.ixnevex.fc.component.home
+
+import android.app.Application
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import com.ixnevex.fc.component.api.ServiceUtil
+import com.ixnevex.fc.component.api.pojo.BaseVideoItem
+import com.ixnevex.fc.component.core.LibServerConfig
+import com.ixnevex.fc.component.core.user.LibUser
+import com.ixnevex.fc.component.core.user.LibUserManager
+import com.ixnevex.fc.component.core.web.X5BrowserActivity
+import com.ixnevex.fc.component.home.ui.play.IvPlayDetailActivity
+import com.ixnevex.fc.component.home.ui.play.PlayDetailActivity
+import com.ixnevex.fc.component.home.ui.play.PlayVerticalActivity
+import com.ixnevex.fc.component.home.ui.play.VSMPlayDetailActivity
+import com.ixnevex.fc.component.home.web.TVBrowserActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testsupport.TestBackend
+
+/** What the other parts reach through ModuleHomeService: details by item type, single videos, the store, ads. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class HomeServiceTest {
+    class Host : AppCompatActivity()
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            TestBackend.get()
+        }
+    }
+
+    private val service = ServiceUtil.getModuleHomeService()!!
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        LibServerConfig.initialize(app)
+        LibServerConfig.BASE_URL = System.getProperty("fc.base_url")!!.removeSuffix("/")
+        LibServerConfig.SAAS_V2 = System.getProperty("fc.saas_v2")!!.removeSuffix("/")
+        TestBackend.get().store().reset()
+        LibUserManager.login(app, LibUser().apply { memberId = "1001"; token = "tk-1001" })
+    }
+
+    private fun item(id: Long, type: Int) = BaseVideoItem().apply {
+        this.id = id; this.type = type; name = "n$id"; url = "media/v$id.m3u8"; externalLinks = "https://h5/$id"
+    }
+
+    @Test
+    fun detailsOpenTheScreenOfTheirType() {
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val screens = mapOf(
+            44 to IvPlayDetailActivity::class.java, 51 to PlayVerticalActivity::class.java,
+            71 to X5BrowserActivity::class.java, 56 to VSMPlayDetailActivity::class.java,
+            4 to PlayDetailActivity::class.java
+        )
+        for ((type, screen) in screens) {
+            service.toDetail(host, item(400L + type, type))
+            val started = shadowOf(host).nextStartedActivity
+            assertEquals("type $type", screen.name, started.component!!.className)
+        }
+        // A plain video is passed on with what the player needs.
+        service.toDetail(host, item(601, 4).apply { style = 2; verticalImg = "v.png" })
+        val detail = shadowOf(host).nextStartedActivity
+        assertEquals("media/v601.m3u8", detail.getStringExtra("url"))
+        assertEquals("v.png", detail.getStringExtra("img"))
+    }
+
+    @Test
+    fun storeAndFloatingAd() {
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        service.toStoreH5(host, host.lifecycleScope, "1001")
+        TestBackend.idleUntil { shadowOf(host).peekNextStartedActivity() != null }
+        val store = shadowOf(host).nextStartedActivity
+        assertEquals(TVBrowserActivity::class.java.name, store.component!!.className)
+        assertEquals(System.getProperty("fc.base_url") + "h5/store", store.getStringExtra("url"))
+
+        val parent = FrameLayout(host)
+        host.setContentView(parent)
+        service.showAd(host, host.lifecycleScope, "1001", 2, "index", parent)
+        TestBackend.idleUntil { parent.childCount > 0 }
+        assertNotNull(parent.getChildAt(0))
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the ThumbPlayer SDK under the TVK player (a closed native player that cannot be had here): only the
+ * members the app calls.
+ */
+package com.tencent.thumbplayer.api;
+
+/** One track (audio, video, subtitle) of the media. */
+public class TPTrackInfo {
+}
