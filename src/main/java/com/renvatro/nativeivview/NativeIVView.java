@@ -956,10 +956,11 @@ public class NativeIVView extends FrameLayout implements IView, Component.Listen
     public void onPlayerPrepared() {
         prepared = true;
         computeNodeIntervals();
-        setState(IVState.STATE_READIED);
+        //先更新播放控制，状态回调中可能立即开始播放
         if (customPlayCtrlListener != null) {
             customPlayCtrlListener.onReady();
         }
+        setState(IVState.STATE_READIED);
     }
 
     @Override

@@ -12,16 +12,11 @@ import com.drakeet.multitype.MultiTypeAdapter
 import com.ixnevex.brtvlist.pojo.Films
 import com.ixnevex.brtvlist.pojo.FilmsTitle
 import com.ixnevex.brtvlist.ui.FilmsLibraryActivity
-import com.ixnevex.fc.component.core.LibServerConfig
-import com.ixnevex.fc.component.core.user.LibUser
-import com.ixnevex.fc.component.core.user.LibUserManager
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -42,18 +37,9 @@ class FilmsChannelTest {
         }
     }
 
-    @Before
-    fun setUp() {
-        TestBackend.get().store().reset()
-        val app = RuntimeEnvironment.getApplication()
-        LibServerConfig.initialize(app)
-        LibServerConfig.BASE_URL = System.getProperty("fc.base_url")!!
-        LibServerConfig.SAAS_V2 = System.getProperty("fc.saas_v2")!!
-        LibUserManager.login(app, LibUser().apply { memberId = "m7"; token = "t7" })
-    }
-
     @Test
     fun platesShowAndLeadToTheLibraryAndStarsToggle() {
+        ListTesting.start("1001")
         val activity = Robolectric.buildActivity(Host::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         val adapter = list.adapter as MultiTypeAdapter
@@ -61,7 +47,7 @@ class FilmsChannelTest {
 
         // "全部" of the last plate opens its channel's library under the tab's title.
         val more = adapter.items.indexOfFirst { it is FilmsTitle && it.titleName == "精选影片" }
-        val title = holderAt(list, more).itemView
+        val title = ListTesting.holderAt(list, more).itemView
         assertEquals("精选影片", title.findViewById<TextView>(R.id.tv_title).text.toString())
         title.findViewById<TextView>(R.id.tv_all).performClick()
         val library = shadowOf(activity).nextStartedActivity
@@ -71,17 +57,11 @@ class FilmsChannelTest {
 
         // A logged-in member stars a live_vertical film; the server keeps it and the icon follows.
         val position = adapter.items.indexOfFirst { it is Films && it.style == "live_vertical" }
-        val star = holderAt(list, position).itemView.findViewById<ImageView>(R.id.imv_star)
+        val star = ListTesting.holderAt(list, position).itemView.findViewById<ImageView>(R.id.imv_star)
         star.performClick()
         TestBackend.idleUntil { (adapter.items[position] as Films).videoInfo?.isStar == 1 }
         TestBackend.idleUntil { ShadowToast.getTextOfLatestToast() == "收藏成功" }
         assertEquals(R.mipmap.blist_ic_star,
-            shadowOf(holderAt(list, position).itemView.findViewById<ImageView>(R.id.imv_star).drawable).createdFromResId)
-    }
-
-    private fun holderAt(list: RecyclerView, position: Int): RecyclerView.ViewHolder {
-        list.scrollToPosition(position)
-        TestBackend.idleUntil { list.findViewHolderForAdapterPosition(position) != null }
-        return list.findViewHolderForAdapterPosition(position)!!
+            shadowOf(ListTesting.holderAt(list, position).itemView.findViewById<ImageView>(R.id.imv_star).drawable).createdFromResId)
     }
 }

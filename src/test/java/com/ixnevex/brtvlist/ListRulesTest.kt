@@ -9,9 +9,6 @@ import com.ixnevex.brtvlist.usecase.FilmsLibraryListUseCaseImp
 import com.ixnevex.brtvlist.usecase.FilmsListUseCaseImp
 import com.ixnevex.brtvlist.usecase.LikeUseCase
 import com.ixnevex.brtvlist.usecase.SearchUseCaseImp
-import com.ixnevex.fc.component.core.LibServerConfig
-import com.ixnevex.fc.component.core.user.LibUser
-import com.ixnevex.fc.component.core.user.LibUserManager
 import com.ixnevex.fc.component.core.util.VideoFavor
 import com.ixnevex.fc.component.core.util.VideoFavorStatusChangeCallback
 import kotlinx.coroutines.flow.first
@@ -22,7 +19,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import testsupport.TestBackend
 
@@ -34,12 +30,7 @@ class ListRulesTest {
 
     @Before
     fun setUp() {
-        TestBackend.get().store().reset()
-        app = RuntimeEnvironment.getApplication()
-        LibServerConfig.initialize(app)
-        LibServerConfig.BASE_URL = System.getProperty("fc.base_url")!!
-        LibServerConfig.SAAS_V2 = System.getProperty("fc.saas_v2")!!
-        LibUserManager.logout(app)
+        app = ListTesting.start(null)
     }
 
     @Test
@@ -103,8 +94,7 @@ class ListRulesTest {
             }
         }
         VideoFavor.registerLikeCallback(callback)
-        LibUserManager.login(app, LibUser().apply { memberId = "m1"; token = "t1" })
-        TestBackend.idleUntil { LibUserManager.isLogin(app) }
+        ListTesting.start("1001")
         assertEquals(201, useCase.addVideoLike(201, 41).first()?.like_id)
         TestBackend.idleUntil { liked == listOf(201L) }
         useCase.deleteVideoLike(201, 41).first()

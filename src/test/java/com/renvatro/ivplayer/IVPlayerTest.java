@@ -1,7 +1,6 @@
 package com.renvatro.ivplayer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.PictureDrawable;
@@ -9,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.renvatro.ivview.R;
 import com.renvatro.nativeivview.widget.GifFrameView;
 import com.renvatro.nativeivview.widget.ImageFrameView;
 
@@ -40,6 +40,9 @@ public class IVPlayerTest {
         ImageFrameView frames = find((ViewGroup) zip, ImageFrameView.class);
         iv.runUntil(() -> frames.getDrawable() != null);
         assertEquals("playing", iv.player.getStatus());
+        // playing hides the controller's start button and cover
+        assertEquals(View.GONE, iv.player.findViewById(R.id.ive_control_iv_start).getVisibility());
+        assertEquals(View.GONE, iv.player.findViewById(R.id.ive_control_iv_cover).getVisibility());
     }
 
     static ImageView findImage(ViewGroup group) {

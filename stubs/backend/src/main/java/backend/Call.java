@@ -14,12 +14,14 @@ import okhttp3.mockwebserver.RecordedRequest;
 /** One request as a handler sees it: path, query and form parameters, JSON body, headers. */
 public final class Call {
     private final RecordedRequest request;
+    private final byte[] bytes;
     private final String body;
     private final Map<String, String> params = new LinkedHashMap<>();
 
     Call(RecordedRequest request) {
         this.request = request;
-        this.body = request.getBody().readUtf8();
+        this.bytes = request.getBody().readByteArray();
+        this.body = new String(bytes, StandardCharsets.UTF_8);
         HttpUrl url = request.getRequestUrl();
         if (url != null) {
             for (String name : url.queryParameterNames()) {
@@ -44,10 +46,13 @@ public final class Call {
         return request.getMethod();
     }
 
-    /** The path without the leading '/' and without the query. */
+    /**
+     * The path without the leading '/' and without the query; repeated '/' count as one (the app joins its base
+     * addresses, which the settings give with a trailing '/', to paths that start with '/').
+     */
     public String path() {
         HttpUrl url = request.getRequestUrl();
-        String path = url != null ? url.encodedPath() : request.getPath();
+        String path = (url != null ? url.encodedPath() : request.getPath()).replaceAll("/{2,}", "/");
         return path.startsWith("/") ? path.substring(1) : path;
     }
 
@@ -79,6 +84,11 @@ public final class Call {
 
     public String body() {
         return body;
+    }
+
+    /** The body as sent (uploads). */
+    public byte[] bytes() {
+        return bytes;
     }
 
     /** The body parsed as JSON (null when empty). */

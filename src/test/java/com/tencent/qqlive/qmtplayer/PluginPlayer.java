@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.UnknownHostException;
 import java.time.Duration;
 
@@ -123,13 +122,7 @@ public final class PluginPlayer {
 
     /** Tells the stand-in engine the length of the playing media, as a decoder does once it knows it. */
     public static void setDuration(long durationMs) {
-        try {
-            Method m = TVKMediaPlayerStandIn.class.getDeclaredMethod("setDuration", long.class);
-            m.setAccessible(true);
-            m.invoke(TVKMediaPlayerStandIn.lastCreated(), durationMs);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        TVKMediaPlayerStandIn.lastCreated().setDuration(durationMs);
     }
 
     /** Reads a private field (the plug-ins keep their view models there). */

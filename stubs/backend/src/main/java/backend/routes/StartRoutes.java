@@ -59,9 +59,7 @@ public final class StartRoutes implements Backend.Routes {
             String key = null;
             byte[] data = null;
             String type = call.header("Content-Type");
-            // The raw bytes when Call left them, else its UTF-8 text (binary files then arrive altered).
-            Buffer body = call.raw().getBody().size() > 0 ? call.raw().getBody().clone()
-                    : new Buffer().writeUtf8(call.body());
+            Buffer body = new Buffer().write(call.bytes());
             try (MultipartReader reader = new MultipartReader(body, type.substring(type.indexOf("boundary=") + 9))) {
                 MultipartReader.Part part;
                 while ((part = reader.nextPart()) != null) {

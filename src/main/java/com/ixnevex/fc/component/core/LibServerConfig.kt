@@ -21,9 +21,10 @@ object LibServerConfig {
     @JvmField
     var SAAS_V2: String = ""
 
-    /** WebSocket root of the live comments; the setting fc.ws_url points it elsewhere. */
-    @JvmField
-    var WS_URL: String = System.getProperty("fc.ws_url") ?: "wss://ws.video-service.example/"
+    /** WebSocket root of the live comments; the setting fc.ws_url, read at each use, points it elsewhere. */
+    @JvmStatic
+    val WS_URL: String
+        get() = System.getProperty("fc.ws_url") ?: "wss://ws.video-service.example/"
 
     /** Signs every request (AuthorizationInterceptor). */
     const val AUTHORIZATION_KEY = "fc_video_app"

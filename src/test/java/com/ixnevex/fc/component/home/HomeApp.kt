@@ -43,6 +43,17 @@ object HomeApp {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
+    /** Runs the app's clock on (network answers come on other threads) until the condition holds, or fails. */
+    fun waitFor(condition: () -> Boolean) {
+        val end = System.nanoTime() + 10_000_000_000L
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return
+            if (System.nanoTime() > end) throw AssertionError("condition not reached in 10 s")
+            Thread.sleep(10)
+        }
+    }
+
     fun all(fragments: List<Fragment>): List<Fragment> =
         fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
 
@@ -58,7 +69,7 @@ object HomeApp {
 
     inline fun <reified F : Fragment> fragment(activity: FragmentActivity, crossinline test: (F) -> Boolean = { true }): F {
         lateinit var found: F
-        TestBackend.idleUntil {
+        waitFor {
             val match = all(activity.supportFragmentManager.fragments).filterIsInstance<F>().firstOrNull { it.isResumed && test(it) }
             if (match != null) found = match
             match != null

@@ -1,12 +1,10 @@
 package com.ixnevex.fc.component.home
 
-import android.app.Application
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.ixnevex.fc.component.api.ServiceUtil
 import com.ixnevex.fc.component.api.pojo.BaseVideoItem
-import com.ixnevex.fc.component.core.LibServerConfig
 import com.ixnevex.fc.component.core.user.LibUser
 import com.ixnevex.fc.component.core.user.LibUserManager
 import com.ixnevex.fc.component.core.web.X5BrowserActivity
@@ -25,12 +23,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import testsupport.TestBackend
 
 /** What the other parts reach through ModuleHomeService: details by item type, single videos, the store, ads. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class HomeServiceTest {
     class Host : AppCompatActivity()
 
@@ -47,9 +43,6 @@ class HomeServiceTest {
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
-        LibServerConfig.initialize(app)
-        LibServerConfig.BASE_URL = System.getProperty("fc.base_url")!!.removeSuffix("/")
-        LibServerConfig.SAAS_V2 = System.getProperty("fc.saas_v2")!!.removeSuffix("/")
         TestBackend.get().store().reset()
         LibUserManager.login(app, LibUser().apply { memberId = "1001"; token = "tk-1001" })
     }

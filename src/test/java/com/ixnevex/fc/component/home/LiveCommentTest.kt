@@ -1,6 +1,5 @@
 package com.ixnevex.fc.component.home
 
-import android.app.Application
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -19,12 +18,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import testsupport.TestBackend
 
 /** The live room's comment tab: the room's comments, then those others send over the comment socket. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LiveCommentTest {
     class Host : AppCompatActivity()
 
@@ -39,10 +36,6 @@ class LiveCommentTest {
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
-        LibServerConfig.initialize(app)
-        LibServerConfig.BASE_URL = System.getProperty("fc.base_url")!!.removeSuffix("/")
-        LibServerConfig.SAAS_V2 = System.getProperty("fc.saas_v2")!!.removeSuffix("/")
-        LibServerConfig.WS_URL = System.getProperty("fc.ws_url")!!
         TestBackend.get().store().reset()
         LibUserManager.login(app, LibUser().apply { memberId = "1001"; token = "tk-1001" })
     }

@@ -1,6 +1,5 @@
 package com.ixnevex.fc.component.home
 
-import android.app.Application
 import android.os.Looper
 import android.widget.EditText
 import android.widget.ImageView
@@ -8,7 +7,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.ixnevex.fc.component.core.LibServerConfig
 import com.ixnevex.fc.component.core.user.LibUser
 import com.ixnevex.fc.component.core.user.LibUserManager
 import com.ixnevex.fc.component.home.ui.play.PlayVerticalActivity
@@ -21,12 +19,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import testsupport.TestBackend
 
 /** The portrait live room: its tabs, the like, and a comment that comes back through the room's socket. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LiveRoomTest {
     class Host : AppCompatActivity()
 
@@ -41,10 +37,6 @@ class LiveRoomTest {
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
-        LibServerConfig.initialize(app)
-        LibServerConfig.BASE_URL = System.getProperty("fc.base_url")!!.removeSuffix("/")
-        LibServerConfig.SAAS_V2 = System.getProperty("fc.saas_v2")!!.removeSuffix("/")
-        LibServerConfig.WS_URL = System.getProperty("fc.ws_url")!!
         TestBackend.get().store().reset()
         LibUserManager.login(app, LibUser().apply { memberId = "1001"; nickName = "星辰"; token = "tk-1001" })
     }

@@ -1,11 +1,9 @@
 package com.ixnevex.fc.component.home
 
-import android.app.Application
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.ixnevex.fc.component.core.LibServerConfig
 import com.ixnevex.fc.component.core.user.LibUser
 import com.ixnevex.fc.component.core.user.LibUserManager
 import com.ixnevex.fc.component.home.pojo.Goods
@@ -23,13 +21,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import testsupport.TestBackend
 
 /** The live room's task tab: rewards are claimed into points, and goods are redeemed only within the balance. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LiveTaskTest {
     class Host : AppCompatActivity()
 
@@ -44,9 +40,6 @@ class LiveTaskTest {
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
-        LibServerConfig.initialize(app)
-        LibServerConfig.BASE_URL = System.getProperty("fc.base_url")!!.removeSuffix("/")
-        LibServerConfig.SAAS_V2 = System.getProperty("fc.saas_v2")!!.removeSuffix("/")
         TestBackend.get().store().reset()
         LibUserManager.login(app, LibUser().apply { memberId = "1001"; token = "tk-1001" })
     }

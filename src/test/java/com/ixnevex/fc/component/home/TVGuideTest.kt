@@ -1,10 +1,8 @@
 package com.ixnevex.fc.component.home
 
-import android.app.Application
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.ixnevex.fc.component.core.LibServerConfig
 import com.ixnevex.fc.component.home.adapter.TVDetailProgramListAdapter
 import com.ixnevex.fc.component.home.player.FullScreenPlayer
 import com.ixnevex.fc.component.home.pojo.TVProgram
@@ -12,7 +10,6 @@ import com.ixnevex.fc.component.home.ui.tv.TVDetailActivity
 import me.bravanex.android.rvhelper.adapter.ext.DelegateAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,13 +17,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import testsupport.TestBackend
 
 /** A channel's programme guide: today's airing programme is chosen, past ones replay, later ones wait. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TVGuideTest {
     class Host : AppCompatActivity()
 
@@ -36,13 +31,6 @@ class TVGuideTest {
         fun backend() {
             TestBackend.get()
         }
-    }
-
-    @Before
-    fun setUp() {
-        LibServerConfig.initialize(RuntimeEnvironment.getApplication())
-        LibServerConfig.BASE_URL = System.getProperty("fc.base_url")!!.removeSuffix("/")
-        LibServerConfig.SAAS_V2 = System.getProperty("fc.saas_v2")!!.removeSuffix("/")
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -1,11 +1,9 @@
 package com.ixnevex.fc.component.home
 
-import android.app.Application
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.ixnevex.fc.component.core.LibServerConfig
 import com.ixnevex.fc.component.core.user.LibUser
 import com.ixnevex.fc.component.core.user.LibUserManager
 import com.ixnevex.fc.component.home.ui.TaskCenterActivity
@@ -19,12 +17,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import testsupport.TestBackend
 
 /** The task centre, opened by its route path: the coin and growth tasks, grouped under their type names. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TaskCenterTest {
     class Host : AppCompatActivity()
 
@@ -39,9 +35,6 @@ class TaskCenterTest {
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
-        LibServerConfig.initialize(app)
-        LibServerConfig.BASE_URL = System.getProperty("fc.base_url")!!.removeSuffix("/")
-        LibServerConfig.SAAS_V2 = System.getProperty("fc.saas_v2")!!.removeSuffix("/")
         TestBackend.get().store().reset()
         LibUserManager.login(app, LibUser().apply { memberId = "1001"; token = "tk-1001" })
     }

@@ -1,6 +1,5 @@
 package com.ixnevex.fc.component.home
 
-import android.app.Application
 import android.content.Intent
 import android.webkit.WebView
 import android.widget.ImageView
@@ -10,21 +9,28 @@ import com.ixnevex.fc.component.home.ui.link.TVLinkActivity
 import com.ixnevex.fc.component.home.web.TVBrowserActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import testsupport.TestBackend
 
 /** The H5 page and the cast page, as the other screens open them. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class WebAndCastTest {
     class Host : AppCompatActivity()
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            TestBackend.get()
+        }
+    }
 
     private val host by lazy { Robolectric.buildActivity(Host::class.java).setup().get() }
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import com.tencent.qqlive.svpplayer.NotAuthorizedCallback;
 import com.tencent.qqlive.svpplayer.Player;
 import com.tencent.qqlive.svpplayer.PlayerInitConfig;
 import com.tencent.qqlive.svpplayer.PlayerInitTaskKt;
+import com.tencent.qqlive.svpplayer.panomanager.IPanoEventListener;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import app.capability.NetworkStatus;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -45,7 +48,7 @@ import java.util.function.BooleanSupplier;
 /**
  * PanoPlayerManager as the app's screens drive it. The licence check refuses installPlayer and the refusal reaches
  * the NotAuthorizedCallback; the rest runs behind the check (the plugins installed on the core as VMTPlayer would):
- * the m3u8 variant is chosen by definition, then play, pause, seek, resume and stop/release.
+ * the m3u8 variant is chosen by definition, then play, a frame capture, pause, seek, resume and stop/release.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {ShadowYT.class, ShadowPlayerNativeInit.class})
@@ -116,6 +119,19 @@ public class PanoPlayerManagerTest {
         manager.startPlay(); // deferred until the playlist is read
         waitFor(player::isPlaying);
         assertEquals(base + "720.m3u8", player.getPlayerInfo().getCurrentVideoInfo().vmtAsset.vid);
+
+        // A frame capture (the detail page's screenshot) comes back to the page's listener.
+        List<Bitmap> captured = new ArrayList<>();
+        manager.registerEventListener((IPanoEventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IPanoEventListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onVideoCaptured")) {
+                        captured.add((Bitmap) args[0]);
+                    }
+                    return null;
+                }));
+        manager.captureVideo();
+        waitFor(() -> !captured.isEmpty());
+        assertTrue(captured.get(0).getWidth() > 0);
 
         manager.pausePlay(true);
         waitFor(player::isPaused);

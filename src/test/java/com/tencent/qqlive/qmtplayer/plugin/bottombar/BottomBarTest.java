@@ -5,16 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.qqlive.modules.vb.qmtpluginkit.impl.plugin.visibility.QMTPanelVisibilityPlugin;
 import com.tencent.qqlive.modules.vb.qmtpluginkit.impl.plugin.visibility.event.RequestSetPanelVisibilityEvent;
+import com.tencent.qqlive.plugin.screenmanager.QMTScreenModePlugin;
+import com.tencent.qqlive.plugin.screenrotate.QMTPlayerRotatePlugin;
 import com.tencent.qqlive.qmtplayer.PluginPlayer;
 import com.tencent.qqlive.qmtplayer.plugin.bottombar.component.duration.DurationComponentViewModel;
 import com.tencent.qqlive.qmtplayer.plugin.bottombar.component.playbutton.PlayButtonComponentViewModel;
 import com.tencent.qqlive.qmtplayer.plugin.bottombar.component.progressbar.PlayProcessBar;
 import com.tencent.qqlive.qmtplayer.plugin.bottombar.component.progressbar.ProcessBarComponentViewModel;
+import com.tencent.qqlive.qmtplayer.plugin.bottombar.component.rotatebutton.RotateButtonComponentViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The bottom bar shows with the panels: its play button pauses and resumes, it shows the length of the video, and
- * dragging its progress bar seeks.
+ * The bottom bar shows with the panels: its play button pauses and resumes, it shows the length of the video,
+ * dragging its progress bar seeks, and its rotate button asks for full screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -31,7 +35,8 @@ public class BottomBarTest {
 
     @Test
     public void playButtonDurationAndDragToSeek() {
-        PluginPlayer player = new PluginPlayer(null, null, QMTBottomBarPlugin.class, QMTPanelVisibilityPlugin.class);
+        PluginPlayer player = PluginPlayer.longVideo(QMTBottomBarPlugin.class, QMTPanelVisibilityPlugin.class,
+                QMTScreenModePlugin.class, QMTPlayerRotatePlugin.class);
         player.play(PluginPlayer.video("https://media.example/v/master.m3u8"));
         PluginPlayer.setDuration(120000);
         player.post(new RequestSetPanelVisibilityEvent(true));
@@ -57,5 +62,11 @@ public class BottomBarTest {
         PluginPlayer.idle();
         assertEquals(60000, player.info().getCurrentPosition());
         assertFalse(player.info().isPausing());
+
+        RotateButtonComponentViewModel rotate = PluginPlayer.field(bar, "mRotateButtonComponentViewModel");
+        assertEquals(View.VISIBLE, rotate.getView().getVisibility());
+        rotate.getView().performClick();
+        PluginPlayer.idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.activity.getRequestedOrientation());
     }
 }

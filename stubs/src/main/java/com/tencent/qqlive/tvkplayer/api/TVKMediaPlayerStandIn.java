@@ -24,6 +24,9 @@ import com.tencent.qqlive.tvkplayer.api.postprocess.effect.audio.ITVKAudioFx;
 import com.tencent.qqlive.tvkplayer.api.postprocess.effect.video.ITVKVideoFx;
 import com.tencent.qqlive.tvkplayer.api.richmedia.sync.ITVKRichMediaSynchronizer;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,6 +42,9 @@ public class TVKMediaPlayerStandIn implements ITVKMediaPlayer {
     /** Error module and code for a source that cannot be opened. */
     static final int ERROR_MODULE_OPEN = 101;
     static final int ERROR_INVALID_SOURCE = 1100;
+    /** Size of a captured picture when the video's own size is not known. */
+    private static final int DEFAULT_CAPTURE_WIDTH = 640;
+    private static final int DEFAULT_CAPTURE_HEIGHT = 360;
 
     private enum State { IDLE, PREPARING, PREPARED, PLAYING, PAUSED, COMPLETED, STOPPED, ERROR, RELEASED }
 
@@ -150,6 +156,44 @@ public class TVKMediaPlayerStandIn implements ITVKMediaPlayer {
         mState = State.PREPARING;
         notifyPlayerEvent(ITVKPlayerEventListener.PlayerEvent.OPEN);
         mHandler.post(this::prepare);
+        probeDuration(source);
+    }
+
+    /**
+     * Learns the length of an http(s) media as a player reads it from the media: here from the server's
+     * X-Content-Duration header (seconds) on a HEAD request, since nothing is decoded. No header: no duration.
+     */
+    private void probeDuration(String source) {
+        if (source == null || !(source.startsWith("http://") || source.startsWith("https://"))) {
+            return;
+        }
+        Thread probe = new Thread(() -> {
+            HttpURLConnection connection = null;
+            try {
+                connection = (HttpURLConnection) new URL(source).openConnection();
+                connection.setRequestMethod("HEAD");
+                connection.setConnectTimeout(5000);
+                connection.setReadTimeout(5000);
+                String seconds = connection.getResponseCode() < 400
+                        ? connection.getHeaderField("X-Content-Duration") : null;
+                if (seconds != null) {
+                    long durationMs = (long) (Double.parseDouble(seconds.trim()) * 1000);
+                    mHandler.post(() -> {
+                        if (source.equals(mSource) && mState != State.RELEASED) {
+                            setDuration(durationMs);
+                        }
+                    });
+                }
+            } catch (IOException | RuntimeException e) {
+                // The media cannot be reached or names no length: the duration stays unknown.
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
+            }
+        }, "TVKDurationProbe");
+        probe.setDaemon(true);
+        probe.start();
     }
 
     private void prepare() {
@@ -351,8 +395,11 @@ public class TVKMediaPlayerStandIn implements ITVKMediaPlayer {
         return mDurationMs;
     }
 
-    /** Sets the length of the opened media, once it is known; playback then completes at its end. */
-    void setDuration(long durationMs) {
+    /**
+     * Sets the length of the opened media, once it is known, as the decoder would report it (tests play the decoder's
+     * part); playback then completes at its end.
+     */
+    public void setDuration(long durationMs) {
         mDurationMs = Math.max(durationMs, 0);
         scheduleCompletionCheck();
     }
@@ -543,14 +590,16 @@ public class TVKMediaPlayerStandIn implements ITVKMediaPlayer {
     // ---------------------------------------------------------------- capture, tracks, effects
 
     /**
-     * Nothing is decoded, so the captured frame is the blank (black) picture of the requested size.
+     * Nothing is decoded, so the captured frame is the blank (black) picture of the requested size; a size of 0 (or
+     * less) asks for the picture's own size, the video's once it is known, else a default 16:9 picture.
      */
     @Override
-    public int captureImageInTime(int width, int height)
+    public int captureImageInTime(int requestedWidth, int requestedHeight)
             throws IllegalStateException, IllegalArgumentException, IllegalAccessException {
-        if (width <= 0 || height <= 0) {
-            throw new IllegalArgumentException("invalid capture size " + width + "x" + height);
-        }
+        boolean ownSize = requestedWidth <= 0 || requestedHeight <= 0;
+        boolean sizeKnown = mVideoWidth > 0 && mVideoHeight > 0;
+        int width = !ownSize ? requestedWidth : sizeKnown ? mVideoWidth : DEFAULT_CAPTURE_WIDTH;
+        int height = !ownSize ? requestedHeight : sizeKnown ? mVideoHeight : DEFAULT_CAPTURE_HEIGHT;
         if (mState != State.PREPARED && mState != State.PLAYING && mState != State.PAUSED) {
             throw new IllegalStateException("nothing to capture, state=" + mState);
         }
