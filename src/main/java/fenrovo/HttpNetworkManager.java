@@ -40,7 +40,7 @@ public class HttpNetworkManager {
 
         // Start decisions run on the engine looper. lock guards the queue and runningCount, which
         // pool threads also change.
-        handler = new Handler(this.sender.engine.getLooper()) {
+        handler = new Handler(this.sender.env.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == ALLOW_START_MSG) {
@@ -97,7 +97,7 @@ public class HttpNetworkManager {
                     try {
                         // A new HttpNetwork per task keeps the connection and redirect state
                         // separate between concurrent sends.
-                        HttpNetwork connection = new HttpNetwork(mContext, mOutletNe, sender.engine);
+                        HttpNetwork connection = new HttpNetwork(mContext, mOutletNe, sender.env);
                         ret = connection.sendData2(send, data, resData, null, httpUrls);
                     } catch (Throwable tr) {
                         SharkLog.d(TAG, "[shark_e]sendDataAsyn(), exception:", tr);
@@ -116,8 +116,8 @@ public class HttpNetworkManager {
         };
 
         // fastMode和紧急任务走urgent线程池
-        boolean fm = sender.engine.isFastBootMode();
-        boolean withUrgentTask = sender.engine.getSender().hasUrgentTask();
+        boolean fm = sender.env.isFastBootMode();
+        boolean withUrgentTask = sender.env.getDispatcher().hasUrgentTask();
         if (fm || withUrgentTask) {
             SharkLog.i(TAG, "[shark_fbm] doSendDataAsyn(), isFastBootMode or withUrgentTask, use thread pool urgent task, " + fm + " " + withUrgentTask );
             TaskPool.addUrgentTask(task, "shark-http-urgent-send");
@@ -158,8 +158,8 @@ public class HttpNetworkManager {
         };
 
         // fastMode和紧急任务走urgent线程池
-        boolean fm = sender.engine.isFastBootMode();
-        boolean withUrgentTask = sender.engine.getSender().hasUrgentTask();
+        boolean fm = sender.env.isFastBootMode();
+        boolean withUrgentTask = sender.env.getDispatcher().hasUrgentTask();
         if (fm || withUrgentTask) {
             SharkLog.i(TAG, "[shark_fbm] notifyOnReceiveData(), isFastBootMode or withUrgentTask, use thread pool urgent task, " + fm + " " + withUrgentTask );
             TaskPool.addUrgentTask(task, "shark-http-urgent-handleReqResult");
@@ -232,7 +232,7 @@ public class HttpNetworkManager {
 
                     int ret = 0;
                     try {
-                        HttpNetwork connection = new HttpNetwork(mContext, mOutletNe, sender.engine);
+                        HttpNetwork connection = new HttpNetwork(mContext, mOutletNe, sender.env);
                         ret = connection.sendData2(req, data, resData, network, httpUrls);
                     } catch (Throwable tr) {
                         SharkLog.warnWithThrowable(TAG, "[shark_w][force_mobile] forceSendOnMobileNetwork-HttpNetwork.sendData, exception: ", tr);
@@ -250,7 +250,7 @@ public class HttpNetworkManager {
                                 continue;
                             }
                             // Each non-null sashimi in the request is reported with the same ret.
-                            sender.engine.getSender().reportSashimiResult(TAG, sashimi.cmd, sashimi.seqNo, sashimi, 51, ret, null);
+                            sender.env.getDispatcher().reportSashimiResult(TAG, sashimi.cmd, sashimi.seqNo, sashimi, 51, ret, null);
                         }
                     } catch (Throwable tr) {
                         SharkLog.w(TAG, "[shark_w][force_mobile] forceSendOnMobileNetwork-requestNetwork-onAvailable, network: " + network + ", exception: " + tr);

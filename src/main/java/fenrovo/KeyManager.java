@@ -58,8 +58,8 @@ public class KeyManager {
             // The pair is cached, so every send reuses the same randomKey until
             // clearSecretKeyIfNeed2 drops it; only a null cache makes a new key.
             if (secretPair == null) {
-                int serverType = owner.env.params.serverType;
-                final SharkConfig authConfig = owner.env.params.sharkOutlet.onGetSharkConfig();
+                int serverType = owner.env.builder.serverType;
+                final SharkConfig authConfig = owner.env.builder.sharkOutlet.onGetSharkConfig();
                 int eAlgo = authConfig.getASymmetricAlgorithm();
                 String publicKey = authConfig.getPublicKey(serverType);
                 String keyId = authConfig.getPublicKeyId(serverType);
@@ -103,7 +103,7 @@ public class KeyManager {
                 if (ret == null || ret.length == 0) {
                     throw new SharkException("getSecret(), jce bytes of CSSecret is empty: " + ret);
                 }
-                secretKey.symmetricAlgo = owner.env.getSymmetricAlgo();
+                secretKey.symmetricAlgo = owner.env.getSymmetricAlgorithm2();
                 secretKey.randomKey = randomKey;
                 // The new randomKey has no session until the server reply is parsed, so any old
                 // sessionId is dropped.
@@ -165,7 +165,7 @@ public class KeyManager {
                 "\nisRandomKeyFoundFromReq\t: " + isRandomKeyFoundFromReq);
         // Build a new object and save it, so earlier copies handed out stay as they were.
         SecretKey ret = new SecretKey();
-        ret.symmetricAlgo = owner.env.getSymmetricAlgo();
+        ret.symmetricAlgo = owner.env.getSymmetricAlgorithm2();
         ret.randomKey = randomKey;
         ret.sessionId = sc.sessionId;
 
@@ -217,7 +217,7 @@ public class KeyManager {
 
         // The outlet is told outside the lock, and only when the current key was cleared.
         if (clear) {
-            owner.getOutlet().onClearSecretKey(owner.env.getSymmetricAlgo());
+            owner.getOutlet().onClearSecretKey(owner.env.getSymmetricAlgorithm2());
         }
     }
 
@@ -236,7 +236,7 @@ public class KeyManager {
         owner.getOutlet().onSaveSecretKey(key);
 
         // broadcast the new secret key
-        broadcastSecretKeyGot2(Shark.getAppContext(), owner.env.params.sharkPkg,
+        broadcastSecretKeyGot2(Shark.getAppContext(), owner.env.builder.sharkPkg,
                 0, key);
     }
 
@@ -246,7 +246,7 @@ public class KeyManager {
     private void load() {
         // Runs from the constructor. A null result means no stored record, and secretKey stays
         // empty.
-        SecretKey ret = owner.getOutlet().onGetSecretKey(owner.env.getSymmetricAlgo());
+        SecretKey ret = owner.getOutlet().onGetSecretKey(owner.env.getSymmetricAlgorithm2());
         if (ret != null) {
             synchronized (lock) {
                 secretKey.symmetricAlgo = ret.symmetricAlgo;

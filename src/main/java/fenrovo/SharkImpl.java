@@ -212,11 +212,11 @@ public WeakReference<SharkHandler> sendShark(int i, SharkHttpEntity sharkHttpEnt
                 SharkHttpEntity respEntity = new SharkHttpEntity();
                 respEntity.data = respHolder.data;
                 respEntity.params = new SharkHttpParams();
-                // Without respInfo, the header and httpCode keep the defaults of freshly created
+                // Without entity, the header and httpCode keep the defaults of freshly created
                 // objects.
-                if (respHolder.respInfo != null) {
-                    respEntity.params.header = respHolder.respInfo.header;
-                    respEntity.httpCode = respHolder.respInfo.httpCode;
+                if (respHolder.entity != null) {
+                    respEntity.params.header = respHolder.entity.header;
+                    respEntity.httpCode = respHolder.entity.httpCode;
                 }
                 iSharkCallBack2.onFinish(seqNo, scCmdId, retCode, dataRetCode, respEntity);
             } else {

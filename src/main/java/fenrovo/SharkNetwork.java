@@ -219,7 +219,7 @@ public class SharkNetwork {
         // The send is queued before the check either way.
         boolean checkGuid = env.builder.isMainShark;
         for (CsSashimi s : csSashimis) {
-            if (s.cmdId == 2) {
+            if (s.cmd == 2) {
                 checkGuid = false;
                 SharkLog.warn(TAG, "[shark_guid_k] asyncSendShark(), donot trigger update guid for already exist in csSashimis!");
             }
@@ -246,7 +246,7 @@ public class SharkNetwork {
             if (request == null) {
                 continue;
             }
-            env.getDispatcher().reportSashimi(TAG, request.cmdId, request.seqNo, request, 20);
+            env.getDispatcher().reportSashimi(TAG, request.cmd, request.seqNo, request, 20);
         }
 
         workHandler.sendEmptyMessage(MSG_SHARK_SEND);
@@ -413,7 +413,7 @@ public class SharkNetwork {
             if (request == null) {
                 continue;
             }
-            env.getDispatcher().reportSashimi(TAG, request.cmdId, request.seqNo, request, stat);
+            env.getDispatcher().reportSashimi(TAG, request.cmd, request.seqNo, request, stat);
         }
     }
 
@@ -474,19 +474,19 @@ public class SharkNetwork {
                     runPool.submit(new NamedTask() {
                         @Override
                         public void runTask() {
-                            // A new ticket registration is skipped only while one is flagged as
-                            // running and TimeUtil.isWithin(now, start, 3) returns false. The flag
-                            // is cleared in the finish callback.
-                            if (ticketRegistering && !TimeUtil.isWithin(System.currentTimeMillis(), ticketRegStartMillis, 3)) {
+                            // A new ticket registration is skipped while one is flagged as running
+                            // and started less than 3 minutes ago. The flag is cleared in the
+                            // finish callback.
+                            if (ticketRegistering && TimeUtil.isWithin(System.currentTimeMillis(), ticketRegStartMillis, 3)) {
                                 SharkLog.warn("SharkNetwork", "[shark_vid]registering ticket, ignore, millis since start reg: "
                                         + (System.currentTimeMillis() - ticketRegStartMillis));
                                 return;
                             }
                             ticketRegistering = true;
                             ticketRegStartMillis = System.currentTimeMillis();
-                            ticketManager.registerTicket2(ticketManager.new TicketRegisterCallback() {
+                            ticketManager.registerTicket2(ticketManager.new TicketCallback() {
                                 @Override
-                                public void onTicketFinish(int ret, String ticket) {
+                                public void onTicketResult(int ret, String ticket) {
                                     ticketRegistering = false;
                                     onTicketRegisterResult2(ret);
                                 }
@@ -502,7 +502,7 @@ public class SharkNetwork {
                         public void runTask() {
                             // The guid registration guard works the same way as the ticket one,
                             // using guidRegistering and guidRegStartMillis.
-                            if (guidRegistering && !TimeUtil.isWithin(System.currentTimeMillis(), guidRegStartMillis, 3)) {
+                            if (guidRegistering && TimeUtil.isWithin(System.currentTimeMillis(), guidRegStartMillis, 3)) {
                                 SharkLog.warn(TAG, "[shark_guid_d]registering guid, ignore, millis since start reg: "
                                         + (System.currentTimeMillis() - guidRegStartMillis));
                                 return;
@@ -658,7 +658,7 @@ public class SharkNetwork {
                         if (request == null) {
                             continue;
                         }
-                        env.getDispatcher().reportSashimi(TAG, request.cmdId, request.seqNo, request, 24);
+                        env.getDispatcher().reportSashimi(TAG, request.cmd, request.seqNo, request, 24);
                     }
                     synchronized (sendingMap) {
                         // The send is put into sendingMap before it goes out, so a fast reply or
@@ -786,7 +786,7 @@ public class SharkNetwork {
             // null sessionId.
             boolean isGuessKeyValid = SecretKey.isValid(sharkSend.secretKey);
             if (isGuessKeyValid) {
-                byte[] keyBytes = HexUtil.decodeHex(sharkSend.secretKey.randomKey);
+                byte[] keyBytes = ConvertUtil.hexToBytes(sharkSend.secretKey.randomKey);
                 csSharkSkin.secret = null;
                 csSharkSkin.head.sessionId = sharkSend.secretKey.sessionId;
                 csSharkSkin.body = ScPacketUtil.encryptBody(bodyCrypt, keyBytes, env.getSharkCryptor());
@@ -797,7 +797,7 @@ public class SharkNetwork {
             } else {
                 Pair<String, byte[]> temp = secretKeyManager.getSecretPair2(sharkSend);
                 String randomKey = temp.first;
-                byte[] keyBytes = HexUtil.decodeHex(randomKey);
+                byte[] keyBytes = ConvertUtil.hexToBytes(randomKey);
                 csSharkSkin.secret = temp.second;
 
                 csSharkSkin.head.sessionId = null;
@@ -872,7 +872,7 @@ public class SharkNetwork {
             if (s == null || s.retCode != 3) {
                 continue;
             }
-            SharkLog.info(TAG, "[shark_v4][shark_fin]mazu said need sharkfin, cmdId: " + s.cmdId + " CSSashimi.seqNo: " + s.refSeqNo + " SCSashimi.seqNo: " + s.seqNo);
+            SharkLog.info(TAG, "[shark_v4][shark_fin]mazu said need sharkfin, cmdId: " + s.cmd + " CSSashimi.seqNo: " + s.refSeqNo + " SCSashimi.seqNo: " + s.seqNo);
             sharkFinNeeded = true;
             break;
         }
@@ -1031,7 +1031,7 @@ public class SharkNetwork {
                         if (respSashimi == null) {
                             continue;
                         }
-                        env.getDispatcher().reportSashimiDetail(TAG, respSashimi.cmdId, respSashimi.refSeqNo, 61, retCode,
+                        env.getDispatcher().reportSashimiDetail(TAG, respSashimi.cmd, respSashimi.refSeqNo, 61, retCode,
                                 respData != null ? String.format("%d/%d", respData.length + 4, scSashimis.size()) : null);
                     }
                     if (matchedSend == null) {
@@ -1148,7 +1148,7 @@ public class SharkNetwork {
             }
 
             // 第二次解码
-            byte[] scShardData = ScPacketUtil.decryptBody(Shark.getAppContext(), env.getSharkCryptor(), HexUtil.decodeHex(secretKey.randomKey), body, head.flag);
+            byte[] scShardData = ScPacketUtil.decryptBody(Shark.getAppContext(), env.getSharkCryptor(), ConvertUtil.hexToBytes(secretKey.randomKey), body, head.flag);
             if (scShardData == null || scShardData.length <= 0) {
                 parseResult.retCode = -600;
                 return parseResult;
@@ -1284,9 +1284,9 @@ public class SharkNetwork {
                         sub = findSashimiBySeq(sharkSend.sashimis, s.refSeqNo);
                     }
                     if (sub != null) {
-                        SharkLog.info(TAG, "[anti_replay] handleSharkSendFinish(), need token and resend, cmdId: " + s.cmdId + " csSashimi.seqNo: " + sub.seqNo);
+                        SharkLog.info(TAG, "[anti_replay] handleSharkSendFinish(), need token and resend, cmdId: " + s.cmd + " csSashimi.seqNo: " + sub.seqNo);
                         resendSashimis.add(sub);
-                        env.getDispatcher().reportSashimi(TAG, sub.cmdId, sub.seqNo, sub, 60);
+                        env.getDispatcher().reportSashimi(TAG, sub.cmd, sub.seqNo, sub, 60);
                     } else {
                         callbackSashimis.add(s);
                     }
@@ -1388,13 +1388,13 @@ public class SharkNetwork {
                 continue;
             }
             boolean isResp = ScPacketUtil.isRespSashimi(s);
-            boolean isPush = ScPacketUtil.isPushSashimi(s);
+            boolean isPush = ScPacketUtil.isPush(s);
             SharkLog.info(TAG, "[shark_extra] dispatchPushRemainResp(), [" + (i + 1) + "/" + sashimiSize + "]" +
                     (isResp ? "[resp]" : (isPush ? "[push]" : "[gift]")) +
                     " SCShark.seqNo: " + scShark.seqNo +
                     " SCSashimi.refSeqNo: " + s.refSeqNo +
                     " SCSashimi.seqNo: " + s.seqNo +
-                    " cmd: " + s.cmdId + " retCode: "
+                    " cmd: " + s.cmd + " retCode: "
                     + s.retCode + " dataRetCode: "
                     + s.dataRetCode + " data.length: "
                     + (s.data != null ? s.data.length : 0)

@@ -467,8 +467,8 @@ public class SharkProtocolQueue implements SharkNetwork.PushListener, SharkNetwo
             SharkLog.i("SharkProtocolQueue", "[shark_init_migration][shark_guid][shark_vid] doDataMigration(), begin");
             String guid = migration.getGuid4Migratation(this.instance.builder.serverType);
             if (!TextUtils.isEmpty(guid)) {
-                this.outlet.onSaveGuidToPhone(guid);
-                this.outlet.onSaveGuidToSdCard(guid);
+                this.outlet.onSaveGuidToPhone(guid, false);
+                this.outlet.onSaveGuidToSdCard(guid, false);
                 SharkLog.i("SharkProtocolQueue", "[shark_init_migration][shark_guid][shark_vid] " +
                         "doDataMigration(), guid migrated: " + guid);
             }
@@ -633,7 +633,7 @@ public class SharkProtocolQueue implements SharkNetwork.PushListener, SharkNetwo
 
     private void dispatchPush(final long pushId, final ScSashimi sashimi, final Triple<JceStruct, ISharkPushListener, PushRegistration> triple) {
         SharkLog.i("SharkProtocolQueue", "[shark_vpn]handleCallbackForPush on queue " + Thread.currentThread());
-        this.instance.runOnSharkThread(new NamedTask("handleCallbackForPush") {
+        this.instance.post2OuterCallbackQueue(new NamedTask("handleCallbackForPush") {
             @Override
             public void doRun() {
                 SharkLog.i("SharkProtocolQueue", "[shark_vpn]handleCallbackForPush run on queue " + Thread.currentThread());
@@ -643,7 +643,7 @@ public class SharkProtocolQueue implements SharkNetwork.PushListener, SharkNetwo
     }
 
     private void dispatchGift(final long pushId, final ScSashimi sashimi, final Triple<JceStruct, ISharkPushListener, PushRegistration> triple) {
-        this.instance.runOnSharkThread(new NamedTask("handleCallbackForGift") {
+        this.instance.post2OuterCallbackQueue(new NamedTask("handleCallbackForGift") {
             @Override
             public void doRun() {
                 invokeGiftListener(pushId, sashimi, triple);
@@ -1577,7 +1577,7 @@ public class SharkProtocolQueue implements SharkNetwork.PushListener, SharkNetwo
                 if (callbackRunType == 8) {
                     TaskPool.runOnUiThread(runnable);
                 } else if (callbackRunType == 16) {
-                    instance.runOnSharkThread(runnable, "shark-callback");
+                    instance.post2OuterCallbackQueue(runnable, "shark-callback");
                 } else if (SharkCommonConst.getPriority(task.flags) >= 96) {
                     TaskPool.addUrgentTask(runnable, "shark-callback");
                 } else {
@@ -1612,7 +1612,7 @@ public class SharkProtocolQueue implements SharkNetwork.PushListener, SharkNetwo
                         doDataMigration2();
                         core = new SharkNetwork(mContext, outlet, SharkProtocolQueue.this,
                                                 SharkProtocolQueue.this, instance);
-                        threadPool = TaskPool.createThreadPool("SharkProtocolQueue-RunPool");
+                        threadPool = TaskPool.createPool("SharkProtocolQueue-RunPool");
                         // started is set before the pending work is replayed, so the replayed
                         // calls below go straight to core instead of setting their pending flags
                         // again.
@@ -1651,7 +1651,7 @@ public class SharkProtocolQueue implements SharkNetwork.PushListener, SharkNetwo
                             stopTcpChannel();
                         }
                         // Called only after all pending requests have been replayed.
-                        core.onInitFinish2();
+                        core.onInitFinish();
                     }
                     return;
                 }

@@ -138,7 +138,7 @@ public class TcpNetwork {
             // the resulting exception is returned as -320000.
             outStream.write(finalData);
             SharkLog.i("TcpNetwork", "[shark_flow_send][shark_tcp]sendDataAsync(), succ, [tcp send] bytes: " + finalData.length + ", include header(4) and data(" + data.length + ")");
-            sharkContext.env.getFlowRecorder().record("TcpNetwork", 40, sharkSend, 0, finalData.length);
+            sharkContext.env.getDispatcher().reportSharkSend("TcpNetwork", 40, sharkSend, 0, finalData.length);
             return 0;
         } catch (SocketException e) {
             SharkLog.d("TcpNetwork", "[shark_e]sendDataAsync(), SocketException: " + e.toString(), e);
@@ -217,9 +217,9 @@ public class TcpNetwork {
                 int lengthRespData = this.inStream.readInt();
                 // Lengths at or above maxRespBytes are rejected. The thrown exception is handled
                 // as reason 12 and tears down the connection.
-                if (lengthRespData >= this.sharkContext.env.config.maxRespBytes) {
+                if (lengthRespData >= this.sharkContext.env.builder.maxRespBytes) {
                     SharkLog.e("TcpNetwork", "[shark_e][shark_flow_recv][shark_tcp]包有误，数据过大, [tcp receive] bytes: " + lengthRespData);
-                    throw new RuntimeException("Resp data must not be large than " + this.sharkContext.env.config.maxRespBytes + ", size: " + lengthRespData);
+                    throw new RuntimeException("Resp data must not be large than " + this.sharkContext.env.builder.maxRespBytes + ", size: " + lengthRespData);
                 }
                 SharkLog.i("TcpNetwork", "[shark_flow_recv][shark_tcp]recv(), [tcp receive] bytes: " + lengthRespData);
                 //步骤2，读取数据
@@ -295,7 +295,7 @@ public class TcpNetwork {
             }
 
         };
-        sharkContext.env.addTask(task, "shark-notifyOnReceiveData-in-queue");
+        sharkContext.env.post2CallbackQueue(task, "shark-notifyOnReceiveData-in-queue");
     }
 
     /**

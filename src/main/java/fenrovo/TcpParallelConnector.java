@@ -137,7 +137,7 @@ public class TcpParallelConnector {
             }, "t_tcp_connector_first");
         }
         //启动双线程
-        else if (this.sharkContext.env.config.parallelConnectEnable) {
+        else if (this.sharkContext.env.builder.parallelConnectEnable) {
             // The second list starts after connectionAttemptDelayMillis. If task 1 wins first, the
             // delayed message is removed and task 2 never runs.
             pendingTasks = 2;
@@ -155,7 +155,7 @@ public class TcpParallelConnector {
             );
             this.handler.sendMessageDelayed(
                     msg2Delay,
-                    this.sharkContext.env.config.connectionAttemptDelayMillis
+                    this.sharkContext.env.builder.connectionAttemptDelayMillis
             );
             //如果不支持并行
         } else {
@@ -331,7 +331,7 @@ public class TcpParallelConnector {
             // error, or a success, ends this task's loop.
             if ((errCode != 0) && (ESharkCode.isRetryMaySucc(errCode))) {
                 //规则匹配
-                if (i == 0 && this.sharkContext.env.config.detectNetworkEnable) {
+                if (i == 0 && this.sharkContext.env.builder.detectNetworkEnable) {
                     //网络连通性失败
                     if (NetworkUtil.isNetworkBroken("tcp connect")) {
                         // Checked only after the first host fails, and only with detection
@@ -399,7 +399,7 @@ public class TcpParallelConnector {
                     isAllTried,
                     this.sharkContext.getOutlet(),
                     hostProvider.getIpStackRule(),
-                    this.sharkContext.env.config.detectNetworkEnable,
+                    this.sharkContext.env.builder.detectNetworkEnable,
                     winnerTaskCopied
             );
         }

@@ -57,7 +57,7 @@ public class VidManager {
     }
 
     public boolean isBlockMode(){
-        return sharkContext.sharkWorker.builder.vidInBlockMode;
+        return sharkContext.env.builder.vidInBlockMode;
     }
 
     public void refresh() {
@@ -76,7 +76,7 @@ public class VidManager {
             int retCode = ESharkCode.getSharkRet(ret);
             onTicketResult(retCode, vid);
             SharkLog.d("VidManagerV2", "[shark_vid]onTicketFinish, send broadcast, retCode: " + retCode);
-            broadcastTicketGot2(Shark.getAppContext(), sharkContext.sharkWorker.builder.sharkPkg, retCode, vid);
+            broadcastTicketGot2(Shark.getAppContext(), sharkContext.env.builder.sharkPkg, retCode, vid);
         }
 
         public abstract void onTicketResult(int retCode, String vid);
@@ -84,7 +84,7 @@ public class VidManager {
 
     public Protocol.MCommon.VidTicket createVidPayload() {
         Protocol.MCommon.VidTicket vidPayload = new Protocol.MCommon.VidTicket();
-        vidPayload.ver = 1;
+        vidPayload.version = 1;
         // A non-empty common ticket wins over the own ticket. If both are empty, the payload
         // carries an empty ticket.
         vidPayload.ticket = !TextUtils.isEmpty(commonTicket) ? commonTicket : myTicket;
@@ -203,8 +203,8 @@ public class VidManager {
             }
         };
         SharkLog.i("VidManagerV2", "[shark_vid_push]registerPush, Cmd_SCPushUpdateTicket: B=15021|C=15020");
-        sharkContext.sharkWorker.registerPush(0L, 15021, new SharkCode(), 0, listener);
-        sharkContext.sharkWorker.registerPush(0L, 15020, new SharkCode(), 0, listener);
+        sharkContext.env.registerSharkPushSimple(0L, 15021, new SharkCode(), 0, listener);
+        sharkContext.env.registerSharkPushSimple(0L, 15020, new SharkCode(), 0, listener);
 
     }
 
@@ -303,7 +303,7 @@ public class VidManager {
         req.vendorId = 1;
         req.buffer = JceStructUtil.jceStructToUTF8ByteArray(csVidBase);
         SharkLog.i("VidManagerV2", "[shark_vid]-----------------------------------");
-        SharkLog.i("VidManagerV2", "[shark_vid]fetchTicket(), csVidBase.ver: " + req.vendorId + " csVidBase.buffer: " + HexUtil.bytesToHex(req.buffer));
+        SharkLog.i("VidManagerV2", "[shark_vid]fetchTicket(), csVidBase.ver: " + req.vendorId + " csVidBase.buffer: " + ConvertUtil.bytesToHex(req.buffer));
         SharkLog.i("VidManagerV2", "[shark_vid]fetchTicket(),   commonTicket: " + csVidBase.commonTicket);
         SharkLog.i("VidManagerV2", "[shark_vid]fetchTicket(),   myTicket    : " + csVidBase.myTicket);
         SharkLog.i("VidManagerV2", "[shark_vid]fetchTicket(),   csRegist    : " + GuidManager.toLogString(csVidBase.csRegist));
@@ -316,7 +316,7 @@ public class VidManager {
 
             SharkLog.w("VidManagerV2", "[shark_vid_mode]fetchTicket(), 阻塞模式，如果走TCP通道，ticket在997之前");
 
-            int seqNo = ConfigManager.getInstance().generateSeqNo();
+            int seqNo = ConfigManager.getInstance().nextSeqNo();
             byte[] csVidBaseBin = req.buffer;
             // This null check exists only in block mode.
             if (null == csVidBaseBin) {
@@ -333,7 +333,7 @@ public class VidManager {
             }
 
             CsSashimi shaReq = new CsSashimi();
-            shaReq.cmdId = 5010;
+            shaReq.cmd = 5010;
             shaReq.seqNo = seqNo;
             shaReq.data = data;
 
@@ -341,7 +341,7 @@ public class VidManager {
             list.add(shaReq);
 
 
-            sharkContext.sharkWorker.getDispatcher().traceStart(shaReq.seqNo, 5010, -1L, null);
+            sharkContext.env.getDispatcher().onTaskAdded(shaReq.seqNo, 5010, -1L, null, false, false, null);
 
 
             sharkContext.asyncSendTicketReg(list, new SharkNetwork.SendResultListener() {
@@ -351,9 +351,9 @@ public class VidManager {
 
                     // The trace is stepped and ended before any early return, so every trace
                     // started for this seqNo is closed on all outcomes.
-                    VidManager.this.sharkContext.sharkWorker.getDispatcher().traceStep("VidManagerV2", 5010, seqNo, 62, retCode);
+                    VidManager.this.sharkContext.env.getDispatcher().onTaskCallback("VidManagerV2", 5010, seqNo, 62, retCode);
 
-                    VidManager.this.sharkContext.sharkWorker.getDispatcher().traceEnd(seqNo);
+                    VidManager.this.sharkContext.env.getDispatcher().onTaskFinished(seqNo);
 
                     if (retCode != 0) {
                         SharkLog.e("VidManagerV2", "[shark_e][shark_vid]fetchTicket(), retCode: " + retCode);
@@ -421,7 +421,7 @@ public class VidManager {
 
             SharkLog.w("VidManagerV2", "[shark_vid_mode]fetchTicket(), 非阻塞模式，如果走TCP通道，ticket在997后");
 
-            sharkContext.sharkWorker.sendShark(5010, req, new VendorData(), 0, new ISharkCallBack() {
+            sharkContext.env.sendShark(5010, req, new VendorData(), 0, new ISharkCallBack() {
                 @Override
                 public void onFinish(int seqNo, int cmdId, int retCode, int dataRetCode, JceStruct jceStruct) {
                     if (retCode == 0 && dataRetCode == 0 && null != jceStruct) {
@@ -490,13 +490,13 @@ public class VidManager {
 
     private Triple<Long, Integer, JceStruct> handlePushUpdatedTicket(int cmdId, long pushTime, int shasimiSeqNo, SharkCode scCode) {
 
-        SharkLog.i("VidManagerV2", "[shark_push_handle][shark_vid_push]handleSCPushUpdatedTicket(), cmdId: " + cmdId + " pushId: " + pushTime + " scSashimiSeqNo: " + shasimiSeqNo + " 更新模式: " + (scCode.updateMode == 0 ? "无条件更新" : "字段变化才更新"));
+        SharkLog.i("VidManagerV2", "[shark_push_handle][shark_vid_push]handleSCPushUpdatedTicket(), cmdId: " + cmdId + " pushId: " + pushTime + " scSashimiSeqNo: " + shasimiSeqNo + " 更新模式: " + (scCode.code == 0 ? "无条件更新" : "字段变化才更新"));
 
         // Mode 0 forces an update, and mode 1 updates only on changed fields. Any other mode is
         // ignored. Passing true as the first argument also bypasses frequency control.
-        if (scCode.updateMode == 0) {
+        if (scCode.code == 0) {
             checkUpdateTicket2(true/*用户触发*/, true/*强制更新*/, 1);
-        } else if (scCode.updateMode == 1) {
+        } else if (scCode.code == 1) {
             checkUpdateTicket2(true/*用户触发*/, false/*不强制更新*/, 1);
         }
 

@@ -7,6 +7,7 @@ import android.util.Pair;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTPlayerState;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTVideoInfo;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.event.error.ErrorInfo;
+import com.tencent.qqlive.modules.vb.playerplugin.impl.event.error.OnErrorEvent;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.event.error.OnErrorInterceptedEvent;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.event.error.QueueInfo;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.utils.VMTPlayerInfoUtils;
@@ -152,6 +153,7 @@ public class ErrorPluginHandler extends PluginBase<ErrorListenerTarget> implemen
         int model = errorInfo.getModel();
         logInfo("TVKErrorPlayerPluginHandler", "onError: model:" + model + " what:" + what + " isQuickPlay:" + isQuickPlay);
         updateState(VMTPlayerState.ERROR, errorInfo);
+        sendEvent(new OnErrorEvent(errorInfo, isQuickPlay));
     }
 
     private String asStringOrNull(Object obj) {

@@ -16,10 +16,8 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testsupport.TestBackend
 
@@ -29,19 +27,18 @@ import testsupport.TestBackend
  * test reports playing progress to the page's player as the engine would.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class Details48KTest {
+class Details48KTest : ListTesting() {
 
     @Test
     fun withoutVipTheTrialEndsInTheVipDialog() {
-        val app = ListTesting.start("1001")
+        val app = start("1001")
         val videos = ArrayList((201L..203L).map { n -> VideoItems().apply {
             id = n; name = "8K $n"; type = 41; url = TestBackend.get().url("media/c$n.m3u8") } })
         val intent = Intent(app, Details48KPageUI::class.java).putParcelableArrayListExtra("list", videos)
             .putExtra("current_position", 1).putExtra("current_page", 1).putExtra("page_size", 10)
-        val activity = Robolectric.buildActivity(Details48KPageUI::class.java, intent).setup().get()
+        val activity = open(Details48KPageUI::class.java, intent)
         val pager = activity.findViewById<ViewPager2>(R.id.view_page2)
-        TestBackend.idleUntil { pager.currentItem == 1 }
+        idleUntil { pager.currentItem == 1 }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_layout_status).visibility)
         assertFalse(Video48KDetailPlayer.sIsVip)
 
@@ -53,11 +50,11 @@ class Details48KTest {
             .apply { isAccessible = true }
         progress.invoke(player, 15, 0, 9_000L, 60_000L, false)
         progress.invoke(player, 50, 0, 30_000L, 60_000L, true)
-        TestBackend.idleUntil { true }
+        idleUntil { true }
         assertNull(ShadowDialog.getLatestDialog() as? OpenVipDialog)
 
         progress.invoke(player, 17, 0, 10_500L, 60_000L, false)
-        TestBackend.idleUntil { (ShadowDialog.getLatestDialog() as? OpenVipDialog)?.isShowing == true }
+        idleUntil { (ShadowDialog.getLatestDialog() as? OpenVipDialog)?.isShowing == true }
         assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable)
     }
 }

@@ -19,18 +19,15 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import testsupport.TestBackend
 
 /** The paging, filtering and login rules under the list part's screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class ListRulesTest {
+class ListRulesTest : ListTesting() {
     private lateinit var app: Application
 
     @Before
     fun setUp() {
-        app = ListTesting.start(null)
+        app = start(null)
     }
 
     @Test
@@ -94,11 +91,11 @@ class ListRulesTest {
             }
         }
         VideoFavor.registerLikeCallback(callback)
-        ListTesting.start("1001")
+        start("1001")
         assertEquals(201, useCase.addVideoLike(201, 41).first()?.like_id)
-        TestBackend.idleUntil { liked == listOf(201L) }
+        idleUntil { liked == listOf(201L) }
         useCase.deleteVideoLike(201, 41).first()
-        TestBackend.idleUntil { liked.isEmpty() }
+        idleUntil { liked.isEmpty() }
         VideoFavor.unregisterLikeCallback(callback)
         assertTrue(runCatching { useCase.followMatrix(999).first() }.isFailure)
     }

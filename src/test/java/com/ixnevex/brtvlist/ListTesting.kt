@@ -1,19 +1,48 @@
 package com.ixnevex.brtvlist
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.ixnevex.fc.component.btvvideo.ui.HomeActivity
 import com.ixnevex.fc.component.core.LibServerConfig
 import com.ixnevex.fc.component.core.user.LibUser
 import com.ixnevex.fc.component.core.user.LibUserManager
+import org.junit.After
+import org.junit.BeforeClass
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import testsupport.TestBackend
+import java.time.Duration
 
-/** Shared set-up of the list part's tests: fresh backend state, the app pointed at it, and a member (1001, 1002 of the user data) when asked. */
-object ListTesting {
+/**
+ * Base of the list part's tests: the app (FcApplication) on the backend stand-in, a fresh backend state, a member
+ * (1001, 1002 of the user data) when asked, and the screens opened as the program opens them.
+ */
+abstract class ListTesting {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            TestBackend.get()
+        }
+    }
+
+    private val controllers = ArrayList<ActivityController<*>>()
+
+    @After
+    fun closeScreens() {
+        controllers.forEach { runCatching { it.pause().stop().destroy() } }
+    }
+
     fun start(member: String?): Application {
         TestBackend.get().store().reset()
         val app = RuntimeEnvironment.getApplication()
-        LibServerConfig.initialize(app)
         LibServerConfig.BASE_URL = System.getProperty("fc.base_url")!!
         LibServerConfig.SAAS_V2 = System.getProperty("fc.saas_v2")!!
         if (member == null) {
@@ -27,9 +56,48 @@ object ListTesting {
         return app
     }
 
+    fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).also { controllers += it }.setup().get()
+
+    /** The home screen with its bottom tabs. */
+    fun home(): HomeActivity {
+        val home = open(HomeActivity::class.java)
+        idleUntil { home.findViewById<ViewGroup>(R.id.bottom_navigation).childCount == 5 }
+        return home
+    }
+
+    /** Selects a bottom tab and returns its fragment once it shows. */
+    fun HomeActivity.tab(index: Int, type: Class<out Fragment>): Fragment {
+        findViewById<ViewGroup>(R.id.bottom_navigation).getChildAt(index).performClick()
+        idleUntil { supportFragmentManager.fragments.any { type.isInstance(it) && it.isResumed && it.view != null } }
+        return supportFragmentManager.fragments.first { type.isInstance(it) }
+    }
+
+    /** Opens the activity the given one started last, as the system would. */
+    fun <T : Activity> follow(from: Activity, type: Class<T>): T {
+        idleUntil { shadowOf(from).peekNextStartedActivity() != null }
+        val intent = shadowOf(from).nextStartedActivity
+        check(intent.component?.className == type.name) { "started " + intent.component }
+        return open(type, intent)
+    }
+
+    /**
+     * Runs the main looper, moving its clock on (so refresh and list animations finish), until the condition holds
+     * (network answers arrive on other threads), or fails after 10 s.
+     */
+    fun idleUntil(condition: () -> Boolean) {
+        val end = System.nanoTime() + 10_000_000_000L
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return
+            if (System.nanoTime() > end) throw AssertionError("condition not reached in 10 s")
+            Thread.sleep(20)
+        }
+    }
+
     fun holderAt(list: RecyclerView, position: Int): RecyclerView.ViewHolder {
         list.scrollToPosition(position)
-        TestBackend.idleUntil { list.findViewHolderForAdapterPosition(position) != null }
+        idleUntil { list.findViewHolderForAdapterPosition(position) != null }
         return list.findViewHolderForAdapterPosition(position)!!
     }
 }

@@ -1,6 +1,5 @@
 package com.ixnevex.brtvlist
 
-import android.app.Application
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,25 +11,24 @@ import com.ixnevex.brtvlist.ui.LiveActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import testsupport.TestBackend
 
-/** The live screen (films tab's slow-live "全部", home's live button): plates in their styles, likes of a member. */
+/** The live screen as the home screen's live button opens it: plates in their styles, likes of a member. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class LiveListTest {
+class LiveListTest : ListTesting() {
 
     @Test
     fun platesShowInTheirStylesAndAMemberLikesALive() {
-        ListTesting.start("1001")
-        val activity = Robolectric.buildActivity(LiveActivity::class.java).setup().get()
+        start("1001")
+        val home = home()
+        idleUntil { home.findViewById<View>(R.id.imv_live)?.isShown == true }
+        home.findViewById<View>(R.id.imv_live).performClick()
+        val activity = follow(home, LiveActivity::class.java)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.title_container).visibility)
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         val adapter = list.adapter as MultiTypeAdapter
-        TestBackend.idleUntil { adapter.itemCount > 0 }
+        idleUntil { adapter.itemCount > 0 }
         val kinds = adapter.items.map {
             when (it) {
                 is Title -> "title:" + it.name
@@ -40,11 +38,11 @@ class LiveListTest {
         }
         assertEquals(listOf("title:直播推荐") + List(10) { "default" } + listOf("title:慢直播", "row:3", "title:精彩回看", "list", "list"), kinds)
 
-        val row = ListTesting.holderAt(list, 1).itemView
+        val row = holderAt(list, 1).itemView
         row.findViewById<View>(R.id.imv_like).performClick()
-        TestBackend.idleUntil { ShadowToast.getTextOfLatestToast() == "点赞成功" }
+        idleUntil { ShadowToast.getTextOfLatestToast() == "点赞成功" }
         val live = adapter.items[1] as LiveResp
         assertEquals(true, live.isLiked)
-        TestBackend.idleUntil { ListTesting.holderAt(list, 1).itemView.findViewById<TextView>(R.id.tv_like_num).text.toString() == "2" }
+        idleUntil { holderAt(list, 1).itemView.findViewById<TextView>(R.id.tv_like_num).text.toString() == "2" }
     }
 }

@@ -1,30 +1,21 @@
 package com.ixnevex.usercenter
 
-import android.app.Application
 import android.os.Looper
 import com.google.gson.JsonObject
-import com.ixnevex.fc.component.core.LibServerConfig
 import com.ixnevex.fc.component.core.user.LibUser
 import com.ixnevex.fc.component.core.user.LibUserManager
-import com.ixnevex.usercenter.utils.ServerConfig
 import java.time.Duration
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import testsupport.TestBackend
 
 /** The backend fresh from its data files, the app pointed at it, and member 1001 logged in (or nobody). */
 internal fun startUser(memberId: String? = "1001") {
     val app = RuntimeEnvironment.getApplication()
-    val backend = TestBackend.get()
-    LibServerConfig.initialize(app)
-    LibServerConfig.BASE_URL = System.getProperty("fc.base_url")!!
-    LibServerConfig.SAAS_V2 = System.getProperty("fc.saas_v2")!!
-    ServerConfig.BASE_URL = LibServerConfig.BASE_URL
-    backend.store().reset()
+    TestBackend.get().store().reset()
     if (memberId == null) {
         LibUserManager.logout(app)
     } else {
@@ -49,9 +40,8 @@ internal fun member(id: Int): JsonObject = users().getAsJsonArray("users").map {
 internal fun idleFramesUntil(condition: () -> Boolean) =
     TestBackend.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); condition() }
 
-/** The base of the part's tests: Robolectric, with the backend started before the app. */
+/** The base of the part's tests: Robolectric and the app, with the backend started before the app. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 abstract class UserTest {
     companion object {
         @BeforeClass

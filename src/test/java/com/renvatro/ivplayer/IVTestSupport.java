@@ -3,7 +3,6 @@ package com.renvatro.ivplayer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -39,6 +38,13 @@ final class IVTestSupport implements IVPlayerListener {
     final Activity activity;
     final IVPlayer player;
 
+    /** The device is on Wi-Fi, so the player starts without asking about mobile data. */
+    static void onWifi() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+    }
+
     /** An IVPlayer of its own on a plain screen, reporting to this object. */
     IVTestSupport(String pid) {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -58,10 +64,7 @@ final class IVTestSupport implements IVPlayerListener {
      * IVPlayer once ready.
      */
     static IVTestSupport playing(String pid) {
-        // the device is on Wi-Fi, so the player starts without asking about mobile data
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        onWifi();
         VideoItem item = null;
         for (JsonElement record : TestBackend.get().store().doc("brtvlist/content.json").getAsJsonObject().getAsJsonArray("items")) {
             if (record.getAsJsonObject().get("type").getAsInt() == VideoItem.TYPE_INTERACTIVE) {
@@ -72,7 +75,11 @@ final class IVTestSupport implements IVPlayerListener {
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
         IvPlayDetailActivity.start(feed, item);
         Intent intent = shadowOf(feed).getNextStartedActivity();
-        Activity activity = Robolectric.buildActivity(IvPlayDetailActivity.class, intent).setup().get();
+        return shown(Robolectric.buildActivity(IvPlayDetailActivity.class, intent).setup().get());
+    }
+
+    /** The interactive video an IvPlayDetailActivity shows, once it plays. */
+    static IVTestSupport shown(Activity activity) {
         IVPlayer player = find(activity.getWindow().getDecorView(), IVPlayer.class);
         if (player == null) {
             throw new AssertionError("IvPlayDetailActivity shows no IVPlayer");

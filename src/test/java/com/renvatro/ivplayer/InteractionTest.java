@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.media.SoundPool;
 import android.view.MotionEvent;
@@ -23,7 +22,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,7 +31,6 @@ import testsupport.TestBackend;
 
 /** The interaction components of the sample project, each reached by playing to its time. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class InteractionTest {
     @BeforeClass
     public static void backend() {

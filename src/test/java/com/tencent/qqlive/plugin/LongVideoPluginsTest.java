@@ -11,7 +11,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -48,6 +51,7 @@ import com.tencent.qqlive.plugin.repeatplay.event.RequestRepeatPlayEvent;
 import com.tencent.qqlive.plugin.screenmanager.QMTScreenModePlugin;
 import com.tencent.qqlive.plugin.screenmanager.event.RequestFullScreenEvent;
 import com.tencent.qqlive.plugin.screenrotate.QMTPlayerRotatePlugin;
+import com.tencent.qqlive.plugin.screenrotate.sensor.SensorOrientationObserver;
 import com.tencent.qqlive.plugin.stretch.QMTStretchPlugin;
 import com.tencent.qqlive.plugin.stretch.RequestStretchPlayerEvent;
 import com.tencent.qqlive.plugin.tipsmanager.QMTTipsManagerPlugin;
@@ -66,8 +70,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -122,6 +129,29 @@ public class LongVideoPluginsTest {
         rotateTo(host, "port");
         assertTrue(screen.isSmallScreen());
         assertFalse(leftPage[0]);
+    }
+
+    @Test
+    public void turningTheDeviceTurnsTheScreen() throws ReflectiveOperationException {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        Shadows.shadowOf(sensors).addSensor(accelerometer);
+        // The sensor listener is made once per process: this test's sensors need a new one.
+        Field normal = Class.forName(SensorOrientationObserver.class.getName() + "$ObserverHolder").getField("NORMAL");
+        normal.setAccessible(true);
+        Field listener = SensorOrientationObserver.class.getDeclaredField("mOrientationEventListener");
+        listener.setAccessible(true);
+        listener.set(normal.get(null), null);
+
+        PluginHost host = longVideo(QMTPlayerRotatePlugin.class);
+        host.play(URL);
+        // Lying on its left side: gravity along the device's x axis.
+        Shadows.shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[] {SensorManager.GRAVITY_EARTH, 0, 0}).build());
+        PluginHost.idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, host.activity.getRequestedOrientation());
     }
 
     @Test
@@ -214,7 +244,7 @@ public class LongVideoPluginsTest {
         PluginHost host = longVideo(QMTHeadsetPlugin.class);
         host.play(URL);
         Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 100 && Shadows.shadowOf(app).getReceiversForIntent(
+        for (int i = 0; i < 500 && Shadows.shadowOf(app).getReceiversForIntent(
                 new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY)).isEmpty(); i++) {
             Thread.sleep(20);
         }

@@ -5,59 +5,60 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.tencent.qqlive.modules.vb.vmtplayer.impl.ShadowPlayerNativeInit;
-import com.tencent.qqlive.modules.vb.vmtplayer.impl.ShadowYT;
+import com.ixnevex.fc.component.btvvideo.ui.SplashActivity;
+import com.ixnevex.fc.component.btvvideo.ui.SplashViewModel;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.TestPlayer;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.VMTPlayerInitConfig;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 import app.capability.AppContext;
 import app.log2.TDLog;
+import testsupport.TestBackend;
 
 /**
- * Start-up as SplashActivity does it: svpplayer init with the licence asset sets up the file log,
- * AppContext and the player core; a second init is ignored.
+ * Start-up from the program's start: SplashActivity (not a first start) runs svpplayer init with the licence asset,
+ * which sets up the file log, AppContext and the player core; a second init is ignored.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = {ShadowYT.class, ShadowPlayerNativeInit.class})
 public class PlayerInitTest {
+    @BeforeClass
+    public static void backend() {
+        TestBackend.get();
+    }
+
     @Test
-    public void initWritesTheLogFileAndSetsUpTheCore() throws Exception {
+    public void theSplashScreenStartsThePlayerWithItsFileLog() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        InputStream licence = app.getAssets().open("license_1562_2023-01-08.lic");
-        PlayerInitConfig config = new PlayerInitConfig(app)
-                .setDebug(false)
-                .setLicense(licence, "key");
+        SplashViewModel.Companion.setFirst(app, true);
         TestPlayer.forgetInit();
-        PlayerInitTaskKt.init(config);
-        assertTrue(PlayerInitTaskKt.isPlayerInited());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        TestBackend.idleUntil(PlayerInitTaskKt::isPlayerInited);
         assertEquals(app, AppContext.getApplication());
-        assertEquals(false, VMTPlayerInitConfig.getIsDebug());
+        assertTrue(VMTPlayerInitConfig.getIsDebug());
 
         TDLog.warn("PlayerInitTest", "hello from the test");
         TDLog.getLogger().flush();
-        File dir = new File(app.getFilesDir(), "log");
-        File[] files = dir.listFiles();
+        File[] files = new File(app.getFilesDir(), "log").listFiles();
         assertTrue("log dir has files", files != null && files.length > 0);
         boolean found = false;
         for (File f : files) {
-            if (new String(Files.readAllBytes(f.toPath()), "UTF-8").contains("hello from the test")) {
-                found = true;
-            }
+            found |= new String(Files.readAllBytes(f.toPath()), "UTF-8").contains("hello from the test");
         }
         assertTrue("message written to a log file", found);
 
         // A second init is ignored.
-        PlayerInitTaskKt.init(new PlayerInitConfig(app).setDebug(true));
-        assertEquals(false, VMTPlayerInitConfig.getIsDebug());
+        PlayerInitTaskKt.init(new PlayerInitConfig(app).setDebug(false));
+        assertTrue(VMTPlayerInitConfig.getIsDebug());
+        splash.pause().stop().destroy();
     }
 }

@@ -1,6 +1,5 @@
 package com.velnenex.zhkj.sdk
 
-import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.SurfaceTexture
@@ -50,7 +49,7 @@ import java.util.concurrent.TimeUnit
 
 /** Remote camera: the scene list, control and its queue and expiry, and the player screen with stream, dial and stick. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [ShadowRtspStream::class], qualifiers = "w720dp-h360dp")
+@Config(shadows = [ShadowRtspStream::class], qualifiers = "w720dp-h360dp")
 class ZHPlayerTest {
     companion object {
         @BeforeClass

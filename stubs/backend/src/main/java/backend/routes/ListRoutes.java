@@ -579,6 +579,16 @@ public final class ListRoutes implements Backend.Routes {
         return null;
     }
 
+    /** A live room of the home part's data (its rooms share the like endpoint). */
+    private boolean homeLive(long id) {
+        for (JsonElement e : backend.store().doc("home/lives.json").getAsJsonObject().getAsJsonArray("lives")) {
+            if (e.getAsJsonObject().get("id").getAsLong() == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private List<JsonElement> lives(Call call, long templateId, String keyword) {
         List<JsonElement> found = new ArrayList<>();
         for (JsonElement e : doc("lives.json").getAsJsonArray("lives")) {
@@ -631,7 +641,7 @@ public final class ListRoutes implements Backend.Routes {
             return Reply.fail(401, "请先登录");
         }
         long id = id(call, "id");
-        if (live(id) == null) {
+        if (live(id) == null && !homeLive(id)) {
             return Reply.fail(404, "直播不存在");
         }
         JsonArray liked = ids("live_likes_by", member);

@@ -119,7 +119,8 @@ public final class LiveRoutes implements Backend.Routes {
             reply.add("data", data);
             return json(reply);
         });
-        backend.on("vsm/thumbs/api/v1//file/snapshot/list", call -> {
+        // The player asks for ".../api/v1//file/snapshot/list"; the backend reads repeated slashes as one.
+        backend.on("vsm/thumbs/api/v1/file/snapshot/list", call -> {
             JsonObject reply = new JsonObject();
             String stream = call.param("streamId", "");
             int index = streams().indexOf(stream);

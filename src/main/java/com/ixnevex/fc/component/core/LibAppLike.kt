@@ -10,6 +10,7 @@ import com.tencent.tmf.base.api.TMFBase
 import com.tencent.tmf.base.api.TMFBaseConfig
 import com.tencent.tmf.push.api.PushCenter
 import com.tencent.tmf.shark.api.IShark
+import com.tencent.tmf.shark.api.SharkFactory
 import com.tencent.tmf.statistics.api.TMFStatConfig
 import com.tencent.tmf.statistics.api.TMFStatService
 import com.tencent.tmf.upgrade.api.UpgradeService
@@ -30,7 +31,7 @@ object LibAppLike {
     fun onCreate(application: Application) {
         if (mCreated) return
         mCreated = true
-        val shark: IShark? = null
+        val shark: IShark = SharkFactory.Builder(application).build()
         TMFBase.init(application, TMFBaseConfig.Builder().debug(false).shark(shark).build())
         TMFStatService.init(
             TMFStatConfig.Builder(application, shark).setAppKey(TMF_APP_KEY)

@@ -236,9 +236,9 @@ public class QMTLockScreenPlugin extends VMTBasePlugin<IVMTPluginDataSource, IQM
         VMTPlayerLogger.i(TAG, "updateDuration，displayTime:" + displayTime + ", duration:" + duration + ", bufferPercent:" + bufferPercent);
         if (mSeekBarComponentVM != null) {
             // Zero duration gives 0 instead of dividing by zero. For example, displayTime 30000
-            // and duration 120000 give 0.25. Buffer 50 is passed as 500.
+            // and duration 120000 give 0.25. Buffer 50 is passed as 0.5.
             float percent = duration == 0 ? 0 : displayTime * 1.0f / duration;
-            mSeekBarComponentVM.updateProcess(percent, bufferPercent * 10F);
+            mSeekBarComponentVM.updateProcess(percent, bufferPercent / 100F);
         }
     }
 

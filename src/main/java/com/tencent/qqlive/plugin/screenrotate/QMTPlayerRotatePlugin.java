@@ -216,9 +216,9 @@ public class QMTPlayerRotatePlugin extends VMTBasePlugin<IQMTPlayerRotateDataSou
     @Override
     protected void onAttachedToPage() {
         super.onAttachedToPage();
+        mIsAttachedToPage = true;
         setOrientationObserverEnable(true);
         WindowModeHelper.addMultiWindowModeListener(this);
-        mIsAttachedToPage = true;
 
         // With no activity yet, the baseline is read once the root view attaches to a window.
         Activity activity = getActivity();

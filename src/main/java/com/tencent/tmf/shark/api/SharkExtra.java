@@ -8,6 +8,15 @@ public class SharkExtra {
     public static final String KEY_TRACE_ID = "traceId";
     private final Map<String, String> extra = new HashMap<>();
 
+    public SharkExtra() {
+    }
+
+    public SharkExtra(Map<String, String> values) {
+        if (values != null) {
+            extra.putAll(values);
+        }
+    }
+
     public String getTraceId() {
         return extra.get(KEY_TRACE_ID);
     }

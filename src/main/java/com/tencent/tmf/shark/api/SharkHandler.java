@@ -1,9 +1,10 @@
 package com.tencent.tmf.shark.api;
 
-/** A handle on a request in flight. */
+/** A handle on a request in flight: its state (0 queued, 1 sent, 2 finished) and whether it was cancelled. */
 public class SharkHandler {
     public final int seqNo;
     private volatile boolean cancelled;
+    private volatile int state;
 
     public SharkHandler(int seqNo) {
         this.seqNo = seqNo;
@@ -13,7 +14,11 @@ public class SharkHandler {
         cancelled = true;
     }
 
-    public boolean isCancelled() {
+    public boolean isCancel() {
         return cancelled;
+    }
+
+    public void setState(int state) {
+        this.state = state;
     }
 }

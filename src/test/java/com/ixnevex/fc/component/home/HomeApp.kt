@@ -13,6 +13,7 @@ import com.ixnevex.fc.component.btvvideo.ui.SplashActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import testsupport.TestBackend
 import java.time.Duration
@@ -32,7 +33,17 @@ object HomeApp {
             next = shadowOf(app).nextStartedActivity
             if (next?.component?.className == HomeActivity::class.java.name) break
         }
-        return Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+        val controller = Robolectric.buildActivity(HomeActivity::class.java, next).setup()
+        opened += controller
+        return controller.get()
+    }
+
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    /** Closes the home screens this test opened (HomeActivity stays a login listener otherwise). */
+    fun close() {
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
+        opened.clear()
     }
 
     /** Starts the activity the given one asked for last, as the system would. */

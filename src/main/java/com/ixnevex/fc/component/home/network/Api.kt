@@ -34,13 +34,13 @@ object Api {
     @JvmStatic
     val service: ApiService by lazy {
         // Built on first access, and lazy's default synchronized mode builds it only once even
-        // across threads. Retrofit rejects a base URL that does not end with '/', so one is added
-        // to BASE_URL when it has none.
+        // across threads. Retrofit rejects a base URL that does not end with '/', so BASE_URL must
+        // keep its trailing slash.
         Retrofit
             .Builder()
             .client(OKWrapper.defaultClient())
             .addConverterFactory(SGsonConverterFactory.create())
-            .baseUrl(LibServerConfig.BASE_URL.let { if (it.endsWith("/")) it else "$it/" })
+            .baseUrl(LibServerConfig.BASE_URL)
             .build()
             .create(ApiService::class.java)
     }

@@ -41,7 +41,7 @@ object Api2 {
             .Builder()
             .client(OKWrapper.defaultClient())
             .addConverterFactory(GsonConverterFactory.create())
-            .baseUrl(LibServerConfig.SAAS_V2.let { if (it.endsWith("/")) it else "$it/" })
+            .baseUrl(LibServerConfig.SAAS_V2)
             .build()
             .create(ApiServise2::class.java)
     }

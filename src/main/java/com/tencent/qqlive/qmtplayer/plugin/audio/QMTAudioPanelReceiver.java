@@ -54,12 +54,12 @@ public class QMTAudioPanelReceiver extends VMTBasePluginReceiver<QMTAudioPanelPl
             return;
         }
 
-        // Only VIDEO_PREPARED and PLAYING reach the plugin. Every other state is dropped.
+        // Only VIDEO_PREPARED and COMPLETION reach the plugin. Every other state is dropped.
         switch (newState.getValue()) {
             case VIDEO_PREPARED:
                 mAttachedPlugin.onVideoPrepare();
                 break;
-            case PLAYING:
+            case COMPLETION:
                 mAttachedPlugin.onCompletion();
                 break;
             default:

@@ -246,7 +246,7 @@ public class EventSendService {
 
     /**
      * Sent in-memory events leave pendingEvents and their stored rows are deleted by localId. Sent
-     * stored ids leave pendingLocalIds. Storage errors are caught so that message 2 is still
+     * stored events leave pendingLocalIds and their rows are deleted. Storage errors are caught so that message 2 is still
      * posted and the next batch goes out.
      */
     private void onSendFinished(List<Et> list, List<EventBean> list2) {
@@ -271,8 +271,10 @@ public class EventSendService {
                 }
             }
             if (list2 != null && this.pendingLocalIds != null && list2.size() > 0) {
+                ArrayList<Long> sentIds = new ArrayList<>();
                 for (EventBean eventBean : list2) {
                     long id = eventBean.getId();
+                    sentIds.add(id);
                     // Every occurrence of the id is removed, so duplicate ids in the list are all
                     // cleared.
                     Iterator<Long> it = this.pendingLocalIds.iterator();
@@ -282,7 +284,7 @@ public class EventSendService {
                         }
                     }
                 }
-                EventStorage.saveEvents(list2);
+                EventStorage.deleteEvents(sentIds);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.View;
 
+import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTPlayerState;
 import com.tencent.qqlive.qmtplayer.PluginPlayer;
 import com.tencent.qqlive.qmtplayer.plugin.audio.event.HideAudioPanelEvent;
 import com.tencent.qqlive.qmtplayer.plugin.audio.event.QMTAudioPlayerViewExtendFinishEvent;
@@ -47,6 +48,12 @@ public class AudioPanelTest {
         PluginPlayer.idle();
         assertTrue(player.info().isPlaying());
         assertTrue(icon.isSelected());
+
+        // At the end of the video the icon offers to play again.
+        PluginPlayer.setDuration(1000);
+        PluginPlayer.idleFor(1500);
+        assertEquals(VMTPlayerState.COMPLETION, player.info().getState());
+        assertFalse(icon.isSelected());
 
         player.post(new HideAudioPanelEvent());
         assertEquals(View.GONE, panel.getVisibility());

@@ -20,12 +20,14 @@ import com.tencent.qqlive.modules.vb.playerplugin.impl.VideoAsset;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.event.core.intent.RequestPauseEvent;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.event.core.intent.RequestPlayEvent;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.event.core.intent.RequestStopEvent;
+import com.tencent.qqlive.modules.vb.playerplugin.impl.event.error.OnErrorEvent;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.event.seek.RequestSeekEvent;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.config.VMTPluginConfig;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.config.VMTPluginItem;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.interceptor.VMTInterceptorPriorityConfigFactory;
 import com.tencent.qqlive.tvkplayer.api.TVKMediaPlayerStandIn;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -150,10 +152,24 @@ public class PlayerCoreTest {
         assertFalse(sdkPlayer.isPlaying());
     }
 
+    /** Hears the error event the plug-ins subscribe to. */
+    public static final class Errors {
+        final List<OnErrorEvent> events = new ArrayList<>();
+
+        @Subscribe
+        public void onError(OnErrorEvent event) {
+            events.add(event);
+        }
+    }
+
     @Test
     public void badUrlEndsInError() {
+        Errors errors = new Errors();
+        core.getEventBus().register(errors);
         core.postEvent(new VMTRequestLoadVideoEvent(urlVideo("not a url")));
         idle();
         assertEquals(VMTPlayerState.ERROR, core.getPlayerInfo().getState());
+        assertEquals(1, errors.events.size());
+        assertNotNull(errors.events.get(0).getErrorInfo());
     }
 }

@@ -1,0 +1,7 @@
+package fenrovo;
+
+public class StringUtil {
+    public static String safeString(String text) {
+        return text == null ? "" : text;
+    }
+}
