@@ -179,7 +179,10 @@ public class TcpParallelConnector {
             try {
                 // If the wait is interrupted, the method returns whatever resultCode holds at that
                 // moment, which is -1 if no task has finished.
-                this.lock.wait();
+                // A task that finished before this wait has already notified: then nothing is awaited.
+                while (this.resultCode == -1 && this.pendingTasks > 0) {
+                    this.lock.wait();
+                }
             } catch (InterruptedException e) {
                 SharkLog.warn(TAG, "[shark_w][shark_tcp] connect(), LOCK.wait() exception: " + e, e);
             }

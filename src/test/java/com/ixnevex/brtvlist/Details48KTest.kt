@@ -1,49 +1,52 @@
 package com.ixnevex.brtvlist
 
-import android.app.Application
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.ixnevex.brtvlist.pojo.VideoItems
 import com.ixnevex.brtvlist.player.Video48KDetailPlayer
+import com.ixnevex.brtvlist.ui.fragment.VideoList8KFragment
 import com.ixnevex.brtvlist.ui.video.Details48KPageUI
 import com.ixnevex.brtvlist.view.OpenVipDialog
 import com.ixnevex.fc.component.player.video.base.TIMVideoStateView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import testsupport.TestBackend
+import org.robolectric.shadows.ShadowToast
 
 /**
- * The 8K player page: the VIP check (router → user part) runs before anything loads; for a viewer without VIP the
- * player ends the 10-second trial in the VIP dialog. Playback itself stays behind the player's licence check, so the
- * test reports playing progress to the page's player as the engine would.
+ * The 8K player page as a row of the home screen's 8K tab opens it: the VIP check (router → user part) runs before
+ * anything loads; a viewer follows the publisher; without VIP the player ends the 10-second trial in the VIP dialog.
+ * Playback itself stays behind the player's licence check, so the test reports playing progress to the page's player
+ * as the engine would.
  */
 @RunWith(RobolectricTestRunner::class)
 class Details48KTest : ListTesting() {
 
     @Test
     fun withoutVipTheTrialEndsInTheVipDialog() {
-        val app = start("1001")
-        val videos = ArrayList((201L..203L).map { n -> VideoItems().apply {
-            id = n; name = "8K $n"; type = 41; url = TestBackend.get().url("media/c$n.m3u8") } })
-        val intent = Intent(app, Details48KPageUI::class.java).putParcelableArrayListExtra("list", videos)
-            .putExtra("current_position", 1).putExtra("current_page", 1).putExtra("page_size", 10)
-        val activity = open(Details48KPageUI::class.java, intent)
+        start("1001")
+        val home = home()
+        val list = home.tab(3, VideoList8KFragment::class.java).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 1 }
+        holderAt(list, 1).itemView.performClick()
+        val activity = follow(home, Details48KPageUI::class.java)
         val pager = activity.findViewById<ViewPager2>(R.id.view_page2)
-        idleUntil { pager.currentItem == 1 }
+        idleUntil { pager.currentItem == 3 }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_layout_status).visibility)
         assertFalse(Video48KDetailPlayer.sIsVip)
 
-        val player = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView
+        val player = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(3)!!.itemView
                 as Video48KDetailPlayer
+        // The publisher's follow button follows the matrix and hides on the pages of that matrix.
+        player.publisherFollow.performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "关注成功" }
+        idleUntil { player.publisherFollow.visibility == View.GONE }
+
         TIMVideoStateView::class.java.getDeclaredField("mCurrentState").apply { isAccessible = true }.setInt(player, 2)
         val progress = Video48KDetailPlayer::class.java.getDeclaredMethod("onProgressAndTimeChange",
             Int::class.java, Int::class.java, Long::class.java, Long::class.java, Boolean::class.java)

@@ -1,11 +1,11 @@
 package com.ixnevex.brtvlist
 
-import android.app.Application
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.ixnevex.brtvlist.adapter.FilmsStackAdapter
 import com.ixnevex.brtvlist.player.FilmsDetailPlayer
+import com.ixnevex.brtvlist.ui.FilmsPageFragment
 import com.ixnevex.brtvlist.ui.play.FilmsDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,16 +14,26 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testsupport.TestBackend
 
-/** The film detail as the films tab opens it: an album plays its first episode, shows its episodes, counts views. */
+/** The film detail as the 影视 tab's banner stack opens it: an album plays its first episode, lists its episodes, counts views. */
 @RunWith(RobolectricTestRunner::class)
 class FilmsDetailTest : ListTesting() {
 
     @Test
     fun albumPlaysItsEpisodesAndCountsEachView() {
-        val app = start("1001")
-        val intent = Intent(app, FilmsDetailActivity::class.java)
-            .putExtra("video_id", 114L).putExtra("module_name", "fcvideo_theme")
-        val activity = open(FilmsDetailActivity::class.java, intent)
+        start("1001")
+        val home = home()
+        val films = home.tab(1, FilmsPageFragment::class.java).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        idleUntil { (films.adapter?.itemCount ?: 0) > 0 }
+        // The banner stack's card of the album 胡同人家.
+        val stack = holderAt(films, 0).itemView.findViewById<RecyclerView>(R.id.stv)
+        var card: View? = null
+        idleUntil {
+            val at = (stack.adapter as FilmsStackAdapter).getMDatas().indexOfFirst { it.videoInfo?.videoId == 114L }
+            card = stack.findViewHolderForAdapterPosition(at)?.itemView
+            card != null
+        }
+        card!!.findViewById<View>(R.id.imv).performClick()
+        val activity = follow(home, FilmsDetailActivity::class.java)
         val title = activity.findViewById<TextView>(R.id.out_tv_title)
         idleUntil { title.text.toString() == "胡同人家 第1集" }
         val player = activity.findViewById<FilmsDetailPlayer>(R.id.detail_player)

@@ -24,10 +24,12 @@ class AccountTest : UserTest() {
     fun logoutEndsTheSessionHereAndOnTheServer() {
         startUser()
         val settings = Robolectric.buildActivity(SettingPageUI::class.java).setup().get()
+        val loggedOut = logoutWatch()
         settings.findViewById<View>(R.id.btn_loginout).performClick()
         TestBackend.idleUntil { !users().getAsJsonObject("tokens").has("t1001") }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        TestBackend.idleUntil { !LibUserManager.isLogin(RuntimeEnvironment.getApplication()) }
+        TestBackend.idleUntil { loggedOut() }
+        assertFalse(LibUserManager.isLogin(RuntimeEnvironment.getApplication()))
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.ixnevex.usercenter
 import android.os.Looper
 import com.google.gson.JsonObject
 import com.ixnevex.fc.component.core.user.LibUser
+import com.ixnevex.fc.component.core.user.LibUserCallback
 import com.ixnevex.fc.component.core.user.LibUserManager
 import java.time.Duration
 import org.junit.BeforeClass
@@ -28,6 +29,20 @@ internal fun startUser(memberId: String? = "1001") {
             nickName = member.get("member_nickname").asString
         })
     }
+}
+
+/**
+ * Tells once a logout has run through: LibUserManager calls its callbacks after the stored user is cleared (polling
+ * isLogin before that would load the user back from the preferences).
+ */
+internal fun logoutWatch(): () -> Boolean {
+    var out = false
+    val callback = object : LibUserCallback {
+        override fun onLogin(user: LibUser?) {}
+        override fun onLogout(user: LibUser?) { out = true }
+    }
+    LibUserManager.register(callback)
+    return { callback.hashCode(); out }
 }
 
 /** The user part's backend state (user/users.json). */

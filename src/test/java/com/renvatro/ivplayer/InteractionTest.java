@@ -134,6 +134,20 @@ public class InteractionTest {
         assertAt(53_000, iv);
     }
 
+    /** The group click counts distinct options: a second tap on one is not enough, the other one triggers. */
+    @Test
+    public void groupClickTriggersOnceEnoughDistinctOptionsAreTapped() {
+        IVTestSupport iv = IVTestSupport.playing("iv_demo");
+        View first = iv.seekToOption(54_200, "o_g1");
+        tap(first);
+        tap(first);
+        iv.idle(100);
+        assertTrue(iv.position() < 58_000);
+        tap(iv.option("o_g2"));
+        iv.idle(100);
+        assertAt(59_000, iv);
+    }
+
     /** The keypad builds its text from the keys; a wrong code asks again, the right one triggers. */
     @Test
     public void keypadMatchesItsWords() {

@@ -18,6 +18,7 @@ import com.tencent.tmf.upgrade.api.UpgradeInfo;
 import com.tencent.tmf.upgrade.api.UpgradeService;
 import com.tencent.tmf.upgrade.impl.UpgradeReporter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,6 +62,11 @@ public class UpgradeCheckTest {
             info[0] = i;
         });
         return shark;
+    }
+
+    @After
+    public void protocolOfANewProcess() {
+        UpgradeService.setProtocolType(1);
     }
 
     @Test

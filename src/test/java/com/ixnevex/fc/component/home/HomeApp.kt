@@ -10,6 +10,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.ixnevex.fc.component.btvvideo.ui.HomeActivity
 import com.ixnevex.fc.component.btvvideo.ui.SplashActivity
+import com.ixnevex.fc.component.core.user.LibUser
+import com.ixnevex.fc.component.core.user.LibUserCallback
+import com.ixnevex.fc.component.core.user.LibUserManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -46,6 +49,21 @@ object HomeApp {
         opened.clear()
     }
 
+    /** Logs the member in (or out, for null) and waits until the app has told its listeners, so no late callback hits a later screen. */
+    fun user(memberId: String?) {
+        var told = false
+        val listener = object : LibUserCallback {
+            override fun onLogin(user: LibUser?) { told = true }
+            override fun onLogout(user: LibUser?) { told = true }
+        }
+        val app = RuntimeEnvironment.getApplication()
+        LibUserManager.register(listener)
+        if (memberId == null) LibUserManager.logout(app)
+        else LibUserManager.login(app, LibUser().apply { this.memberId = memberId; token = "tk-$memberId" })
+        waitFor { told }
+        LibUserManager.unregister(listener)
+    }
+
     /** Starts the activity the given one asked for last, as the system would. */
     fun <T : Activity> follow(from: Activity, type: Class<T>): T {
         TestBackend.idleUntil { shadowOf(from).peekNextStartedActivity() != null }
@@ -80,10 +98,15 @@ object HomeApp {
 
     inline fun <reified F : Fragment> fragment(activity: FragmentActivity, crossinline test: (F) -> Boolean = { true }): F {
         lateinit var found: F
-        waitFor {
-            val match = all(activity.supportFragmentManager.fragments).filterIsInstance<F>().firstOrNull { it.isResumed && test(it) }
-            if (match != null) found = match
-            match != null
+        try {
+            waitFor {
+                val match = all(activity.supportFragmentManager.fragments).filterIsInstance<F>().firstOrNull { it.isResumed && test(it) }
+                if (match != null) found = match
+                match != null
+            }
+        } catch (e: AssertionError) {
+            throw AssertionError("no such fragment in " + activity + (if (activity.isFinishing) " (finishing): " else ": ") +
+                all(activity.supportFragmentManager.fragments).map { it.javaClass.simpleName + " " + it.lifecycle.currentState })
         }
         return found
     }

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.TestBackend
 
-/** The home tab from the app's start: the recommended feed pages on; the followed feed needs a login. */
+/** The home tab from the app's start: the recommended feed pages on and opens its items; likes and the followed feed need a login. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
     companion object {
@@ -35,7 +35,7 @@ class HomeFeedTest {
     @Before
     fun setUp() {
         TestBackend.get().store().reset()
-        LibUserManager.logout(RuntimeEnvironment.getApplication())
+        HomeApp.user(null)
     }
 
     @After
@@ -54,20 +54,6 @@ class HomeFeedTest {
         val list = feed.requireView().findViewById<ViewPager2>(R.id.view_page).getChildAt(0)
             as androidx.recyclerview.widget.RecyclerView
         return list.findViewHolderForAdapterPosition(position)?.itemView
-    }
-
-    @Test
-    fun recommendedFeedPagesOn() {
-        val home = HomeApp.home()
-        val feed = HomeApp.fragment<VideoPageFragment>(home)
-        HomeApp.waitFor { feed.mPageAdapter.itemCount == 10 }
-        assertEquals("极光之夜（8K）", feed.mPageAdapter.mDatas[0].name)
-
-        // Nearing the end of a page asks for the next one, until the feed's 28 items are in.
-        page(feed, 8)
-        HomeApp.waitFor { feed.mPageAdapter.itemCount == 20 }
-        page(feed, 18)
-        HomeApp.waitFor { feed.mPageAdapter.itemCount == feed.mPageAdapter.mDatas.size && feed.mPageAdapter.itemCount > 20 }
     }
 
     @Test
@@ -101,15 +87,21 @@ class HomeFeedTest {
     }
 
     @Test
-    fun theInteractiveDramaOpensItsPlayer() {
-        LibUserManager.login(RuntimeEnvironment.getApplication(), LibUser().apply { memberId = "1001"; token = "tk-1001" })
+    fun recommendedFeedPagesOnAndOpensItsItems() {
+        HomeApp.user("1001")
         val home = HomeApp.home()
         val feed = HomeApp.fragment<VideoPageFragment>(home)
         HomeApp.waitFor { feed.mPageAdapter.itemCount == 10 }
+        assertEquals("极光之夜（8K）", feed.mPageAdapter.mDatas[0].name)
+
+        // Nearing the end of a page asks for the next one, until the last page is in.
         page(feed, 8)
         HomeApp.waitFor { feed.mPageAdapter.itemCount == 20 }
         page(feed, 18)
-        HomeApp.waitFor { feed.mPageAdapter.mDatas.any { it.id == 604L } }
+        HomeApp.waitFor { feed.mPageAdapter.itemCount > 20 }
+        assertEquals(feed.mPageAdapter.mDatas.size, feed.mPageAdapter.itemCount)
+
+        // The interactive drama on the second page opens in its own player.
         val at = feed.mPageAdapter.mDatas.indexOfFirst { it.id == 604L }
         val item = page(feed, at)
         assertEquals("互动剧：选择", item.findViewById<TextView>(R.id.title).text.toString())

@@ -3,15 +3,18 @@ package com.ixnevex.fc.component.home
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.widget.ViewPager2
 import com.ixnevex.fc.component.api.ServiceUtil
 import com.ixnevex.fc.component.api.pojo.BaseVideoItem
 import com.ixnevex.fc.component.core.user.LibUser
 import com.ixnevex.fc.component.core.user.LibUserManager
 import com.ixnevex.fc.component.core.web.X5BrowserActivity
+import com.ixnevex.fc.component.home.ui.DetailVideoPageActivity
 import com.ixnevex.fc.component.home.ui.play.IvPlayDetailActivity
 import com.ixnevex.fc.component.home.ui.play.PlayDetailActivity
 import com.ixnevex.fc.component.home.ui.play.PlayVerticalActivity
 import com.ixnevex.fc.component.home.ui.play.VSMPlayDetailActivity
+import com.ixnevex.fc.component.home.ui.video.VideoPageAdapter
 import com.ixnevex.fc.component.home.web.TVBrowserActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -69,6 +72,17 @@ class HomeServiceTest {
         val detail = shadowOf(host).nextStartedActivity
         assertEquals("media/v601.m3u8", detail.getStringExtra("url"))
         assertEquals("v.png", detail.getStringExtra("img"))
+    }
+
+    @Test
+    fun aSingleVideoOpensAsAOnePageFeed() {
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        service.toVideoDetail(host, 601, null)
+        val page = Robolectric.buildActivity(DetailVideoPageActivity::class.java, shadowOf(host).nextStartedActivity)
+            .setup().get()
+        val pager = page.findViewById<ViewPager2>(R.id.view_page)
+        TestBackend.idleUntil { pager.adapter!!.itemCount == 1 }
+        assertEquals("胡同里的四季", (pager.adapter as VideoPageAdapter).mDatas[0].name)
     }
 
     @Test

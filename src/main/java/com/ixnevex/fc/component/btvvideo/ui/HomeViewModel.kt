@@ -24,9 +24,9 @@ AgreementUseCase(application.applicationContext) {
             val appConfig = mRepository.loadAppConfig(getApplication())
             // With no config or no content, mBottomMenuList keeps its old value and observers get
             // no update.
-            appConfig?.content ?: return@launch
+            val content = appConfig?.let { synchronized(it) { it.content } } ?: return@launch
             val menuList = ArrayList<BottomMenu>()
-            appConfig.content!!.forEach {
+            content.forEach {
                 val isNative = it.isNative ?: false
                 // Native entries jump to androidSrc, others to androidUrl. A missing target
                 // becomes an empty string.

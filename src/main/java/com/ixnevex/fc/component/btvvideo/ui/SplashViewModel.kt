@@ -106,16 +106,20 @@ class SplashViewModel(application: Application) : BaseViewModel(application),
         Setting.saveNightThemeColor(context, nightThemeColor)
         Setting.saveNavBarTextColor(context, navBarTextColor)
         //保存到本地的配置json不包含content，保存后再还原
-        val content = pojo?.content
-        pojo?.content = null
-        try {
-            val s = GsonInstrumentation.toJson(mGson, pojo)
-            Setting.saveConfigJson(context, s)
-        } catch (e: Exception) {
+        // The pojo is shared with HomeViewModel on the main thread, which reads content under the
+        // same lock, so it never sees the content taken out while this runs on Dispatchers.IO.
+        synchronized(pojo ?: this) {
+            val content = pojo?.content
+            pojo?.content = null
+            try {
+                val s = GsonInstrumentation.toJson(mGson, pojo)
+                Setting.saveConfigJson(context, s)
+            } catch (e: Exception) {
+            }
+            // The catch swallows serialization errors, so content is always restored on the shared
+            // pojo.
+            pojo?.content = content
         }
-        // The catch swallows serialization errors, so content is always restored on the shared
-        // pojo.
-        pojo?.content = content
     }
 
     private fun getWHRatio(): Double {

@@ -48,7 +48,8 @@ import java.util.function.BooleanSupplier;
 /**
  * PanoPlayerManager as the app's screens drive it. The licence check refuses installPlayer and the refusal reaches
  * the NotAuthorizedCallback; the rest runs behind the check (the plugins installed on the core as VMTPlayer would):
- * the m3u8 variant is chosen by definition, then play, a frame capture, pause, seek, resume and stop/release.
+ * the m3u8 variant is chosen by definition, then play, a frame capture and stop/release (pause, seek and resume as a
+ * screen asks for them: FilmDetailPlaybackTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {ShadowYT.class, ShadowPlayerNativeInit.class})
@@ -73,7 +74,7 @@ public class PanoPlayerManagerTest {
     }
 
     @Test
-    public void licenceRefusalThenPlayPauseSeekRelease() throws Exception {
+    public void licenceRefusalThenTheChosenVariantPlaysAndIsCaptured() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         List<Context> refused = new ArrayList<>();
         PlayerInitConfig config = new PlayerInitConfig(app)
@@ -132,15 +133,6 @@ public class PanoPlayerManagerTest {
         manager.captureVideo();
         waitFor(() -> !captured.isEmpty());
         assertTrue(captured.get(0).getWidth() > 0);
-
-        manager.pausePlay(true);
-        waitFor(player::isPaused);
-
-        manager.seekTo(5000);
-        waitFor(() -> player.getCurrentPosition() != null && player.getCurrentPosition() == 5000L);
-
-        manager.pausePlay(false);
-        waitFor(player::isPlaying);
 
         manager.stopPlay();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
