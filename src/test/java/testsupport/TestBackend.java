@@ -31,16 +31,24 @@ public final class TestBackend {
         return backend;
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on other threads), or fails. */
+    /**
+     * Runs the main looper until the condition holds (network answers arrive on other threads), or fails. A condition
+     * that throws (a view not there yet) counts as not reached; the last such exception is the failure's cause.
+     */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
+        RuntimeException last = null;
         while (true) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (RuntimeException e) {
+                last = e;
             }
             if (System.nanoTime() > end) {
-                throw new AssertionError("condition not reached in 30 s");
+                throw new AssertionError("condition not reached in 30 s", last);
             }
             try {
                 Thread.sleep(20);

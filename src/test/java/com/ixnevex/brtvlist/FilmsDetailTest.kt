@@ -14,7 +14,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testsupport.TestBackend
 
-/** The film detail as the 影视 tab's banner stack opens it: an album plays its first episode, lists its episodes, counts views. */
+/**
+ * The film detail as the 影视 tab's banner stack opens it: an album plays its first episode, lists its episodes and
+ * counts each view.
+ */
 @RunWith(RobolectricTestRunner::class)
 class FilmsDetailTest : ListTesting() {
 

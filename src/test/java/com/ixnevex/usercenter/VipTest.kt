@@ -60,10 +60,11 @@ class VipTest : UserTest() {
         assertEquals("未同意服务协议", ShadowToast.getTextOfLatestToast())
         Thread.sleep(850)
         page.findViewById<CheckBox>(R.id.cb_vip_agree).isChecked = true
+        val clickAt = System.currentTimeMillis()
         page.findViewById<View>(R.id.btn_open).performClick()
         val orders = TestBackend.get().store().doc("user/vip.json").asJsonObject.getAsJsonObject("orders")
         try { TestBackend.idleUntil { shadowOf(page).peekNextStartedActivityForResult() != null } } catch (e: AssertionError) {
-            throw AssertionError("DBG toast=" + ShadowToast.getTextOfLatestToast() + " orders=" + orders + " frags=" + page.supportFragmentManager.fragments.map { it.javaClass.simpleName + ":" + it.lifecycle.currentState } + " started=" + shadowOf(page).peekNextStartedActivity())
+            throw AssertionError("DBG toast=" + ShadowToast.getTextOfLatestToast() + " orders=" + orders + " frags=" + page.supportFragmentManager.fragments.map { it.javaClass.simpleName + ":" + it.lifecycle.currentState } + " started=" + shadowOf(page).peekNextStartedActivity() + " count=" + ShadowToast.shownToastCount() + " checked=" + page.findViewById<CheckBox>(R.id.cb_vip_agree).isChecked + " tag=" + page.findViewById<View>(R.id.btn_open).getTag(1766613352) + " clickAt=" + clickAt + " running=" + com.ixnevex.fc.component.core.network.OKWrapper.defaultClient().dispatcher.runningCalls().map { it.request().url } + " queued=" + com.ixnevex.fc.component.core.network.OKWrapper.defaultClient().dispatcher.queuedCalls().map { it.request().url } + " pager=" + page.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).currentItem)
         }
         assertEquals(1, orders.size())
         val pay = shadowOf(page).nextStartedActivityForResult

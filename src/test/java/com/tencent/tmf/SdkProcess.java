@@ -1,11 +1,18 @@
 package com.tencent.tmf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.ixnevex.fc.component.core.LibAppLike;
 
+import org.robolectric.Shadows;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import testsupport.TestBackend;
 
 /**
  * Starts the SDKs as the app starts them (LibAppLike) in what is, for them, a new process. Robolectric runs the
@@ -32,16 +39,14 @@ public final class SdkProcess {
         renew("profile.ProfileStore$InstanceHolder", "INSTANCE");
         renew("profile.ProfileKvService$InstanceHolder", "instance");
         renew("upgrade.UpgradePrefs$Holder", "INSTANCE");
-        renewInPlace("com.tencent.tmf.statistics.impl.report.DeviceIdentity");
-        renewInPlace("com.tencent.tmf.statistics.impl.storage.config.DeviceStorage");
         LibAppLike.onCreate(app);
         renew("profile.ProfileUploader$InstanceHolder", "INSTANCE");
     }
 
     /** Like TestBackend.idleUntil, but moves the clock too: the SDKs' own threads post their work with delays. */
-    public static void idleUntil(java.util.function.BooleanSupplier condition) {
-        testsupport.TestBackend.idleUntil(() -> {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    public static void idleUntil(BooleanSupplier condition) {
+        TestBackend.idleUntil(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return condition.getAsBoolean();
         });
     }
@@ -55,25 +60,6 @@ public final class SdkProcess {
     private static void set(String className, String name, Object value) {
         try {
             field(className, name).set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Gives the singleton of getInstance() the fields of one made now (its holder field is final). */
-    private static void renewInPlace(String className) {
-        try {
-            Class<?> type = Class.forName(className);
-            Object instance = type.getMethod("getInstance").invoke(null);
-            Constructor<?> constructor = type.getDeclaredConstructor();
-            constructor.setAccessible(true);
-            Object fresh = constructor.newInstance();
-            for (Field field : type.getDeclaredFields()) {
-                if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
-                    field.setAccessible(true);
-                    field.set(instance, field.get(fresh));
-                }
-            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -1,7 +1,6 @@
 package com.tencent.tmf.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Notification;

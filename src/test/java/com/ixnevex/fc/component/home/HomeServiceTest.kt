@@ -1,6 +1,8 @@
 package com.ixnevex.fc.component.home
 
+import android.view.View
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
@@ -9,6 +11,7 @@ import com.ixnevex.fc.component.api.pojo.BaseVideoItem
 import com.ixnevex.fc.component.core.user.LibUser
 import com.ixnevex.fc.component.core.user.LibUserManager
 import com.ixnevex.fc.component.core.web.X5BrowserActivity
+import com.ixnevex.fc.component.home.player.VideoDetailPlayer
 import com.ixnevex.fc.component.home.ui.DetailVideoPageActivity
 import com.ixnevex.fc.component.home.ui.play.IvPlayDetailActivity
 import com.ixnevex.fc.component.home.ui.play.PlayDetailActivity
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import testsupport.TestBackend
 
 /** What the other parts reach through ModuleHomeService: details by item type, single videos, the store, ads. */
@@ -72,6 +76,20 @@ class HomeServiceTest {
         val detail = shadowOf(host).nextStartedActivity
         assertEquals("media/v601.m3u8", detail.getStringExtra("url"))
         assertEquals("v.png", detail.getStringExtra("img"))
+    }
+
+    @Test
+    fun aVideoDetailShowsAndFollowsItsPublisher() {
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        service.toDetail(host, item(601, 4).apply { matrixId = 504; userName = "胡同"; followed = 0 })
+        val detail = Robolectric.buildActivity(PlayDetailActivity::class.java, shadowOf(host).nextStartedActivity)
+            .setup().get()
+        val player = detail.findViewById<VideoDetailPlayer>(R.id.detail_player)
+        assertEquals("n601", player.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals(View.VISIBLE, player.publisherFollow.visibility)
+        player.publisherFollow.performClick()
+        TestBackend.idleUntil { player.publisherFollow.visibility != View.VISIBLE }
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -83,6 +83,7 @@ class TVPageFragment : BaseVideoPageFragment<TVPageViewHolder, TVPageAdapter>() 
         super.onLoadLazyData()
         mViewModel.config.onEach {
             appConfig = it
+            showTVFloatingView()
         }.catch {
             it.printStackTrace()
         }.launchIn(lifecycleScope)
@@ -271,7 +272,7 @@ class TVPageFragment : BaseVideoPageFragment<TVPageViewHolder, TVPageAdapter>() 
             }
         }
         // appConfig is filled from a flow, so if it has not arrived yet the view is not shown
-        // here.
+        // here, but when the flow delivers it.
         appConfig?.configJson?.tvReplayH5Url.takeUnless { it.isNullOrEmpty() }?.run {
             mFloatingView?.show(requireView().findViewById<FrameLayout>(R.id.fl_root))
         }
