@@ -7,6 +7,7 @@ import backend.routes.LiveRoutes;
 import backend.routes.OrderRoutes;
 import backend.routes.SdkRoutes;
 import backend.routes.StartRoutes;
+import backend.routes.TabRoutes;
 import backend.routes.UserRoutes;
 
 import java.io.IOException;
@@ -46,7 +47,8 @@ public final class Backend {
     private final Map<String, Handler> handlers = new LinkedHashMap<>();
     private final Store store = new Store();
     private final List<Routes> parts = Arrays.asList(new StartRoutes(), new HomeRoutes(), new ListRoutes(),
-            new UserRoutes(), new OrderRoutes(), new InteractiveRoutes(), new LiveRoutes(), new SdkRoutes());
+            new UserRoutes(), new OrderRoutes(), new InteractiveRoutes(), new LiveRoutes(), new SdkRoutes(),
+            new TabRoutes());
 
     public Backend() {
         for (Routes part : parts) {

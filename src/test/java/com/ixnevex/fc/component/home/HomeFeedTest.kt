@@ -10,6 +10,7 @@ import com.ixnevex.fc.component.core.user.LibUserManager
 import com.ixnevex.fc.component.home.ui.HomeFragment
 import com.ixnevex.fc.component.home.ui.play.IvPlayDetailActivity
 import com.ixnevex.fc.component.home.ui.video.VideoPageFragment
+import com.ixnevex.fc.component.home.web.TVBrowserActivity
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Before
@@ -109,5 +110,11 @@ class HomeFeedTest {
         val started = shadowOf(home).nextStartedActivity
         assertEquals(IvPlayDetailActivity::class.java.name, started.component!!.className)
         assertEquals("iv_demo", started.getStringExtra("url"))
+
+        // An ad page opens its H5 page.
+        page(feed, feed.mPageAdapter.mDatas.indexOfFirst { it.id == 607L }).performClick()
+        val ad = shadowOf(home).nextStartedActivity
+        assertEquals(TVBrowserActivity::class.java.name, ad.component!!.className)
+        assertEquals(System.getProperty("fc.base_url") + "h5/ad607", ad.getStringExtra("url"))
     }
 }

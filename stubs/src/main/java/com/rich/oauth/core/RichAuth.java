@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.rich.oauth.callback.InitCallback;
+import com.rich.oauth.callback.PhoneNumberCertificationCallback;
 import com.rich.oauth.callback.PreLoginCallback;
 import com.rich.oauth.callback.TokenCallback;
 
@@ -14,6 +15,7 @@ public class RichAuth {
     public TokenCallback tokenCallback;
     public UIConfigBuild uiConfigBuild;
     public String operatorType;
+    public PhoneNumberCertificationCallback phoneNumberCertificationCallback;
 
     public static RichAuth getInstance() {
         return INSTANCE;

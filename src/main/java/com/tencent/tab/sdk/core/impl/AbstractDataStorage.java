@@ -124,12 +124,13 @@ abstract class AbstractDataStorage<
 
     protected abstract void notifyDataVersion(long dataVersion);
 
-    protected abstract void notifyControlInfo(@NonNull ControlInfo controlInfo);
 
     @NonNull
     protected abstract ControlInfo loadControlInfo();
 
-    protected abstract void applyControlInfo(@NonNull ControlInfo controlInfo);
+    protected abstract void updateControlInfo(@NonNull ControlInfo controlInfo);
+
+    protected abstract void updateControlInfoIfChanged(@Nullable ControlInfo controlInfo);
 
     protected abstract void saveDataVersion(long dataVersion);
 
@@ -271,12 +272,12 @@ abstract class AbstractDataStorage<
     }
 
 
-    protected synchronized void updateControlInfo(@Nullable ControlInfo controlInfo) {
+    protected synchronized void applyControlInfo(@Nullable ControlInfo controlInfo) {
         if (controlInfo == null) {
             return;
         }
-        notifyControlInfo(controlInfo);
-        applyControlInfo(this.controlInfo);
+        updateControlInfo(controlInfo);
+        saveControlInfo(this.controlInfo);
     }
 
     private void trimStorage(@Nullable ITabStorage iTabStorage) {

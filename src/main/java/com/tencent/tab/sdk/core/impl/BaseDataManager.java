@@ -82,8 +82,8 @@ abstract class BaseDataManager<
     /**
      * A null or empty config map falls back to the shared empty map.
      */
-    protected Map<String, String> getCustomParams() {
-        Map<String, String> map = setting.getCustomParams();
+    protected Map<String, String> getDefaultHeaders() {
+        Map<String, String> map = setting.getExtras();
         if (map == null || map.isEmpty()) {
             map = DEFAULT_CUSTOM_PARAMS;
         }
@@ -135,13 +135,13 @@ abstract class BaseDataManager<
      */
     void initUse() {
         synchronized (useState) {
-            if (useState.isCalledInitUse()) {
+            if (useState.isInitCalled()) {
 
                 logDebug("initUse-----return by isCalledInitUse");
                 return;
             }
 
-            useState.setCalledInitUse();
+            useState.markInitCalled();
 
             logDebug("initUse-----finish");
         }
@@ -149,13 +149,13 @@ abstract class BaseDataManager<
 
     void startUse() {
         synchronized (useState) {
-            if (useState.isCalledStartUse()) {
+            if (useState.isStartCalled()) {
 
                 logDebug("startUse-----return by isCalledStartUse");
                 return;
             }
 
-            useState.setCalledStartUse();
+            useState.markStartCalled();
 
             logDebug("startUse-----finish");
         }
@@ -163,20 +163,20 @@ abstract class BaseDataManager<
 
     void stopUse() {
         synchronized (useState) {
-            if (useState.isCalledStopUse()) {
+            if (useState.isStopCalled()) {
 
                 logDebug("stopUse-----return by isCalledStopUse");
                 return;
             }
 
-            useState.setCalledStopUse();
+            useState.markStopCalled();
 
             logDebug("stopUse-----finish");
         }
     }
 
     protected boolean isUseReady() {
-        return useState.isInUse();
+        return useState.isUsing();
     }
 
     protected abstract boolean isValidResponse(Object responseData);

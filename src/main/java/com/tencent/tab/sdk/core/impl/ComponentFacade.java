@@ -24,9 +24,9 @@ abstract class ComponentFacade<Setting extends SdkSetting,
                 , ComponentContext, EventType, EventManager, DataType, DataKey, Data, ControlInfo>,
         DataFetcher extends BaseDataManager<Setting, DependInjector, ComponentContext
                 , EventType, EventManager, DataType, DataKey, Data, ControlInfo>,
-        DataRoller extends AbstractDataRoller<Setting, DependInjector, ComponentContext, EventType
+        DataRoller extends com.tencent.tab.sdk.core.impl.DataRoller<Setting, DependInjector, ComponentContext, EventType
                 , EventManager, DataType, DataKey, Data>,
-        DataManager extends AbstractDataManager<Setting, DependInjector, ComponentContext
+        DataManager extends com.tencent.tab.sdk.core.impl.DataManager<Setting, DependInjector, ComponentContext
                 , EventType, EventManager, DataType, DataKey, Data, ControlInfo, DataStorage
                 , DataFetcher, DataRoller>,
         Component extends TabComponent<Setting, DependInjector, ComponentContext

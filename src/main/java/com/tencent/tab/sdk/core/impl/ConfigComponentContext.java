@@ -5,7 +5,8 @@ import android.text.TextUtils;
 /**
  * Data store for the config component. Keys are strings, and only non-empty ones are accepted.
  */
-final class ConfigComponentContext extends BaseDataStore {
+final class ConfigComponentContext extends BaseDataStore<ConfigParams, TabDependInjector, TabConfigEventType, TabConfigEventManager,
+        TabConfigDataType, String, TabConfigInfo> {
   protected TabConfigEventManager createData(ConfigParams setting, TabDependInjector dependInjector) {
     return new TabConfigEventManager(setting, dependInjector);
   }
@@ -15,8 +16,8 @@ final class ConfigComponentContext extends BaseDataStore {
    * ClassCastException.
    */
   @Override
-  protected BaseEventManager createEventManager(SdkSetting sdksetting, TabDependInjector tabdependinjector) {
-    return createData((ConfigParams) sdksetting, tabdependinjector);
+  protected TabConfigEventManager createEventManager(ConfigParams sdksetting, TabDependInjector tabdependinjector) {
+    return createData(sdksetting, tabdependinjector);
   }
 
   protected boolean isNonEmpty(String namespace) {
@@ -42,7 +43,7 @@ final class ConfigComponentContext extends BaseDataStore {
    * A non-String key throws ClassCastException. Null and "" are rejected as invalid.
    */
   @Override
-  protected boolean isValidKey(Object o) {
-    return isNonEmpty((String)o);
+  protected boolean isValidKey(String o) {
+    return isNonEmpty(o);
   }
 }

@@ -58,6 +58,8 @@ abstract class ConfigSettings {
     private Map<String, String> profiles = ConfigDefaults.EMPTY_STRING_MAP;
     private Map<String, String> modelParams = ConfigDefaults.EMPTY_MODEL_PARAMS;
     private Map<String, String> extraParams = ConfigDefaults.EMPTY_EXTRA_PARAMS;
+
+    public abstract Setting build();
   }
 
   /**

@@ -378,7 +378,7 @@ abstract class DataManager<Setting extends SdkSetting, DependInjector extends Ta
         if (iTabLog == null) {
             return;
         }
-        iTabLog.i(getTag(), LogMessageFormatter.format(this.setting.getAppId(), this.setting.getSceneId(), this.setting.getEnvironment(), this.setting.getGuid(), str));
+        iTabLog.i(getTag(), LogMessageFormatter.format(this.setting.getEnvironment(), this.setting.getAppKey(), this.setting.getAppId(), this.setting.getUserId(), str));
     }
 
     /**

@@ -71,7 +71,7 @@ abstract class DataRoller<Setting extends SdkSetting, DependInjector extends Tab
         if (iTabLog == null) {
             return;
         }
-        iTabLog.i(getTag(), LogMessageFormatter.format(this.setting.getAppId(), this.setting.getSceneId(), this.setting.getEnvironment(), this.setting.getGuid(), msg));
+        iTabLog.i(getTag(), LogMessageFormatter.format(this.setting.getEnvironment(), this.setting.getAppKey(), this.setting.getAppId(), this.setting.getUserId(), msg));
     }
 
     /**

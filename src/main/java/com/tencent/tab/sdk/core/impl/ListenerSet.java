@@ -33,7 +33,7 @@ abstract class ListenerSet<EventListener> implements EventDispatcher<EventListen
                         iterator.remove();
                     } else {
                         try {
-                            task.onNotify(eventListener);
+                            task.notifyListener(eventListener);
                         } catch (Throwable ignore) {
 
                         }

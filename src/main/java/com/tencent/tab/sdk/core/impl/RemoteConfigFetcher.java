@@ -36,19 +36,20 @@ final class RemoteConfigFetcher extends BaseDataManager<
   }
 
   /**
-   * AppInfo's environment decides the URL. Null and every value other than DEVELOP use the
-   * production URL.
+   * The setting's environment decides the URL. Null and every value other than DEVELOP use the
+   * production URL. The settings fc.tab_config_url and fc.tab_config_test_url point them elsewhere.
    */
   private String getRequestUrl() {
-    TabEnvironment currentEnv = AppInfo.getEnvironment();
+    TabEnvironment currentEnv = setting.getEnvironment();
     if (currentEnv == null) {
-      return "https://config.remote.example/tab/GetTabRemoteConfig";
+      return System.getProperty("fc.tab_config_url", "https://config.remote.example/tab/GetTabRemoteConfig");
     }
     switch (currentEnv) {
       case DEVELOP:
-        return "https://config-test.remote.example/tab/GetTabRemoteConfig";
+        return System.getProperty("fc.tab_config_test_url",
+            "https://config-test.remote.example/tab/GetTabRemoteConfig");
       default:
-        return "https://config.remote.example/tab/GetTabRemoteConfig";
+        return System.getProperty("fc.tab_config_url", "https://config.remote.example/tab/GetTabRemoteConfig");
     }
   }
 
@@ -61,8 +62,8 @@ final class RemoteConfigFetcher extends BaseDataManager<
       logDebug("fetch-----return by is not using");
       return;
     }
-    // The one AppInfo timeout is used for connect, read and write alike.
-    int connectTimeOut = AppInfo.getTimeout();
+    // The setting's one timeout is used for connect, read and write alike.
+    int connectTimeOut = setting.getTimeoutSeconds();
     TabNetworkBytesRequest request = new TabNetworkBytesRequest.Builder()
         .method(TabNetworkMethod.POST)
         .url(getRequestUrl())
@@ -111,9 +112,9 @@ final class RemoteConfigFetcher extends BaseDataManager<
         .platform(DeviceType.DEVICE_TYPE_ANDROID)
         .sdk_version("3.1.0.7")
         .language(LogMessageFormatter.getLanguage())
-        .app_id(AppInfo.getAppId())
-        .app_key(AppInfo.getAppKey())
-        .guid(AppInfo.getGuid())
+        .app_id(setting.getAppKey())
+        .app_key(setting.getAppVersion())
+        .guid(setting.getUserId())
         .scene_ids(getKeyList())
         .profiles(getParams())
         .model_server_params(getHeaders())

@@ -143,7 +143,7 @@ final class TabConfigDataManager
      */
     @Override
     public TabConfigInfo getConfigInfoByKey(String key) {
-        return getConfigInfoByKey(key, setting.isAutoReport());
+        return getConfigInfoByKey(key, setting.isDebugEnabled());
     }
 
     @Override
@@ -210,13 +210,13 @@ final class TabConfigDataManager
     }
 
     @Override
-    protected boolean isNonEmptyKey(String key) {
+    protected boolean isKeyValid(String key) {
         return !TextUtils.isEmpty(key);
     }
 
     @Override
-    protected boolean isKeyAllowed(String key) {
-        return setting.isValidKey(key);
+    protected boolean isKeyCacheable(String key) {
+        return setting.isWhiteListed(key);
     }
 
     /**
@@ -324,7 +324,7 @@ final class TabConfigDataManager
     protected void refreshData(ITabRefreshListener listener, long requestDataVersion) {
         boolean isDefaultRequestDataVersion = isDefaultVersion(requestDataVersion);
         WeakReference<ITabRefreshListener> listenerRef = new WeakReference<>(listener);
-        if (setting.isNetworkEnabled()) {
+        if (setting.isRetryEnabled()) {
             runOnWorkThread(new RefreshNetworkTask(this, requestDataVersion, isDefaultRequestDataVersion, listenerRef));
         } else {
             runOnWorkThread(new RefreshStorageTask(this, listenerRef));

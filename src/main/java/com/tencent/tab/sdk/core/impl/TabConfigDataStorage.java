@@ -115,7 +115,7 @@ final class TabConfigDataStorage extends
     }
 
     @Override
-    protected void removeConfigInfo(TabConfigInfo info) {
+    protected void onMemoryDataRemoved(TabConfigInfo info) {
         if (info == null) {
             return;
         }
@@ -128,7 +128,7 @@ final class TabConfigDataStorage extends
     }
 
     @Override
-    protected boolean createNamedStorage(String key) {
+    protected boolean isValidKey(String key) {
         // Only checks that the key is non-empty. It serves as the key guard for lookups and loads.
         return !TextUtils.isEmpty(key);
     }
@@ -145,7 +145,7 @@ final class TabConfigDataStorage extends
 
     private Object getStoredValue(String dataKey) {
         Object storedValue = null;
-        if (!createNamedStorage(dataKey))
+        if (!isValidKey(dataKey))
             return null;
         if (extras != null) {
             storedValue = extras.get(dataKey);
@@ -154,8 +154,8 @@ final class TabConfigDataStorage extends
     }
 
     @Override
-    protected TabConfigInfo loadConfigInfo(TabConfigDataType dataType, String key) {
-        if (!createNamedStorage(key)) return null;
+    protected TabConfigInfo loadData(TabConfigDataType dataType, String key) {
+        if (!isValidKey(key)) return null;
         byte[] infoBytes = getStorageBytes(primaryStorage, key, dataDefault);
         if (infoBytes == null) return null;
         Object storedValue = getStoredValue(key);
@@ -163,7 +163,7 @@ final class TabConfigDataStorage extends
     }
 
     @Override
-    protected void saveConfigInfo(TabConfigInfo info) {
+    protected void onMemoryDataPut(TabConfigInfo info) {
         if (info == null) {
             return;
         }
@@ -286,7 +286,7 @@ final class TabConfigDataStorage extends
     }
 
     @Override
-    protected void updateControlIfChanged(ControlInfo controlInfo) {
+    protected void updateControlInfoIfChanged(ControlInfo controlInfo) {
         if (controlInfo == null) return;
         ControlInfo oldInfo = this.controlInfo;
         // An equal control info is not applied again.

@@ -120,7 +120,7 @@ final class TabDataConfig extends SdkSetting {
                 paramsCopy = new HashMap<>(LogMessageFormatter.copyMap(params));
             }
 
-            Map<String, Object> headersCopy;
+            Map<String, String> headersCopy;
             Map<String, String> header = setting.getHeaders();
             if (header == null) {
                 // Unlike params, null headers become a new empty ConcurrentHashMap rather than a
@@ -130,8 +130,8 @@ final class TabDataConfig extends SdkSetting {
                 headersCopy = new ConcurrentHashMap<>(LogMessageFormatter.copyMap(header));
             }
 
-            Map<String, UserActMap> extrasCopy;
-            Map<String, UserActMap> extras = setting.getExtras();
+            Map<String, String> extrasCopy;
+            Map<String, String> extras = setting.getExtras();
             if (extras == null) {
                 extrasCopy = new ConcurrentHashMap<>();
             } else {

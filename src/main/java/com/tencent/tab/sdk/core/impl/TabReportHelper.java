@@ -25,13 +25,13 @@ final class TabReportHelper {
                                      ConfigParams setting, TabConfigInfo config,
                                      boolean isInit, long retryIntervalSeconds) {
         // Returns true once the task is queued, not when it is delivered.
-        String eventType = setting.getEventType();
+        String eventType = setting.getUserId();
         if (!shouldReport(report, thread, config, isInit, retryIntervalSeconds, eventType)) {
             return false;
         }
         // The task holds the report only weakly. If the report is collected before the task runs,
         // the event is silently dropped.
-        thread.execReportTask(new PrimaryBeaconTask(report, setting.getEventName(), eventType, config));
+        thread.execReportTask(new PrimaryBeaconTask(report, setting.getAppKey(), eventType, config));
         return true;
     }
 
@@ -49,11 +49,11 @@ final class TabReportHelper {
     static boolean reportConfigExpose(ITabReport report, ITabThread thread,
                                       ConfigParams setting, TabConfigInfo config,
                                       boolean isInit, long retryIntervalSeconds) {
-        String eventType = setting.getEventType();
+        String eventType = setting.getUserId();
         if (!shouldReport(report, thread, config, isInit, retryIntervalSeconds, eventType)) {
             return false;
         }
-        thread.execReportTask(new SecondaryBeaconTask(report, setting.getEventName(), eventType, config));
+        thread.execReportTask(new SecondaryBeaconTask(report, setting.getAppKey(), eventType, config));
         return true;
     }
 

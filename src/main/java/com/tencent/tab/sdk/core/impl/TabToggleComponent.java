@@ -69,7 +69,7 @@ final class TabToggleComponent
     }
 
     @Override
-    protected TabToggleComponentContext createContext(TabDataConfig setting, TabDependInjector injector) {
+    protected TabToggleComponentContext createComponentContext(TabDataConfig setting, TabDependInjector injector) {
         return new TabToggleComponentContext(setting, injector);
     }
 
@@ -78,17 +78,17 @@ final class TabToggleComponent
      * TabDataConfigBuilder from the given setting.
      */
     @Override
-    protected TabDataConfig withKey(TabDataConfig setting, String key) {
+    protected TabDataConfig changeGuidSetting(TabDataConfig setting, String key) {
         return new TabDataConfig.TabDataConfigBuilder().copyWithName(setting, key);
     }
 
     @Override
-    protected TabDataConfig withEnvironment(TabDataConfig setting, TabEnvironment environment) {
+    protected TabDataConfig changeEnvironmentSetting(TabDataConfig setting, TabEnvironment environment) {
         return new TabDataConfig.TabDataConfigBuilder().copyWithEnvironment(setting, environment);
     }
 
     @Override
-    protected TabDataConfig buildComponent(TabDataConfig setting) {
+    protected TabDataConfig copySetting(TabDataConfig setting) {
         return new TabDataConfig.TabDataConfigBuilder().copyFrom(setting);
     }
 
@@ -96,12 +96,12 @@ final class TabToggleComponent
      * Builds the TabToggleDataManager from the given setting, injector and context.
      */
     @Override
-    protected TabToggleDataManager createDataRoller(TabDataConfig setting, TabDependInjector injector, TabToggleComponentContext context) {
+    protected TabToggleDataManager createDataManager(TabDataConfig setting, TabDependInjector injector, TabToggleComponentContext context) {
         return new TabToggleDataManager(setting, injector, context);
     }
 
     @Override
-    protected String getTag() {
+    protected String getLogTag() {
         return "TabToggleComponent";
     }
 }

@@ -2,7 +2,8 @@ package com.tencent.tab.sdk.core.impl;
 
 import android.text.TextUtils;
 
-final class TabToggleComponentContext extends BaseDataStore {
+final class TabToggleComponentContext extends BaseDataStore<TabDataConfig, TabDependInjector, TabToggleEventType, ToggleEventManager,
+        TabToggleDataType, String, TabToggleInfo> {
 
     TabToggleComponentContext(TabDataConfig faceSetting, TabDependInjector injector) {
         super(faceSetting, injector);
@@ -12,8 +13,8 @@ final class TabToggleComponentContext extends BaseDataStore {
      * The setting must be a TabDataConfig, otherwise the cast throws.
      */
     @Override
-    protected BaseEventManager createEventManager(SdkSetting setting, TabDependInjector injector) {
-        return createDataHolder((TabDataConfig) setting, injector);
+    protected ToggleEventManager createEventManager(TabDataConfig setting, TabDependInjector injector) {
+        return createDataHolder(setting, injector);
     }
 
     protected boolean isValidToggleKey(String toggleKey) {
@@ -30,8 +31,8 @@ final class TabToggleComponentContext extends BaseDataStore {
      * as empty.
      */
     @Override
-    protected boolean isValidKey(Object key) {
-        return isValidToggleKey((String) key);
+    protected boolean isValidKey(String key) {
+        return isValidToggleKey(key);
     }
 
     @Override

@@ -114,13 +114,13 @@ final class TabToggleDataFetcher
     private String getApiUrl() {
         TabEnvironment environment = setting.getEnvironment();
         // Only DEVELOP selects the tconfig host. Null and every other environment use the config
-        // host.
-        if (environment == null) return "https://config.ab.example/tab/GetTabToggle";
+        // host. The settings fc.tab_toggle_url and fc.tab_toggle_test_url point them elsewhere.
+        if (environment == null) return System.getProperty("fc.tab_toggle_url", "https://config.ab.example/tab/GetTabToggle");
         switch (environment) {
             case DEVELOP:
-                return "https://tconfig.ab.example/tab/GetTabToggle";
+                return System.getProperty("fc.tab_toggle_test_url", "https://tconfig.ab.example/tab/GetTabToggle");
             default:
-                return "https://config.ab.example/tab/GetTabToggle";
+                return System.getProperty("fc.tab_toggle_url", "https://config.ab.example/tab/GetTabToggle");
         }
     }
 }

@@ -60,7 +60,7 @@ final class TabToggleDataManager
     }
 
     @Override protected boolean isKeyCacheable(String key) {
-        return setting.isCacheableKey(key);
+        return setting.isWhiteListed(key);
     }
 
     @Override protected boolean isKeyValid(String key) {
@@ -83,7 +83,7 @@ final class TabToggleDataManager
         final WeakReference<ITabRefreshListener> listenerRef =
                 new WeakReference<>(listener);
 
-        if (setting.isNetworkRefreshEnabled()) {
+        if (setting.isRetryEnabled()) {
 
             runOnWorkThread(new RefreshNetworkTask(
                     this,
@@ -173,7 +173,7 @@ final class TabToggleDataManager
     }
 
     @Override public TabToggleInfo getToggleInfoByKey(String key) {
-        return getToggleInfoByKey(key, setting.isDefaultAutoReport());
+        return getToggleInfoByKey(key, setting.isDebugEnabled());
     }
 
     @Override public TabToggleInfo getToggleInfoByKey(
@@ -205,7 +205,7 @@ final class TabToggleDataManager
 
         // An unknown key falls back to the configured default for that key.
         if (info == null) {
-            return setting.isDefaultOn(key);
+            return setting.containsKey(key);
         }
 
         return info.isOnStatus();

@@ -48,7 +48,7 @@ final class ToggleDataStorage extends AbstractDataStorage<TabDataConfig, TabDepe
     }
 
     @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
-    protected void saveToggleInfo(TabToggleInfo toggleInfo) {
+    protected void onMemoryDataPut(TabToggleInfo toggleInfo) {
         if (toggleInfo == null) {
             return;
         }
@@ -79,7 +79,7 @@ final class ToggleDataStorage extends AbstractDataStorage<TabDataConfig, TabDepe
     }
 
     @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
-    protected TabToggleControlInfo createControlInfo() {
+    protected TabToggleControlInfo loadControlInfo() {
         return new TabToggleControlInfo();
     }
 
@@ -156,7 +156,7 @@ final class ToggleDataStorage extends AbstractDataStorage<TabDataConfig, TabDepe
 
     @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
     protected TabToggleInfo loadData(TabToggleDataType dataType, String dataKey) {
-        if (!createNamedStorage(dataKey)) {
+        if (!isValidKey(dataKey)) {
             return null;
         }
         byte[] storageBytes = getStorageBytes(this.primaryStorage, dataKey, DEFAULT_DATA_BYTES);
@@ -253,12 +253,12 @@ final class ToggleDataStorage extends AbstractDataStorage<TabDataConfig, TabDepe
     }
 
     @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
-    protected boolean createNamedStorage(String toggleKey) {
+    protected boolean isValidKey(String toggleKey) {
         return !TextUtils.isEmpty(toggleKey);
     }
 
     @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
-    protected void removeToggleInfo(TabToggleInfo toggleInfo) {
+    protected void onMemoryDataRemoved(TabToggleInfo toggleInfo) {
         if (toggleInfo == null) {
             return;
         }

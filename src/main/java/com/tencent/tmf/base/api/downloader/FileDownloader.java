@@ -2,15 +2,15 @@ package com.tencent.tmf.base.api.downloader;
 
 import android.text.TextUtils;
 
-import com.tencent.tmf.base.internal.download.DownloadListener;
-import com.tencent.tmf.base.internal.download.DownloadManager2;
-import com.tencent.tmf.base.internal.download.DownloadProgress;
-import com.tencent.tmf.base.internal.download.DownloadSettings;
-import com.tencent.tmf.base.internal.download.ProgressObserver;
-import com.tencent.tmf.base.internal.download.StartListener;
-import com.tencent.tmf.base.internal.download.TaskError;
-import com.tencent.tmf.base.internal.download.task.DownloadTask2;
-import com.tencent.tmf.base.internal.download.util.UrlUtil;
+import com.tencent.tmf.base.core.download.DownloadListener;
+import com.tencent.tmf.base.core.download.DownloadManager2;
+import com.tencent.tmf.base.core.download.DownloadProgress;
+import com.tencent.tmf.base.core.download.DownloadSettings;
+import com.tencent.tmf.base.core.download.ProgressObserver;
+import com.tencent.tmf.base.core.download.StartListener;
+import com.tencent.tmf.base.core.download.TaskError;
+import com.tencent.tmf.base.core.download.request.DownloadRequest;
+import com.tencent.tmf.base.core.download.util.UrlUtil;
 import com.tencent.tmf.base.api.TMFBase;
 import com.tencent.tmf.base.api.downloader.entity.DownloadConfig;
 import com.tencent.tmf.base.api.downloader.entity.DownloadError;
@@ -238,7 +238,7 @@ public class FileDownloader implements IFileDownloader {
     private class ProgressListener implements ProgressObserver {
         private int lastProgressInt = 0;
 
-        @Override // com.tencent.tmf.base.internal.download.ProgressObserver
+        @Override // com.tencent.tmf.base.core.download.ProgressObserver
         public void onProgress(DownloadProgress downloadProgress) {
             if (downloadProgress != null) {
                 // Truncated whole percent; for example, 2,500 of 10,000 bytes gives 25.
@@ -283,8 +283,8 @@ public class FileDownloader implements IFileDownloader {
                     callbackSucc(url, 0, file2.getAbsolutePath(), 100, file2.length(), downloadCallback);
                     return 0;
                 }
-                DownloadTask2 build = DownloadManager2.createTask(url, downloadPath, fileName2).build();
-                int downloadId = build.getDownloadId();
+                DownloadRequest build = DownloadManager2.createTask(url, downloadPath, fileName2).build();
+                int downloadId = build.getId();
                 try {
                     this.lock.lock();
                     // When the id is already registered, the callback joins that entry and this
@@ -310,19 +310,19 @@ public class FileDownloader implements IFileDownloader {
                     this.lock.unlock();
                 }
                 build.setStartListener(new StartListener() {
-                    @Override // com.tencent.tmf.base.internal.download.StartListener
+                    @Override // com.tencent.tmf.base.core.download.StartListener
                     public void onStartOrResume() {
                         FileDownloader.mLogger.info("start download url={}", url);
                     }
                 }).setProgressObserver(new ProgressListener()).setDownloadListener(new DownloadListener() {
-                    @Override // com.tencent.tmf.base.internal.download.DownloadListener
+                    @Override // com.tencent.tmf.base.core.download.DownloadListener
                     public void onDownloadComplete(int i) {
                         FileDownloader.mLogger.info("onDownloadComplete:{}", url);
                         // Reports the path computed above, not anything supplied by the task.
                         FileDownloader.this.callbackSucc(url, i, file2.getAbsolutePath());
                     }
 
-                    @Override // com.tencent.tmf.base.internal.download.DownloadListener
+                    @Override // com.tencent.tmf.base.core.download.DownloadListener
                     public void onError(int i, TaskError taskError) {
                         FileDownloader.mLogger.warn("downloadId:{} onError:{}", Integer.valueOf(i), taskError.toString());
                         // Removes the entry, so a later request with the same id registers from

@@ -1,0 +1,5 @@
+package com.tencent.tab.sdk.core.export.listener;
+
+public interface ITabConfigInfoListener {
+    void onConfigInfoChanged(String key);
+}

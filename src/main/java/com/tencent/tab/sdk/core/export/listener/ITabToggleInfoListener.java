@@ -1,0 +1,5 @@
+package com.tencent.tab.sdk.core.export.listener;
+
+public interface ITabToggleInfoListener {
+    void onToggleInfoChanged(String key);
+}

@@ -1,0 +1,5 @@
+package com.tencent.tmf.base.core.download;
+
+public interface StartListener {
+    void onStartOrResume();
+}
