@@ -3,6 +3,7 @@ package com.ixnevex.ordercenter
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -23,6 +24,7 @@ import com.ixnevex.usercenter.UserTest
 import com.ixnevex.usercenter.member
 import com.ixnevex.usercenter.startUser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -72,24 +74,49 @@ class OrderTest : UserTest() {
         assertEquals(View.INVISIBLE, details.findViewById<View>(R.id.tv_contribute).visibility)
     }
 
-    @Test
-    fun pickedVideoIsPublishedWithATitle() {
+    private fun works() = TestBackend.get().store().doc("user/works.json").asJsonObject.getAsJsonArray("videos")
+
+    /** A video picked as the centre button's picker hands it on, on its publish page with the member's info loaded. */
+    private fun pushPage(): PushShortActivity {
         startUser()
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
         val video = File(host.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(64) { it.toByte() }) }
         OrderExt.onPickVideo(host, Activity.RESULT_OK, Intent().setData(Uri.fromFile(video)))
         val push = Robolectric.buildActivity(PushShortActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        return push
+    }
 
+    @Test
+    fun pickedVideoIsPublishedWithATitle() {
+        val push = pushPage()
         push.findViewById<View>(R.id.btn_push).performClick()
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast())
-        val works = TestBackend.get().store().doc("user/works.json").asJsonObject.getAsJsonArray("videos")
+        val works = works()
         val before = works.size()
         push.findViewById<EditText>(R.id.edit_title).setText("我的胡同")
-        Thread.sleep(300)
         push.findViewById<View>(R.id.btn_push).performClick()
         TestBackend.idleUntil { push.isFinishing }
         assertEquals(before + 1, works.size())
         assertEquals("我的胡同", works[before].asJsonObject.get("name").asString)
+    }
+
+    @Test
+    fun aFailedUploadPublishesNothingAndSaysSo() {
+        val push = pushPage()
+        val before = works().size()
+        push.findViewById<EditText>(R.id.edit_title).setText("我的胡同")
+        // The object store refuses the upload: its address now names a path the backend has no handler for (404).
+        System.setProperty("fc.cos_url", TestBackend.get().url("cos/refused/"))
+        try {
+            push.findViewById<View>(R.id.btn_push).performClick()
+            TestBackend.idleUntil { ShadowToast.getTextOfLatestToast() == "视频上传失败" }
+        } finally {
+            TestBackend.get() // points fc.cos_url back at the backend
+        }
+        assertFalse(push.isFinishing)
+        assertEquals(before, works().size())
     }
 
     @Test

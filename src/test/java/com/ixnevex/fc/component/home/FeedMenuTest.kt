@@ -9,11 +9,13 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.ixnevex.fc.component.core.view.ShareDialog
 import com.ixnevex.fc.component.home.ui.report.ReportActivity
 import com.ixnevex.fc.component.home.ui.video.VideoPageFragment
 import com.ixnevex.fc.component.player.view.TimFrameLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -22,11 +24,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testsupport.TestBackend
 import java.time.Duration
 
-/** The feed's long-press menu (collect, report) and the follow button, from the app's start, logged in. */
+/** The feed's long-press menu (collect, report) and its share dialog, from the app's start, logged in. */
 @RunWith(RobolectricTestRunner::class)
 class FeedMenuTest {
     companion object {
@@ -120,5 +123,23 @@ class FeedMenuTest {
         assertEquals(4L, saved.get("report_type").asLong)
         assertEquals("画面不适", saved.get("description").asString)
         assertEquals(201L, saved.get("article").asLong)
+    }
+
+    @Test
+    fun shareFromTheFeed() {
+        val feed = feed()
+        val page = firstPage(feed)
+        val shares = page.findViewById<TextView>(R.id.share).text.toString()
+        page.findViewById<View>(R.id.imv_share).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog is ShareDialog && dialog.isShowing)
+        for (target in listOf(R.id.imv_wx, R.id.imv_wx_line, R.id.imv_sina, R.id.imv_qq, R.id.imv_poster)) {
+            assertEquals(View.VISIBLE, dialog.findViewById<View>(target).visibility)
+        }
+        // A target closes the dialog and hands the page to its SDK; the count rises only on the SDK's success.
+        dialog.findViewById<View>(R.id.imv_wx).performClick()
+        assertFalse(dialog.isShowing)
+        repeat(20) { HomeApp.waitFor { true }; Thread.sleep(20) }
+        assertEquals(shares, page.findViewById<TextView>(R.id.share).text.toString())
     }
 }

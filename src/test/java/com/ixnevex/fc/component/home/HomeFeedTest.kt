@@ -1,5 +1,7 @@
 package com.ixnevex.fc.component.home
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -11,6 +13,7 @@ import com.ixnevex.fc.component.home.ui.HomeFragment
 import com.ixnevex.fc.component.home.ui.play.IvPlayDetailActivity
 import com.ixnevex.fc.component.home.ui.video.VideoPageFragment
 import com.ixnevex.fc.component.home.web.TVBrowserActivity
+import com.ixnevex.fc.component.player.view.TimVideoPageFrameLayout
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Before
@@ -83,6 +86,35 @@ class HomeFeedTest {
         val reloaded = page(feed, 0)
         reloaded.findViewById<ImageView>(R.id.imv_like).performClick()
         TestBackend.idleUntil { reloaded.findViewById<TextView>(R.id.like).text.toString() == "11" }
+        assertEquals(1, feed.mPageAdapter.mDatas[0].liked)
+    }
+
+    @Test
+    fun aDoubleTapLikesButNeverTakesItBack() {
+        HomeApp.user("1001")
+        val feed = HomeApp.fragment<VideoPageFragment>(HomeApp.home())
+        HomeApp.waitFor { feed.mPageAdapter.itemCount == 10 }
+        val first = page(feed, 0)
+        val surface = HomeApp.find(first) { it is TimVideoPageFrameLayout }!! as TimVideoPageFrameLayout
+        // While a video plays, its player layout inside the surface takes the touches, so the surface sees
+        // whole gestures; this page is not playing, and a plain clickable view takes that layout's place.
+        val video = View(surface.context).apply { isClickable = true }
+        surface.addView(video)
+        HomeApp.waitFor { video.height > 300 }
+        fun doubleTap() {
+            val t = SystemClock.uptimeMillis()
+            for ((at, action) in listOf(0 to MotionEvent.ACTION_DOWN, 50 to MotionEvent.ACTION_UP,
+                    150 to MotionEvent.ACTION_DOWN, 200 to MotionEvent.ACTION_UP)) {
+                surface.dispatchTouchEvent(MotionEvent.obtain(t + at / 150 * 150, t + at, action, 100f, 300f, 0))
+            }
+        }
+        doubleTap()
+        TestBackend.idleUntil { first.findViewById<TextView>(R.id.like).text.toString() == "11" }
+        assertEquals(1, feed.mPageAdapter.mDatas[0].liked)
+        // The second double tap finds the video liked: nothing goes out, the count stays.
+        doubleTap()
+        repeat(20) { HomeApp.waitFor { true }; Thread.sleep(20) }
+        assertEquals("11", first.findViewById<TextView>(R.id.like).text.toString())
         assertEquals(1, feed.mPageAdapter.mDatas[0].liked)
     }
 
