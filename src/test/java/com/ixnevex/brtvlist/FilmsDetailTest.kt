@@ -1,5 +1,8 @@
 package com.ixnevex.brtvlist
 
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -7,22 +10,26 @@ import com.ixnevex.brtvlist.adapter.FilmsStackAdapter
 import com.ixnevex.brtvlist.player.FilmsDetailPlayer
 import com.ixnevex.brtvlist.ui.FilmsPageFragment
 import com.ixnevex.brtvlist.ui.play.FilmsDetailActivity
+import com.ixnevex.fc.component.home.ui.link.TVLinkActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 import testsupport.TestBackend
 
 /**
  * The film detail as the 影视 tab's banner stack opens it: an album plays its first episode, lists its episodes and
- * counts each view.
+ * counts each view; its TV button sends the highest definition of the film's playlist.
  */
 @RunWith(RobolectricTestRunner::class)
 class FilmsDetailTest : ListTesting() {
 
-    @Test
-    fun albumPlaysItsEpisodesAndCountsEachView() {
+    /** Opens the album 胡同人家 from the 影视 tab and waits for its first episode. */
+    private fun openAlbum(): FilmsDetailActivity {
         start("1001")
         val home = home()
         val films = home.tab(1, FilmsPageFragment::class.java).requireView().findViewById<RecyclerView>(R.id.recycler_view)
@@ -39,6 +46,12 @@ class FilmsDetailTest : ListTesting() {
         val activity = follow(home, FilmsDetailActivity::class.java)
         val title = activity.findViewById<TextView>(R.id.out_tv_title)
         idleUntil { title.text.toString() == "胡同人家 第1集" }
+        return activity
+    }
+
+    @Test
+    fun albumPlaysItsEpisodesAndCountsEachView() {
+        val activity = openAlbum()
         val player = activity.findViewById<FilmsDetailPlayer>(R.id.detail_player)
         assertTrue(player.getOutUlr()!!.endsWith("/media/film115.m3u8"))
 
@@ -52,5 +65,21 @@ class FilmsDetailTest : ListTesting() {
         idleUntil { player.getOutUlr()!!.endsWith("/media/film116.m3u8") }
         val scans = TestBackend.get().store().doc("brtvlist/state.json").asJsonObject.getAsJsonObject("scans")
         idleUntil { scans.has("115") && scans.has("116") }
+    }
+
+    @Test
+    fun theTvButtonSendsTheHighestDefinition() {
+        // On Wi-Fi, so the film starts without asking about mobile data.
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val activity = openAlbum()
+        activity.findViewById<View>(R.id.out_imv_tv).performClick()
+        var link: Intent? = null
+        idleUntil {
+            link = shadowOf(activity).nextStartedActivity
+            link?.component?.className == TVLinkActivity::class.java.name
+        }
+        assertTrue(link!!.getStringExtra("url")!!.endsWith("/media/film115-2160p.m3u8"))
     }
 }

@@ -11,6 +11,7 @@ import com.ixnevex.fc.component.btvvideo.ui.HomeActivity
 import com.ixnevex.fc.component.core.LibServerConfig
 import com.ixnevex.fc.component.core.user.LibUser
 import com.ixnevex.fc.component.core.user.LibUserManager
+import com.ixnevex.fc.component.home.HomeApp
 import org.junit.After
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
@@ -38,6 +39,7 @@ abstract class ListTesting {
     @After
     fun closeScreens() {
         controllers.forEach { runCatching { it.pause().stop().destroy() } }
+        HomeApp.close()
     }
 
     fun start(member: String?): Application {
@@ -59,9 +61,9 @@ abstract class ListTesting {
     fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent).also { controllers += it }.setup().get()
 
-    /** The home screen with its bottom tabs. */
+    /** The home screen with its bottom tabs, reached through the splash as the program starts. */
     fun home(): HomeActivity {
-        val home = open(HomeActivity::class.java)
+        val home = HomeApp.home()
         idleUntil { home.findViewById<ViewGroup>(R.id.bottom_navigation).childCount == 5 }
         return home
     }

@@ -60,6 +60,9 @@ public final class Backend {
                 Call call = new Call(request);
                 Handler handler = handlers.get(call.path());
                 if (handler == null) {
+                    handler = handlers.get(call.path().replaceFirst("/.*", "/*"));
+                }
+                if (handler == null) {
                     return new MockResponse().setResponseCode(404).setBody("no handler for " + call.path());
                 }
                 try {
@@ -71,7 +74,10 @@ public final class Backend {
         });
     }
 
-    /** Registers the handler of a path, given without the leading '/' and without query, e.g. "member/Login/x". */
+    /**
+     * Registers the handler of a path, given without the leading '/' and without query, e.g. "member/Login/x"; "dir/*"
+     * answers every path under the top directory dir that has no handler of its own.
+     */
     public void on(String path, Handler handler) {
         handlers.put(path.startsWith("/") ? path.substring(1) : path, handler);
     }

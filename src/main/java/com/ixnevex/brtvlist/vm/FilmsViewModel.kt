@@ -32,6 +32,7 @@ class FilmsViewModel(application: Application) : BaseViewModel(application),
             it.forEach { vi ->
                 val films = Films()
                 films.videoInfo = vi
+                films.informationTitle = vi.title
                 list.add(films)
             }
             list

@@ -23,11 +23,18 @@ import okio.Buffer;
 /**
  * Endpoints of the start: the app config (AES as AppConfigRepository reads it), the start config, the agreement
  * articles, the ads and "do not show again", the image and the TV replay page they name, and COS form uploads
- * (POST cos/, answered with the object URL in Location; setting fc.cos_url). Data: stubs/backend/data/start.
+ * (POST cos/, answered with the object URL in Location; setting fc.cos_url), and the HLS playlists of every media path
+ * the data names (media/*). Data: stubs/backend/data/start.
  */
 public final class StartRoutes implements Backend.Routes {
     /** The objects uploaded to COS (form upload, POST cos/), by key. */
     private final Map<String, byte[]> cosObjects = new ConcurrentHashMap<>();
+
+    /** The heights of the variants each media's master playlist offers, lowest first. */
+    private static final int[] HEIGHTS = {720, 1080, 2160};
+
+    /** The length of every media, in seconds. */
+    private static final int MEDIA_SECONDS = 60;
 
     /** The key AppConfigRepository decrypts getConfFront with. */
     private static final String CONFIG_KEY = "AES_KEY_16_BYTES";
@@ -78,6 +85,7 @@ public final class StartRoutes implements Backend.Routes {
             String location = backend.url("cos/object") + "?key=" + URLEncoder.encode(key, StandardCharsets.UTF_8);
             return new MockResponse().setResponseCode(204).setHeader("Location", location);
         });
+        backend.on("media/*", StartRoutes::media);
         backend.on("cos/object", call -> {
             byte[] data = cosObjects.get(call.param("key", ""));
             return data == null ? new MockResponse().setResponseCode(404)
@@ -126,6 +134,35 @@ public final class StartRoutes implements Backend.Routes {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
+    }
+
+    /**
+     * media/x.m3u8 is a master playlist of x's variants x-720p.m3u8, x-1080p.m3u8 and x-2160p.m3u8 (16:9), each a
+     * media playlist of 10-s segments. A HEAD request gets the length in X-Content-Duration and no body.
+     */
+    private static MockResponse media(Call call) {
+        String path = call.path();
+        if (!path.endsWith(".m3u8")) {
+            return new MockResponse().setResponseCode(404);
+        }
+        String name = path.substring(path.lastIndexOf('/') + 1, path.length() - ".m3u8".length());
+        StringBuilder playlist = new StringBuilder("#EXTM3U\n");
+        if (name.matches(".*-\\d+p")) {
+            playlist.append("#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n");
+            for (int i = 0; i < MEDIA_SECONDS / 10; i++) {
+                playlist.append("#EXTINF:10.0,\n").append(name).append('-').append(i).append(".ts\n");
+            }
+            playlist.append("#EXT-X-ENDLIST\n");
+        } else {
+            for (int height : HEIGHTS) {
+                playlist.append("#EXT-X-STREAM-INF:BANDWIDTH=").append(height * 4000).append(",RESOLUTION=")
+                        .append(height * 16 / 9).append('x').append(height).append('\n')
+                        .append(name).append('-').append(height).append("p.m3u8\n");
+            }
+        }
+        MockResponse response = new MockResponse().setHeader("Content-Type", "application/vnd.apple.mpegurl")
+                .setHeader("X-Content-Duration", MEDIA_SECONDS);
+        return "HEAD".equals(call.method()) ? response : response.setBody(playlist.toString());
     }
 
     private static MockResponse file(String name, String type) throws Exception {

@@ -326,14 +326,14 @@ class TIMVideoManager private constructor() : BaseVideoManager() {
                     )
                 }
 
-                // Sorts by the number before the first "x", highest first: "3840x2160" (3840)
-                // comes before "1920x1080" (1920). A resolution that fails to parse counts as 0
+                // Sorts by the number before the first "*", highest first: "3840*2160" (3840)
+                // comes before "1920*1080" (1920). A resolution that fails to parse counts as 0
                 // and sorts last.
                 val sortList =
                     originalList?.map { PJInfo(it.resolution, it.sub_url) }
                         ?.sortedByDescending {
                             try {
-                                it.resolution?.split(Regex("x"))?.run {
+                                it.resolution?.split("*")?.run {
                                     if (this.isNotEmpty()) {
                                         this[0].toInt()
                                     } else {

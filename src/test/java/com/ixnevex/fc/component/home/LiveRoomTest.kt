@@ -58,8 +58,10 @@ class LiveRoomTest {
         assertEquals(listOf("简介", "评论", "节目单", "任务"),
             (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it)?.toString() ?: navName(room, it) })
 
-        //LIKE room.findViewById<ImageView>(R.id.ic_like).performClick()
-        //LIKE TestBackend.idleUntil { room.findViewById<TextView>(R.id.like_num).text.toString() == "89" }
+        room.findViewById<ImageView>(R.id.ic_like).performClick()
+        TestBackend.idleUntil { room.findViewById<TextView>(R.id.like_num).text.toString() == "89" }
+        val likes = TestBackend.get().store().doc("brtvlist/state.json").asJsonObject.getAsJsonObject("live_likes")
+        assertEquals(1, likes.get("401").asInt)
 
         val comments = room.supportFragmentManager.fragments
             .first { it.javaClass.simpleName == "CommentFragment" }.requireView()
