@@ -1,8 +1,6 @@
 package com.ixnevex.brtvlist
 
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -16,9 +14,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkInfo
+import testsupport.Network
 import testsupport.TestBackend
 
 /**
@@ -69,10 +66,7 @@ class FilmsDetailTest : ListTesting() {
 
     @Test
     fun theTvButtonSendsTheHighestDefinition() {
-        // On Wi-Fi, so the film starts without asking about mobile data.
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        Network.onWifi()
         val activity = openAlbum()
         activity.findViewById<View>(R.id.out_imv_tv).performClick()
         var link: Intent? = null

@@ -1,9 +1,6 @@
 package com.midelix.vsmplayer
 
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -24,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkInfo
+import testsupport.Network
 import testsupport.TestBackend
 import java.time.Duration
 
@@ -45,9 +42,7 @@ class VSMLiveTest {
         TestBackend.get().store().reset()
         val app = RuntimeEnvironment.getApplication()
         // The live screen plays only on Wi-Fi.
-        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        Network.onWifi()
         // The player is a process singleton that the app initialises once; each test is a fresh start of the app.
         VSMPlayer.getInstance().init(app, "")
     }

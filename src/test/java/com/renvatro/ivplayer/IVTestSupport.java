@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,14 +19,13 @@ import com.ixnevex.fc.component.home.pojo.VideoItem;
 import com.ixnevex.fc.component.home.ui.play.IvPlayDetailActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import testsupport.Network;
 import testsupport.TestBackend;
 
 /** Opens an interactive project in an IVPlayer on a screen and drives it: the main looper's clock, taps, seeks. */
@@ -37,13 +34,6 @@ final class IVTestSupport implements IVPlayerListener {
     final List<String> errors = new ArrayList<>();
     final Activity activity;
     final IVPlayer player;
-
-    /** The device is on Wi-Fi, so the player starts without asking about mobile data. */
-    static void onWifi() {
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                        NetworkInfo.State.CONNECTED));
-    }
 
     /** An IVPlayer of its own on a plain screen, reporting to this object. */
     IVTestSupport(String pid) {
@@ -64,7 +54,7 @@ final class IVTestSupport implements IVPlayerListener {
      * IVPlayer once ready.
      */
     static IVTestSupport playing(String pid) {
-        onWifi();
+        Network.onWifi();
         VideoItem item = null;
         for (JsonElement record : TestBackend.get().store().doc("brtvlist/content.json").getAsJsonObject().getAsJsonArray("items")) {
             if (record.getAsJsonObject().get("type").getAsInt() == VideoItem.TYPE_INTERACTIVE) {

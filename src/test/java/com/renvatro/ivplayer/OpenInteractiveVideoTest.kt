@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import testsupport.Network
 import testsupport.TestBackend
 
 /** From the program's start: the recommend feed's interactive drama opens and plays its interactive project. */
@@ -59,7 +60,7 @@ class OpenInteractiveVideoTest {
     @Test
     fun theFeedsInteractiveDramaPlaysItsProject() {
         HomeApp.user("1001")
-        IVTestSupport.onWifi()
+        Network.onWifi()
         val home = HomeApp.home()
         val feed = HomeApp.fragment<VideoPageFragment>(home)
         HomeApp.waitFor { feed.mPageAdapter.itemCount == 10 }

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
@@ -33,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.capability.NetworkStatus;
 
@@ -44,6 +41,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import testsupport.Network;
 
 /**
  * PanoPlayerManager as the app's screens drive it. The licence check refuses installPlayer and the refusal reaches
@@ -89,9 +88,7 @@ public class PanoPlayerManagerTest {
         TestPlayer.forgetInit();
         PlayerInitTaskKt.init(config);
         // On Wi-Fi, so the mobile-data prompt does not hold playback.
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Network.onWifi();
         NetworkStatus.refresh();
 
         File master = folder.newFile("master.m3u8");
