@@ -3,7 +3,6 @@ package com.ixnevex.brtvlist
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import testsupport.TestBackend
-import java.time.Duration
 
 /**
  * Base of the list part's tests: the app (FcApplication) on the backend stand-in, a fresh backend state, a member
@@ -83,19 +81,8 @@ abstract class ListTesting {
         return open(type, intent)
     }
 
-    /**
-     * Runs the main looper, moving its clock on (so refresh and list animations finish), until the condition holds
-     * (network answers arrive on other threads), or fails after 10 s.
-     */
-    fun idleUntil(condition: () -> Boolean) {
-        val end = System.nanoTime() + 10_000_000_000L
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            if (System.nanoTime() > end) throw AssertionError("condition not reached in 10 s")
-            Thread.sleep(20)
-        }
-    }
+    /** Runs the main looper, moving its clock on (so refresh and list animations finish), until the condition holds. */
+    fun idleUntil(condition: () -> Boolean) = HomeApp.waitFor(condition)
 
     fun holderAt(list: RecyclerView, position: Int): RecyclerView.ViewHolder {
         list.scrollToPosition(position)

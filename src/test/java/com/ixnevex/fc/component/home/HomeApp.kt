@@ -73,15 +73,8 @@ object HomeApp {
     }
 
     /** Runs the app's clock on (network answers come on other threads) until the condition holds, or fails. */
-    fun waitFor(condition: () -> Boolean) {
-        val end = System.nanoTime() + 10_000_000_000L
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            if (System.nanoTime() > end) throw AssertionError("condition not reached in 10 s")
-            Thread.sleep(10)
-        }
-    }
+    fun waitFor(condition: () -> Boolean) =
+        TestBackend.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); condition() }
 
     fun all(fragments: List<Fragment>): List<Fragment> =
         fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
