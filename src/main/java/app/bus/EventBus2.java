@@ -73,10 +73,13 @@ public final class EventBus2 {
             // The cached copy shares the same params map, so later changes to the map show up when
             // it is replayed.
             BusEvent stickyEvent = new BusEvent(event.channel, event.params);
-            List<BusEvent> stickyCache = stickyEvents.get(stickyEvent.channel);
-            if (stickyCache == null) {
-                stickyCache = new ArrayList<>();
-                stickyEvents.put(stickyEvent.channel, stickyCache);
+            List<BusEvent> stickyCache;
+            synchronized (lock) {
+                stickyCache = stickyEvents.get(stickyEvent.channel);
+                if (stickyCache == null) {
+                    stickyCache = new ArrayList<>();
+                    stickyEvents.put(stickyEvent.channel, stickyCache);
+                }
             }
             // Cached events are replayed to every later subscriber of the channel, in posting
             // order.
@@ -87,22 +90,24 @@ public final class EventBus2 {
     }
 
     public void post(final BusEvent event) {
-        // This runs later on the executor and goes through postSticky, so every post is also
-        // cached.
+        // This runs later on the executor and dispatches directly, so the event is not cached.
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                postSticky(event);
+                dispatchEvent(event);
             }
         });
     }
 
     public void subscribe(int channel, BusSubscriber subscriber) {
         synchronized (getChannelLock(channel)) {
-            List<BusSubscriber> targets = subscribers.get(channel);
-            if (targets == null) {
-                targets = new ArrayList<>();
-                subscribers.put(channel, targets);
+            List<BusSubscriber> targets;
+            synchronized (lock) {
+                targets = subscribers.get(channel);
+                if (targets == null) {
+                    targets = new ArrayList<>();
+                    subscribers.put(channel, targets);
+                }
             }
 
             // A duplicate subscribe returns here, so it gets no second replay of cached events.
@@ -113,7 +118,10 @@ public final class EventBus2 {
 
             // The replay runs under the channel lock, so no new event interleaves with it. Replay
             // failures are logged but never reported.
-            List<BusEvent> stickyCache = stickyEvents.get(channel);
+            List<BusEvent> stickyCache;
+            synchronized (lock) {
+                stickyCache = stickyEvents.get(channel);
+            }
             if (stickyCache != null) {
                 for (BusEvent stickyEvent : stickyCache) {
                     try {
@@ -129,7 +137,10 @@ public final class EventBus2 {
      * An empty list is returned as null, so dispatch can skip it with one check.
      */
     private List<BusSubscriber> getSubscribers(int channel){
-        List<BusSubscriber> targets = subscribers.get(channel);
+        List<BusSubscriber> targets;
+        synchronized (lock) {
+            targets = subscribers.get(channel);
+        }
         if (targets == null || targets.isEmpty()) {
             return null;
         }
