@@ -116,7 +116,7 @@ object CameraManager : CameraInterface {
         // A disconnect removes every piece of per-scene state, so the getters fall back to -1 or
         // null.
         connectionSubject.subscribe {
-            if (!it.second) {
+            if (!it.second) synchronized(webSocketMap) {
                 webSocketMap.remove(it.first.sceneId)
                 cameraResponseMap.remove(it.first.sceneId)
                 controlTimeMap.remove(it.first.sceneId)
@@ -126,6 +126,7 @@ object CameraManager : CameraInterface {
 
         controlWaitSubject.subscribe {
             val sceneId = it.first.sceneId ?: return@subscribe
+            synchronized(webSocketMap) {
             if (!controlWaitMap.containsKey(sceneId)) {
                 controlWaitMap[sceneId] = Pair(-1, -1)
             }
@@ -137,6 +138,7 @@ object CameraManager : CameraInterface {
             } else if (it.second.first == 0 && controlWaitMap[sceneId]?.second == -1L) {
                 controlWaitMap[sceneId] = Pair(it.second.second, -1)
             }
+            }
         }
 
         controlTimeSubject.subscribe {
@@ -144,11 +146,13 @@ object CameraManager : CameraInterface {
             // Negative values are ignored. Later events replace only the wait time, and the first
             // stored control duration is kept; 120 is the fallback if that value is missing.
             if (it.second.first < 0 || it.second.second < 0) return@subscribe
+            synchronized(webSocketMap) {
             if (controlTimeMap.containsKey(sceneId)) {
                 val t = controlTimeMap[sceneId]?.first ?: 120
                 controlTimeMap[sceneId] = Pair(t, it.second.second)
             } else {
                 controlTimeMap[sceneId] = it.second
+            }
             }
         }
 
@@ -203,6 +207,7 @@ object CameraManager : CameraInterface {
      */
     override fun quietClient(sceneId: String?) {
         if (sceneId == null) return
+        synchronized(webSocketMap) {
         for (s in webSocketMap) {
             if (s.key == sceneId) {
                 val st = s.value
@@ -218,6 +223,7 @@ object CameraManager : CameraInterface {
                 if (ApiClient.messageCounter > 65530) ApiClient.messageCounter = 0
                 st.close(1000, "Close MySelf!!")
             }
+        }
         }
         for (r in SDK.render) {
             r.hasFrame = false
@@ -238,7 +244,7 @@ object CameraManager : CameraInterface {
      * opens.
      */
     override fun isCameraConnectWait(sceneId: String): Boolean =
-        webSocketMap.any { it.key == sceneId }
+        synchronized(webSocketMap) { webSocketMap.any { it.key == sceneId } }
 
     // ══════════════════════════════════════════════════════════
     // 以下为内部实现（不通过 interface 暴露）
@@ -315,12 +321,12 @@ object CameraManager : CameraInterface {
             t.clientId = ApiClient.clientId
             // The response is stored under the requested sceneId, while the socket is stored under
             // the sceneId in the response.
-            cameraResponseMap[sceneId] = t
+            synchronized(webSocketMap) { cameraResponseMap[sceneId] = t }
             val controlUrl = "${t.controlUrl}?token=${t.token}&clientId=${t.clientId}"
             val request = Request.Builder().url(controlUrl).build()
             val socket = ApiClient.httpClient.newWebSocket(request, CameraWebSocketListener(t, true))
             val socketSceneId = t.sceneId
-            if (socketSceneId != null) {
+            if (socketSceneId != null) synchronized(webSocketMap) {
                 webSocketMap[socketSceneId] = socket
             }
         }
@@ -330,6 +336,7 @@ object CameraManager : CameraInterface {
         if (webSocketMap.isEmpty()) return
         val date = Date().time
         val closeList = ArrayList<WebSocket>()
+        synchronized(webSocketMap) {
         for (s in webSocketMap) {
             val sceneId = s.key
             val socket = s.value
@@ -361,6 +368,7 @@ object CameraManager : CameraInterface {
             } else {
                 aliveTick += 1
             }
+        }
         }
         // Sockets are closed only after the loop over webSocketMap has finished, so closing is
         // kept apart from the iteration.
