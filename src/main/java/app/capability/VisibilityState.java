@@ -14,8 +14,8 @@ public class VisibilityState {
     }
 
     public static void setState(boolean enable) {
-        if (VisibilityState.enabled == enable) {
-            VisibilityState.enabled = !enable;
+        if (VisibilityState.enabled != enable) {
+            VisibilityState.enabled = enable;
             notifyStateChanged();
         }
 
