@@ -9,9 +9,13 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
+import java.io.IOException
+import okhttp3.Call
+import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import okhttp3.Response
 import org.json.JSONObject
 
 /**
@@ -46,7 +50,18 @@ object ApiClient {
     }
 
     private fun <T> enqueueCall(request: Request, retType: Class<T>?, emitter: ObservableEmitter<T>) {
-        httpClient.newCall(request).enqueue(JsonResponseCallback(emitter, request, retType))
+        val call = httpClient.newCall(request)
+        emitter.setCancellable { call.cancel() }
+        val callback = JsonResponseCallback(emitter, request, retType)
+        call.enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
+                if (!emitter.isDisposed) callback.onFailure(call, e)
+            }
+
+            override fun onResponse(call: Call, response: Response) {
+                if (!emitter.isDisposed) callback.onResponse(call, response) else response.close()
+            }
+        })
     }
 
     fun <T> httpPost(server: String?, path: String, requestJson: String?, retType: Class<T>?): Observable<T> {
@@ -64,7 +79,7 @@ object ApiClient {
     }
 
     private fun <T> enqueueRequest(request: Request, retType: Class<T>?, emitter: ObservableEmitter<T>) {
-        httpClient.newCall(request).enqueue(JsonResponseCallback(emitter, request, retType))
+        enqueueCall(request, retType, emitter)
     }
 
     // 仅在 hasZkCode 为 false 时查找本地错误文案
