@@ -7,9 +7,9 @@ import okhttp3.Request;
  */
 public final class NetworkState {
     public static final NetworkState INSTANCE = new NetworkState();
-    public static boolean connected;
-    public static Request request;
-    public static long lastRequestTime = 0;
+    public static volatile boolean connected;
+    public static volatile Request request;
+    public static volatile long lastRequestTime = 0;
 
     public NetworkState() {
     }
