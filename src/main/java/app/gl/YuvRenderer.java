@@ -158,7 +158,7 @@ public class YuvRenderer implements GLSurfaceView.Renderer {
         this.vertexShaderId = loadShader(35633, "attribute vec4 aPosition;\nattribute vec2 aTextureCoord;\nvarying vec2 vTextureCoord;\nvoid main() {\n  gl_Position = aPosition;\n  vTextureCoord = aTextureCoord;\n}\n");
         // The column-major mat3 gives R = 1.164Y + 1.596V, G = 1.164Y - 0.392U - 0.813V, B =
         // 1.164Y + 2.017U.
-        this.fragmentShaderId = loadShader(35632, "precision mediump float;\nuniform sampler2D Ytex;\nuniform sampler2D Utex;\nuniform sampler2D Vtex;\nvarying vec2 vTextureCoord;\nuniform int formatType;\nvoid main(void) {\n    vec3 yuv;\n    vec3 rgb;\n    if(formatType == 0) { //yuv420p \n        yuv.r = texture2D(Ytex,vTextureCoord).r;\n        yuv.g = texture2D(Utex,vTextureCoord).r - 0.5;\n        yuv.b = texture2D(Vtex,vTextureCoord).r - 0.5;\n    } else {\n        yuv.x = texture2D(Ytex, vTextureCoord).r - 0.0625;\n        yuv.y = texture2D(Utex, vTextureCoord).r - 0.5;\n        yuv.z = texture2D(Utex, vTextureCoord).a - 0.5;\n    }\n    rgb = mat3(1.164, 1.164, 1.164, 0, -0.392,  2.017, 1.596, -0.813,  0) * yuv;\n    gl_FragColor = vec4(rgb, 1.0);\n}\n");
+        this.fragmentShaderId = loadShader(35632, "precision mediump float;\nuniform sampler2D Ytex;\nuniform sampler2D Utex;\nuniform sampler2D Vtex;\nvarying vec2 vTextureCoord;\nuniform int formatType;\nvoid main(void) {\n    vec3 yuv;\n    vec3 rgb;\n    if(formatType == 0) { //yuv420p \n        yuv.r = texture2D(Ytex,vTextureCoord).r - 0.0625;\n        yuv.g = texture2D(Utex,vTextureCoord).r - 0.5;\n        yuv.b = texture2D(Vtex,vTextureCoord).r - 0.5;\n    } else {\n        yuv.x = texture2D(Ytex, vTextureCoord).r - 0.0625;\n        yuv.y = texture2D(Utex, vTextureCoord).r - 0.5;\n        yuv.z = texture2D(Utex, vTextureCoord).a - 0.5;\n    }\n    rgb = mat3(1.164, 1.164, 1.164, 0, -0.392,  2.017, 1.596, -0.813,  0) * yuv;\n    gl_FragColor = vec4(rgb, 1.0);\n}\n");
         if (this.programId != 0) {
             GLES20.glAttachShader(this.programId, this.vertexShaderId);
             GLES20.glAttachShader(this.programId, this.fragmentShaderId);
@@ -188,6 +188,7 @@ public class YuvRenderer implements GLSurfaceView.Renderer {
         GLES20.glVertexAttribPointer(this.texCoordHandle, 2, 5126, false, 8, this.texCoordBuffer);
         GLES20.glEnableVertexAttribArray(this.texCoordHandle);
         checkGlError("glEnableVertexAttribArray textureHandle");
+        GLES20.glPixelStorei(3317, 1);
         GLES20.glGenTextures(3, this.textureIds, 0);
         GLES20.glBindTexture(3553, this.textureIds[0]);
         // Nearest minify, linear magnify, clamp on both axes: with no mipmaps or repeat, GLES 2.0
