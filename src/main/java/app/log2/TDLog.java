@@ -23,12 +23,13 @@ public class TDLog {
             adapter.setConfig(config);
             logger = adapter;
         } catch (Throwable ex) {
+            int isDebug = 0;
             try {
-                int isDebug = context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE;
-                if (isDebug != 0) {
-                    throw ex;
-                }
+                isDebug = context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE;
             } catch (Throwable ex2) {
+            }
+            if (isDebug != 0) {
+                throw ex instanceof RuntimeException ? (RuntimeException) ex : new RuntimeException(ex);
             }
             // On failure the previous logger, by default the no-op one, stays in place.
             ex.printStackTrace();
