@@ -99,7 +99,7 @@ public class VideoTrackHandler extends PluginBase<TrackController> {
             // add.
             player.addTrack(trackInfo.trackType, trackInfo.name, videoInfo);
         } catch (Exception e) {
-            logError("VMTTrackInfoHandler", "addTrack Failed", new Throwable());
+            logError("VMTTrackInfoHandler", "addTrack Failed", e);
         }
     }
 
