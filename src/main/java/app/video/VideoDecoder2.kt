@@ -4,24 +4,26 @@ import android.media.MediaCodec
 import android.media.MediaFormat
 import android.view.Surface
 import io.reactivex.subjects.PublishSubject
-import java.util.LinkedList
 import java.util.Queue
+import java.util.concurrent.ConcurrentLinkedQueue
 
 object VideoDecoder2 {
     lateinit var mMediaCodec: MediaCodec
     lateinit var mMediaFormat: MediaFormat
     lateinit var mBufferInfo: MediaCodec.BufferInfo
 
+    @Volatile
     var finished = false
     var frameIndex = 0
+    @Volatile
     var paused = false
     var codecStopped = false
     var closed = false
 
     var surface: Surface? = null
 
-    var inputQueue: Queue<ByteArray> = LinkedList()
-    var outputQueue: Queue<ByteArray> = LinkedList()
+    var inputQueue: Queue<ByteArray> = ConcurrentLinkedQueue()
+    var outputQueue: Queue<ByteArray> = ConcurrentLinkedQueue()
     val frameSubject: PublishSubject<Unit> = PublishSubject.create()
 
 
@@ -41,7 +43,7 @@ object VideoDecoder2 {
             }
 
             mBufferInfo = MediaCodec.BufferInfo()
-            val dupFrames = inputQueue.poll()
+            val dupFrames = inputQueue.peek()
             // Empty input queue: wait 100 ms before polling again.
             if (dupFrames == null) {
                 Thread.sleep(100)
@@ -50,7 +52,7 @@ object VideoDecoder2 {
                 continue
             }
 
-            // Timeout 0 does not block; with no free input buffer the polled frame is not queued.
+            // Timeout 0 does not block; with no free input buffer the frame stays in the input queue.
             val index = mMediaCodec.dequeueInputBuffer(0)
             if (index >= 0) {
                 val frame = dupFrames
@@ -66,6 +68,7 @@ object VideoDecoder2 {
                 // Presentation time in microseconds at 25 fps, computed in Long: frameIndex 50
                 // gives 50 × 1,000,000 / 25 = 2,000,000 µs.
                 mMediaCodec.queueInputBuffer(index, 0, frame.size, frameIndex * 1000L * 1000 / 25, 0)
+                inputQueue.poll()
                 frameIndex += 1
 
             }
