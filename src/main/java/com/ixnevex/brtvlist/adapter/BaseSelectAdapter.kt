@@ -30,6 +30,7 @@ abstract class BaseSelectAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView
                 // A non-null payload lets the subclass do a partial rebind of the selection state
                 // only.
                 notifyItemChanged(mLastPosition, "")
+                if (position !in 0 until size) mLastPosition = -1
             }
         }
         if (mLastPosition != position && position in 0 until mDatas.size) {
@@ -61,6 +62,7 @@ abstract class BaseSelectAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView
                 val item = mDatas[mLastPosition]
                 unSelected(item)
                 notifyItemChanged(mLastPosition, "")
+                if (position !in 0 until size) mLastPosition = -1
             }
         }
         if (mLastPosition != position && position in 0 until mDatas.size) {
@@ -83,14 +85,11 @@ abstract class BaseSelectAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView
     }
 
     fun resetData(list: List<T>?) {
+        if (mLastPosition in 0 until mDatas.size) {
+            unSelected(mDatas[mLastPosition])
+        }
         mDatas.clear()
         if (!list.isNullOrEmpty()) {
-            val size = list.size
-            if (mLastPosition in 0 until size) {
-                // Uses the old index on the incoming list, so that list's item at that index is
-                // unselected before it is stored.
-                unSelected(list[mLastPosition])
-            }
             mDatas.addAll(list)
         }
         // Reset on every call, including null or empty input; no notify is issued.
