@@ -1,13 +1,17 @@
 package com.ixnevex.brtvlist
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.ixnevex.brtvlist.ui.SearchNewActivity
+import com.ixnevex.brtvlist.ui.fragment.SearchMainFragment
 import com.ixnevex.brtvlist.ui.fragment.SearchUserFragment
 import com.ixnevex.brtvlist.view.ZFlowLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,13 +23,8 @@ class SearchTest : ListTesting() {
 
     @Test
     fun aHotWordIsSearchedInEveryTabAndRemembered() {
-        start("1001")
-        val home = home()
-        idleUntil { home.findViewById<View>(R.id.imv_search) != null }
-        home.findViewById<View>(R.id.imv_search).performClick()
-        val activity = follow(home, SearchNewActivity::class.java)
+        val activity = openSearch()
         val hot = activity.findViewById<RecyclerView>(R.id.recycler_hot)
-        idleUntil { hot.adapter!!.itemCount == 6 }
         val word = holderAt(hot, 1).itemView
         assertEquals("胡同", word.findViewById<TextView>(R.id.tv_hot).text.toString())
         word.performClick()
@@ -54,6 +53,36 @@ class SearchTest : ListTesting() {
         }
         assertEquals("43", holderAt(page(activity, pager, 3), 0).itemView
             .findViewById<TextView>(R.id.tv_fans).text.toString())
+    }
+
+    @Test
+    fun cancelTakesTheResultsAwayAndShowsTheHistoryAgain() {
+        val activity = openSearch()
+        holderAt(activity.findViewById(R.id.recycler_hot), 1).itemView.performClick()
+        val results = SearchMainFragment::class.java.name
+        idleUntil { activity.supportFragmentManager.findFragmentByTag(results)?.isResumed == true }
+
+        activity.findViewById<View>(R.id.tv_cancel).performClick()
+        idleUntil { true }
+        assertNull(activity.supportFragmentManager.findFragmentByTag(results))
+        assertEquals(0, activity.findViewById<ViewGroup>(R.id.frame_search).childCount)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.scrollView).visibility)
+        val history = activity.findViewById<ZFlowLayout>(R.id.zflowLayout)
+        assertEquals(View.VISIBLE, history.visibility)
+        assertEquals("胡同", (history.getChildAt(0) as TextView).text.toString())
+        assertFalse(activity.isFinishing)
+    }
+
+    /** Search opened from the home screen's search button, its six hot words shown. */
+    private fun openSearch(): SearchNewActivity {
+        start("1001")
+        val home = home()
+        idleUntil { home.findViewById<View>(R.id.imv_search) != null }
+        home.findViewById<View>(R.id.imv_search).performClick()
+        val activity = follow(home, SearchNewActivity::class.java)
+        val hot = activity.findViewById<RecyclerView>(R.id.recycler_hot)
+        idleUntil { hot.adapter!!.itemCount == 6 }
+        return activity
     }
 
     private fun page(activity: SearchNewActivity, pager: ViewPager, index: Int): RecyclerView {

@@ -153,6 +153,7 @@ public class SearchNewActivity extends BaseActivity {
                 if (fragment != null) {
                     transaction.remove(fragment);
                 }
+                transaction.commitAllowingStateLoss();
 
                 // 重新显示历史列表
                 int size = recorder.getCache().size();
