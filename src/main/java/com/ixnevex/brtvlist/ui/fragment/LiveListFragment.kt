@@ -43,6 +43,7 @@ class LiveListFragment : BaseLazyFragment() {
      * 2.
      */
     private var mPage: Int = 2
+    private var mPrevPage: Int = 2
     private val pageSize: Int = 10
     private var mMoreStyle: String? = null
     internal var liveResp: LiveResp? = null
@@ -111,6 +112,7 @@ class LiveListFragment : BaseLazyFragment() {
             // here means the failed request was a refresh rather than a load-more.
             if (mPage == 1) {
                 refreshLayout.finishRefresh()
+                mPage = mPrevPage
             } else {
                 refreshLayout.finishLoadMore()
             }
@@ -120,8 +122,10 @@ class LiveListFragment : BaseLazyFragment() {
             // liveResp is the item whose like was requested. indexOf finds that same object in the
             // adapter, and the "update_like" payload rebinds only that row.
             liveResp?.let {
-                it.favour_count = (it.favour_count ?: 0) + 1
-                it.isLiked = !it.isLiked
+                if (!it.isLiked) {
+                    it.favour_count = (it.favour_count ?: 0) + 1
+                }
+                it.isLiked = true
                 val index = mAdapter.items.indexOf(it)
                 if (index != -1) {
                     mAdapter.notifyItemChanged(index, "update_like")
@@ -170,7 +174,7 @@ class LiveListFragment : BaseLazyFragment() {
                 refreshLayout.finishLoadMore()
                 mAdapter.notifyDataSetChanged()
                 mPage++
-            }
+            } ?: refreshLayout.finishLoadMore()
             // Runs even when the page came back empty. With last_page 3, loading page 3 moves
             // mPage to 4, which is past 3, so the footer switches to "no more data".
             if (mPage > (it.last_page ?: 0)) {
@@ -212,6 +216,7 @@ class LiveListFragment : BaseLazyFragment() {
             it.setDisableContentWhenLoading(false)
 
             it.setOnRefreshListener {
+                mPrevPage = mPage
                 mPage = 1
                 mViewModel.getFirstData(plateId)
             }
