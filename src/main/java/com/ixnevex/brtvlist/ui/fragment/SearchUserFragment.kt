@@ -84,9 +84,11 @@ class SearchUserFragment : BaseFragment() {
         mViewModel.let {
             it.onFail.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
                 UITools.toastShowLong(context, it)
-                requireView().findViewById<View>(R.id.nothing_show).visibility = View.VISIBLE
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility =
-                    View.GONE
+                if (userInfoList.isEmpty()) {
+                    requireView().findViewById<View>(R.id.nothing_show).visibility = View.VISIBLE
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility =
+                        View.GONE
+                }
                 // mPage is only bumped by list responses, so 1 here means the failed request was a
                 // refresh.
                 if (mPage == 1) {
