@@ -129,10 +129,10 @@ class SearchVideoLiveFragment : BaseFragment() {
         })
         mViewModel.onFail.observe(viewLifecycleOwner, Observer { s: String? ->
             UITools.toastShowLong(context, s)
-            nothing_show.visibility = View.VISIBLE
-            refreshLayout.visibility = View.GONE
             // mPage is not advanced on failure, so the next pull requests the same page again.
             if (mPage == 1) {
+                nothing_show.visibility = View.VISIBLE
+                refreshLayout.visibility = View.GONE
                 refreshLayout.finishRefresh()
             } else {
                 refreshLayout.finishLoadMore()
@@ -144,8 +144,13 @@ class SearchVideoLiveFragment : BaseFragment() {
         //普通加载（直播、视频）
         mViewModel.launchVideos.observe(viewLifecycleOwner, Observer { data ->
             if (data.dataList.isNullOrEmpty()) {
-                nothing_show.visibility = View.VISIBLE
-                refreshLayout.visibility = View.GONE
+                if (mPage == 1) {
+                    nothing_show.visibility = View.VISIBLE
+                    refreshLayout.visibility = View.GONE
+                    refreshLayout.finishRefresh()
+                } else {
+                    refreshLayout.finishLoadMore()
+                }
             }else{
                 // This is the adapter's own backing list, so clearing it or adding to it changes
                 // what is displayed once notified.
