@@ -93,15 +93,11 @@ class Details48KPageUI : BaseActivity() {
         }
         view_page2.setCurrentItem(currentPosition, false)
 
-        // Playback and view counting are posted so they run after the pager has applied the jump
-        // to currentPosition and laid out that page.
+        // Playback is posted so it runs after the pager has applied the jump to currentPosition
+        // and laid out that page. The view is counted by onPageSelected, which the jump (or, for
+        // position 0, the first layout of the list) fires.
         view_page2.post {
             mPageAdapter.startPlay(currentPosition)
-            // 视频播放计数
-            val videoItems = mPageAdapter.mDatas[currentPosition]
-            val id = videoItems.id
-            mViewModel.addVideoScan(id)
-            mViewModel.add48KWatchEvent(videoItems.name)
         }
 
     }
