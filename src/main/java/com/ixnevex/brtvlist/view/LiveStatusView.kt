@@ -58,7 +58,7 @@ class LiveStatusView : FrameLayout {
     fun setColors(startColor: String?, endColor: String?) {
         // An empty or unparsable start colour uses the fallback constant; a missing end colour
         // repeats the start, giving a flat fill.
-        val startColorValue = getColor(startColor) ?: 0xa5171d
+        val startColorValue = getColor(startColor) ?: 0xffa5171d.toInt()
         val endColorValue = getColor(endColor) ?: startColorValue
         mVTL.startColor = startColorValue
         mVTL.endColor = endColorValue
