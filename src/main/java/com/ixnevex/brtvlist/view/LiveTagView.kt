@@ -54,7 +54,7 @@ class LiveTagView : FrameLayout {
     fun setColors(startColor: String?, endColor: String?) {
         // A bad or empty start colour uses the fallback constant; a missing end colour repeats the
         // start.
-        val startColorValue = getColor(startColor) ?: 0xa5171d
+        val startColorValue = getColor(startColor) ?: 0xffa5171d.toInt()
         val endColorValue = getColor(endColor) ?: startColorValue
         mVTL.startColor = startColorValue
         mVTL.endColor = endColorValue
