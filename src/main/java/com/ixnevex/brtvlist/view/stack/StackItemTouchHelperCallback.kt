@@ -58,7 +58,11 @@ class StackItemTouchHelperCallback<T>(
         }
         // Forces a full relayout so every card gets its new scale and offset.
         mRecyclerView.adapter?.notifyDataSetChanged()
-        listener?.onSwiped(viewHolder, remove, StackConfig.SWIPED_RIGHT)
+        listener?.onSwiped(
+            viewHolder,
+            remove,
+            if (direction == ItemTouchHelper.LEFT) StackConfig.SWIPED_LEFT else StackConfig.SWIPED_RIGHT
+        )
         if (mRecyclerView.adapter?.itemCount == 0) {
             listener?.onSwipedClear()
         }
