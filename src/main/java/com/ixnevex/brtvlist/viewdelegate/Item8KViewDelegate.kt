@@ -133,7 +133,7 @@ class Item8KViewDelegate(
             val manager = recyclerView.layoutManager as? LinearLayoutManager ?: return
             val firstVisiblePosition = manager.findFirstCompletelyVisibleItemPosition()
             val lastVisiblePosition = manager.findLastCompletelyVisibleItemPosition()
-            for (i in firstVisiblePosition until lastVisiblePosition) {
+            for (i in firstVisiblePosition..lastVisiblePosition) {
                 val view = manager.findViewByPosition(i)
                 if (view != null) {
                     val player = view.findViewById<View>(R.id.videoPlayer) as? ThumbnailPlayer
