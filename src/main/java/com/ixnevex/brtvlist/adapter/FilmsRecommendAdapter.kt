@@ -33,12 +33,11 @@ class FilmsRecommendAdapter : RecyclerView.Adapter<FilmsRecommendAdapter.ViewHol
 
     /**
      * Returns true only when the stored list was replaced, and the caller must then notify the
-     * adapter. Null or empty input returns false and keeps the current items. Items are compared
-     * with Films.equals, and order is ignored.
+     * adapter. Null input returns false and keeps the current items; an empty list clears them.
+     * Items are compared with Films.equals, and order is ignored.
      */
     fun setDataList(list: List<Films>?): Boolean {
         if (list == null) return false
-        if (list.isEmpty()) return false
         if (list.size == mDatas.size && mDatas.containsAll(list)) {
             return false
         }

@@ -126,6 +126,8 @@ class FilmsRecommend2ViewDelegate(private val block: (FilmsPlate) -> Unit) :
                 if (mAdapter.setDataList(filmsList.subList(1, filmsList.size))) {
                     mAdapter.notifyDataSetChanged()
                 }
+            } else if (mAdapter.setDataList(mutableListOf())) {
+                mAdapter.notifyDataSetChanged()
             }
         }
     }
