@@ -116,6 +116,7 @@ open class BaseVideoItem() : Parcelable {
         liveUrl = parcel.readString()
         typeTag = parcel.readString()
         typeTagColor = parcel.readString()
+        typeTagEndColor = parcel.readString()
         externalLinks = parcel.readString()
         type = parcel.readValue(Int::class.java.classLoader) as? Int
         liveStatus = parcel.readValue(Int::class.java.classLoader) as? Int
@@ -152,6 +153,7 @@ open class BaseVideoItem() : Parcelable {
         parcel.writeString(liveUrl)
         parcel.writeString(typeTag)
         parcel.writeString(typeTagColor)
+        parcel.writeString(typeTagEndColor)
         parcel.writeString(externalLinks)
         parcel.writeValue(type)
         parcel.writeValue(liveStatus)
