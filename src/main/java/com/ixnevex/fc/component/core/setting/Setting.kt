@@ -36,6 +36,7 @@ object Setting {
             is Int -> transaction.put(key, value)
             is Long -> transaction.put(key, value)
             is Float -> transaction.put(key, value)
+            is Double -> transaction.put(key, value.toFloat())
         }
         transaction.apply()
     }
