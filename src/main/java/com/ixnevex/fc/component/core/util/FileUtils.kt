@@ -55,7 +55,7 @@ object FileUtils {
         if (uri.scheme == null || uri.scheme == "file") return uri.path
         var name = "content_" + System.currentTimeMillis()
         context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
-            if (it.moveToFirst() && !it.isNull(0)) name = it.getString(0)
+            if (it.moveToFirst() && !it.isNull(0)) name = File(it.getString(0)).name.takeUnless { n -> n.isEmpty() || n == "." || n == ".." } ?: name
         }
         val file = File(context.cacheDir, name)
         return if (writeToFile(context, uri, file.absolutePath)) file.absolutePath else null
