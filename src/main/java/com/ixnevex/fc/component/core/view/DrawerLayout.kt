@@ -130,10 +130,11 @@ class DrawerLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
             val lp = child.layoutParams as LayoutParams
 
             if (isContentView(child)) {
+                val shift = contentShift()
                 child.layout(
-                    lp.leftMargin,
+                    lp.leftMargin + shift,
                     lp.topMargin,
-                    lp.leftMargin + child.measuredWidth,
+                    lp.leftMargin + shift + child.measuredWidth,
                     lp.topMargin + child.measuredHeight
                 )
             } else {
@@ -203,6 +204,17 @@ class DrawerLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
         mInLayout = false
         mFirstLayout = false
+    }
+
+    private fun contentShift(): Int {
+        for (i in 0 until childCount) {
+            val c = getChildAt(i)
+            if (c.visibility != View.GONE && isDrawerView(c)) {
+                val s = (c.measuredWidth * (c.layoutParams as LayoutParams).onScreen).toInt()
+                return if (isLeftDrawerViewGravity(c)) s else -s
+            }
+        }
+        return 0
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -860,11 +872,12 @@ class DrawerLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
         val oldOffset = getDrawerViewOffset(drawerView)
         val width = drawerView.width
         // Drawer 300 wide moving from 0.2 to 1: 60 to 300, so a left drawer moves right by 240 and
-        // a right one left by 240. The content view is not moved.
+        // a right one left by 240. The content view moves by the same amount.
         val oldPos = (width * oldOffset).toInt()
         val newPos = (width * slideOffset).toInt()
         val dx = newPos - oldPos
         drawerView.offsetLeftAndRight(if (!isLeftDrawerViewGravity(drawerView)) -dx else dx)
+        findContentView().offsetLeftAndRight(if (!isLeftDrawerViewGravity(drawerView)) -dx else dx)
         setDrawerViewOffset(drawerView, slideOffset)
     }
 
@@ -939,10 +952,11 @@ class DrawerLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
         lateinit var mViewDragHelper: ViewDragHelper
 
         /**
-         * With no lock, both the drawer and the content view can be dragged.
+         * With no lock, both the drawer and the content view can be dragged. Not while the layout
+         * moves them itself after taking the gesture from a scrolling child.
          */
         override fun tryCaptureView(child: View, pointerId: Int): Boolean {
-            val usable = drawerLockMode == LOCK_MODE_UNLOCKED
+            val usable = drawerLockMode == LOCK_MODE_UNLOCKED && !mInterceptChildren
             return usable && (isDrawerView(child) || isContentView(child))
         }
 
@@ -969,6 +983,10 @@ class DrawerLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
 
         override fun clampViewPositionVertical(child: View, top: Int, dy: Int): Int {
             return child.top
+        }
+
+        override fun getViewHorizontalDragRange(child: View): Int {
+            return if (isDrawerView(child)) child.width else findDrawer().width
         }
 
         override fun onViewPositionChanged(
