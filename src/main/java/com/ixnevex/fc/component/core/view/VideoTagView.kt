@@ -115,7 +115,7 @@ class VideoTagView @JvmOverloads constructor(
     fun setColors(startColor: String?, endColor: String?) {
         // An unparsable or empty string falls back. When only the start color is valid, the end
         // reuses it, so the fill becomes a single color.
-        val start = this.getColor(startColor) ?: 0xa5171d
+        val start = this.getColor(startColor) ?: 0xffa5171d.toInt()
         val end = this.getColor(endColor) ?: start
         mVTL.startColor = start
         mVTL.endColor = end
