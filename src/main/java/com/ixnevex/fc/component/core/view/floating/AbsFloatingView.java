@@ -220,7 +220,7 @@ public abstract class AbsFloatingView implements
         });
         mStickyAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator animation, boolean isReverse) {
+            public void onAnimationEnd(Animator animation) {
                 saveViewPos(mInitFrameLayoutParams);
             }
         });
