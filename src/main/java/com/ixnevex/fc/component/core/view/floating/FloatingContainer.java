@@ -63,7 +63,7 @@ public class FloatingContainer extends FrameLayout {
         // Only the first down of a gesture is checked, so one gesture notifies at most once.
         // Touches are never intercepted, so children still receive them.
         if ((ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
-            if (mOnTouchFloatingViewOutListener != null && !isTouchOnDragView(ev.getRawX(), ev.getRawY())) {
+            if (mOnTouchFloatingViewOutListener != null && !isTouchOnDragView(ev.getX(), ev.getY())) {
                 mOnTouchFloatingViewOutListener.onTouchOutFloatingView();
             }
         }
