@@ -155,6 +155,8 @@ class LibKeyboard {
         mHandler.removeCallbacks(mCheckFloatKeyboardTask)
         // After unbind, bind() must be called again before anything can be shown.
         mContentView = null
+        mBottomPanel = null
+        mTopPanel = null
         mRootView = null
         mSpeech = null
     }
@@ -227,6 +229,7 @@ class LibKeyboard {
                     mRxPermissions?.request(Manifest.permission.RECORD_AUDIO)?.subscribe({
                         if (it) {
                             switchSpeech()
+                            changeTypeIcon()
                         } else {
                             Toast.makeText(context, "没有取得录音权限", Toast.LENGTH_SHORT).show()
                         }
@@ -353,6 +356,7 @@ class LibKeyboard {
      * 隐藏编辑框和键盘面板
      */
     fun dismiss() {
+        mHandler.removeCallbacksAndMessages(null)
         mEtView?.hint = mHint
         mEtView?.setText(null)
         // Must be set before onKeyboardClose runs, because in speech mode that call would return
