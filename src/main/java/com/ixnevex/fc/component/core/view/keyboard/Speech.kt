@@ -39,6 +39,7 @@ class Speech(context: Context) {
     /**
      * Holds 0 until onStartRecord reports a request. cancel() and stop() always target this id.
      */
+    @Volatile
     private var mCurrentRequestId: Int = 0
     private var mCallback: ((result: String?) -> Unit)? = null
     private var aaiClient: AAIClient? = null
@@ -82,8 +83,7 @@ class Speech(context: Context) {
 
     fun start() {
         // Ends any previous recognition by the last recorded request id before a new one starts.
-        // Both calls are launched as separate coroutines.
-        cancel()
+        // Both calls run in order in one coroutine.
         // 创建请求参数
         var audioRecognizeRequest: AudioRecognizeRequest =
             AudioRecognizeRequest.Builder()
@@ -110,6 +110,7 @@ class Speech(context: Context) {
         // The request and configuration are built on the caller's thread. Only the SDK call moves
         // to the scope.
         mScope.launch {
+            aaiClient?.cancelAudioRecognize(mCurrentRequestId)
             aaiClient?.startAudioRecognize(
                 audioRecognizeRequest,
                 audioRecognizeResultlistener,
@@ -241,8 +242,8 @@ class Speech(context: Context) {
     fun destroy() {
         // Clearing the callback first drops any result that arrives while shutting down.
         mCallback = null
-        cancel()
         try {
+            aaiClient?.cancelAudioRecognize(mCurrentRequestId)
             // After close the scope is cancelled, so coroutines launched later by start, stop or
             // cancel never run. Errors from close or release are printed, not thrown.
             mScope.close()
