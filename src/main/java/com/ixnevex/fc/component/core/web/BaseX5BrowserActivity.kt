@@ -124,7 +124,7 @@ abstract class BaseX5BrowserActivity : BaseActivity() {
         mWebView.removeJavascriptInterface("accessibilityTraversal")
         //禁止WebView访问本地文件
         setting.allowFileAccess = false
-        setting.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        setting.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         setting.textZoom = 100
 
         // All settings are applied before the view is attached and before any URL is loaded.
