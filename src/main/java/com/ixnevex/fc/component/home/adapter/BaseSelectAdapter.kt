@@ -39,6 +39,9 @@ abstract class BaseSelectAdapter<T, VH : RecyclerView.ViewHolder> :
                 unSelected(lastData)
                 notifyItemChanged(lastPosition, "")
             }
+            if (position !in 0 until dataSize) {
+                mLastPosition = -1
+            }
         }
 
         if (mLastPosition != position && position >= 0 && position < mDatas.size) {
@@ -69,6 +72,9 @@ abstract class BaseSelectAdapter<T, VH : RecyclerView.ViewHolder> :
                 unSelected(lastData)
                 notifyItemChanged(lastPosition, "")
             }
+            if (position !in 0 until dataSize) {
+                mLastPosition = -1
+            }
         }
 
         if (mLastPosition != position && position >= 0 && position < mDatas.size) {
@@ -84,12 +90,11 @@ abstract class BaseSelectAdapter<T, VH : RecyclerView.ViewHolder> :
     }
 
     fun resetData(list: List<T>?) {
+        if (mLastPosition in 0 until mDatas.size) {
+            unSelected(mDatas[mLastPosition])
+        }
         mDatas.clear()
         if (list?.isNotEmpty() == true) {
-            val size = list.size
-            if (mLastPosition in 0 until size) {
-                unSelected(list[mLastPosition])
-            }
             mDatas.addAll(list)
         }
         // Selection is cleared for every input. A null or empty list leaves the adapter empty. No
