@@ -47,10 +47,12 @@ class LiveHeadBinder : ItemViewBinder<LiverInfo, LiveHeadBinder.HeadViewHolder>(
         holder.tv_desc.text = item.desc
 
         val times = item?.createTime?.split(" ")
-        // Only the part before the first space is shown. With fewer than two parts, tv_time keeps
-        // whatever text it already had.
+        // Only the part before the first space is shown. With fewer than two parts, tv_time is
+        // cleared.
         if (times != null && times.size > 1) {
             holder.tv_time.text = times[0]
+        } else {
+            holder.tv_time.text = ""
         }
 
         // A missing view count is shown as 0.
