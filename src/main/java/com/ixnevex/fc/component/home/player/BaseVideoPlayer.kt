@@ -237,6 +237,10 @@ open class BaseVideoPlayer : TIMStandardPlayer {
             }
             index++
         }
+        if (index == infoList.size && infoList.isNotEmpty()) {
+            infoList[0].selected = true
+            mTvResolution.text = infoList[0].resolution
+        }
 
         if (infoList.isEmpty()) {
             mAdapter?.list?.clear()
