@@ -74,9 +74,11 @@ class VeriticalVideoPlayer @JvmOverloads constructor(
 
     override fun initResolutionList(infoList: List<ProgramInfo>) {
         super.initResolutionList(infoList)
-        // The resolution button is hidden after the list is built. updateScreenState shows it
-        // again in full screen.
-        mTvResolution.visibility = View.GONE
+        // In portrait the resolution button is hidden after the list is built. updateScreenState
+        // shows it again in full screen.
+        if (screenState == 1) {
+            mTvResolution.visibility = View.GONE
+        }
     }
 
 
