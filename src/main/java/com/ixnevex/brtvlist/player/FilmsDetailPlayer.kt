@@ -261,12 +261,12 @@ open class FilmsDetailPlayer @JvmOverloads constructor(
     }
 
     /**
-     * Selection defaults to index 0 when no entry's id matches videoManger.currentProgramIndex;
+     * No index is selected when no entry's id matches videoManger.currentProgramIndex;
      * only a matching entry gets selected and sets the label text. An empty list clears any
      * earlier adapter contents and hides the label.
      */
     open fun initResolutionList(infoList: List<ProgramInfo>) {
-        mSelectedPosition = 0
+        mSelectedPosition = -1
         val selectedProgramId = getVideoManger().getCurrentProgramIndex()
         for ((index, programInfo) in infoList.withIndex()) {
             if (programInfo.id == selectedProgramId) {

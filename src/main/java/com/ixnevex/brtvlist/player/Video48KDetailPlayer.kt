@@ -297,10 +297,9 @@ open class Video48KDetailPlayer @JvmOverloads constructor(
      */
     open fun initResolutionList(infoList: List<ProgramInfo>) {
 
-        // Selection starts at 0 and is moved to the item whose id matches
-        // getCurrentProgramIndex(). If nothing matches, position 0 is used but no item is flagged
-        // as selected.
-        mSelectedPosition = 0
+        // Selection starts at -1 and is moved to the item whose id matches
+        // getCurrentProgramIndex(). If nothing matches, no position is selected.
+        mSelectedPosition = -1
         //初始化选中的码率 initAdapter 之前必须重置默认状态
         var currentProgramIndex = getVideoManger().getCurrentProgramIndex()
         for ((index, info) in infoList.withIndex()) {

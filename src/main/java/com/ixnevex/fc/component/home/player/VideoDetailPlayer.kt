@@ -287,9 +287,9 @@ open class VideoDetailPlayer @JvmOverloads constructor(
 
 
     open fun initResolutionList(infoList: List<ProgramInfo>) {
-        // Falls back to position 0 when no program id matches currentProgramIndex; only a matching
-        // item is marked selected and shown on the resolution button.
-        mSelectedPosition = 0
+        // Falls back to no selected position when no program id matches currentProgramIndex; only a
+        // matching item is marked selected and shown on the resolution button.
+        mSelectedPosition = -1
         val currentPlayIndex: Long = getVideoManger().getCurrentProgramIndex()
         var index = 0
         for (info in infoList) {
