@@ -143,11 +143,11 @@ abstract class BaseVideoPageFragment<VH : BaseVideoPageViewHolder, T : BaseVideo
     protected open fun onObserveAll() {
         mViewModel.mVideoPage.observe(viewLifecycleOwner, Observer {
             mIsFirstRequest = 0
-            // Measured against the adapter count before this batch is added or cleared. For
+            // Measured against the adapter count before this batch is added, or 0 on a refresh. For
             // example, 10 items shown and total 25 gives true; a null total counts as 0 and gives
             // false.
-            val hasMore = mPageAdapter.itemCount < (it.total ?: 0)
             val refresh = mViewModel.isRefreshSucceedData()
+            val hasMore = (if (refresh) 0 else mPageAdapter.itemCount) < (it.total ?: 0)
             if (refresh) {
                 mPageAdapter.clear()
                 mPageAdapter.addAll(it.data)
