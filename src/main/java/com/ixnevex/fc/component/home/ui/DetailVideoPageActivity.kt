@@ -165,6 +165,8 @@ class DetailVideoPageActivity : BaseActivity() {
             setVideoPage(page)
         }.catch {
             it.printStackTrace()
+            Toast.makeText(this@DetailVideoPageActivity, "加载失败", Toast.LENGTH_SHORT).show()
+            finish()
         }.launchIn(lifecycleScope)
     }
 
