@@ -7,8 +7,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.drakeet.multitype.MultiTypeAdapter
 import com.ixnevex.fc.component.core.user.LibUser
 import com.ixnevex.fc.component.core.user.LibUserManager
+import com.ixnevex.fc.component.home.pojo.LiveResp
+import com.ixnevex.fc.component.home.ui.IntroductFragment
 import com.ixnevex.fc.component.home.ui.play.PlayVerticalActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -87,6 +90,23 @@ class LiveRoomTest {
         val again = open(402)
         TestBackend.idleUntil { again.findViewById<TextView>(R.id.tv_wait_appointment)?.text?.toString() == "已预约" }
         assertEquals("13人已预约", again.findViewById<TextView>(R.id.tv_wait_appointment_num).text.toString())
+    }
+
+    @Test
+    fun likingOneRecommendedLiveLikesOnlyThatRow() {
+        val room = open(401)
+        TestBackend.idleUntil { room.supportFragmentManager.fragments.any { it is IntroductFragment } }
+        val list = room.supportFragmentManager.fragments.first { it is IntroductFragment }.requireView()
+            .findViewById<RecyclerView>(R.id.recycler_re)
+        // Header, "推荐" title, then the recommended lives 402 and 403.
+        TestBackend.idleUntil { list.adapter!!.itemCount == 4 }
+        list.scrollToPosition(2)
+        fun likes() = list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<TextView>(R.id.tv_like_num)
+        TestBackend.idleUntil { likes().text.toString() == "5" }
+        likes().performClick()
+        TestBackend.idleUntil { likes().text.toString() == "6" }
+        assertEquals(listOf(6 to true, 321 to false), (list.adapter as MultiTypeAdapter).items
+            .filterIsInstance<LiveResp>().map { it.favour_count to it.isLiked })
     }
 
     private fun navName(room: PlayVerticalActivity, index: Int): String =

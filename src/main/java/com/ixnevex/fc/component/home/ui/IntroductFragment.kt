@@ -37,6 +37,7 @@ class IntroductFragment : BaseFragment() {
 
     private var liverInfo: LiverInfo? = null
     private var startState = 0
+    private var likePosition = -1
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.home_fragment_play_vertical_introduct, container, false)
@@ -64,9 +65,9 @@ class IntroductFragment : BaseFragment() {
                 // startState is 1 while a collect or uncollect request is running, so taps during
                 // that time are ignored. Both the success and failure paths set it back to 0.
                 if (startState != 0) return
-                startState = 1
                 if (state == 1) {
                     LibUserManager.checkLogin(this@IntroductFragment) {
+                        startState = 1
                         mViewModel.addStar().onEach {
                             startState = 0
                             liverInfo?.isCollect = true
@@ -82,6 +83,7 @@ class IntroductFragment : BaseFragment() {
                         }.launchIn(lifecycleScope)
                     }
                 } else {
+                    startState = 1
                     mViewModel.deleteStar().onEach {
                         startState = 0
                         liverInfo?.isCollect = false
@@ -109,6 +111,7 @@ class IntroductFragment : BaseFragment() {
             override fun onItemAddLikeListener(position: Int) {
                 val item = mAdapter.items[position]
                 if (item is LiveResp) {
+                    likePosition = position
                     mViewModel.addLike(true)
                 }
             }
@@ -188,7 +191,7 @@ class IntroductFragment : BaseFragment() {
                 // The loop starts at 1 so that the header at index 0 is skipped.
                 for(i in 1 until this.size) {
                     this[i].run {
-                        if (this is LiveResp) {
+                        if (this is LiveResp && i == likePosition) {
                             var count = favour_count ?: 0
                             favour_count = ++count
                             isLiked = true
@@ -197,6 +200,7 @@ class IntroductFragment : BaseFragment() {
 
                     }
                 }
+                likePosition = -1
             }
         }
 
