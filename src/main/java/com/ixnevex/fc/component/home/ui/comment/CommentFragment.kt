@@ -157,9 +157,10 @@ class CommentFragment : BaseFragment(), LibUserCallback {
                     if (type == null){
                         val commentInfo = mGson.fromJson(decodeData, LiveComment::class.java)
                         // The list and adapter are changed only on the UI thread. If the fragment
-                        // has no activity, the comment is dropped.
+                        // has no activity or no view, the comment is dropped.
                         activity?.runOnUiThread {
-                            requireView().findViewById<TextView>(R.id.tv_empty).visibility = View.GONE
+                            val root = view ?: return@runOnUiThread
+                            root.findViewById<TextView>(R.id.tv_empty).visibility = View.GONE
                             // The index is taken before adding, so it points at the new item. With
                             // 3 comments, the new one is inserted at position 3.
                             val position = commentList.size
