@@ -42,6 +42,9 @@ class SubCommentDelegate(private val onItemClickListener: (Int, Comment) -> Unit
             like.setOnClickListener {
                 likeCallback.invoke(adapterPosition, mItem)
             }
+            itemView.setOnClickListener {
+                onItemClickListener.invoke(adapterPosition, mItem)
+            }
         }
 
         internal fun bind(item: Comment) {
