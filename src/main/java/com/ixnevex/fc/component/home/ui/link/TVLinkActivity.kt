@@ -35,12 +35,14 @@ class TVLinkActivity : BaseActivity() {
      */
     private val mUIListener = object : ILinkUIListener {
         override fun onInitCallback(succeed: Boolean) {
-            findViewById<ImageView>(R.id.imv_refresh).isEnabled = true
-            mInitSucceed = succeed
-            if (succeed) {
-                LBManager.instance.startScan()
-            } else {
-                linkError(ERROR_INIT)
+            runOnUiThread {
+                findViewById<ImageView>(R.id.imv_refresh).isEnabled = true
+                mInitSucceed = succeed
+                if (succeed) {
+                    LBManager.instance.startScan()
+                } else {
+                    linkError(ERROR_INIT)
+                }
             }
         }
 
