@@ -2,12 +2,15 @@ package com.ixnevex.fc.component.home
 
 import android.os.Looper
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.drakeet.multitype.MultiTypeAdapter
+import com.google.gson.JsonPrimitive
 import com.ixnevex.fc.component.core.user.LibUser
 import com.ixnevex.fc.component.core.user.LibUserManager
 import com.ixnevex.fc.component.home.pojo.LiveResp
@@ -23,6 +26,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.TestBackend
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /** The portrait live room: its tabs, the like, and a comment that comes back through the room's socket. */
 @RunWith(RobolectricTestRunner::class)
@@ -107,6 +113,27 @@ class LiveRoomTest {
         TestBackend.idleUntil { likes().text.toString() == "6" }
         assertEquals(listOf(6 to true, 321 to false), (list.adapter as MultiTypeAdapter).items
             .filterIsInstance<LiveResp>().map { it.favour_count to it.isLiked })
+    }
+
+    @Test
+    fun theWaitingPanelClosesAtTheStartWithoutFollowing() {
+        // A first visit (start still far off) warms the room up, so the next one opens well before a near start.
+        val first = open(402).findViewById<FrameLayout>(R.id.wait_parent)
+        TestBackend.idleUntil { first.childCount == 1 && first.getChildAt(0).isVisible }
+        val live = TestBackend.get().store().doc("home/lives.json").asJsonObject.getAsJsonArray("lives")
+            .map { it.asJsonObject }.first { it.get("id").asLong == 402L }
+        live.addProperty("start_time", SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE)
+            .format(Date(System.currentTimeMillis() + 5000)))
+        val room = open(402)
+        val waits = room.findViewById<FrameLayout>(R.id.wait_parent)
+        TestBackend.idleUntil { waits.childCount == 1 && waits.getChildAt(0).isVisible }
+        val panel = waits.getChildAt(0)
+        fun followed() = TestBackend.get().store().doc("brtvlist/state.json").asJsonObject
+            .getAsJsonObject("follows").getAsJsonArray("1001")?.contains(JsonPrimitive(502)) == true
+        // At the start the countdown closes the panel and reloads the room (which, still waiting on the
+        // stand-in, gets a fresh panel); it follows no one.
+        TestBackend.idleUntil { !panel.isVisible && (waits.childCount == 2 || followed()) }
+        assertEquals(false, followed())
     }
 
     private fun navName(room: PlayVerticalActivity, index: Int): String =

@@ -64,6 +64,7 @@ class LiveWaitView(
     private val btnIcon = mView.findViewById<ImageView>(R.id.imv_btn_icon)
     private val llBtn = mView.findViewById<View>(R.id.ll_btn)
     private var downJob: Job? = null
+    private var countDownJob: Job? = null
 
     init {
 
@@ -122,6 +123,7 @@ class LiveWaitView(
 
     fun dismiss() {
         downJob?.cancel()
+        countDownJob?.cancel()
         mView.isVisible = false
     }
 
@@ -166,6 +168,7 @@ class LiveWaitView(
     }
 
     private fun downTime(startTime: String?) {
+        countDownJob?.cancel()
         if (startTime == null) return
         val startTimeMill = try {
             // Expects "yyyy-MM-dd HH:mm:ss"; parse errors fall back to 0, which dismisses the
@@ -180,15 +183,12 @@ class LiveWaitView(
             dismiss()
             return
         }
-        flow {
+        countDownJob = flow {
             while (true) {
                 // Whole seconds left, truncated: 3,725,500 ms remaining gives 3725.
                 val down = (startTimeMill - System.currentTimeMillis()) / 1000
-                if (down >= 0) {
-                    emit(down)
-                } else {
-                    break
-                }
+                emit(down)
+                if (down < 0) break
                 delay(1000)
             }
         }

@@ -197,7 +197,7 @@ class PlayVerticalActivity : BaseActivity() {
                     // The refresh passes false so that reloading behind the wait view does not
                     // bring back the loading overlay.
                     mLiveWaitView = LiveWaitView(findViewById<FrameLayout>(R.id.wait_parent), lifecycleScope,
-                        { queryLiveDetails(false) }, { toFollow() })
+                        { toFollow() }, { queryLiveDetails(false) })
                     mLiveWaitView?.setData(liveDetailWrap)
                     mLiveWaitView?.show()
                 } else {
