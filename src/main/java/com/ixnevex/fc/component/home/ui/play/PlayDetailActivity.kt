@@ -496,6 +496,7 @@ class PlayDetailActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         TIMVideoManager.getInstance().onResume()
+        enableOrientation()
         // Background play is stopped only if onStop started it.
         if (mInBackgroundPlay) {
             TIMVideoManager.getInstance().stopBackgroundPlay(this)
