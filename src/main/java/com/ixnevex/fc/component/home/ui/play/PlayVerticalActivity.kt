@@ -256,12 +256,14 @@ class PlayVerticalActivity : BaseActivity() {
         mMultipleViewAdapter.resetData(liveStreamList)
         findViewById<RecyclerView>(R.id.rv_top).layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        findViewById<RecyclerView>(R.id.rv_top).addItemDecoration(
-            HorizontalSpace(
-                SizeUtils.dp2px(context, 14.0f),
-                SizeUtils.dp2px(context, 60f)
+        if (findViewById<RecyclerView>(R.id.rv_top).itemDecorationCount == 0) {
+            findViewById<RecyclerView>(R.id.rv_top).addItemDecoration(
+                HorizontalSpace(
+                    SizeUtils.dp2px(context, 14.0f),
+                    SizeUtils.dp2px(context, 60f)
+                )
             )
-        )
+        }
         findViewById<RecyclerView>(R.id.rv_top).adapter = mMultipleViewAdapter
 
         findViewById<VeriticalVideoPlayer>(R.id.detail_player).tvView.let {
