@@ -252,10 +252,10 @@ class TVPageFragment : BaseVideoPageFragment<TVPageViewHolder, TVPageAdapter>() 
             if (orientation < 0) return;
             // Snaps the raw angle to the nearest quarter turn, e.g. 50 gives 90, 300 gives 270 and
             // 350 gives 0; only the side positions 90 and 270 lead on, and the flag passed is true
-            // only for a raw reading of exactly 90.
+            // when the reading snaps to 90.
             var rotation = ((orientation + 45) / 90 * 90) % 360
             if (rotation == 90 || rotation == 270) {
-                block(orientation == 90)
+                block(rotation == 90)
             }
         }
     }
