@@ -395,7 +395,14 @@ class VideoPageAdapter(
           videoTagView,
           follow
         ).forEach {
-          it.visibility = if (touching) View.INVISIBLE else View.VISIBLE
+          // A view hidden with GONE by the bind (the tag view of an untagged type) stays hidden.
+          if (it.visibility != View.GONE) {
+            it.visibility = if (touching) View.INVISIBLE else View.VISIBLE
+          }
+        }
+        if (!touching) {
+          setSomeVisibility(mItem)
+          setFollowData(mItem)
         }
       }
     }
@@ -503,6 +510,10 @@ class VideoPageAdapter(
 
     private fun unClean(item: VideoItem) {
       player.setHideProgressBar(false)
+      // The listener is dropped first: clearing a running fade still ends it, and its end would
+      // hide the menu again.
+      uiMenu.animation?.setAnimationListener(null)
+      uiMenu.clearAnimation()
       uiMenu.visibility = View.VISIBLE
     }
 
