@@ -38,6 +38,11 @@ class ZHBridgeFragment : BaseFragment(){
         LoadingDialog(requireContext())
     }
 
+    /**
+     * Launch value already held by the view model when the view was created; it was handled before.
+     */
+    private var mHandledLaunch : Any? = null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -55,6 +60,7 @@ class ZHBridgeFragment : BaseFragment(){
             mViewModel.cancel()
             false
         }
+        mHandledLaunch = mViewModel.launchZHUI.value
         observeAll()
     }
 
@@ -67,6 +73,7 @@ class ZHBridgeFragment : BaseFragment(){
             mLoading.dismiss()
         }
         mViewModel.launchZHUI.observe(viewLifecycleOwner){
+            if (it === mHandledLaunch) return@observe
             mLoading.dismiss()
             // sceneId may be null and is passed on unchanged.
             startZHUI(it.sceneId)
