@@ -34,8 +34,10 @@ class ZHBridgeViewModel(application: Application) : BaseViewModel(application) {
     //开启卓和SDK
     fun startZHSDK(baseUrl: String) {
         val context: Context = getApplication()
-        // A repeated start cancels the earlier flow, so only one lookup and control request runs
-        // per view model.
+        // A repeated start cancels the earlier flow and its subscriptions, so only one lookup and
+        // control request runs per view model.
+        mDisposableList.forEach { it.dispose() }
+        mDisposableList.clear()
         mJob?.cancel()
         mJob = viewModelScope.launch {
             SDK.init(context, baseUrl)
@@ -74,12 +76,15 @@ class ZHBridgeViewModel(application: Application) : BaseViewModel(application) {
             } else {
                 // A scene with no listed resolutions asks for 1080P.
                 val r: String = resolution ?: CameraResolution.R_1080P.getResolutionStr()
-                waitCameraControl(sceneId, r)
+                if (waitCameraControl(sceneId, r) == null) {
+                    launchSDKRes.postValue(LAUNCH_SDK_FAIL)
+                }
             }
         }
     }
 
     internal fun cancel() {
+        mDisposableList.forEach { it.dispose() }
         mDisposableList.clear()
         mJob?.cancel()
         mSceneId?.run { SDK.cameraManager.quietClient(this) }
