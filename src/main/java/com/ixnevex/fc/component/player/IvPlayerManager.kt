@@ -41,6 +41,7 @@ class IvPlayerManager private constructor() : BaseVideoManager() {
 
     override fun start(context: Context, url: String?, container: FrameLayout) {
         // 每次播放都重新创建一个新IVPlayer实例
+        mIVPlayer?.let { (it.parent as? ViewGroup)?.removeView(it) }
         mIVPlayer?.release()
         mIVPlayer = null
         if (url == null) {
@@ -83,6 +84,7 @@ class IvPlayerManager private constructor() : BaseVideoManager() {
         super.releaseAllVideos()
         // Unregistering first drops any state callbacks the released player might still send.
         mWrapIVPlayerListener.unregisterListener()
+        mIVPlayer?.let { (it.parent as? ViewGroup)?.removeView(it) }
         mIVPlayer?.release()
         mIVPlayer = null
     }
