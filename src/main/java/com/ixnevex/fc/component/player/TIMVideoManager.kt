@@ -164,6 +164,7 @@ class TIMVideoManager private constructor() : BaseVideoManager() {
 
             mIsInitTim = true
         } catch (e: Exception) {
+            Log.e("TIMVideoManager", "start failed", e)
         }
     }
 
