@@ -21,6 +21,9 @@ class VSMPlayerManager private constructor() : BaseVideoManager() {
 
     override fun start(context: Context, url: String?, container: FrameLayout) {
         url ?: return
+        if (mRenderView != null && (url != mUrl || container !== mContainer)) {
+            stopVSM()
+        }
         mContainer = container
         // The player is initialised once per manager. The application context is passed so the
         // singleton never holds an Activity.
@@ -51,22 +54,29 @@ class VSMPlayerManager private constructor() : BaseVideoManager() {
         // detached and disposed, and mRenderView is cleared so the next startVSM builds a new view
         // for the same URL.
         if (mRenderView != null) {
-            VSMPlayer.getInstance().stopPlay()
-            mContainer?.removeAllViews()
-            VSMPlayer.getInstance().disposeRenderView()
-            mRenderView = null
-            VSMPlayer.getInstance().SetObserver(null)
+            stopVSM()
         }
     }
 
     override fun releaseAllVideos() {
         super.releaseAllVideos()
+        if (mRenderView != null) {
+            stopVSM()
+        }
         mUrl = null
         mContainer = null
     }
 
     override fun release(container: FrameLayout) {
         releaseAllVideos()
+    }
+
+    private fun stopVSM() {
+        VSMPlayer.getInstance().stopPlay()
+        mContainer?.removeAllViews()
+        VSMPlayer.getInstance().disposeRenderView()
+        mRenderView = null
+        VSMPlayer.getInstance().SetObserver(null)
     }
 
     private fun startVSM(url: String) {
