@@ -232,7 +232,7 @@ public class PanoPlayerManager {
                 lazyPlay = true;
             }
         } catch (Exception e) {
-
+            Log.e(TAG, "startPlay failed", e);
         }
     }
 
@@ -347,7 +347,7 @@ public class PanoPlayerManager {
             return;
         }
         PanoPlayerUtils.PanoPlayerMediaInfo mediaInfo = getMediaInfo();
-        if (programId > mediaInfo.ary_programinfo.length - 1) {
+        if (mediaInfo.ary_programinfo == null || programId > mediaInfo.ary_programinfo.length - 1) {
             VMTPlayerLogger.e(TAG, "program id not exist");
             return;
         }
@@ -367,6 +367,9 @@ public class PanoPlayerManager {
         if ("".equals(url)) {
             VMTPlayerLogger.e(TAG, "program id don't have matched url, player the original url");
         } else {
+            if (mPlayer == null) {
+                return;
+            }
             VideoInfoBuilder videoInfoBuilder = new VideoInfoBuilder()
                     .playOnlineVideo(url)
                     .setAutoPlay(true);
