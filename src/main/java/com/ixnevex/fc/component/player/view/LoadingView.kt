@@ -75,14 +75,14 @@ class LoadingView @JvmOverloads constructor(
     fun stop() {
         mValueAnimator?.cancel()
         mValueAnimator = null
-        // stop() clears mIsStart. After a detach or hide, the animation resumes only when start()
-        // is called again.
+        // stop() clears mIsStart, so the animation resumes only when start() is called again.
         mIsStart = false
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        stop()
+        mValueAnimator?.cancel()
+        mValueAnimator = null
     }
 
     override fun onAttachedToWindow() {
@@ -104,7 +104,8 @@ class LoadingView @JvmOverloads constructor(
                 start()
             }
         } else {
-            stop()
+            mValueAnimator?.cancel()
+            mValueAnimator = null
         }
     }
 
