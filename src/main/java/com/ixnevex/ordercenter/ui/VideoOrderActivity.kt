@@ -21,7 +21,9 @@ class VideoOrderActivity : BaseActivity() {
         findViewById<ImageView>(R.id.image_back).setOnClickListener { onBackPressed() }
 
         // commitNow attaches the fragment before onCreate returns.
-        supportFragmentManager.beginTransaction().add(R.id.frameLayout_order, OrderFragment())
-            .commitNow()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.frameLayout_order, OrderFragment())
+                .commitNow()
+        }
     }
 }
