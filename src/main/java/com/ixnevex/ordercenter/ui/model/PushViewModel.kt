@@ -79,9 +79,13 @@ class PushViewModel(application: Application) : BaseViewModel(application) {
             retriever.release()
         }
 
-        val videoUrl = upload(path, "$key.mp4") ?: throw IOException("视频上传失败")
-        val coverUrl = cover?.let { upload(it.absolutePath, "$key.jpg") } ?: ""
-        emit(mRepository.postVideo(orderId, matrixId, title, coverUrl, videoUrl, aiQuality, duration, width, height))
+        try {
+            val videoUrl = upload(path, "$key.mp4") ?: throw IOException("视频上传失败")
+            val coverUrl = cover?.let { upload(it.absolutePath, "$key.jpg") } ?: ""
+            emit(mRepository.postVideo(orderId, matrixId, title, coverUrl, videoUrl, aiQuality, duration, width, height))
+        } finally {
+            cover?.delete()
+        }
     }.catch {
         UITools.toastShowLong(getApplication(), it.message ?: "上传失败")
     }
