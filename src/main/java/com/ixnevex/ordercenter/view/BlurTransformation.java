@@ -63,13 +63,13 @@ public class BlurTransformation extends BitmapTransformation {
             float scale1 = (float) outWidth / toTransform.getWidth();
             // For 200x100 into 100x100: scale1 is 0.5 and padding is 25, so the sharp image lands
             // in rows 25 to 75.
-            int padding = (int) ((outHeight-scale1*outHeight)*0.5f);
+            int padding = (int) ((outHeight-scale1*toTransform.getHeight())*0.5f);
             rectFrom = new Rect(0,0,sampled.getWidth(),sampled.getHeight());
             rectTo = new Rect(0,padding,outWidth,outHeight-padding);
         }else{
             float scale1 = (float) outHeight / toTransform.getHeight();
-            float newW = sampled.getHeight()/scale1;
-            int padding = (int)((newW-sampled.getHeight() )*0.5f);
+            float newW = sampled.getWidth() * (float) outHeight / outWidth;
+            int padding = (int)((sampled.getHeight()-newW )*0.5f);
             rectFrom = new Rect(0,padding,sampled.getWidth(),sampled.getHeight()-padding);
             rectTo = new Rect(0,0,outWidth,outHeight);
         }
