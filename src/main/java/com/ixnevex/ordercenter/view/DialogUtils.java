@@ -19,6 +19,8 @@ public class DialogUtils {
 
     private final Context mContext;
     private Dialog dialog;
+    private long mOrderId;
+    private String mOrderName;
 
     public DialogUtils(Context mContext) {
         this.mContext = mContext;
@@ -26,7 +28,9 @@ public class DialogUtils {
 
     public void show(long orderId,String orderName) {
         // The dialog and its listeners are built only on the first call. Later calls reuse them
-        // with the orderId and orderName from that first call.
+        // with the orderId and orderName from the latest call.
+        mOrderId = orderId;
+        mOrderName = orderName;
         if (dialog == null) {
             dialog = new Dialog(mContext);
             View view = LayoutInflater.from(mContext).inflate(R.layout.order_dialog_brtv_layout, null);
@@ -41,15 +45,15 @@ public class DialogUtils {
                 JumpUtils.toShortRecord(mContext);
                 // The selection is kept in static ServerConfig fields and stays until the next
                 // selection overwrites it.
-                ServerConfig.selectOrderId = orderId;
-                ServerConfig.selectOrderName = orderName;
+                ServerConfig.selectOrderId = mOrderId;
+                ServerConfig.selectOrderName = mOrderName;
                 dialog.dismiss();
             });
             tvUpload.setOnClickListener(v -> {
                 //上传
                 JumpUtils.toEditShortVideo(mContext);
-                ServerConfig.selectOrderId = orderId;
-                ServerConfig.selectOrderName = orderName;
+                ServerConfig.selectOrderId = mOrderId;
+                ServerConfig.selectOrderName = mOrderName;
                 dialog.dismiss();
             });
             dialog.getWindow().setGravity(Gravity.BOTTOM);
