@@ -71,6 +71,7 @@ public class SpinnerPopupWindow extends PopupWindow {
     @Override
     public void setAnimationStyle(int animationStyle) {
         this.animationStyle = animationStyle;
+        super.setAnimationStyle(animationStyle);
     }
 
     /**
