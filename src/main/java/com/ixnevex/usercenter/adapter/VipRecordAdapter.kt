@@ -9,6 +9,7 @@ import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 class VipRecordAdapter  : BaseEasyAdapter<VipRecord>(R.layout.user_item_vip_record) {
     override fun convert(holder: HelperHolder<VipRecord>, position: Int, data: VipRecord) {
@@ -30,11 +31,12 @@ class VipRecordAdapter  : BaseEasyAdapter<VipRecord>(R.layout.user_item_vip_reco
     }
 
     /**
-     * The quoted 'Z' is a literal, so the time is read in the device's default zone. A null time
+     * The quoted 'Z' is a literal, so the parser is set to read the time as UTC. A null time
      * gives the epoch date, and text that does not match makes parse throw.
      */
     private fun getTime(time :String?): String {
         val inSdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.CHINESE)
+        inSdf.timeZone = TimeZone.getTimeZone("UTC")
         val start = if (time != null) {
             inSdf.parse(time)?.time ?: 0L
         } else {
