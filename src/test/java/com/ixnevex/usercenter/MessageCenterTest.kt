@@ -1,8 +1,11 @@
 package com.ixnevex.usercenter
 
+import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.drakeet.multitype.MultiTypeAdapter
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.ixnevex.usercenter.pojo.MsgCenterHead
 import com.ixnevex.usercenter.ui.activity.MessageCenterActivity
 import com.ixnevex.usercenter.ui.activity.MessageListActivity
@@ -11,6 +14,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import testsupport.TestBackend
+import java.time.Duration
 
 class MessageCenterTest : UserTest() {
     class Host : AppCompatActivity()
@@ -48,5 +52,16 @@ class MessageCenterTest : UserTest() {
         rows.clickItem(1)
         val notice = TestBackend.get().store().doc("user/messages.json").asJsonObject.getAsJsonArray("messages")[0].asJsonObject
         TestBackend.idleUntil { notice.get("status").asInt == 1 }
+    }
+
+    @Test
+    fun aSinglePageOfMessagesEndsTheRefresh() {
+        startUser()
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        MessageListActivity.startComment(host)
+        val list = Robolectric.buildActivity(MessageListActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        TestBackend.idleUntil { list.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount == 1 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(RefreshState.None, list.findViewById<SmartRefreshLayout>(R.id.refresh_layout).state)
     }
 }

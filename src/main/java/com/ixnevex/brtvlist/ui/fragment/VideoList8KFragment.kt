@@ -349,6 +349,9 @@ class VideoList8KFragment : BaseLazyFragment() {
                     requireView().findViewById<TextView>(R.id.tv_layout_status).setText("暂无数据")
                 }
                 PageStatus.SUCCEED_NO_MORE_DATA -> {
+                    if (it.pageNo == 1) {
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                    }
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMoreWithNoMoreData()
                 }
                 else -> {}

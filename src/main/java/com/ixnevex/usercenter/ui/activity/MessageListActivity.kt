@@ -257,6 +257,9 @@ class MessageListActivity : BaseActivity() {
                         findViewById<TextView>(R.id.tv_layout_status).text = "暂无数据"
                     }
                     PageStatus.SUCCEED_NO_MORE_DATA -> {
+                        if (it.pageNo == 1) {
+                            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                        }
                         findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMoreWithNoMoreData()
                     }
                     else -> Unit
