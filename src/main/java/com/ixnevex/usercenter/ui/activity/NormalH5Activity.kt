@@ -18,6 +18,7 @@ import com.ixnevex.fc.component.core.user.LibUserManager
 import com.ixnevex.usercenter.R
 import com.ixnevex.ordercenter.view.DialogLoading
 import me.bravanex.android.devkit.utils.StatusBarHelper
+import java.net.URLEncoder
 
 /**
  * @Description 单纯用来打开h5网页
@@ -54,9 +55,9 @@ class NormalH5Activity : BaseActivity() {
 
         // The body is form encoded, like "nickname=a&avatar=b&openid=c"; with no user, each value
         // becomes the text "null".
-        var postContent = "nickname=$nickName"
-        postContent += "&avatar=$avatar"
-        postContent += "&openid=$openid"
+        var postContent = "nickname=" + URLEncoder.encode("$nickName", "UTF-8")
+        postContent += "&avatar=" + URLEncoder.encode("$avatar", "UTF-8")
+        postContent += "&openid=" + URLEncoder.encode("$openid", "UTF-8")
         return postContent.toByteArray()
     }
 
