@@ -100,6 +100,7 @@ class VipRecordPageUI : BaseActivity() {
                 binding.refreshLayout.visibility = View.VISIBLE
             }.catch {
                 it.printStackTrace()
+                binding.refreshLayout.finishRefresh()
                 binding.tvLayoutStatus.text = "加载失败点击重试"
                 binding.refreshLayout.visibility = View.GONE
                 binding.tvLayoutStatus.visibility = View.VISIBLE
