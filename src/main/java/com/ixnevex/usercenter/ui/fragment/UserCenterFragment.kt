@@ -188,7 +188,7 @@ class UserCenterFragment : BaseFragment() {
                     UserPage(values.type, "作品 ${values.num}", matrixId)
                 }
                 "like" -> {
-                    index = i
+                    index = pageList.size
                     UserPage(values.type, "点赞 ${values.num}", matrixId)
                 }
                 "star" -> {
