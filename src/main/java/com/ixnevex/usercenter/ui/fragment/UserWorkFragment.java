@@ -134,12 +134,14 @@ public class UserWorkFragment extends BaseFragment {
                 linearNothing.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 if(mPage == 1){
+                    refreshLayout.setNoMoreData(false);
                     videoItemsList.clear();
                     videoItemsList.addAll(videoListBasePageData.getDataList());
                     videoListAdapter.notifyDataSetChanged();
                 }else {
+                    int start = videoItemsList.size();
                     videoItemsList.addAll(videoListBasePageData.getDataList());
-                    videoListAdapter.notifyItemRangeChanged((mPage - 1) * pageSize + 1, videoItemsList.size());
+                    videoListAdapter.notifyItemRangeInserted(start, videoItemsList.size() - start);
                 }
                 refreshLayout.finishLoadMore();
                 totalPage = videoListBasePageData.getLast_page();

@@ -554,6 +554,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return finishLoadMore(0, success, false);
     }
 
+    public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
+        mFooterNoMoreData = noMoreData;
+        if (mRefreshFooter != null) {
+            mRefreshFooter.setNoMoreData(noMoreData);
+        }
+        return this;
+    }
+
     @Override
     public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
         return finishLoadMore(0, true, true);
