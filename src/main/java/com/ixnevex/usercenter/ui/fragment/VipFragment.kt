@@ -44,6 +44,7 @@ class VipFragment : BaseFragment() {
         val data = requireArguments().getParcelable<VipIntroduce>("vip_data") ?: return
         mpmConfId = data.mpmConfId
         vipTypeName = data.name
+        modelAdapter.datas.clear()
         data.subscribeList?.forEachIndexed { index, vip ->
             if (index == 0) vip.isSelected = true
             modelAdapter.datas.add(vip)
