@@ -71,12 +71,12 @@ public class BlurTransformation extends BitmapTransformation {
         Rect srcRect, dstRect;
         if (toTransform.getWidth() * outHeight > toTransform.getHeight() * outWidth) {
             float d = (float) outWidth / (float) toTransform.getWidth();
-            int mx = (int) ((outHeight - d * outHeight) * 0.5f);
+            int mx = (int) ((outHeight - d * toTransform.getHeight()) * 0.5f);
             srcRect = new Rect(0, 0, originBitmap.getWidth(), originBitmap.getHeight());
             dstRect = new Rect(0, mx, outWidth, outHeight - mx);
         } else {
-            float d = (float) outHeight / (float) toTransform.getHeight();
-            int mx = (int) (((float) originBitmap.getHeight() / d - (float) originBitmap.getHeight()) * 0.5f);
+            float d = (float) outWidth / (float) toTransform.getWidth();
+            int mx = (int) (((float) originBitmap.getHeight() - (float) outHeight / d) * 0.5f);
             srcRect = new Rect(0, mx, originBitmap.getWidth(), originBitmap.getHeight() - mx);
             dstRect = new Rect(0, 0, outWidth, outHeight);
         }
