@@ -180,6 +180,10 @@ public class EncryptInterceptor implements Interceptor {
                             jsonObject.add("data", gson.fromJson(decrypt, JsonObject.class));
                         } else if (nextValue instanceof JSONArray) {
                             jsonObject.add("data", gson.fromJson(decrypt, JsonArray.class));
+                        } else if (nextValue instanceof String && decrypt.startsWith("\"")) {
+                            jsonObject.addProperty("data", (String) nextValue);
+                        } else if (nextValue != JSONObject.NULL) {
+                            jsonObject.addProperty("data", decrypt);
                         }
                         ResponseBody newResponseBody = ResponseBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
