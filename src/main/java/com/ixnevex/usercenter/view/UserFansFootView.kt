@@ -36,6 +36,9 @@ class UserFansFootView @JvmOverloads constructor(
         // attachToRoot is false, so parent only supplies layout params and the returned view is
         // not added here.
         val loadingView = inflater.inflate(R.layout.core_layout_dy_loading2, parent, false)
+        val layoutParams = loadingView.layoutParams as FrameLayout.LayoutParams
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL or Gravity.TOP
+        loadingView.layoutParams = layoutParams
         mDyLoadingView = loadingView
         return loadingView
     }
