@@ -15,6 +15,7 @@ import com.ixnevex.usercenter.ui.activity.UserEditActivity
 import com.yalantis.ucrop.UCropActivity
 import me.bravanex.android.rvhelper.adapter.ext.DelegateAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -59,8 +60,8 @@ class MemberPageTest : UserTest() {
         assertTrue(ShadowToast.showedToast("保存成功"))
     }
 
-    @Test
-    fun pickedPhotoIsCroppedUploadedAndBecomesTheAvatar() {
+    /** The profile editor with a photo picked and cropped as the new avatar, not saved yet. */
+    private fun editorWithACroppedPhoto(): UserEditActivity {
         startUser()
         val edit = Robolectric.buildActivity(UserEditActivity::class.java).setup().get()
         TestBackend.idleUntil { edit.findViewById<EditText>(R.id.edit_name).text.toString() == "星辰" }
@@ -76,9 +77,30 @@ class MemberPageTest : UserTest() {
         val crop = shadowOf(edit).nextStartedActivityForResult
         val cropper = Robolectric.buildActivity(UCropActivity::class.java, crop.intent).setup().get()
         shadowOf(edit).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        return edit
+    }
+
+    @Test
+    fun pickedPhotoIsCroppedUploadedAndBecomesTheAvatar() {
+        val edit = editorWithACroppedPhoto()
         edit.findViewById<View>(R.id.tv_finish).performClick()
         TestBackend.idleUntil { edit.isFinishing }
         val logo = URLDecoder.decode(member(1001).get("matrix_logo").asString, "UTF-8")
         assertTrue(logo, logo.matches(Regex(".*user/Android/\\d{4}/\\d{2}/\\d{2}/\\d+_1001\\.jpg")))
+    }
+
+    @Test
+    fun aRefusedAvatarUploadFailsTheSaveAndKeepsTheOldAvatar() {
+        val edit = editorWithACroppedPhoto()
+        System.setProperty("fc.cos_url", TestBackend.get().url("cos/refused/"))
+        try {
+            edit.findViewById<View>(R.id.tv_finish).performClick()
+            TestBackend.idleUntil { ShadowToast.getTextOfLatestToast()?.startsWith("保存") == true }
+        } finally {
+            TestBackend.get()
+        }
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast())
+        assertFalse(edit.isFinishing)
+        assertEquals("img/u1001.png", member(1001).get("matrix_logo").asString)
     }
 }

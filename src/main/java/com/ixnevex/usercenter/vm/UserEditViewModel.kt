@@ -60,8 +60,11 @@ class UserEditViewModel(application: Application) : BaseViewModel(application) {
             val logo = if (localPath == null || logoPath == null) {
                 mUserInfo.value?.matrixLogo
             } else {
-                // Uploads and waits for the result; a failed upload yields a null logo here.
-                getUploadImageUrl(localPath, logoPath)
+                // Uploads and waits for the result; a failed upload ends here and is reported as false.
+                getUploadImageUrl(localPath, logoPath) ?: run {
+                    mUpdateRes.value = false
+                    return@launch
+                }
             }
             val result = mRepository.updateUserInfo(userId, name, logo, intro)
             // True only for a Success result; every other result is reported as false.
