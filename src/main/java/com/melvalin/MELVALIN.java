@@ -115,6 +115,8 @@ public class MELVALIN {
    * runs tasks already queued but rejects new submissions.
    */
   public void shutdown() {
+    if(executor_ == null)
+      return;
     if(manager_audio_ )
       mainHandler_.post(()->{media_hub_.stopAudioManager();});
     executor_.shutdown();
