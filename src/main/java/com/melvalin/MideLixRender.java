@@ -53,7 +53,7 @@ public class MideLixRender implements VideoSink {
     /**
      * Returns -1 when no view is bound.
      */
-    public long viewHandle() {
+    public synchronized long viewHandle() {
         if (mTargetView == null) {
             return -1;
         }
@@ -68,7 +68,7 @@ public class MideLixRender implements VideoSink {
     /**
      * The flag is kept, so a view bound later also gets it.
      */
-    void setMirror(boolean isMirror) {
+    synchronized void setMirror(boolean isMirror) {
         mIsMirror = isMirror;
         if (mTargetView != null) {
             mTargetView.setMirror(isMirror);
