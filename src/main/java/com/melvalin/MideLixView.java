@@ -151,10 +151,16 @@ public class MideLixView {
 
     public void onFrame(VideoFrame frame){
         if (mUseSurfaceView){
-            mSurfaceView.onFrame(frame);
+            SurfaceViewRenderer surfaceView = mSurfaceView;
+            if (surfaceView != null){
+                surfaceView.onFrame(frame);
+            }
         }
         else{
-            mTextureView.onFrame(frame);
+            TextureViewRenderer textureView = mTextureView;
+            if (textureView != null){
+                textureView.onFrame(frame);
+            }
         }
 
     }
@@ -174,6 +180,7 @@ public class MideLixView {
                     throw new IllegalThreadStateException(  TAG + " dispose() must call in main thread");
                 }
                 mSurfaceView.release();
+                mSurfaceView = null;
             }
         }
         else{
@@ -186,6 +193,7 @@ public class MideLixView {
                     throw new IllegalThreadStateException( TAG + " dispose() must call in main thread");
                 }
                 mTextureView.release();
+                mTextureView = null;
             }
         }
     }
