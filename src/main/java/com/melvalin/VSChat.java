@@ -34,7 +34,7 @@ public class VSChat {
     private String userId_;
     private String nickName_;
     private Integer roomNumber_;
-    private boolean connected_;
+    private volatile boolean connected_;
     private Integer retry_trigger_;
 
     public static interface VSChatHandler {
@@ -107,7 +107,10 @@ public class VSChat {
         byte[] bytes = jsonObject.toString().getBytes();
         ByteBuffer byteBuffer = ByteBuffer.wrap(bytes);
         DataChannel.Buffer buffer = new DataChannel.Buffer(byteBuffer, false);
-        dc_.send(buffer);
+        DataChannel dc = dc_;
+        if (dc != null) {
+            dc.send(buffer);
+        }
     }
 
     /**
@@ -332,9 +335,10 @@ public class VSChat {
 
         DataChannel.Init dataChannelConfig = new DataChannel.Init();
         // Created immediately so dc_ is never null while pc_ is set.
-        dc_ = pc_.createDataChannel("msg", dataChannelConfig);
+        final DataChannel dc = pc_.createDataChannel("msg", dataChannelConfig);
+        dc_ = dc;
 
-        dc_.registerObserver(new DataChannel.Observer() {
+        dc.registerObserver(new DataChannel.Observer() {
             @Override
             public void onBufferedAmountChange(long l) {
 
@@ -342,7 +346,7 @@ public class VSChat {
 
             @Override
             public void onStateChange() {
-                DataChannel.State state = dc_.state();
+                DataChannel.State state = dc.state();
                 // The join is sent before the UI hears about the open channel.
                 if (state == DataChannel.State.OPEN) {
                     SetupRoom();
