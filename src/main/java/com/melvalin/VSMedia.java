@@ -236,7 +236,11 @@ public abstract class VSMedia {
             public void onComplete(StatsReport[] status) {
                 // Stats arrive on a WebRTC thread and are re-posted to the main thread, like every
                 // other event this class raises.
-                ui_handler_.post(()->ev_handler_.onRTCStats(VSMedia.this, status));
+                ui_handler_.post(()->{
+                    if(ev_handler_ != null) {
+                        ev_handler_.onRTCStats(VSMedia.this, status);
+                    }
+                });
             }
         }, null);
         if(!res) {
@@ -617,6 +621,10 @@ public abstract class VSMedia {
         if(video_track_ != null) {
             video_track_.removeSink(mVideoRender);
         }
+        if(audio_track_ != null && audio_sink_ != null) {
+            audio_track_.removeSink(audio_sink_);
+        }
+        audio_sink_ = null;
         video_track_ = null;
         audio_track_ = null;
     }
