@@ -139,6 +139,7 @@ class VSMediaCapture extends VSMedia {
     @Override
     public void SetPreferVideoFormat(MideLixFormat format)
     {
+        media_worker_.submit(()->{
         // The facing change has to be computed before prefer_format_ is overwritten; while not
         // opened the format is only stored and OpenVideo applies it later.
         boolean need_switch_camera = prefer_format_.front() != format.front();
@@ -156,6 +157,7 @@ class VSMediaCapture extends VSMedia {
         if(prefer_format_.encodeWidth() > 0 &&  prefer_format_.encodeHeight() > 0){
             surface_tex_helper_.setOverrideEncodeSize(prefer_format_.encodeWidth(), prefer_format_.encodeHeight());
         }
+        });
     }
     @Override
     public boolean Open(boolean video, boolean audio) {
@@ -198,6 +200,7 @@ class VSMediaCapture extends VSMedia {
     @Override
     public boolean StartRecord(String uri)
     {
+        if (pc_ == null) return false;
         int rc = pc_.startRecord(1, uri);
         return (rc == 0);
     }
@@ -205,6 +208,7 @@ class VSMediaCapture extends VSMedia {
     @Override
     public boolean StopRecord()
     {
+        if (pc_ == null) return false;
         int rc = pc_.stopRecord(1);
         return (rc == 0);
     }
@@ -418,6 +422,7 @@ class VSMediaCapture extends VSMedia {
         Log.i("VSMedia", "[QUIT] CaptureMedia CloseVideo 1");
         if(cam_capturer_ != null) {
             cam_capturer_.dispose();
+            cam_capturer_ = null;
         } else {
             Log.e("VSMedia", "Camera alreday closed or not initialize " + mHandle);
         }
@@ -434,6 +439,8 @@ class VSMediaCapture extends VSMedia {
         Log.i("VSMedia", "[QUIT] CaptureMedia CloseVideo 4");
         if (video_track_ != null) {
             video_track_.removeSink(mVideoRender);
+            video_track_.dispose();
+            video_track_ = null;
         }
         Log.i("VSMedia", "[QUIT] CaptureMedia CloseVideo 5");
         Log.i("VSMedia", "CloseVideo out " + mHandle);
