@@ -385,8 +385,9 @@ public class VSMediaHub {
       if(media_capture_!=null){
         return media_capture_;
       }
-      media_capture_ = new VSMediaCapture(media_seed_.nextLong(),ctx_);
-      media_capture_.setup("camera","",with_audio);
+      VSMediaCapture capture = new VSMediaCapture(media_seed_.nextLong(),ctx_);
+      capture.setup("camera","",with_audio);
+      media_capture_ = capture;
       return media_capture_;
     });
 
@@ -418,8 +419,9 @@ public class VSMediaHub {
       if(media_linein_!=null){
         return media_linein_;
       }
-      media_linein_ = new VSMediaLineIn(media_seed_.nextLong(),ctx_);
-      media_linein_.setup(sample_rate,channel_count,sample_fmt);
+      VSMediaLineIn linein = new VSMediaLineIn(media_seed_.nextLong(),ctx_);
+      linein.setup(sample_rate,channel_count,sample_fmt);
+      media_linein_ = linein;
       return media_linein_;
     });
 
