@@ -27,7 +27,7 @@ class VSMediaLineIn extends VSMedia {
     private int height_;
     private int fps_;
 
-    private VideoCapturer extern_capturer_;
+    private volatile VideoCapturer extern_capturer_;
     private VideoSource video_source_;
     private AudioSource audio_source_;
     SurfaceTextureHelper surface_tex_helper_;
@@ -94,7 +94,10 @@ class VSMediaLineIn extends VSMedia {
      */
     @Override
     public void pushFrame(byte[] frame, int width, int height) {
-        ((ExternalVideoCapturer) extern_capturer_).pushFrame(frame, width, height);
+        VideoCapturer capturer = extern_capturer_;
+        if (capturer != null) {
+            ((ExternalVideoCapturer) capturer).pushFrame(frame, width, height);
+        }
     }
 
     /**
@@ -156,7 +159,7 @@ class VSMediaLineIn extends VSMedia {
     public boolean StartRecord(final String record_path) {
         // pc_ exists only after Publish's queued OpenStream has run. This call runs directly on
         // the caller's thread. Success is a native result of 0.
-        return pc_.startRecord(1, record_path) == 0;
+        return pc_ != null && pc_.startRecord(1, record_path) == 0;
     }
 
     /**
@@ -166,7 +169,7 @@ class VSMediaLineIn extends VSMedia {
      */
     @Override
     public boolean StopRecord() {
-        return pc_.stopRecord(1) == 0;
+        return pc_ != null && pc_.stopRecord(1) == 0;
     }
 
     /**
@@ -390,10 +393,11 @@ class VSMediaLineIn extends VSMedia {
         final PeerConnectionFactory factory = VSMediaHub.getInstance().GetPeerConnectionFactory(type_);
         // Order is required: the helper must exist before initialize, and initialize must come
         // before startCapture. Captured frames reach video_source_ through its capturer observer.
-        extern_capturer_ = new ExternalVideoCapturer();
+        VideoCapturer capturer = new ExternalVideoCapturer();
         surface_tex_helper_ = SurfaceTextureHelper.create("CaptureThread", VSMediaHub.getInstance().GetEglBase().getEglBaseContext());
-        video_source_ = factory.createVideoSource(extern_capturer_.isScreencast());
-        extern_capturer_.initialize(surface_tex_helper_, appCtx_, video_source_.getCapturerObserver());
+        video_source_ = factory.createVideoSource(capturer.isScreencast());
+        capturer.initialize(surface_tex_helper_, appCtx_, video_source_.getCapturerObserver());
+        extern_capturer_ = capturer;
 
         // Capture starts before the track exists; frames go to the source, and the track is
         // attached afterwards.
@@ -436,6 +440,8 @@ class VSMediaLineIn extends VSMedia {
 
         if (video_track_ != null) {
             video_track_.removeSink(mVideoRender);
+            video_track_.dispose();
+            video_track_ = null;
         }
         Log.i("VSMedia", "[QUIT] LineInMedia CloseVideo 5");
 
