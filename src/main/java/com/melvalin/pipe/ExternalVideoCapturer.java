@@ -65,7 +65,7 @@ public class ExternalVideoCapturer implements VideoCapturer {
 
     @Override
     public void dispose() {
-
+        timer.cancel();
     }
 
     @Override
