@@ -27,6 +27,7 @@ public class AndroidVideoReader {
     private int                 mVideoHeight;
     private String              mMp4FilePath;
     private long                mReadPtsUs;
+    private boolean             mInputEos = false;
     // 解码
     private MediaCodec    	    mVideoDecoder;
 
@@ -85,6 +86,7 @@ public class AndroidVideoReader {
             mVideoDecoder = MediaCodec.createDecoderByType(mime);
         } catch (IOException e) {
             e.printStackTrace();
+            mMediaExtractor.release();
             return;
         }
         //将需要将要解码的数据配置
@@ -173,6 +175,12 @@ public class AndroidVideoReader {
                     }
                 }
             }
+        } else if (!mInputEos) {
+            int inputIndex = mVideoDecoder.dequeueInputBuffer(400000);
+            if (inputIndex >= 0) {
+                mVideoDecoder.queueInputBuffer(inputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                mInputEos = true;
+            }
         }
         // A timeout of 0 polls, so this returns at once when no frame is ready.
         int outputBufferIndex = mVideoDecoder.dequeueOutputBuffer(info, 0);
@@ -200,6 +208,11 @@ public class AndroidVideoReader {
                 break;
 
             default:
+                // The end-of-stream buffer carries no frame.
+                if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0 && info.size == 0) {
+                    mVideoDecoder.releaseOutputBuffer(outputBufferIndex, false);
+                    break;
+                }
                 ByteBuffer outputBuffer = outputBuffers[outputBufferIndex];
                 //返回一个新的长度为info.size的byte数组
                 out = new byte[info.size];
