@@ -261,6 +261,9 @@ public class VSMPlayer {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (mObserver != null) {
+                        mObserver.OnFailed(-1, -1);
+                    }
                 }
             }
         });
