@@ -1,5 +1,6 @@
 package com.obdalix;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -85,7 +86,7 @@ public class VSRoomLoaderVCast {
         mEvents = evt;
 
         // Only the invite code is sent here. Tenant, event and user ids come back in the response.
-        String url = String.format("%s/rms/v1/relationUsers/findByInviteCode?inviteCode=%s", mVrcUrl, invite_code);
+        String url = String.format("%s/rms/v1/relationUsers/findByInviteCode?inviteCode=%s", mVrcUrl, Uri.encode(invite_code));
 
         new AsyncHttpURLConnection("GET", url, mVrcToken, null, LOAD_TIMEOUT_MS, new AsyncHttpURLConnection.AsyncHttpEvents() {
             @Override
