@@ -450,7 +450,9 @@ public class VSRoomSessionVRS implements VSRoomSession, WebSocketChannelClient.W
         Log.d(TAG, "deinitSigChannel");
         MELVALINUtils.assertIsCurrentThread(mSigHandler);
         closeConnection();
-        mUsers.clear();
+        synchronized (mUsersLock) {
+            mUsers.clear();
+        }
     }
 
     private void initMyself() {
@@ -516,7 +518,9 @@ public class VSRoomSessionVRS implements VSRoomSession, WebSocketChannelClient.W
             mWsCli.disconnect(true);
             mWsCli = null;
         }
-        mUsers.clear();
+        synchronized (mUsersLock) {
+            mUsers.clear();
+        }
         mSessionId  = "";
         mLastSid    = 0;
         mKACounter  = 0;
