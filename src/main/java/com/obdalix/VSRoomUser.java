@@ -63,15 +63,15 @@ public class VSRoomUser {
     }
 
     /**
-     * Starts with mic and camera "off" and empty session, room and stream ids.
+     * Starts with mic and camera set from the flags and empty session, room and stream ids.
      */
     public VSRoomUser(String user_id, String client_id,  boolean muted_on, boolean blind_on, String custom) {
         userId    = user_id;
         clientId  = client_id;
         sessionId = "";
         roomId    = "";
-        muted     = "off";
-        blind     = "off";
+        muted     = muted_on ? "on" : "off";
+        blind     = blind_on ? "on" : "off";
         streamId  = "";
         shareStreamId = "";
         customData = custom;
