@@ -118,9 +118,11 @@ public class VSVrfClient implements VSMediaSession, VSVrfHandle.VSJanusHandleEve
 
 		// config() must run before createJanusSession() because it fills mJanusUrl, mVsfHost and
 		// mJanusRoom from mParam. With no mParam, the constructor or redirectEnv values are used.
-		// Both calls run even if config() reported MS_INVALID.
+		// createJanusSession() is skipped if config() reported MS_INVALID.
 		mSigHandler.post(()->{
 			config();
+			if (mState == VSMediaSession.MediaSessionState.MS_INVALID)
+				return;
 			createJanusSession();
 		});
 	}
@@ -472,10 +474,8 @@ public class VSVrfClient implements VSMediaSession, VSVrfHandle.VSJanusHandleEve
 			for (int i=0; i<vrfList.length(); i++) {
 				wVrf = vrfList.getJSONObject(i);
 
-				// Entries without streaming_ip, or without both mgmt_ip and relay_ip, are skipped.
-				// An entry with only one of mgmt_ip/relay_ip passes this test, but its getString
-				// call then throws and the whole parse ends in the catch.
-				if (!(wVrf.has("mgmt_ip") || wVrf.has("relay_ip")) || !wVrf.has("streaming_ip"))
+				// Entries missing any of streaming_ip, mgmt_ip or relay_ip are skipped.
+				if (!(wVrf.has("mgmt_ip") && wVrf.has("relay_ip")) || !wVrf.has("streaming_ip"))
 					continue;
 
 				String wMIP = wVrf.getString("mgmt_ip");
@@ -533,11 +533,13 @@ public class VSVrfClient implements VSMediaSession, VSVrfHandle.VSJanusHandleEve
 					JSONObject json_data = new JSONObject(response);
 					JSONObject data_obj = json_data.getJSONObject("data");
 
-					// If data.id is missing, mJanusSession keeps its previous value and the state
-					// still becomes MS_CONNECTED.
+					// If data or data.id is missing, the state becomes MS_FAILED and polling does
+					// not start.
 					mJanusSession = data_obj.getString("id");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					updateSessionState(MediaSessionState.MS_FAILED, "Invalid create session response");
+					return;
 				}
 
 				Log.e(TAG, "VRF create session success and start polling");
@@ -577,6 +579,7 @@ public class VSVrfClient implements VSMediaSession, VSVrfHandle.VSJanusHandleEve
 		// as MS_FAILED.
 		updateSessionState(VSMediaSession.MediaSessionState.MS_IDLE, "");
 		
+		final String destroyed_session = mJanusSession;
 		real_janus = mJanusUrl + "/" + mJanusSession;
 		if (mVsfHost != null && mVsfHost.length() > 0) {
 			real_janus = mJanusUrl + "/" + mJanusSession + "?vsf_host=" + mVsfHost;
@@ -587,14 +590,17 @@ public class VSVrfClient implements VSMediaSession, VSVrfHandle.VSJanusHandleEve
 			@Override
 			public void onHttpError(int code, String error) {
 				Log.e(TAG, "[QUIT]VRF send destroy done failed: " + error);
-				// The session id is cleared whether or not the server accepted the destroy.
-				mJanusSession = "";
+				// The destroyed session id, if still current, is cleared whether or not the server
+				// accepted the destroy.
+				if (destroyed_session.equals(mJanusSession))
+					mJanusSession = "";
 			}
 
 			@Override
 			public void onHttpComplete(String response) {
 				Log.e(TAG, "[QUIT]VRF destroyJanusSession done success: " + response);
-				mJanusSession = "";
+				if (destroyed_session.equals(mJanusSession))
+					mJanusSession = "";
 			}
 		});
 
@@ -636,6 +642,7 @@ public class VSVrfClient implements VSMediaSession, VSVrfHandle.VSJanusHandleEve
 						Log.e(TAG, "VRF polling session invalid, reconnect at once!!!!!!!!!!!!!!");
 						updateSessionState(VSMediaSession.MediaSessionState.MS_FAILED, "");
 						// call a job of reconnect
+						mSigHandler.removeCallbacks(mCheckTask);
 						mSigHandler.postDelayed(mCheckTask, mPollingRetryInterval);
 						mPollingFailed = 0;
 					} else {
@@ -645,6 +652,7 @@ public class VSVrfClient implements VSMediaSession, VSVrfHandle.VSJanusHandleEve
 							Log.e(TAG, "VRF polling failed retry!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
 							updateSessionState(VSMediaSession.MediaSessionState.MS_FAILED, "");
 							// call a job of reconnect
+							mSigHandler.removeCallbacks(mCheckTask);
 							mSigHandler.postDelayed(mCheckTask, mPollingRetryInterval);
 							mPollingFailed = 0;
 						} else {
@@ -661,6 +669,7 @@ public class VSVrfClient implements VSMediaSession, VSVrfHandle.VSJanusHandleEve
 			public void onHttpComplete(String response) {
 				Log.d(TAG, "VRF polling complete");
 				// Any completed poll counts as proof that the session is alive.
+				mPollingFailed = 0;
 				if (mState != MediaSessionState.MS_CONNECTED) {
 					updateSessionState(MediaSessionState.MS_CONNECTED, "");
 				}
