@@ -97,6 +97,7 @@ public class VSVrfStreamingHandle implements VSVrfHandle {
                     handleAttachResponse(resJson);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    VSVrfStreamingHandle.this.mEvents.onError(mMediaHandle, -1, "Attach Handle failed");
                 }
             }
         });
@@ -389,7 +390,7 @@ public class VSVrfStreamingHandle implements VSVrfHandle {
                         if(pluginData.getJSONObject("result").getString("status").equalsIgnoreCase("started")) {
                             mEvents.onJoined(mMediaHandle);
                         } else {
-                            mEvents.onJoinFailed(mMediaHandle);
+                            Log.i(TAG, "streaming status=" + pluginData.getJSONObject("result").getString("status"));
                         }
                     } else if (pluginData.getJSONObject("result").has("switched")) {
                         if(pluginData.getJSONObject("result").getString("switched").equalsIgnoreCase("ok")) {
