@@ -100,6 +100,7 @@ public class VSVrfVideoRoomHandle implements VSVrfHandle {
                             handleAttachResponse(ack);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mEvents.onError(mMediaHandle, -1, "Attach Handle failed");
                         }
                     }
                 });
