@@ -107,6 +107,9 @@ public class NativeIVMediaManager {
                 LogUtils.d(TAG, "failed " + url + " " + msg);
                 finish(resource);
                 new File(localPath).delete();
+                synchronized (NativeIVMediaManager.this) {
+                    resources.remove(resource.mediaId);
+                }
             }
 
             @Override
