@@ -529,6 +529,12 @@ public class NativeIVView extends FrameLayout implements IView, Component.Listen
 
     private void removeAllComponents() {
         handler.removeCallbacks(tick);
+        for (String id : enteredEvents) {
+            if (components.get(id) instanceof GestureComponent && gestureHandler != null) {
+                gestureHandler.close();
+                break;
+            }
+        }
         components.clear();
         enteredEvents.clear();
         triggeredEvents.clear();
