@@ -22,7 +22,7 @@ import java.util.Locale;
 public class AudioRecordManager {
 
 
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private File file;
     private static AudioRecordManager instance;
     private int bufferSizeInBytes = 0;
@@ -65,6 +65,7 @@ public class AudioRecordManager {
         audioRecord = new AudioRecord(AUDIO_INPUT, AUDIO_SAMPLE_RATE, AUDIO_CHANNEL,
                 AUDIO_ENCODING, bufferSizeInBytes);
         audioRecord.startRecording();
+        recording = true;
         // Reading blocks, so the copy loop runs on its own thread until recording is cleared.
         recordThread = new Thread(new Runnable() {
             @Override
@@ -101,13 +102,13 @@ public class AudioRecordManager {
             Log.e("AudioRecorder", e.getMessage());
         }
 
-        recording = true;
         // Exits only when endRecord or cancelRecord sets recording to false.
         while (recording ) {
-            if (audioRecord != null && AudioRecord.ERROR_INVALID_OPERATION != audioRecord.read(audiodata, 0, bufferSizeInBytes)) {
+            int readSize = audioRecord != null ? audioRecord.read(audiodata, 0, bufferSizeInBytes) : 0;
+            if (readSize > 0) {
                 if (fos != null) {
                     try {
-                        fos.write(audiodata);
+                        fos.write(audiodata, 0, readSize);
                     } catch (IOException e) {
                         Log.e("AudioRecorder", e.getMessage());
                     }
@@ -195,6 +196,13 @@ public class AudioRecordManager {
      */
     public void cancelRecord() {
         recording = false;
+        if (recordThread != null) {
+            try {
+                recordThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
 
         if (null != audioRecord) {
             audioRecord.release();
@@ -203,6 +211,7 @@ public class AudioRecordManager {
 
         if (file != null) {
             deleteFile(file.getAbsolutePath());
+            file = null;
         }
 
     }
@@ -235,7 +244,7 @@ public class AudioRecordManager {
         int dataChunkSize;
 
         WavHeader(int pcmAudioByteCount, int sampleRate, short channels, short sampleBits) {
-            this.riffChunkSize = pcmAudioByteCount;
+            this.riffChunkSize = pcmAudioByteCount - 8;
             this.channels = channels;
             this.sampleRate = sampleRate;
             this.byteRate = sampleRate * sampleBits / 8 * channels;
