@@ -198,7 +198,7 @@ public class SlideComponentView extends TEComponentView {
         float x = event.getRawX() - oriRawX;
         float y = event.getRawY() - oriRawY;
 
-        if(moveView != null) {
+        if(moveView != null && trackView != null) {
 
             if(orientation == 0) {
                 float newX = oriX + x;
@@ -228,7 +228,10 @@ public class SlideComponentView extends TEComponentView {
         optionTrigger(component, position, false);
         // Success needs the slider's whole box inside the container's box, not just an overlap.
         // For example, a container at x 200..300 accepts a 50-wide slider only at x 200..250.
-        if(moveView.getX() >= containerView.getX() && moveView.getY() >= containerView.getY() &&
+        if(moveView == null) {
+            return;
+        }
+        if(containerView != null && moveView.getX() >= containerView.getX() && moveView.getY() >= containerView.getY() &&
                 moveView.getX() + moveView.getWidth() <= containerView.getX() + containerView.getWidth() &&
                 moveView.getY() + moveView.getHeight() <= containerView.getY() + containerView.getHeight()) {
             eventOption.move = true;
