@@ -189,7 +189,7 @@ public class SpeechRecognComponent extends TEComponent {
     public void onSpeechRecognComponentCancelRecord() {
         super.onSpeechRecognComponentCancelRecord();
         AudioRecordManager.getInstance(mContext).cancelRecord();
-        if (mComponentView != null) {
+        if (mComponentView != null && !perssion_pass) {
             setRecordTip(SpeechRecognComponentView.RecordState.PERMISSION_DENIED);
         }
     }
