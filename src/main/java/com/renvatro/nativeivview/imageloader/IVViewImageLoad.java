@@ -34,6 +34,7 @@ public class IVViewImageLoad {
      * here; network results are cached only when the download finishes.
      */
     public void display(ImageView view, String url){
+        view.setTag(url);
         //一、从内存缓存中寻找，如果有则直接加载出来显示
         bitmap = MemoryCacheManager.instance().getBitmapFromMemory(url);
         if (bitmap!=null){

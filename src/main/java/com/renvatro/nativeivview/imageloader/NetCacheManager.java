@@ -39,6 +39,9 @@ public class NetCacheManager {
      * onPostExecute.
      */
     public void getBitmapFromNet(ImageView view, String url){
+        // The view's tag records the url requested for it, so onPostExecute drops results
+        // meant for a view that now shows another url.
+        view.setTag(url);
         new MyAsyncTask().execute(view, url);
     }
     private class MyAsyncTask extends AsyncTask<Object, Void, Bitmap>{
@@ -56,9 +59,6 @@ public class NetCacheManager {
             ivPic = (ImageView) params[0];
             url = (String) params[1];
             Bitmap bitmap = downloadBitmap(url);
-            // The view's tag records the url requested for it, so onPostExecute drops results
-            // meant for a view that now shows another url.
-            ivPic.setTag(url);
             return bitmap;
         }
 
