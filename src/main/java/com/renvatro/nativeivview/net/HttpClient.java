@@ -123,6 +123,10 @@ public class HttpClient {
 				File file = new File(localPath);
 				try {
 					is = response.body().byteStream();
+					if (!response.isSuccessful()) {
+						downloadCallback.onDownloadFailed(url, "HTTP " + response.code());
+						return;
+					}
 					long total = response.body().contentLength();
 
 					fos = new FileOutputStream(file);
@@ -131,9 +135,11 @@ public class HttpClient {
 						fos.write(buf, 0, len);
 						sum += len;
 						// Percentage of bytes read so far, e.g. 1024 of 4096 bytes gives 25.
-						int progress = (int) (sum * 1.0f / total * 100);
-						// 下载中
-						downloadCallback.onDownloading(url, progress);
+						if (total > 0) {
+							int progress = (int) (sum * 1.0f / total * 100);
+							// 下载中
+							downloadCallback.onDownloading(url, progress);
+						}
 					}
 					fos.flush();
 
