@@ -56,22 +56,24 @@ public class MediaDownload {
 
             @Override
             public void onDownloadSuccess(String url, File file, String contentType) {
-                // The caller hears of success before the type is stored and before any zip is
+                // The caller hears of success after the type is stored and after any zip is
                 // unpacked.
-                downloadCallback.onDownloadSuccess(url, file);
                 //记录媒体文件的类型信息
                 MediaTypeLoader.getInstance(context).setMediaType(file.getName(), contentType);
                 if (contentType.contains("zip")) {
                     //解压下载到本地的Zip文件
                     try {
                         // Unpacks next to the archive, e.g. /x/a.zip goes to /x/a.zip_unzip. A
-                        // failed unpack is only logged, and the download still counts as
-                        // successful.
+                        // failed unpack is logged and reported to the caller as a failed
+                        // download.
                         ZipFileUtils.unZipFile(file.getAbsolutePath(), file.getAbsolutePath() + "_unzip", false);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        downloadCallback.onDownloadFailed(url, String.valueOf(e.getMessage()));
+                        return;
                     }
                 }
+                downloadCallback.onDownloadSuccess(url, file);
             }
         });
     }
