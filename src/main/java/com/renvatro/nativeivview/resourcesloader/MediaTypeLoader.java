@@ -5,7 +5,7 @@ import android.content.Context;
 public class MediaTypeLoader {
     private IVViewMediaTypeLoader ivViewMediaTypeLoader;
     private Context context;
-    private static MediaTypeLoader instance;
+    private static volatile MediaTypeLoader instance;
 
     /**
      * Lazy double-checked singleton. Only the application context is kept, so no Activity stays
