@@ -24,7 +24,7 @@ public class ZipFileUtils {
     public static void unZipFile(String zipPath, String unzipPath, boolean isDelete) throws IOException {
         // Files are written and directories created first; the zip is closed only after every
         // entry, and deletion below runs after that.
-        ZipFile zipFile = new ZipFile(zipPath);
+        try (ZipFile zipFile = new ZipFile(zipPath)) {
         Enumeration<? extends ZipEntry> entries = zipFile.entries();
         while (entries.hasMoreElements()) {
             ZipEntry zipEntry = entries.nextElement();
@@ -50,17 +50,17 @@ public class ZipFileUtils {
                 // winning.
                 String fileName = zipEntryName.substring(zipEntryName.lastIndexOf("/") + 1, zipEntryName.length());
 
-                BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(unzipPath + "/" + fileName));
-                BufferedInputStream is = new BufferedInputStream(zipFile.getInputStream(zipEntry));
+                try (BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(unzipPath + "/" + fileName));
+                     BufferedInputStream is = new BufferedInputStream(zipFile.getInputStream(zipEntry))) {
                 int len = 0;
                 byte[] buff = new byte[1024];
                 while ((len = is.read(buff)) != -1) {
                     os.write(buff, 0, len);
                 }
-                os.close();
+                }
             }
         }
-        zipFile.close();
+        }
         //删除本地zip文件
         if (isDelete) {
             File zipFiles = new File(zipPath);
