@@ -85,7 +85,10 @@ public class GifFrameView extends AppCompatImageView implements IFrameView {
     public void loadFrame(File file) {
         try {
             // The whole file is read into memory before decoding. Errors are only printed.
-            byte[] bytes = readFile(new FileInputStream(file));
+            byte[] bytes;
+            try (FileInputStream in = new FileInputStream(file)) {
+                bytes = readFile(in);
+            }
             gifDecoder.read(bytes);
             frameCount = gifDecoder.getFrameCount();
         } catch (Exception e) {
