@@ -50,7 +50,13 @@ public class ComponentImageView extends FrameLayout {
             if (mediaType.contains("svg")) {
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 try {
-                    SVG svg = SVG.getFromInputStream(new FileInputStream(filePath));
+                    FileInputStream in = new FileInputStream(filePath);
+                    SVG svg;
+                    try {
+                        svg = SVG.getFromInputStream(in);
+                    } finally {
+                        in.close();
+                    }
                     Picture picture = svg.renderToPicture();
                     imageView.setImageDrawable(new PictureDrawable(picture));
                 } catch (Exception e) {

@@ -16,6 +16,7 @@ import com.caverock.androidsvg.SVG;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -81,7 +82,13 @@ public class ImageFrameView extends AppCompatImageView implements IFrameView {
             // view.
             setScaleType(ScaleType.FIT_CENTER);
             try {
-                SVG svg = SVG.getFromInputStream(new FileInputStream(imagePath));
+                FileInputStream in = new FileInputStream(imagePath);
+                SVG svg;
+                try {
+                    svg = SVG.getFromInputStream(in);
+                } finally {
+                    in.close();
+                }
                 Picture picture = svg.renderToPicture();
                 PictureDrawable drawable = new PictureDrawable(picture);
                 setImageDrawable(drawable);
@@ -97,7 +104,7 @@ public class ImageFrameView extends AppCompatImageView implements IFrameView {
 
     @Override
     public void loadFrame(File folder) {
-        // Frames keep the order listFiles returns; nothing is sorted here.
+        // Frames are sorted by path once the folder has been listed.
         List<String> framePaths = new ArrayList<>();
         for (File file : folder.listFiles()) {
             if (!file.isDirectory()) {
@@ -108,6 +115,7 @@ public class ImageFrameView extends AppCompatImageView implements IFrameView {
                 }
             }
         }
+        Collections.sort(framePaths);
         // A folder with no matching images keeps the frames already loaded.
         if (!framePaths.isEmpty()) {
             frameImages.clear();
