@@ -115,6 +115,7 @@ public class ClickOptionView extends OptionView {
                 if (file.exists()) {
                     clickOnLoaded = true;
                     clickOnImageView.setImage(file);
+                    clickOnImageView.setColorFilter(getColorFiltter(eventOptionStyle));
                 }
             }
             if (clickOnLoaded) {
@@ -141,6 +142,7 @@ public class ClickOptionView extends OptionView {
                 if (file.exists()) {
                     clickEndLoaded = true;
                     clickEndedImageView.setImage(file);
+                    clickEndedImageView.setColorFilter(getColorFiltter(eventOptionStyle));
                 }
             }
             if (clickEndLoaded) {

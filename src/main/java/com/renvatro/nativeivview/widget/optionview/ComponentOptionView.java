@@ -274,6 +274,7 @@ public class ComponentOptionView extends OptionView {
                 if (file.exists()) {
                     clickOnLoaded = true;
                     clickOnImageView.setImage(file);
+                    clickOnImageView.setColorFilter(getColorFiltter(eventOptionStyle));
                 }
             }
             if (clickOnLoaded) {
