@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.renvatro.comment.model.BranchProgress;
 import com.renvatro.ivview.R;
 import com.renvatro.nativeivview.widget.optionview.TextareaOptionView;
@@ -46,7 +48,7 @@ public class ProjectFlowTest {
         backend = TestBackend.get();
     }
 
-    /** The form pauses the video; a missing required item is refused, a complete form is kept and not shown again. */
+    /** The form pauses the video; a missing required item is refused, a field corrected with backspace keeps its text, a complete form is kept and not shown again. */
     @Test
     public void formRefusesAnEmptyRequiredFieldAndIsSubmittedOnce() {
         IVTestSupport iv = IVTestSupport.playing("iv_demo");
@@ -60,13 +62,20 @@ public class ProjectFlowTest {
         iv.runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("提交失败，请检查填写内容", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, form.getVisibility());
-        ((EditText) list.getChildAt(1).findViewById(R.id.et_forms_component_input)).setText("13800000000");
+        EditText phone = list.getChildAt(1).findViewById(R.id.et_forms_component_input);
+        phone.setText("13800000000");
+        // one digit too many, taken back with backspace: the field keeps its text
+        phone.setSelection(phone.length());
+        phone.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0));
+        phone.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         submit.performClick();
         iv.runUntil(() -> "感谢参与".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, form.getVisibility());
         assertTrue(iv.player.isPlaying());
         JsonArray saved = backend.store().doc("renvatro/forms.json").getAsJsonObject().getAsJsonArray("submissions");
         assertTrue(saved.toString(), saved.toString().contains("13800000000"));
+        JsonObject answers = saved.get(saved.size() - 1).getAsJsonObject();
+        assertEquals(saved.toString(), "13800000000", answers.getAsJsonArray("info").get(1).getAsJsonObject().get("input_content").getAsString());
         iv.player.seekTo(101_000);
         iv.idle(300);
         iv.player.seekTo(95_500);

@@ -168,7 +168,12 @@ public class FormOptionView extends OptionView implements View.OnClickListener {
             holder.mTvName.setText(item.title);
             holder.mInputName.setHint(item.hint);
 
-            holder.mInputName.addTextChangedListener(new TextWatcher() {
+            if (holder.mWatcher != null) {
+                holder.mInputName.removeTextChangedListener(holder.mWatcher);
+            }
+            holder.mInputName.setText(item.input_content);
+
+            holder.mWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -176,14 +181,15 @@ public class FormOptionView extends OptionView implements View.OnClickListener {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    item.input_content = count == 0 ? null : s.toString();
+                    item.input_content = s.length() == 0 ? null : s.toString();
                 }
 
                 @Override
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            holder.mInputName.addTextChangedListener(holder.mWatcher);
 
         }
 
@@ -201,6 +207,7 @@ public class FormOptionView extends OptionView implements View.OnClickListener {
     public class ItemHodler extends RecyclerView.ViewHolder {
         public TextView mTvName;
         public EditText mInputName;
+        private TextWatcher mWatcher;
 
         public ItemHodler(@NonNull View itemView) {
             super(itemView);
