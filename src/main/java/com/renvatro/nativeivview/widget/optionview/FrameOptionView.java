@@ -135,6 +135,9 @@ public class FrameOptionView extends OptionView {
 
     @Override
     public boolean reload() {
+        if (frameView == null) {
+            return load;
+        }
         load = loadFrameView(frameView);
         return load;
     }
