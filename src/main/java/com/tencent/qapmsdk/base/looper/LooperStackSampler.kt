@@ -128,7 +128,7 @@ object LooperStackSampler : Handler.Callback {
                 return
             }
         } else {
-            if (!(activeAgents.containsKey(AgentType.AGENT_START_UP) &&
+            if (!(activeAgents.containsKey(AgentType.AGENT_START_UP) ||
                         activeAgents.containsKey(AgentType.AGENT_PAGE))
             ) {
                 return
@@ -211,8 +211,8 @@ object LooperStackSampler : Handler.Callback {
         }
         val sampleIdx = activeAgents[type]
         if (sampleIdx != null) {
+            stopSampling(type == AgentType.AGENT_LOOPER)
             activeAgents.remove(type)
-            stopSampling(type != AgentType.AGENT_LOOPER)
             return sliceSamples(stackSamples, sampleIdx, idleSampleIndex)
         }
         return null
@@ -236,16 +236,16 @@ object LooperStackSampler : Handler.Callback {
     )
             : Array<StackSample?> {
         val result: Array<StackSample?>
-        if (endIndex > beginIndex) {
+        if (endIndex >= beginIndex) {
             result = arrayOfNulls(endIndex - beginIndex)
             System.arraycopy(stackSamples, beginIndex, result, 0, endIndex - beginIndex)
         } else {
             // Wrapped window. Example: begin 140 and end 10 give leftCount 9 and a result of 19,
-            // copied from slots 140..148 and then 0..9.
+            // copied from slots 141..149 and then 1..10.
             val leftCount = 150 - beginIndex - 1
             result = arrayOfNulls(leftCount + endIndex)
-            System.arraycopy(stackSamples, beginIndex, result, 0, leftCount)
-            System.arraycopy(stackSamples, 0, result, leftCount, endIndex)
+            System.arraycopy(stackSamples, beginIndex + 1, result, 0, leftCount)
+            System.arraycopy(stackSamples, 1, result, leftCount, endIndex)
         }
         return result
     }
