@@ -42,8 +42,8 @@ abstract class JniBridge {
      * 关闭hook
      */
     private fun uninstallHookers() {
-        // Skipped unless the last connect reported success.
-        if (hookSuccess) {
+        // Skipped unless a connect has enabled hooking.
+        if (hookEnabled) {
             for (hooker in hookers) {
                 hooker.uninstall()
             }
