@@ -15,6 +15,7 @@ import com.tencent.qqlive.modules.vb.vmtplayer.impl.utils.VMTPlayerLogger;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.view.VMTBaseViewModel;
 import com.tencent.qqlive.utils.AndroidUtils;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -175,6 +176,7 @@ public class VMTMutexGroupPlugin extends VMTBasePlugin<IVMTMutexGroupPluginDataS
             if (curShowingView != null && curShowingView != mutexView) {
                 VMTPlayerLogger.i("VMTMutexGroupPlugin", "before show mutexView: " + mutexView.getDefaultViewIdentify() + "remove mutexGroup :" + mutexGroup);
                 removeShowingView(mutexGroup, false);
+                mutexViews.values().removeAll(Collections.singleton(curShowingView));
             }
 
             VMTPlayerLogger.i("VMTMutexGroupPlugin", "show mutexView: " + mutexView.getDefaultViewIdentify() + "in mutexGroup: " + mutexGroup);
