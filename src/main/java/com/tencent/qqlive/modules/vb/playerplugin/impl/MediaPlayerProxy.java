@@ -9,6 +9,8 @@ import com.tencent.qqlive.tvkplayer.api.ITVKMediaPlayer;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * 把对播放器的调用转到工作线程执行的动态代理。
@@ -35,7 +37,7 @@ public final class MediaPlayerProxy {
     }
 
     /**
-     * 无返回值的调用投递到工作线程异步执行（保持调用顺序）；有返回值的调用在调用线程直接执行并返回结果。
+     * 无返回值的调用投递到工作线程执行（保持调用顺序），未声明异常的异步执行，声明了异常的等待执行完成并把异常抛给调用方；有返回值的调用在调用线程直接执行并返回结果。
      */
     public static class MediaPlayerInvocationHandler implements InvocationHandler {
         private final MediaPlayerDelegate delegate;
@@ -52,6 +54,20 @@ public final class MediaPlayerProxy {
                 return method.invoke(delegate.mediaPlayer, args);
             }
             if (method.getReturnType() == void.class && Looper.myLooper() != workerHandler.getLooper()) {
+                if (method.getExceptionTypes().length > 0) {
+                    FutureTask<Object> task = new FutureTask<>(() -> method.invoke(delegate.mediaPlayer, args));
+                    // After release the worker looper has quit and post returns false; the task
+                    // would never run, so the call is dropped as before instead of waiting forever.
+                    if (!workerHandler.post(task)) {
+                        return null;
+                    }
+                    try {
+                        return task.get();
+                    } catch (ExecutionException e) {
+                        Throwable cause = e.getCause();
+                        throw cause instanceof InvocationTargetException ? cause.getCause() : cause;
+                    }
+                }
                 workerHandler.post(() -> {
                     try {
                         method.invoke(delegate.mediaPlayer, args);
