@@ -240,6 +240,7 @@ public class VMTPlayerPlugin<DataSource extends IVMTPluginDataSource>
         // Without a host context, none of the proxy, player info, handler initialisation or ad
         // model is created.
         if (hostContext == null) {
+            VMTPlayerTraceUtils.endSection();
             return;
         }
         mVideoViewModel.setVisibility(View.VISIBLE);
