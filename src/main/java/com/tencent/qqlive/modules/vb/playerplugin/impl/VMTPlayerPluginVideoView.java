@@ -138,22 +138,22 @@ public class VMTPlayerPluginVideoView extends VMTBaseView<PlayerPluginViewModel>
     private FrameLayout.LayoutParams buildLayoutParams(RequestSetTvkLayoutParamsEvent.LayoutParams layoutParams) {
         FrameLayout.LayoutParams result = new FrameLayout.LayoutParams(videoLayoutParams);
         if (layoutParams.getHeight() != null) {
-            result.bottomMargin = layoutParams.getHeight();
+            result.height = layoutParams.getHeight();
         }
         if (layoutParams.getWidth() != null) {
-            result.topMargin = layoutParams.getWidth();
+            result.width = layoutParams.getWidth();
         }
         if (layoutParams.getRight() != null) {
-            result.leftMargin = layoutParams.getRight();
+            result.rightMargin = layoutParams.getRight();
         }
         if (layoutParams.getTop() != null) {
-            result.rightMargin = layoutParams.getTop();
+            result.topMargin = layoutParams.getTop();
         }
         if (layoutParams.getBottom() != null) {
-            result.width = layoutParams.getBottom();
+            result.bottomMargin = layoutParams.getBottom();
         }
         if (layoutParams.getLeft() != null) {
-            result.height = layoutParams.getLeft();
+            result.leftMargin = layoutParams.getLeft();
         }
         return result;
     }
