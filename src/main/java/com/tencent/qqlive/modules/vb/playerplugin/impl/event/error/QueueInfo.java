@@ -134,7 +134,7 @@ public class QueueInfo {
 
         public static ServerLoadStatus getServerLoadStatus(int value) {
             for (ServerLoadStatus status : ServerLoadStatus.values()) {
-                if (status.ordinal() == value) {
+                if (status.value == value) {
                     return status;
                 }
             }
@@ -142,7 +142,7 @@ public class QueueInfo {
         }
 
         public static int getValue(ServerLoadStatus status) {
-            return status.ordinal();
+            return status.value;
         }
 
         /**
