@@ -131,7 +131,10 @@ public abstract class DefinitionSwitchAnimationView<T extends BaseDefinitionAnim
 
     @Override
     protected void onUnbindViewModel() {
-
+        if (mVM != null) {
+            mVM.videoSwitchDefinitionField.removeObserver(mDefinitionSwitchObserver);
+            mVM.videoPrepareDefinitionField.removeObserver(mVideoPrepareObserver);
+        }
     }
 
     protected void handleDefinitionSwitch(VMTDefinition vmtDefinition1) {
@@ -160,6 +163,10 @@ public abstract class DefinitionSwitchAnimationView<T extends BaseDefinitionAnim
         beginSwitchDefinitionShowMask();
         beginSwitchShowLoadingAnim();
         beginSwitchLoadEnterLottieAnim();
+        HandlerUtils.removeCallbacks(mHideFinishAnimRunnable);
+        mIsLoadingFinishAnim = false;
+        switchFinishView.removeAnimatorListener(mLottieAnimatorListener);
+        switchFinishView.cancelAnimation();
         switchFinishView.setVisibility(View.GONE);
         VMTPlayerLogger.i(BASE_TAG, "beginSwitch");
     }
@@ -196,11 +203,11 @@ public abstract class DefinitionSwitchAnimationView<T extends BaseDefinitionAnim
                 if (switchTextView != null) {
                     if (getSwitchingTextSource() != 0) {
                         switchTextView.setText(activity.getString(getSwitchingTextSource()));
+                        ViewAnimationHelper.fadeIn(switchTextView, 300);
                     } else {
                         switchTextView.setVisibility(View.GONE);
                     }
                 }
-                ViewAnimationHelper.fadeIn(switchTextView, 300);
             }
         }, 150);
 
