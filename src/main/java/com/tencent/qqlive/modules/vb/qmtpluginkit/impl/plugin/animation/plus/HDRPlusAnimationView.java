@@ -26,6 +26,10 @@ public class HDRPlusAnimationView extends DefinitionSwitchAnimationView<HDRPlusA
      */
     private boolean needFinishAnimationAfterStart = false;
     /**
+     * Handler holding the delayed task that loads the second start clip.
+     */
+    private Handler mStartClipHandler;
+    /**
      * Attached to switchStartView and removed at its first end, so each wait fires once.
      */
     private Animator.AnimatorListener mFinishListener = new Animator.AnimatorListener() {
@@ -94,6 +98,7 @@ public class HDRPlusAnimationView extends DefinitionSwitchAnimationView<HDRPlusA
      * overlap. A non-HDR+ prepare, or one with no animation running, just hides the overlay.
      */
     protected void handleVideoPrepare(VMTDefinition videoDefinition) {
+        cancelPendingStartClip();
         if (VMTDefinition.HDR_PLUS.equals(videoDefinition) && isAnimating) {
             if (switchStartView.isAnimating()) {
                 needFinishAnimationAfterStart = true;
@@ -123,6 +128,7 @@ public class HDRPlusAnimationView extends DefinitionSwitchAnimationView<HDRPlusA
         switchStartView.setAnimationFromUrl("https://vfiles.gtimg.cn/vupload/202003/87e2bb1583240183643.zip");
         switchStartView.playAnimation();
         Handler handler = new Handler();
+        mStartClipHandler = handler;
         long delayTimes = 900;
         handler.postDelayed(new Runnable() {
             public void run() {
@@ -131,6 +137,13 @@ public class HDRPlusAnimationView extends DefinitionSwitchAnimationView<HDRPlusA
                 switchStartView.playAnimation();
             }
         }, delayTimes);
+    }
+
+    private void cancelPendingStartClip() {
+        if (mStartClipHandler != null) {
+            mStartClipHandler.removeCallbacksAndMessages(null);
+            mStartClipHandler = null;
+        }
     }
 
     /**
