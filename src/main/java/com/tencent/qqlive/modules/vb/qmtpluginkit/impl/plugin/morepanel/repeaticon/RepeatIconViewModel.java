@@ -75,6 +75,7 @@ public class RepeatIconViewModel extends OperateIconViewModel {
             if (this.basePlugin instanceof QMTRepeatPlayPlugin) {
                 isSelect = ((QMTRepeatPlayPlugin) this.basePlugin).getCurRepeatState();
             }
+            iconStatus.setDisabled(false);
             iconStatus.setSelected(isSelect);
         }
         // Both branches end here, so the changed status reaches the bound view.

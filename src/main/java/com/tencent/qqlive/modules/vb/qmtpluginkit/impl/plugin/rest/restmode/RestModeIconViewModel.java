@@ -51,6 +51,7 @@ public class RestModeIconViewModel extends OperateIconViewModel {
             boolean isSelected = !(RestModeChangeMonitor.getCurrentMode() == 0) &&
                     !(RestModeChangeMonitor.getCurrentMode() == 3);
 
+            mIconStatus.setDisabled(false);
             mIconStatus.setSelected(isSelected);
         } else {
             mIconStatus.setDisabled(true);
