@@ -38,6 +38,8 @@ public class PipTipsView extends VMTBaseView<PipTipsComponentViewModel> {
                         // applied afterwards when the view is a TextView.
                         if (newValue == null) {
                             getView().setVisibility(View.INVISIBLE);
+                        } else {
+                            getView().setVisibility(View.VISIBLE);
                         }
                         if (getView() instanceof TextView) {
                             ((TextView) getView()).setText(newValue);
