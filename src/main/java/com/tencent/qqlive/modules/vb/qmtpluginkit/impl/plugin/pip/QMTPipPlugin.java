@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.Icon;
+import android.os.Build;
 import android.util.Rational;
 import android.view.View;
 import android.view.Window;
@@ -246,7 +247,12 @@ public class QMTPipPlugin extends VMTBasePlugin<IPipDataSource, BasePipShareInfo
         if (!mRegistered) {
             mRegistered = true;
 
-            activity.registerReceiver(mPlayerControllerBroadcastReceiver, new IntentFilter(ACTION_MEDIA_CONTROL));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                activity.registerReceiver(mPlayerControllerBroadcastReceiver, new IntentFilter(ACTION_MEDIA_CONTROL),
+                        Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                activity.registerReceiver(mPlayerControllerBroadcastReceiver, new IntentFilter(ACTION_MEDIA_CONTROL));
+            }
         }
     }
 
