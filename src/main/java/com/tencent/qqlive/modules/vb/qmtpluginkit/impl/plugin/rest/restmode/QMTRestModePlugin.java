@@ -144,6 +144,8 @@ public class QMTRestModePlugin extends VMTBasePlugin<IVMTPluginDataSource, VMTBa
                 }
             });
         }
+        RestModeCountDownTimer.registerOnCountDownTimeListener(this);
+        RestModeChangeMonitor.registerOnRestModeChangeListener(this);
         // 休息时长已到则重置休息模式
         checkAndResetRestMode();
     }
@@ -186,8 +188,6 @@ public class QMTRestModePlugin extends VMTBasePlugin<IVMTPluginDataSource, VMTBa
     @Override
     protected void onAttachedToPage() {
         super.onAttachedToPage();
-        RestModeCountDownTimer.registerOnCountDownTimeListener(this);
-        RestModeChangeMonitor.registerOnRestModeChangeListener(this);
     }
 
     @Override
@@ -376,7 +376,7 @@ public class QMTRestModePlugin extends VMTBasePlugin<IVMTPluginDataSource, VMTBa
     }
 
     protected void showRestModeView(int remainDuration) {
-        if (mRestModeBridge.isInPip()) {
+        if (mRestModeBridge == null || mRestModeBridge.isInPip()) {
             return;
         }
         // 没有休息模式无需显示
