@@ -107,6 +107,9 @@ public class QMTRestModePluginView extends VMTBaseView<QMTRestModePluginViewMode
     @Override
     protected void onUnbindViewModel() {
         // With the listener cleared, changeSelection ignores clicks and leaves the menu open.
+        if (mRestModePluginViewModel != null) {
+            mRestModePluginViewModel.restModeChangeField.removeObserver(mRestModeChangeObserver);
+        }
         mRestModePluginViewModel = null;
         mStateSupplier = null;
         mClickListener = null;
