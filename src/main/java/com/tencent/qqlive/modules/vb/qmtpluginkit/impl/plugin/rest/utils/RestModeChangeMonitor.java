@@ -55,6 +55,7 @@ public class RestModeChangeMonitor {
     }
 
     public static void notifyModeChanged(final VMTPlayerInfo changer, @RestMode final int oldMode) {
+        @RestMode final int previousMode = sMode;
         sMode = oldMode;
         // A changer is kept only while a rest mode is active; going back to MODE_UN_REST clears
         // the reference and drops it.
@@ -71,7 +72,7 @@ public class RestModeChangeMonitor {
         MODE_LISTENER.notifyObservers(new ObserverList.Observer2<OnRestModeChangeListener>() {
             @Override
             public void onNotify(OnRestModeChangeListener onRestModeChangeListener) {
-                onRestModeChangeListener.onRestModeChange(changer, oldMode, oldMode);
+                onRestModeChangeListener.onRestModeChange(changer, previousMode, oldMode);
             }
         });
     }
