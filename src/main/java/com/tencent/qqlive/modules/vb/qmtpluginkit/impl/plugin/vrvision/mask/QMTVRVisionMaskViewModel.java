@@ -74,8 +74,7 @@ public class QMTVRVisionMaskViewModel  extends VMTBasePluginViewModel {
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactoryInstrumentation.decodeStream(in);
             } catch (Exception e) {
                 VMTPlayerLogger.e("Error", e.getMessage());
