@@ -23,10 +23,10 @@ public class VMTDataSourceProvider {
     private DataSourceChangeCallback mOnDataSourceChangeCallBack;
 
     /**
-     * Double-checked lookup. The first read takes no lock. On a miss the lock is taken and the map
+     * Lookup under the class lock. Every read of the map holds the lock, and on a miss the map
      * is read again, so only one thread builds the list.
      */
-    private static List<Class<? extends IVMTPluginDataSource>> takeGenericInterfaces(Class<? extends IVMTPluginDataSource> dataSourceImplClazz) {
+    private static synchronized List<Class<? extends IVMTPluginDataSource>> takeGenericInterfaces(Class<? extends IVMTPluginDataSource> dataSourceImplClazz) {
         List<Class<? extends IVMTPluginDataSource>> interfaces = DATASOURCE_INTERFACE_MAP.get(dataSourceImplClazz);
         if (interfaces == null) {
             synchronized (VMTDataSourceProvider.class) {
