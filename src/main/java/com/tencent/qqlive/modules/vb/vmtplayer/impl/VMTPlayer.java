@@ -15,8 +15,8 @@ import com.tencent.qqlive.modules.vb.vmtplayer.impl.config.VMTPluginItem;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.license.NotAuthorizedException;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.utils.VMTPlayerLogger;
 
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 
@@ -30,7 +30,7 @@ public class VMTPlayer {
     /**
      * Static, so one set of indexes is passed to every VMTPlayerCore created afterwards.
      */
-    private static final Set<SubscriberInfoIndex> sEventBusIndex = new HashSet<>();
+    private static final Set<SubscriberInfoIndex> sEventBusIndex = new CopyOnWriteArraySet<>();
 
     /**
      * Every public method delegates to this core.
