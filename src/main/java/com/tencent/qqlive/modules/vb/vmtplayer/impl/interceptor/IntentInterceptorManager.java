@@ -175,11 +175,14 @@ public class IntentInterceptorManager implements IVMTIntentInterceptorManager {
     }
 
     protected List<IVMTIntentInterceptor<?>> getInterceptorChain(Class<? extends IVMTIntentEvent> eventClass) {
-        Map<Class<?>, IVMTIntentInterceptor> interceptors = interceptorsByEvent.get(eventClass);
-        // No registered interceptors, no factory, or no config for this event all yield null, and
-        // the event then continues without interception.
-        if (null == interceptors || interceptors.size() == 0) {
-            return null;
+        Map<Class<?>, IVMTIntentInterceptor> interceptors;
+        synchronized (this) {
+            interceptors = interceptorsByEvent.get(eventClass);
+            // No registered interceptors, no factory, or no config for this event all yield null, and
+            // the event then continues without interception.
+            if (null == interceptors || interceptors.size() == 0) {
+                return null;
+            }
         }
 
         IVMTInterceptorPriorityConfigFactory factory = host.getInterceptorPriorityFactory();
