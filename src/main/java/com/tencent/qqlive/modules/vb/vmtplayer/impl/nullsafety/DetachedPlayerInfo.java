@@ -292,8 +292,8 @@ public class DetachedPlayerInfo extends VMTPlayerInfo {
 
     @Override
     public AbsObservableData<Size> getVideoSize() {
-        // Unlike the other observable getters, this returns null, not a DetachedObservableData.
-        return null;
+        // Builds a new object on each call, holding no size.
+        return new DetachedObservableData<>(null);
     }
 
     @Override
