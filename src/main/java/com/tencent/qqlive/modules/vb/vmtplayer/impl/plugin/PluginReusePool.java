@@ -185,7 +185,11 @@ public class PluginReusePool implements ComponentCallbacks {
         int initUsedTimes = VMTPluginReuseLevel.MIDDLE.initUsedTimes();
         // The probe key sorts after every key with usedTimes of at least MIDDLE's value, because
         // orders start at 1. The tail therefore holds exactly the entries ranked below MIDDLE.
-        pool.tailMap(new PoolKey(null, initUsedTimes, 0)).clear();
+        Map<PoolKey, VMTBasePlugin> tail = pool.tailMap(new PoolKey(null, initUsedTimes, 0));
+        for (PoolKey key : tail.keySet()) {
+            index.remove(key.type);
+        }
+        tail.clear();
     }
 
     public synchronized void clear() {
