@@ -143,6 +143,7 @@ public final class VMTPluginManager { //VMT Plugin生命周期的全局管理类
         uninstallPlugin(this.playerPlugin);
         uninstallPlugin(this.pagePlugin);
         uninstallPlugin(mutexGroupPlugin);
+        uninstallPlugin(splitLayoutPlugin);
 
         this.pagePlugin = null;
         this.playerPlugin = null;
@@ -356,6 +357,7 @@ public final class VMTPluginManager { //VMT Plugin生命周期的全局管理类
         VMTBasePlugin plugin = plugins.get(pluginItem.getPluginClass());
         if (plugin != null) { // 传入的参数 plugin 已经存在了
             refreshPlugin(plugin, pluginItem);
+            installationState.didPlayerInstall();
             return;
         } else {
             plugin = VMTPluginCreator.createPlugin(pluginItem);
