@@ -21,14 +21,20 @@ public class CachedThreadRunner {
      * again on next use.
      */
     public static void setExecutor(Executor executor) {
-        getInstance().executor = executor;
+        synchronized (CachedThreadRunner.class) {
+            getInstance().executor = executor;
+        }
     }
 
     public static void execute(Runnable runnable){
         // The default pool of named, non-daemon threads is created on first use.
-        if(getInstance().executor == null){
-            getInstance().executor = Executors.newCachedThreadPool(new NamedThreadFactory());
+        Executor current;
+        synchronized (CachedThreadRunner.class) {
+            if(getInstance().executor == null){
+                getInstance().executor = Executors.newCachedThreadPool(new NamedThreadFactory());
+            }
+            current = getInstance().executor;
         }
-        getInstance().executor.execute(runnable);
+        current.execute(runnable);
     }
 }
