@@ -69,6 +69,15 @@ final class LayerSlot {
         }
         // Detached first, because adding a view that already has a parent throws
         // IllegalStateException.
+        if (view.getParent() == playerLayout) {
+            int oldIndex = playerLayout.indexOfChild(view);
+            for (LayerSlot slot = this; slot != null; slot = slot.parentSlot) {
+                if (slot.isIndexInLayer(oldIndex)) {
+                    slot.removeView2(view);
+                    break;
+                }
+            }
+        }
         if (view.getParent() != null) {
             ((ViewGroup)view.getParent()).removeView(view);
         }
