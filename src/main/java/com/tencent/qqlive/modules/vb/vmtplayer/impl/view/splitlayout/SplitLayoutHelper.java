@@ -67,8 +67,8 @@ public class SplitLayoutHelper implements View.OnLayoutChangeListener {
             VMTPlayerLogger.i("SplitLayoutHelper", "onLayoutChange left:" + left + " top:" + top + " right:" + right +
                       " bottom:" + bottom + " oldLeft:" + oldLeft + " oldTop:" + oldTop + " oldRight:" + oldRight + " oldBottom:" + oldBottom);
             Size size = new Size(right - left, bottom - top);
-            splitViewModel.getSplitAnimationParams(size);
-            updatePlayerLayer(true, null);
+            SplitAnimationParams splitAnimationParams = splitViewModel.getSplitAnimationParams(size);
+            updatePlayerLayer(true, splitAnimationParams);
         }
     }
 
@@ -205,7 +205,7 @@ public class SplitLayoutHelper implements View.OnLayoutChangeListener {
             return;
         }
 
-        Rect rect = enter ? splitAnimationParams.getRect() : INVALID_RECT;
+        Rect rect = enter ? (splitAnimationParams != null ? splitAnimationParams.getRect() : null) : INVALID_RECT;
 
         if (rect == null) {
             VMTPlayerLogger.e("SplitLayoutHelper", "updatePlayerLayer rect is null", new Throwable());
