@@ -78,6 +78,7 @@ public class QMTCenterContainerPluginView extends VMTBaseContainerView<QMTCenter
 
     @Override
     protected void onBindViewModel(QMTCenterContainerPluginVM viewModel) {
+        removePaddingObserver();
         mViewModel = viewModel;
         mPaddingValueObserver = new OnDataChangedObserver<PaddingInfo>() {
             @Override
@@ -91,5 +92,13 @@ public class QMTCenterContainerPluginView extends VMTBaseContainerView<QMTCenter
 
     @Override
     protected void onUnbindViewModel() {
+        removePaddingObserver();
+    }
+
+    private void removePaddingObserver() {
+        if (mViewModel != null && mPaddingValueObserver != null) {
+            mViewModel.mPaddingField.removeObserver(mPaddingValueObserver);
+        }
+        mPaddingValueObserver = null;
     }
 }

@@ -33,6 +33,7 @@ public class QMTLargeBottomBarPluginView extends QMTBottomBarPluginView {
      */
     private static final int DP_DURATION_TEXT_SIZE_LARGE = 12;
     private OnDataChangedObserver<PaddingInfo> mPaddingValueObserver;
+    private QMTBottomBarPluginViewModel mPaddingViewModel;
 
     /**
      * The definition and speed slots exist only in the large layout. Every other component goes
@@ -136,5 +137,15 @@ public class QMTLargeBottomBarPluginView extends QMTBottomBarPluginView {
             }
         };
         viewModel.mPaddingField.addObserver(mPaddingValueObserver);
+        mPaddingViewModel = viewModel;
+    }
+
+    @Override
+    protected void onUnbindViewModel() {
+        super.onUnbindViewModel();
+        if (mPaddingViewModel != null) {
+            mPaddingViewModel.mPaddingField.removeObserver(mPaddingValueObserver);
+        }
+        mPaddingViewModel = null;
     }
 }

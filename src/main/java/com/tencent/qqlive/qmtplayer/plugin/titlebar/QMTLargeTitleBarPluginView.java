@@ -22,10 +22,12 @@ import java.util.List;
  */
 public class QMTLargeTitleBarPluginView extends QMTTitleBarPluginView {
     private OnDataChangedObserver<PaddingInfo> observer;
+    private QMTTitleBarPluginViewModel mPaddingViewModel;
     private boolean mIsVerticalStream;
 
     @Override
     protected void onBindViewModel(QMTTitleBarPluginViewModel viewModel) {
+        mPaddingViewModel = viewModel;
         // Every new PaddingInfo is applied to the root view as it is, all four sides at once.
         observer = new OnDataChangedObserver<PaddingInfo>() {
             @Override
@@ -37,6 +39,15 @@ public class QMTLargeTitleBarPluginView extends QMTTitleBarPluginView {
         viewModel.mPaddingField.addObserver(observer);
         // Read once at bind time; later changes to the view model's flag are not copied here.
         mIsVerticalStream = viewModel.getIsVerticalStream();
+    }
+
+    @Override
+    protected void onUnbindViewModel() {
+        super.onUnbindViewModel();
+        if (mPaddingViewModel != null) {
+            mPaddingViewModel.mPaddingField.removeObserver(observer);
+        }
+        mPaddingViewModel = null;
     }
 
     @Override
