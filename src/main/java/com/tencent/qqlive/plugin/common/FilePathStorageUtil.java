@@ -60,7 +60,10 @@ public class FilePathStorageUtil {
             BufferedOutputStream bos = null;
             try {
                 bos = new BufferedOutputStream(new FileOutputStream(file));
-                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos)) {
+                    throw new IOException("bitmap compress failed");
+                }
+                bos.flush();
                 if (isNotify) {
                     notifyFileAdd(fileName, null, context);
                 }
@@ -134,14 +137,22 @@ public class FilePathStorageUtil {
         File file = new File(path);
         String fileName = file.getName();
         FileInputStream fis = new FileInputStream(file);
-        if (fileName.endsWith(".jpg") || fileName.endsWith(".webp") || fileName.endsWith(".png")) {
-            // jpg, webp and png are handed to insertImage. gif and mp4 are copied byte by byte
-            // into new MediaStore entries.
-            MediaStore.Images.Media.insertImage(contentResolver, path, fileName, null);
-        } else if (fileName.endsWith(".gif")) {
-            writeGif(context, fis, null, fileName);
-        } else if (fileName.endsWith(".mp4")) {
-            writeMp4(context, fis, null, fileName);
+        try {
+            if (fileName.endsWith(".jpg") || fileName.endsWith(".webp") || fileName.endsWith(".png")) {
+                // jpg, webp and png are handed to insertImage. gif and mp4 are copied byte by byte
+                // into new MediaStore entries.
+                MediaStore.Images.Media.insertImage(contentResolver, path, fileName, null);
+            } else if (fileName.endsWith(".gif")) {
+                writeGif(context, fis, null, fileName);
+            } else if (fileName.endsWith(".mp4")) {
+                writeMp4(context, fis, null, fileName);
+            }
+        } finally {
+            try {
+                fis.close();
+            } catch (IOException e) {
+                VMTPlayerLogger.e(TAG, e.getMessage());
+            }
         }
     }
 
@@ -192,8 +203,9 @@ public class FilePathStorageUtil {
         // Does nothing if the MediaStore insert returned a null uri or there is no input. Data is
         // copied in 1 KB chunks, and errors are only logged.
         if (outputUri != null && inputStream != null) {
+            OutputStream outputStream = null;
             try {
-                OutputStream outputStream = context.getContentResolver().openOutputStream(outputUri);
+                outputStream = context.getContentResolver().openOutputStream(outputUri);
                 byte[] buffer = new byte[1024];
                 int len = -1;
                 while ((len = inputStream.read(buffer)) != -1) {
@@ -204,6 +216,19 @@ public class FilePathStorageUtil {
                 outputStream.close();
             } catch (Exception e) {
                 VMTPlayerLogger.e(TAG, e.getLocalizedMessage());
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    VMTPlayerLogger.e(TAG, e.getLocalizedMessage());
+                }
+                try {
+                    if (outputStream != null) {
+                        outputStream.close();
+                    }
+                } catch (IOException e) {
+                    VMTPlayerLogger.e(TAG, e.getLocalizedMessage());
+                }
             }
         }
     }
