@@ -34,6 +34,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         int itemPosition = parent.getChildAdapterPosition(view);
+        if (itemPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
 
         GridLayoutManager gridLayoutManager = (GridLayoutManager)layoutManager;
         int spanCount = gridLayoutManager.getSpanCount();
