@@ -105,6 +105,7 @@ public class QMTSeekFastView extends VMTBaseView<QMTSeekFastViewModel> {
         // This removes the same three observers that onBindViewModel registered, including the two
         // added with observeForever.
         if (mQMTSeekFastViewModel == null) return;
+        onNormalSeek();
         mQMTSeekFastViewModel.mGesturePressReleaseEventField.removeObserver(mPlayerSeekFastReleaseObserver);
         mQMTSeekFastViewModel.mPlayerSeekFastDisField.removeObserver(mPlayerSeekFastDisObserver);
         mQMTSeekFastViewModel.mGestureLongPressEventField.removeObserver(mGestureLongClickEventObserver);
@@ -132,10 +133,13 @@ public class QMTSeekFastView extends VMTBaseView<QMTSeekFastViewModel> {
         mSpeedLottieView = mAnimationView.findViewById(R.id.speed_lottie_view);
         // 更新宽高比
         updateViewSize();
-        mAnimationView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
-            updateViewSize();
-        });
+        mAnimationView.removeOnLayoutChangeListener(mLayoutChangeListener);
+        mAnimationView.addOnLayoutChangeListener(mLayoutChangeListener);
     }
+
+    private final View.OnLayoutChangeListener mLayoutChangeListener = (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+        updateViewSize();
+    };
 
     private final Runnable mHideSpeedAnimationRunnable = () -> {
         hideSpeedAnimation();
