@@ -154,6 +154,8 @@ public class QMTHeadsetPlugin extends VMTBasePlugin<IVMTPluginDataSource, QMTHea
     @Override
     protected void onAttachedToPage() {
         super.onAttachedToPage();
+        mHandle = new BluetoothHandler(Looper.getMainLooper(), this);
+        mIsAttachedToPage.set(true);
         // 在子线程中初始化当前耳机状态并注册广播
         VMTThreadSchedulers.runInCachedThread(new Runnable() {
             @Override
@@ -165,14 +167,16 @@ public class QMTHeadsetPlugin extends VMTBasePlugin<IVMTPluginDataSource, QMTHea
                 registerReceiver();
             }
         });
-        mHandle = new BluetoothHandler(Looper.getMainLooper(), this);
-        mIsAttachedToPage.set(true);
     }
 
     @Override
     protected void onDetachedFromPage() {
         super.onDetachedFromPage();
         mIsAttachedToPage.set(false);
+        if (mHandle != null) {
+            mHandle.removeMessages(CHECK_BLUETOOTH_HEADSET_REAL_PLUGGED);
+        }
+        mBluetoothHeadsetPlugIntent = null;
         try {
             // unregisterReceiver throws if registration never happened, for example when the page
             // detached first; that case is only logged.
