@@ -222,6 +222,7 @@ public class QMTPlayerArbiterPlugin extends VMTBasePlugin<IVMTPluginDataSource, 
                 onPageFallback(false, getPlayerInfo().isPlaying());
             } else if (mPlayerArbiterInfo.isKeepPlayBackground()) {
                 // 后台播放时延迟判定，期间没有 resume 才按压后处理
+                mHandlePageResume = false;
                 postDelayed(() -> {
                     if (!mHandlePageResume && isInstalled()) {
                         onPageFallback(false, getPlayerInfo().isPlaying());
