@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTPlayerState;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTVideoInfo;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.event.core.intent.RequestPauseEvent;
+import com.tencent.qqlive.modules.vb.playerplugin.impl.event.error.ErrorInfo;
+import com.tencent.qqlive.modules.vb.playerplugin.impl.event.error.RequestErrorEvent;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.ShadowPlayerNativeInit;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.ShadowYT;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.VMTDataSourceProvider;
@@ -108,6 +110,19 @@ public class QMTPluginRulesTest {
         host.post(new RequestSpeedPlayChangeEvent(2f));
         host.play(URL + "?next");
         assertEquals(2f, host.info().getPlaySpeedRatio(), 0.001f);
+    }
+
+    @Test
+    public void replayingAPausedVideoAfterAnErrorKeepsTheSpeedChosenBefore() {
+        PluginHost host = new PluginHost(item(QMTSpeedPlayPlugin.class));
+        host.play(URL);
+        host.post(new RequestSpeedPlayChangeEvent(1.5f));
+        host.post(new RequestPauseEvent());
+        host.post(new RequestErrorEvent(new ErrorInfo(0, 0, 0, "", null)));
+        assertEquals(VMTPlayerState.ERROR, host.info().getState());
+        host.play(URL);
+        assertEquals(VMTPlayerState.PLAYING, host.info().getState());
+        assertEquals(1.5f, host.info().getPlaySpeedRatio(), 0.001f);
     }
 
     @Test

@@ -34,10 +34,13 @@ public class QMTSpeedPlayBaseReceiver extends VMTBasePluginReceiver<QMTSpeedPlay
             switch (stateChange.getValue()){
                 case COMPLETION:
                     mAttachedPlugin.changePluginPlaySpeedIfNotKeep();
+                    break;
                 case LOADING_VIDEO:
                     mAttachedPlugin.initSpeedPlay();
+                    break;
                 case STOPPED:
                     mAttachedPlugin.changePluginPlaySpeedIfNotKeep();
+                    break;
                 case VIDEO_PREPARED:
                     mAttachedPlugin.checkAndResetPlaySpeed();
                     break;
