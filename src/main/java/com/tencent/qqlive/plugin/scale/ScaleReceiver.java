@@ -27,7 +27,9 @@ public class ScaleReceiver extends VMTBasePluginReceiver<ScalePlugin> implements
     @Subscribe
     public void onOrientationEvent(OnQMTOrientationChangeEvent event) {
         //横屏变竖屏或者竖屏变横屏时重置
-        scaleController.resetScale();
+        if (scaleController != null) {
+            scaleController.resetScale();
+        }
     }
 
     /**
@@ -38,7 +40,7 @@ public class ScaleReceiver extends VMTBasePluginReceiver<ScalePlugin> implements
     protected void onAttachedToPage() {
         super.onAttachedToPage();
 
-        if(!hasPostGestureEvent) {
+        if(!hasPostGestureEvent && scaleController != null) {
             mAttachedPlugin.postIntentEvent(new RequestQMTAddGestureControllerEvent(scaleController));
             hasPostGestureEvent = true;
         }
