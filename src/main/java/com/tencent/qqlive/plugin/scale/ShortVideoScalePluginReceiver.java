@@ -47,32 +47,44 @@ public class ShortVideoScalePluginReceiver extends VMTBasePluginReceiver<ShortVi
      */
     @Subscribe
     public void OnSetSensitivityEvent(SetSensitivityEvent event) {
-        scaleController.setSensitivity(event.sensitivity);
+        if (scaleController != null) {
+            scaleController.setSensitivity(event.sensitivity);
+        }
     }
 
     @Subscribe
     public void OnSetResetScaleToOrigin(SetResetScaleToOriginEvent event) {
-        scaleController.setResetScaleToOrigin(event.resetToOrigin);
+        if (scaleController != null) {
+            scaleController.setResetScaleToOrigin(event.resetToOrigin);
+        }
     }
 
     @Subscribe
     public void onSetEnableDraggingEvent(SetEnableDraggingEvent event) {
-        scaleController.setEnableDragging(event.enable);
+        if (scaleController != null) {
+            scaleController.setEnableDragging(event.enable);
+        }
     }
 
     @Subscribe
     public void onSetResetScaleEvent(SetResetScaleEvent event) {
-        scaleController.setResetScale(event.reset);
+        if (scaleController != null) {
+            scaleController.setResetScale(event.reset);
+        }
     }
 
     @Subscribe
     public void onSetMaxScaleEvent(SetMaxScaleEvent event) {
-        scaleController.setMaxScale(event.scale);
+        if (scaleController != null) {
+            scaleController.setMaxScale(event.scale);
+        }
     }
 
     @Subscribe
     public void onSetMinScaleEvent(SetMinScaleEvent event) {
-        scaleController.setMinScale(event.scale);
+        if (scaleController != null) {
+            scaleController.setMinScale(event.scale);
+        }
     }
 
     /**
@@ -80,7 +92,9 @@ public class ShortVideoScalePluginReceiver extends VMTBasePluginReceiver<ShortVi
      */
     @Subscribe
     public void onSetScaleEvent(SpecifyScaleEvent event) {
-        scaleController.scaleSpecify(event.scale);
+        if (scaleController != null) {
+            scaleController.scaleSpecify(event.scale);
+        }
     }
 
 
@@ -112,7 +126,7 @@ public class ShortVideoScalePluginReceiver extends VMTBasePluginReceiver<ShortVi
     protected void onAttachedToPage() {
         super.onAttachedToPage();
 
-        if(!hasPostGestureEvent) {
+        if(!hasPostGestureEvent && scaleController != null) {
             mAttachedPlugin.postIntentEvent(new RequestQMTAddGestureControllerEvent(scaleController));
             hasPostGestureEvent = true;
         }
