@@ -78,7 +78,7 @@ public class QMTPlayerRotatePlugin extends VMTBasePlugin<IQMTPlayerRotateDataSou
         View contextView = rootView;
         while (true) {
             Context context = contextView.getContext();
-            if (context instanceof ContextWrapper) {
+            if (context instanceof ContextWrapper && !(context instanceof Activity)) {
                 context = ((ContextWrapper) context).getBaseContext();
             }
             if (context instanceof Activity) {
