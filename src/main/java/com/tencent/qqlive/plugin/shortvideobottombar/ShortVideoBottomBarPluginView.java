@@ -20,6 +20,8 @@ public class ShortVideoBottomBarPluginView extends VMTBaseContainerView<ShortVid
 
     private OnDataChangedObserver<Long> observer;
 
+    private ShortVideoBottomBarPluginViewModel mObservedViewModel;
+
     @Override
     protected void onBindViewModel(@NonNull final ShortVideoBottomBarPluginViewModel contextViewModel) {
         // Binding needs the inflated view to find the time label; without it nothing is observed.
@@ -37,13 +39,20 @@ public class ShortVideoBottomBarPluginView extends VMTBaseContainerView<ShortVid
                 }
             };
         }
-        // Registration happens on every bind; onUnbindViewModel leaves the observer in place.
+        // Registration happens on every bind; onUnbindViewModel removes the observer again.
+        if (mObservedViewModel != null) {
+            mObservedViewModel.mCurDurationField.removeObserver(observer);
+        }
+        mObservedViewModel = contextViewModel;
         contextViewModel.mCurDurationField.addObserver(observer);
     }
 
     @Override
     protected void onUnbindViewModel() {
-
+        if (mObservedViewModel != null && observer != null) {
+            mObservedViewModel.mCurDurationField.removeObserver(observer);
+        }
+        mObservedViewModel = null;
     }
 
     @NonNull
