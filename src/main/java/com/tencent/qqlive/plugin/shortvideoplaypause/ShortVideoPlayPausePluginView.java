@@ -49,6 +49,8 @@ public class ShortVideoPlayPausePluginView extends VMTBaseContainerView<ShortVid
         }
     };
 
+    private ShortVideoPlayPausePluginViewModel boundViewModel;
+
     @Override
     public List<Class<? extends VMTBaseUIComponentViewModel>> getSupportedUIComponentVMs() {
         return null;
@@ -65,13 +67,17 @@ public class ShortVideoPlayPausePluginView extends VMTBaseContainerView<ShortVid
 
     @Override
     protected void onBindViewModel(ShortVideoPlayPausePluginViewModel viewModel) {
-        // The observer is not removed in onUnbindViewModel.
+        // The observer is removed in onUnbindViewModel.
+        boundViewModel = viewModel;
         viewModel.isPlayingField.addObserver(observer);
     }
 
     @Override
     protected void onUnbindViewModel() {
-
+        if (boundViewModel != null) {
+            boundViewModel.isPlayingField.removeObserver(observer);
+            boundViewModel = null;
+        }
     }
 
     @Override
