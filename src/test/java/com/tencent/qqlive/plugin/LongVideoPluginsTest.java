@@ -34,6 +34,7 @@ import com.tencent.qqlive.plugin.common.event.activity.QMTOnPageResumeEvent;
 import com.tencent.qqlive.plugin.common.event.activity.RequestBackClickEvent;
 import com.tencent.qqlive.plugin.gesture.PlayerGestureView;
 import com.tencent.qqlive.plugin.gesture.QMTPlayerGesturePlugin;
+import com.tencent.qqlive.plugin.gesture.event.OnQMTDoubleTapEvent;
 import com.tencent.qqlive.plugin.gesture.event.OnQMTSingleTapUpEvent;
 import com.tencent.qqlive.plugin.headset.QMTHeadsetPlugin;
 import com.tencent.qqlive.plugin.lockscreen.QMTLockScreenPlugin;
@@ -61,6 +62,7 @@ import com.tencent.qqlive.plugin.tipsmanager.statetip.QMTDefaultErrorTipView;
 import com.tencent.qqlive.plugin.tipsmanager.statetip.QMTDefaultLoadingTipView;
 import com.tencent.qqlive.plugin.tipsmanager.toasttip.QMTPlayerTopToastView;
 import com.tencent.qqlive.plugin.weaknetwork.WeakNetworkTipsPlugin;
+import com.tencent.qqlive.qmtplayer.plugin.videodoubletap.QMTVideoDoubleClickPlugin;
 import com.tencent.qqlive.svpplayer.IntentInterceptorFactoryKt;
 import com.tencent.qqlive.svpplayer.datasource.LongVideoDataSourceProvider;
 
@@ -189,6 +191,24 @@ public class LongVideoPluginsTest {
         host.post(new RequestUnLockScreenEvent());
         tap(host.core.getRootView());
         assertEquals(1, taps.size());
+    }
+
+    @Test
+    public void thePausedTipAndTheLockTipBothGoWhenTheNextVideoLoads() {
+        PluginHost host = longVideo(QMTTipsManagerPlugin.class, QMTVideoDoubleClickPlugin.class,
+                QMTLockScreenPlugin.class);
+        host.play(URL);
+        QMTTipsManagerPluginInfo tips = host.core.getPluginInfo(QMTTipsManagerPluginInfo.class);
+        host.core.postEvent(host.plugin(QMTPlayerGesturePlugin.class), new OnQMTDoubleTapEvent(10, 10, null));
+        PluginHost.idle();
+        host.post(new RequestLockScreenEvent());
+        assertEquals(2, tips.getShowingToastTips().size());
+        View lockTip = host.view(QMTPlayerTopToastView.class);
+
+        host.play(URL + "?next");
+        assertEquals(VMTPlayerState.PLAYING, host.info().getState());
+        assertTrue(tips.getShowingToastTips().isEmpty());
+        assertNull(lockTip.getParent());
     }
 
     private static void tap(View view) {

@@ -151,7 +151,9 @@ public class ToastManager {
      * 批量隐藏toast
      */
     void hideToasts(List<IQMTToastTip> toastTips, boolean withoutAnimation) {
-        for (IQMTToastTip toastTip : toastTips) {
+        IQMTToastTip[] toastTipArray = new IQMTToastTip[toastTips.size()];
+        toastTips.toArray(toastTipArray);
+        for (IQMTToastTip toastTip : toastTipArray) {
             hideToast(toastTip, withoutAnimation);
         }
     }
