@@ -16,6 +16,7 @@ import com.ixnevex.fc.component.core.user.LibUserManager
 import com.ixnevex.fc.component.home.pojo.LiveResp
 import com.ixnevex.fc.component.home.ui.IntroductFragment
 import com.ixnevex.fc.component.home.ui.play.PlayVerticalActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import testsupport.TestBackend
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -50,11 +52,19 @@ class LiveRoomTest {
         LibUserManager.login(app, LibUser().apply { memberId = "1001"; nickName = "星辰"; token = "tk-1001" })
     }
 
+    private val controllers = ArrayList<ActivityController<*>>()
+
+    /** Rooms are closed as the system would close them, so no countdown of theirs runs on into the next test. */
+    @After
+    fun closeScreens() {
+        controllers.forEach { runCatching { it.pause().stop().destroy() } }
+    }
+
     private fun open(liveId: Long): PlayVerticalActivity {
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val host = Robolectric.buildActivity(Host::class.java).also { controllers += it }.setup().get()
         PlayVerticalActivity.live(host, liveId)
         return Robolectric.buildActivity(PlayVerticalActivity::class.java, shadowOf(host).nextStartedActivity)
-            .setup().get()
+            .also { controllers += it }.setup().get()
     }
 
     @Test
