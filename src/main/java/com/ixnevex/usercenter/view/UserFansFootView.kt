@@ -22,20 +22,12 @@ class UserFansFootView @JvmOverloads constructor(
     // Set by onCreateLoadingView, which the base constructor calls
     private var mDyLoadingView: View? = null
 
-    init {
-        mDyLoadingView?.let {
-            // The cast assumes the parent gives FrameLayout params; any other type throws
-            // ClassCastException.
-            val layoutParams = it.layoutParams as FrameLayout.LayoutParams
-            layoutParams.gravity = Gravity.CENTER_HORIZONTAL or Gravity.TOP
-            it.layoutParams = layoutParams
-        }
-    }
-
     override fun onCreateLoadingView(inflater: LayoutInflater, parent: ViewGroup): View {
         // attachToRoot is false, so parent only supplies layout params and the returned view is
         // not added here.
         val loadingView = inflater.inflate(R.layout.core_layout_dy_loading2, parent, false)
+        // The cast assumes the parent gives FrameLayout params; any other type throws
+        // ClassCastException.
         val layoutParams = loadingView.layoutParams as FrameLayout.LayoutParams
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL or Gravity.TOP
         loadingView.layoutParams = layoutParams

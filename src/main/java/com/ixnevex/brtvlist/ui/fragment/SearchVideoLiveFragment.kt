@@ -130,13 +130,7 @@ class SearchVideoLiveFragment : BaseFragment() {
         mViewModel.onFail.observe(viewLifecycleOwner, Observer { s: String? ->
             UITools.toastShowLong(context, s)
             // mPage is not advanced on failure, so the next pull requests the same page again.
-            if (mPage == 1) {
-                nothing_show.visibility = View.VISIBLE
-                refreshLayout.visibility = View.GONE
-                refreshLayout.finishRefresh()
-            } else {
-                refreshLayout.finishLoadMore()
-            }
+            showNothingOrEndLoad()
         })
         mViewModel.onSucc.observe(viewLifecycleOwner, Observer { s: String ->
             UITools.toastShowLong(context, s)
@@ -144,13 +138,7 @@ class SearchVideoLiveFragment : BaseFragment() {
         //普通加载（直播、视频）
         mViewModel.launchVideos.observe(viewLifecycleOwner, Observer { data ->
             if (data.dataList.isNullOrEmpty()) {
-                if (mPage == 1) {
-                    nothing_show.visibility = View.VISIBLE
-                    refreshLayout.visibility = View.GONE
-                    refreshLayout.finishRefresh()
-                } else {
-                    refreshLayout.finishLoadMore()
-                }
+                showNothingOrEndLoad()
             }else{
                 // This is the adapter's own backing list, so clearing it or adding to it changes
                 // what is displayed once notified.
@@ -321,6 +309,20 @@ class SearchVideoLiveFragment : BaseFragment() {
         }
         refreshLayout.setOnLoadMoreListener {
             getVideoList()//加载数据
+        }
+    }
+
+    /**
+     * A failed or empty first page shows the empty view; a later page only ends the load-more and
+     * keeps the items already shown.
+     */
+    private fun showNothingOrEndLoad() {
+        if (mPage == 1) {
+            nothing_show.visibility = View.VISIBLE
+            refreshLayout.visibility = View.GONE
+            refreshLayout.finishRefresh()
+        } else {
+            refreshLayout.finishLoadMore()
         }
     }
 

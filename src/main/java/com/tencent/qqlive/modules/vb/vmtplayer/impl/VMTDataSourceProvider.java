@@ -8,6 +8,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 该类用于托管播放器模块间的数据依赖，所有的时候都是基于接口，禁止直接获取 DS 的实现类。
@@ -17,16 +19,17 @@ public class VMTDataSourceProvider {
      * Static cache shared by every provider, keyed by implementation class. It is written only
      * while holding the VMTDataSourceProvider class lock.
      */
-    private static final HashMap<Class<? extends IVMTPluginDataSource>, List<Class<? extends IVMTPluginDataSource>>> DATASOURCE_INTERFACE_MAP = new HashMap<>();
+    private static final Map<Class<? extends IVMTPluginDataSource>, List<Class<? extends IVMTPluginDataSource>>> DATASOURCE_INTERFACE_MAP = new ConcurrentHashMap<>();
 
     private final HashMap<Class<? extends IVMTPluginDataSource>, IVMTPluginDataSource> mDataSources = new HashMap<>();
     private DataSourceChangeCallback mOnDataSourceChangeCallBack;
 
     /**
-     * Lookup under the class lock. Every read of the map holds the lock, and on a miss the map
-     * is read again, so only one thread builds the list.
+     * Double-checked lookup. The first read takes no lock; the map is concurrent, so that read is
+     * safe beside a write. On a miss the lock is taken and the map is read again, so only one
+     * thread builds the list.
      */
-    private static synchronized List<Class<? extends IVMTPluginDataSource>> takeGenericInterfaces(Class<? extends IVMTPluginDataSource> dataSourceImplClazz) {
+    private static List<Class<? extends IVMTPluginDataSource>> takeGenericInterfaces(Class<? extends IVMTPluginDataSource> dataSourceImplClazz) {
         List<Class<? extends IVMTPluginDataSource>> interfaces = DATASOURCE_INTERFACE_MAP.get(dataSourceImplClazz);
         if (interfaces == null) {
             synchronized (VMTDataSourceProvider.class) {
