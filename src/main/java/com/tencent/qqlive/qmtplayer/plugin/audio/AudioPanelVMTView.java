@@ -141,15 +141,21 @@ public class AudioPanelVMTView extends VMTBaseView<AudioPanelVM> {
      */
     public static Bitmap downloadImage(String url) {
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
         try {
             URL imgUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) HttpInstrumentation.openConnection(imgUrl.openConnection());
+            conn = (HttpURLConnection) HttpInstrumentation.openConnection(imgUrl.openConnection());
             conn.setDoInput(true);
             conn.connect();
-            InputStream is = conn.getInputStream();
-            bitmap = BitmapFactoryInstrumentation.decodeStream(is);
+            try (InputStream is = conn.getInputStream()) {
+                bitmap = BitmapFactoryInstrumentation.decodeStream(is);
+            }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
