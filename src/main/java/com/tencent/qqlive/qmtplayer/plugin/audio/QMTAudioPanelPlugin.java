@@ -64,6 +64,7 @@ public class QMTAudioPanelPlugin extends BaseVMTPlayerPlugin<IAudioPlayingDataSo
             // The flag is set at most once per showing and cleared again by hideAudioPanel.
             if (mHadShowHDRPlusAnimation == false && QMTUtils.isAudioPlaying(getContext())) {
                 mHadShowHDRPlusAnimation = true;
+                showHDRAnimationFinishEvent();
             }
         } else {
             mChangeAudioDefinitionAfterInit = true;
