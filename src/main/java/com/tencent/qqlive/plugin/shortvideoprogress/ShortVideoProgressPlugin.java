@@ -192,10 +192,10 @@ public class ShortVideoProgressPlugin
         // Restarts the heartbeat in every case, matching the stop in startSeek.
         postEvent(new RequestStartHeartbeatEvent());
         if (mIsSeekEnable) {
-            // A release exactly at the end would seek to the end. It is moved back instead: a
-            // 60000 ms video seeks to 57000 ms, and the bar is redrawn there.
+            // A release exactly at the end would seek to the end. It is moved back instead, but not
+            // below 0: a 60000 ms video seeks to 57000 ms, and the bar is redrawn there.
             if (mCurSeekDuration == getPlayerInfo().getDuration()) {
-                mCurSeekDuration -= REWIND_DURATION;
+                mCurSeekDuration = Math.max(0, mCurSeekDuration - REWIND_DURATION);
                 updateProgressBar(mCurSeekDuration, getPlayerInfo().getDuration(), getPlayerInfo().getBufferPercent());
             }
             // The seek target is cast to int milliseconds.

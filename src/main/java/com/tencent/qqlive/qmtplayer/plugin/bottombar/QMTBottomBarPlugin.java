@@ -186,10 +186,10 @@ public class QMTBottomBarPlugin extends VMTBasePlugin<IVMTPluginDataSource, IQMT
         // startSeek.
         postEvent(new RequestStartHeartbeatEvent());
         if (mIsSeekEnable) {
-            // A drag to the very end is moved back 3000 ms, so the seek lands before the end. For
-            // example, 120000 becomes 117000, and the display is refreshed to match.
+            // A drag to the very end is moved back 3000 ms, but not below 0, so the seek lands before
+            // the end. For example, 120000 becomes 117000, and the display is refreshed to match.
             if (mCurSeekDuration == getPlayerInfo().getDuration()) {
-                mCurSeekDuration -= REWIND_DURATION;
+                mCurSeekDuration = Math.max(0, mCurSeekDuration - REWIND_DURATION);
                 updateDuration(mCurSeekDuration, getPlayerInfo().getDuration(), getPlayerInfo().getBufferPercent());
             }
 
