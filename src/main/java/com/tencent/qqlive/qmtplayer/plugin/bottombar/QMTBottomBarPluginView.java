@@ -169,9 +169,11 @@ public class QMTBottomBarPluginView extends VMTBaseContainerView<QMTBottomBarPlu
 
         ViewStubUtils.replaceToViewStub(componentBizView);
 
-        // Cleared on every uninstall, whichever component is removed. Screen values are then only
+        // Cleared only when the rotate button itself is removed. Screen values are then only
         // cached until a rotate button is installed again.
-        mRotateButtonViewModel = null;
+        if (childInstaller == mRotateButtonViewModel) {
+            mRotateButtonViewModel = null;
+        }
     }
 
     protected void setDurationTextSize(View componentBizView, int dpTextSizeSmall) {
