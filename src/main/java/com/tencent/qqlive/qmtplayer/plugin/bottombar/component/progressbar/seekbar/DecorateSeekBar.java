@@ -327,7 +327,7 @@ public class DecorateSeekBar extends SeekBar implements IDecorate.IDrawer {
                 replaceProgressDrawable(indeterminateProgressDrawable, true);
 
                 // 调整bounds的域
-                Rect bounds = progressDrawable.getBounds();
+                Rect bounds = progressDrawable != null ? new Rect(progressDrawable.getBounds()) : new Rect();
                 // Shrinks an original layer taller than 3dp to a 3dp band. With a height of 30px
                 // and 3dp = 9px, top becomes 10 and bottom 19.
                 int dpCLIP_HEIGHT = DimenConverter.dpToPx(3);
@@ -339,7 +339,8 @@ public class DecorateSeekBar extends SeekBar implements IDecorate.IDrawer {
                     progressDrawable.setBounds(bounds);
                 }
 
-                bounds = indeterminateProgressDrawable.getBounds();
+                bounds = indeterminateProgressDrawable != null
+                        ? new Rect(indeterminateProgressDrawable.getBounds()) : new Rect();
                 if (bounds.height() > dpCLIP_HEIGHT) {
                     bounds.top = (bounds.height() - dpCLIP_HEIGHT) / 2;
                     bounds.bottom = bounds.top + dpCLIP_HEIGHT;
@@ -352,7 +353,7 @@ public class DecorateSeekBar extends SeekBar implements IDecorate.IDrawer {
             // put back.
             int progress = getProgress();
             // 改变进度再还原，强制刷新进度条
-            setProgress(getProgress() + 1);
+            setProgress(progress < getMax() ? progress + 1 : progress - 1);
             setProgress(progress);
         }
     }
