@@ -22,6 +22,8 @@ public class QMTCaptureAnimationView extends VMTBaseContainerView<QMTCaptureAnim
 
     private OnDataChangedObserver<Boolean> animationObserver;
 
+    private QMTCaptureAnimationVM mBoundViewModel;
+
     private void initAnimation() {
         if (mScreenShotAnimation == null) {
             // Fades from full opacity to 10% over 1000 ms. The animation is created once and
@@ -63,11 +65,16 @@ public class QMTCaptureAnimationView extends VMTBaseContainerView<QMTCaptureAnim
         // The fade runs when the flag changes, not when it is bound, so a value set before this
         // line does not start it.
         viewModel.animateField.addObserver(animationObserver);
+        mBoundViewModel = viewModel;
     }
 
     @Override
     protected void onUnbindViewModel() {
-
+        if (mBoundViewModel != null && animationObserver != null) {
+            mBoundViewModel.animateField.removeObserver(animationObserver);
+        }
+        mBoundViewModel = null;
+        animationObserver = null;
     }
 
     @Override

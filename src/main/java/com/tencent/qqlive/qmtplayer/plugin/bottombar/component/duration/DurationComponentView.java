@@ -18,6 +18,7 @@ import com.tencent.qqlive.qmtplayer.plugin.bottombar.component.duration.duration
 public class DurationComponentView extends VMTBaseView<DurationComponentViewModel> {
 
     private OnDataChangedObserver<Long> observer;
+    private DurationComponentViewModel boundViewModel;
 
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
@@ -44,6 +45,7 @@ public class DurationComponentView extends VMTBaseView<DurationComponentViewMode
         };
 
         viewModel.mDurationField.addObserver(observer);
+        boundViewModel = viewModel;
 
         // 设置 gravity
         if (getView() instanceof TextView) {
@@ -54,5 +56,9 @@ public class DurationComponentView extends VMTBaseView<DurationComponentViewMode
 
     @Override
     protected void onUnbindViewModel() {
+        if (boundViewModel != null) {
+            boundViewModel.mDurationField.removeObserver(observer);
+            boundViewModel = null;
+        }
     }
 }

@@ -25,6 +25,7 @@ public class PlayButtonComponentView extends VMTBaseView<PlayButtonComponentView
     }
 
     private OnDataChangedObserver<Boolean> observer;
+    private PlayButtonComponentViewModel boundViewModel;
 
     @Override
     protected void onBindViewModel(PlayButtonComponentViewModel viewModel) {
@@ -43,11 +44,16 @@ public class PlayButtonComponentView extends VMTBaseView<PlayButtonComponentView
         };
 
         viewModel.isPlayingField.addObserver(observer);
+        boundViewModel = viewModel;
     }
 
     @Override
     protected void onUnbindViewModel() {
         setOnClickListener(null);
+        if (boundViewModel != null) {
+            boundViewModel.isPlayingField.removeObserver(observer);
+            boundViewModel = null;
+        }
     }
 
     /**

@@ -12,6 +12,7 @@ import com.tencent.qqlive.qmtplayer.plugin.titlebar.R;
 
 public class TitleComponentView extends VMTBaseView<TitleComponentViewModel> {
     private OnDataChangedObserver<CharSequence> observer;
+    private TitleComponentViewModel boundViewModel;
 
     @Override
     protected void onBindViewModel(final TitleComponentViewModel viewModel) {
@@ -27,11 +28,16 @@ public class TitleComponentView extends VMTBaseView<TitleComponentViewModel> {
             }
         };
         viewModel.mTitleField.addObserver(observer);
+        boundViewModel = viewModel;
 
     }
 
     @Override
     protected void onUnbindViewModel() {
+        if (boundViewModel != null) {
+            boundViewModel.mTitleField.removeObserver(observer);
+            boundViewModel = null;
+        }
     }
 
     @Override
