@@ -45,6 +45,7 @@ public class QMTScreenSharePanel extends VMTBaseContainerView<QMTScreenShareVM> 
     private OnDataChangedObserver<ScreenViewInfo> viewSizeObserver;
     private OnDataChangedObserver<String> imageUrlObserver;
     private OnDataChangedObserver<String> blurUrlObserver;
+    private QMTScreenShareVM boundViewModel;
 
     private int fullScreenWidth = DimenConverter.getScreenWidth();
 
@@ -170,8 +171,14 @@ public class QMTScreenSharePanel extends VMTBaseContainerView<QMTScreenShareVM> 
 
     @Override
     protected void onUnbindViewModel() {
-        // Clears the listener set in onBindViewModel.
+        // Clears the listener and the observers set in onBindViewModel.
         this.publishBackIcon.setOnClickListener(null);
+        if (this.boundViewModel != null) {
+            this.boundViewModel.viewSizeField.removeObserver(this.viewSizeObserver);
+            this.boundViewModel.imageUrlField.removeObserver(this.imageUrlObserver);
+            this.boundViewModel.blurUrlField.removeObserver(this.blurUrlObserver);
+            this.boundViewModel = null;
+        }
     }
 
     @Override
@@ -181,6 +188,7 @@ public class QMTScreenSharePanel extends VMTBaseContainerView<QMTScreenShareVM> 
 
     @Override
     protected void onBindViewModel(final QMTScreenShareVM qMTScreenShareVM) {
+        this.boundViewModel = qMTScreenShareVM;
         this.viewSizeObserver = new OnDataChangedObserver<ScreenViewInfo>() {
             @Override
             public void onDataChanged(ScreenViewInfo screenViewInfo, ScreenViewInfo screenViewInfo2) {
@@ -201,7 +209,8 @@ public class QMTScreenSharePanel extends VMTBaseContainerView<QMTScreenShareVM> 
             public void onDataChanged(String str, String str2) {
                 // 25 is the largest radius ScriptIntrinsicBlur accepts. A scale of 1.0 blurs at
                 // full size.
-                QMTScreenSharePanel.this.blurImgView.setImageBitmap(QMTScreenSharePanel.blurImage(QMTScreenSharePanel.this.getActivity(), QMTScreenSharePanel.this.getBitmapFromPath(str2), 25, 1.0f));
+                Bitmap bitmap = QMTScreenSharePanel.this.getBitmapFromPath(str2);
+                QMTScreenSharePanel.this.blurImgView.setImageBitmap(bitmap == null ? null : QMTScreenSharePanel.blurImage(QMTScreenSharePanel.this.getActivity(), bitmap, 25, 1.0f));
             }
         };
         qMTScreenShareVM.blurUrlField.addObserver(this.blurUrlObserver);
