@@ -18,6 +18,7 @@ public class QMTScreenShotEntry extends VMTBaseView<QMTScreenShotIconComponentVM
 
     private OnDataChangedObserver<Boolean> iconEnableObserver;
     private OnDataChangedObserver<Drawable> iconDrawableObserver;
+    private QMTScreenShotIconComponentVM mBoundViewModel;
 
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup parent) {
@@ -38,6 +39,7 @@ public class QMTScreenShotEntry extends VMTBaseView<QMTScreenShotIconComponentVM
     @Override
     protected void onBindViewModel(QMTScreenShotIconComponentVM viewModel) {
         // These fields hold the exact observer instances added to the view model's fields.
+        mBoundViewModel = viewModel;
         iconEnableObserver = (oldValue, newValue) -> mShotIcon.setEnabled(newValue);
         viewModel.iconEnableField.addObserver(iconEnableObserver);
 
@@ -51,6 +53,13 @@ public class QMTScreenShotEntry extends VMTBaseView<QMTScreenShotIconComponentVM
 
     @Override
     protected void onUnbindViewModel() {
+        if (mBoundViewModel != null) {
+            mBoundViewModel.iconEnableField.removeObserver(iconEnableObserver);
+            mBoundViewModel.iconDrawableField.removeObserver(iconDrawableObserver);
+            mBoundViewModel = null;
+        }
+        iconEnableObserver = null;
+        iconDrawableObserver = null;
         mShotIcon.setOnClickListener(null);
     }
 }
