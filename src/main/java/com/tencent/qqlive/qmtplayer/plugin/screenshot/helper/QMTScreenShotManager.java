@@ -126,8 +126,11 @@ public class QMTScreenShotManager implements IQMTCaptureImageListener {
                     // The capture request and the map entry are made off the main thread. The
                     // start message is posted only after the entry exists.
                     mPlayerCaptureAbility.onRealTimeInfoChange();
-                    int captureId = captureImage(pPlayerInfo);
-                    mRemoteShotPathMap.put(captureId, buildShotPath(pPlayerInfo, savePicPath));
+                    QMTShotPath pendingShotPath = buildShotPath(pPlayerInfo, savePicPath);
+                    synchronized (mRemoteShotPathMap) {
+                        int captureId = captureImage(pPlayerInfo);
+                        mRemoteShotPathMap.put(captureId, pendingShotPath);
+                    }
                     notifyStart();
                 }
             });
@@ -191,7 +194,9 @@ public class QMTScreenShotManager implements IQMTCaptureImageListener {
     }
 
     private boolean isCaptureIdMatched(int captureId) {
-        return null != mRemoteShotPathMap.get(captureId);
+        synchronized (mRemoteShotPathMap) {
+            return null != mRemoteShotPathMap.get(captureId);
+        }
     }
 
     @Override
