@@ -11,7 +11,6 @@ import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTDefinition;
 import com.tencent.qqlive.qmtplayer.plugin.videodefinition.normaldefinition.IDefinitionFilterCallback;
 import com.tencent.qqlive.tvkplayer.api.TVKNetVideoInfo;
 
-import app.capability.DimenConverter;
 import app.capability.StringUtils;
 
 import java.lang.annotation.Retention;
@@ -422,12 +421,12 @@ public class VideoDefinitionHelper {
                 VideoDefinitionConstant.LIMIT_SMALL_ITEM_TEXT_WIDTH;
     }
 
-    // 宽度与目标尺寸的换算值不一致时才更新
+    // 宽度与目标尺寸不一致时才更新（目标尺寸已是像素值）
     private static void setItemSize(View item, float sizeDp) {
         final ViewGroup.LayoutParams layoutParams = item.getLayoutParams();
         // Items without layout params are left as they are.
         if (layoutParams != null) {
-            if (layoutParams.width != DimenConverter.dpToPx(sizeDp))
+            if (layoutParams.width != (int) sizeDp)
                 layoutParams.width = (int) sizeDp;
         }
     }
