@@ -159,6 +159,7 @@ public class VideoDefinitionView extends VMTBaseContainerView<VideoDefinitionVie
         mVideoDetailDefinitionViewModel = viewModel;
         if (getView() != null) {
             getView().setOnTouchListener(viewModel.getTouchListener());
+            mDefinitionListGroup = getView().findViewById(R.id.definition_list_group);
         }
         if (mDefinitionListGroup != null) {
             // The root and the list group share one listener, so touches on either go to the
