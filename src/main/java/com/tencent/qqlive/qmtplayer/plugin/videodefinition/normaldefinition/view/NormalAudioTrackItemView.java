@@ -113,7 +113,7 @@ public class NormalAudioTrackItemView extends BaseItemView<TVKNetVideoInfo.Audio
         String mainText = VideoDefinitionHelper.getAudioMainText(audioTrackInfo);
         String subText = "";
         if (mPlayStateListener != null) {
-            VideoDefinitionHelper.getAudioSubText(audioTrackInfo, 0);
+            subText = VideoDefinitionHelper.getAudioSubText(audioTrackInfo, 0);
         }
 
         if (!TextUtils.isEmpty(subText)) {
