@@ -153,7 +153,7 @@ public class NormalQualityListView extends RecyclerView implements IOnSelectedLi
             View categoryView = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.player_definition_quality_list_category, viewGroup, false);
             BasePlayerQualityVH<PlayerQualityCategory> categoryVH = new CategoryPlayerQualityVH(categoryView);
-            // The count is read when the holder is created, not when it is bound.
+            // The count is read when the holder is created and again when it is bound.
             // generateItemDecoration depends on it to find the last category.
             categoryVH.setTotalItemCount(getItemCount());
             return categoryVH;
@@ -239,6 +239,7 @@ public class NormalQualityListView extends RecyclerView implements IOnSelectedLi
                                 VideoDefinitionConstant.ITEM_GRID_VERTICAL_SPACING));
             } else {
                 mRvQualityItemList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+                setTotalItemCount(mPlayerQualityCategoryAdapter.getItemCount());
                 VideoDefinitionHelper.setListDecoration(mRvQualityItemList, generateItemDecoration(position));
             }
             mPlayerQualityItemAdapter.refreshData(playerQualityCategory.getQualityItemList());
