@@ -102,14 +102,21 @@ public class VideoDefinitionTopButtonComponentView extends VMTBaseView<VideoDefi
     private final static int Definition_HDR10_PLUS = 1000;
 
     /**
-     * Sets a static drawable and makes the icon visible; it is never hidden here.
+     * Plays the Lottie animation when open, otherwise sets a static drawable, and makes the icon
+     * visible; it is never hidden here.
      */
     public void showHDRPlusIcon() {
         if (canNotShow()) {
             return;
         }
 
-        mVbLottieAnimationView.setImageResource(R.drawable.player_ctrl_top_hdr_plus_off);
+        Boolean open = isOpen();
+        if (open != null && open) {
+            mVbLottieAnimationView.setAnimationFromUrl(HDR10_PLUS_PLAYER_TOP_LOTTIE);
+            mVbLottieAnimationView.playAnimation();
+        } else {
+            mVbLottieAnimationView.setImageResource(R.drawable.player_ctrl_top_hdr_plus_off);
+        }
 
         mVbLottieAnimationView.setVisibility(View.VISIBLE);
     }
