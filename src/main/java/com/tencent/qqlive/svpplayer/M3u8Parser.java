@@ -85,6 +85,14 @@ public class M3u8Parser {
             playlist = parser.readPlaylist(inputStream);
         }catch (Exception e){
             Log.e(TAG, "parserFromNet", e);
+        }finally {
+            if(inputStream != null){
+                try {
+                    inputStream.close();
+                }catch (Exception e){
+                    Log.e(TAG, "parserFromNet close", e);
+                }
+            }
         }
 
 
