@@ -58,7 +58,7 @@ fun init(playerConfig: PlayerInitConfig) {
         sdkBuilder.licenseInputStream(playerConfig.licenseInputStream)
         sdkBuilder.licenseSecretKey(playerConfig.licenseSecretKey)
 
-        sdkBuilder.logger(object : IVMTPlayerLogger {
+        sdkBuilder.logger(playerConfig.logger ?: object : IVMTPlayerLogger {
             override fun d(tag: String?, log: String?) {
                 TDLog.info(tag, log)
             }
