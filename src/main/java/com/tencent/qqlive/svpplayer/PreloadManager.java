@@ -109,7 +109,8 @@ public class PreloadManager {
     public Player loadVideoWithUrl(String videoPath, Activity activity, ViewGroup root) {
         // There are three paths: the first call creates a player, a preloaded URL switches to its
         // player and restarts from 0, and any other URL reloads the current player. A preloaded
-        // player stays in mPreloadMap after it becomes current.
+        // player stays in mPreloadMap after it becomes current, until it loads a URL that was not
+        // preloaded.
         if (mCurrentPlayer == null) {
             Log.i(TAG, "首次播放视频，初始化:" + videoPath);
             VideoInfoBuilder builder = new VideoInfoBuilder().playOnlineVideo(videoPath).setAutoPlay(true);
@@ -124,6 +125,7 @@ public class PreloadManager {
         } else {
             Log.i(TAG, "播放[没有]预加载过的视频:" + videoPath);
             VideoInfoBuilder builder = new VideoInfoBuilder().playOnlineVideo(videoPath).setAutoPlay(true);
+            mPreloadMap.values().remove(mCurrentPlayer);
             mCurrentPlayer.loadVideo(builder);
         }
 
@@ -140,6 +142,9 @@ public class PreloadManager {
      */
     public boolean preloadWithUrl(String videoPath) {
         Log.i(TAG, "预加载视频:" + videoPath);
+        if (mPreloadMap.containsKey(videoPath)) {
+            return true;
+        }
         // Only map entries count toward the limit, not the current player. A limit of 0 or less
         // refuses every preload.
         if (mPreloadMap.size() >= mMaxPreloadNum) {
@@ -164,6 +169,13 @@ public class PreloadManager {
         ) {
             player.release();
         }
+        if (mCurrentPlayer != null && !mPreloadMap.containsValue(mCurrentPlayer)) {
+            mCurrentPlayer.release();
+        }
+        for (Player player : playerPool) {
+            player.release();
+        }
+        playerPool.clear();
         mPreloadMap.clear();
         // With no current player, the next loadVideoWithUrl takes the first-play path.
         mCurrentPlayer = null;
@@ -179,8 +191,10 @@ public class PreloadManager {
         if (mPreloadMap.containsKey(videoPath)) {
             Log.i(TAG, "移除缓存视频:" + videoPath);
             Player player = mPreloadMap.get(videoPath);
-            // The player is stopped and returned to the pool, not released.
-            recyclerPlayer(player);
+            // Unless it is current, the player is stopped and returned to the pool, not released.
+            if (player != mCurrentPlayer) {
+                recyclerPlayer(player);
+            }
 
             mPreloadMap.remove(videoPath);
         }
