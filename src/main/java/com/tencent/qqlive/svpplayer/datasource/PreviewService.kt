@@ -55,10 +55,15 @@ class PreviewService : IPreviewServiceBridge {
         return try {
             val url = URL(src)
             val connection = HttpInstrumentation.openConnection(url.openConnection()) as HttpURLConnection
-            connection.doInput = true
-            connection.connect()
-            val input = connection.inputStream
-            BitmapFactoryInstrumentation.decodeStream(input)
+            try {
+                connection.doInput = true
+                connection.connect()
+                connection.inputStream.use { input ->
+                    BitmapFactoryInstrumentation.decodeStream(input)
+                }
+            } finally {
+                connection.disconnect()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
             null
