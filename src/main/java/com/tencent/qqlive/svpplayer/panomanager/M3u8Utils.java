@@ -86,6 +86,14 @@ public class M3u8Utils {
             playlist = parser.readPlaylist(inputStream);
         }catch (Exception e){
             Log.e(TAG, "parserFromNet", e);
+        }finally {
+            if(inputStream != null){
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    Log.e(TAG, "parserFromNet close", e);
+                }
+            }
         }
 
 
