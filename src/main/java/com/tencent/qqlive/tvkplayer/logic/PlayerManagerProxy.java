@@ -92,7 +92,7 @@ public class PlayerManagerProxy {
                 int fd = parcelFileDescriptor.detachFd();
                 // The argument array is replaced in place, so both dispatch paths see the new
                 // wrapper.
-                objects[1] = ParcelFileDescriptor.fromFd(fd);
+                objects[1] = ParcelFileDescriptor.adoptFd(fd);
                 parcelFileDescriptor.close();
             } catch (Exception e) {
                 Logger2.warn(playerManager.getTag(), "openMediaPlayerByPfd, fromFd has exception:" + e.toString());
