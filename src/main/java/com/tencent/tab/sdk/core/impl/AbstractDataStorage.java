@@ -195,7 +195,7 @@ abstract class AbstractDataStorage<
      * The first call fetches unconditionally under the useFlags lock, and later calls do nothing.
      * Init is marked only after the fetch, so isInUse is still false while this fetch runs.
      */
-    void initUse() {
+    synchronized void initUse() {
         synchronized (useFlags) {
             if (useFlags.isInitCalled()) {
                 // 防止外部多次调用，保证只会调用一次
