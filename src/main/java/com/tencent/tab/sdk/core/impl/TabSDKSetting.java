@@ -115,6 +115,14 @@ public final class TabSDKSetting {
         }
 
         /**
+         * 设置场景 ID。
+         */
+        public Builder setSceneId(String sceneId) {
+            this.sceneId = sceneId;
+            return this;
+        }
+
+        /**
          * 控制sdk模式。默认为TabModuleType.All模式。
          *
          * @param tabModuleType {@link TabModuleType}
@@ -129,6 +137,14 @@ public final class TabSDKSetting {
          */
         public Builder setTabSDKToggleSetting(TabSDKToggleSetting tabSDKToggleSetting) {
             this.tabSDKToggleSetting = tabSDKToggleSetting;
+            return this;
+        }
+
+        /**
+         * 设置Config的处理逻辑。
+         */
+        public Builder setTabSDKConfigSetting(TabSDKConfigSetting tabSDKConfigSetting) {
+            this.tabSDKConfigSetting = tabSDKConfigSetting;
             return this;
         }
 
