@@ -348,7 +348,7 @@ final class TabConfigDataManager
     }
 
     /**
-     * Snapshot first, then clear, so each parked lookup is replayed once. Each entry uses the
+     * Each entry is moved out of the cache, so each parked lookup is replayed once. Each entry uses the
      * auto-report flag recorded when it was parked.
      */
     @Override
@@ -356,8 +356,13 @@ final class TabConfigDataManager
         if (infoCache.isEmpty()) {
             return;
         }
-        ConcurrentHashMap<String, TabConfigInfo> collectInfo = new ConcurrentHashMap<>(infoCache);
-        infoCache.clear();
+        ConcurrentHashMap<String, TabConfigInfo> collectInfo = new ConcurrentHashMap<>();
+        for (String cachedKey : infoCache.keySet()) {
+            TabConfigInfo cached = infoCache.remove(cachedKey);
+            if (cached != null) {
+                collectInfo.put(cachedKey, cached);
+            }
+        }
         logInfo("handleInvokedBeforeStart collectInfo size=" + collectInfo.size());
         for (String key : collectInfo.keySet()) {
             TabConfigInfo info = collectInfo.get(key);

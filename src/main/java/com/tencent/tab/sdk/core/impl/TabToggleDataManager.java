@@ -113,11 +113,16 @@ final class TabToggleDataManager
             return;
         }
 
-        // Snapshot then clear, so each cached read is replayed at most once.
+        // Move each entry out of the cache, so each cached read is replayed at most once.
         ConcurrentHashMap<String, TabToggleInfo> infoMap =
-                new ConcurrentHashMap<>(toggleCache);
+                new ConcurrentHashMap<>();
 
-        toggleCache.clear();
+        for (String cachedKey : toggleCache.keySet()) {
+            TabToggleInfo cached = toggleCache.remove(cachedKey);
+            if (cached != null) {
+                infoMap.put(cachedKey, cached);
+            }
+        }
 
         logInfo("handleInvokedBeforeStart collectInfo size="
                 + infoMap.size());
