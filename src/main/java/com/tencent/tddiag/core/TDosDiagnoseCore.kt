@@ -55,6 +55,7 @@ object TDosDiagnoseCore {
 
         // Cached after the first call. A stored value of another type is treated as absent and
         // replaced by a fresh random UUID.
+        @Synchronized
         fun loadOrCreateUuid(context: Context): String {
             if (!::value.isInitialized) {
                 val sp = context.getSharedPreferences("tddiag_uuid", Context.MODE_PRIVATE)
