@@ -132,6 +132,7 @@ internal class CosUploader private constructor() {
             .put(src.asRequestBody("application/zip".toMediaTypeOrNull()))
             .build()
         val response = RequestUtil.instance.requestWithoutLog(request)
+        response?.close()
         // A missing response and a non-2xx status both throw, so returning normally means the
         // object was stored.
         if(response == null)
@@ -167,9 +168,10 @@ internal class CosUploader private constructor() {
         val response = RequestUtil.instance.requestWithoutLog(request)
         if(response == null)
             throw InvalidResponseException()
-        else if(!response.isSuccessful)
+        else if(!response.isSuccessful) {
+            response.close()
             throw InvalidResponseException("code=${response.code}, message=${response.message}")
-        else
+        } else
             return response.body?.string()?.substringAfter("<UploadId>", "")
                 ?.substringBefore("</UploadId>")?.trim()?.takeIf { it.isNotEmpty() }
     }
@@ -192,7 +194,10 @@ internal class CosUploader private constructor() {
         )
         val request = builder.build()
         val response = RequestUtil.instance.requestWithoutLog(request)
-        if(response == null || !response.isSuccessful)return null
+        if(response == null || !response.isSuccessful){
+            response?.close()
+            return null
+        }
         val xmlStr = response.body?.string()?:return null
 
         // One slot per part, index = partNumber - 1. Parts the server lacks stay "": with
@@ -237,6 +242,7 @@ internal class CosUploader private constructor() {
             .put(part.toRequestBody("application/zip".toMediaTypeOrNull()))
             .build()
         val response = RequestUtil.instance.requestWithoutLog(request)
+        response?.close()
         if(response == null)
             throw InvalidResponseException()
         else if(!response.isSuccessful)
@@ -294,6 +300,7 @@ internal class CosUploader private constructor() {
             .post(requestBody.toRequestBody("application/xml".toMediaTypeOrNull()))
             .build()
         val response = RequestUtil.instance.requestWithoutLog(request)
+        response?.close()
         if(response == null)
             throw InvalidResponseException()
         else if(!response.isSuccessful)
