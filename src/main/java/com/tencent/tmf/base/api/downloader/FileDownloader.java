@@ -240,12 +240,12 @@ public class FileDownloader implements IFileDownloader {
 
         @Override // com.tencent.tmf.base.core.download.ProgressObserver
         public void onProgress(DownloadProgress downloadProgress) {
-            if (downloadProgress != null) {
+            if (downloadProgress != null && downloadProgress.totalBytes > 0) {
                 // Truncated whole percent; for example, 2,500 of 10,000 bytes gives 25.
                 int i = (int) ((((float) downloadProgress.downloadedBytes) * 1.0f) / ((float) downloadProgress.totalBytes) * 100.0f);
                 // Only strictly higher percents are forwarded, so each task reports at most the
                 // values 1 to 100.
-                if (i > this.lastProgressInt) {
+                if (i > this.lastProgressInt && i <= 100) {
                     this.lastProgressInt = i;
                     FileDownloader.this.callbackProgress(downloadProgress.downloadId, i, downloadProgress.totalBytes);
                 }
