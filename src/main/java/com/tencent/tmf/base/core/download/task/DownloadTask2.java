@@ -57,6 +57,7 @@ public class DownloadTask2 {
         long start = System.currentTimeMillis();
         BufferedOutputStream stream = null;
         FileDescriptor fileDescriptor = null;
+        RandomAccessFile randomAccessFile = null;
         try {
             ProgressObserver observer = task.getObserver();
             if (observer != null) {
@@ -103,6 +104,7 @@ public class DownloadTask2 {
             // whole body, so an earlier temp file is removed before appending.
             if (!this.partialContent) {
                 deleteFile();
+                task.setDownloadedBytes(0L);
             }
             if (this.totalBytes == 0) {
                 // The total is this response's length plus the bytes already on disk. For example,
@@ -129,7 +131,7 @@ public class DownloadTask2 {
                 }
                 downloadedFile.createNewFile();
             }
-            RandomAccessFile randomAccessFile = new RandomAccessFile(downloadedFile, "rw");
+            randomAccessFile = new RandomAccessFile(downloadedFile, "rw");
             fileDescriptor = randomAccessFile.getFD();
             // Data is written through this append stream. The descriptor from the RandomAccessFile
             // is kept only to force the written bytes to disk.
@@ -195,6 +197,13 @@ public class DownloadTask2 {
         } finally {
             // Runs on every return, including the early cancel and pause returns.
             closeStreams(stream, fileDescriptor);
+            if (randomAccessFile != null) {
+                try {
+                    randomAccessFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -220,6 +229,11 @@ public class DownloadTask2 {
             deleteFile();
             task.setDownloadedBytes(0L);
             task.setTotalBytes(0L);
+            try {
+                this.connection.disconnect();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             this.connection = DataSourceOperator.getInstance().createConnection();
             this.connection.connect(task);
             this.connection = UrlUtil.followRedirects(this.connection, task);
