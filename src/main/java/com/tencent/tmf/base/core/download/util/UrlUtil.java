@@ -42,6 +42,9 @@ public class UrlUtil {
         for (int i = 0; isRedirect(connection.getResponseCode()); i++) {
             String location = connection.getHeaderField("Location");
             if (i >= MAX_REDIRECTS || location == null) {
+                if (i > 0) {
+                    connection.disconnect();
+                }
                 throw new IllegalAccessException("too many or broken redirects: " + request.getUrl());
             }
             connection.disconnect();
