@@ -50,6 +50,7 @@ public class FileDecryptor {
                 try {
                     cipherOutputStream.close();
                 } catch (IOException unused2) {
+                    z = false;
                 }
             }
         }
