@@ -37,6 +37,7 @@ public class ManuChannelDetector {
     private static String readSystemProperty(String propName) {
         String line;
         BufferedReader input = null;
+        Process p = null;
         try {
             //使用反射拿到SystemProperties 然后get()
             Class<?> c = Class.forName("android.os.SystemProperties");
@@ -50,7 +51,7 @@ public class ManuChannelDetector {
         }
 
         try {
-            Process p = Runtime.getRuntime().exec("getprop " + propName);
+            p = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
             input.close();
@@ -64,6 +65,9 @@ public class ManuChannelDetector {
                 }
             } catch (IOException e) {
                 Log.w("TMF_PUSH", "Exception while closing InputStream", e);
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
         return line;
