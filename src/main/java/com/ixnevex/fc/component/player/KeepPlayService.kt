@@ -191,7 +191,9 @@ class KeepPlayService : Service() {
         // each button must keep its own action.
         val pendingIntent = PendingIntent.getBroadcast(
             applicationContext, 0, intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            else PendingIntent.FLAG_UPDATE_CURRENT
         )
         view.setOnClickPendingIntent(viewId, pendingIntent)
     }
