@@ -61,6 +61,7 @@ public class ManuPushHandler {
         } catch (JSONException e) {
             Log.w("TMF_PUSH", "JSONException:" + e.getMessage());
             e.printStackTrace();
+            return;
         }
         phaseResult.phase = 1;
         phaseResult.time = System.currentTimeMillis();

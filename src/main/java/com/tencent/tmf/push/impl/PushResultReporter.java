@@ -66,6 +66,7 @@ public class PushResultReporter implements ICustomNCReporter {
         } catch (JSONException e) {
             Log.w("TMF_PUSH", "JSONException:" + e.getMessage());
             e.printStackTrace();
+            return;
         }
         rsp.phase = phase;
         rsp.time = System.currentTimeMillis();
