@@ -150,7 +150,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
                 PushCenter.getTMFPushServiceImpl().onNotificationMsgArrived(customExtra);
             }
         } else if (!TextUtils.isEmpty(manuData)) {
-            ManuPushHandler.getInstance().handleManuPush(tmfExtra);
+            ManuPushHandler.getInstance().handleManuPush(manuData);
         }
     }
 
