@@ -76,8 +76,8 @@ public class TMFStatConfig {
         } else {
 
             // Without a stored strategy, all three values come from the builder. If the builder's
-            // strategy was never set, its int default 0 is copied, and 0 matches no
-            // TMFStatReportStrategy constant.
+            // strategy was never set, its default (the same as this class's field default) is
+            // copied.
             this.sendStrategy = b.sendStrategy;
             this.sendPeriodMinutes = b.sendPeriodMinutes;
             this.batch = b.batch;
@@ -196,7 +196,7 @@ public class TMFStatConfig {
          * the one that gets copied.
          */
         private boolean debugEnable = true;
-        private int sendStrategy;
+        private int sendStrategy = 2;
         private boolean smartReporting = true;
         private int sessionDuration = 1;
         private int sendPeriodMinutes = 5;
