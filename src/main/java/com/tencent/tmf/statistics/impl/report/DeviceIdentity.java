@@ -111,10 +111,12 @@ public class DeviceIdentity {
 
     public String getSessionId() {
         if (TextUtils.isEmpty(this.sessionId)) {
-            synchronized (DeviceIdentity.class) {
+            synchronized (this) {
                 // The session id is the current time in milliseconds as text, created on first
                 // use.
-                this.sessionId = String.valueOf(System.currentTimeMillis());
+                if (TextUtils.isEmpty(this.sessionId)) {
+                    this.sessionId = String.valueOf(System.currentTimeMillis());
+                }
             }
         }
         return this.sessionId;
