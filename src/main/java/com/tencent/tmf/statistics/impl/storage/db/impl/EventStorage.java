@@ -22,10 +22,12 @@ public class EventStorage {
 
     private static DbManager database;
 
+    private static DbManagerBuilder dmBuilder;
+
     static {
         // Runs once, when the class is first used, so StatManager.context must already be set by
         // then.
-        DbManagerBuilder dmBuilder = new DbManagerBuilder()
+        dmBuilder = new DbManagerBuilder()
                 .setContext(StatManager.context)
                 .setDbName("tencent_tmf_stat.db")
                 .setDbVersion(1)
@@ -53,9 +55,26 @@ public class EventStorage {
     }
 
     /**
-     * Returns whatever insert returns, or -1 if it throws.
+     * Creates the database again if it is not open yet. Returns whether it is open.
+     */
+    private static boolean ensureDatabase() {
+        if (database == null) {
+            try {
+                database = DbFactory.create(dmBuilder);
+            } catch (DbException e) {
+                e.printStackTrace();
+            }
+        }
+        return database != null;
+    }
+
+    /**
+     * Returns whatever insert returns, or -1 if it throws or the database cannot be opened.
      */
     public static synchronized long insertEvent(EventBean event) {
+        if (!ensureDatabase()) {
+            return -1;
+        }
         try {
             return database.insert(event);
         } catch (DbException e) {
@@ -69,6 +88,9 @@ public class EventStorage {
      */
     public static synchronized void saveEvents(List<EventBean> events) {
         if (events != null && events.size() > 0) {
+            if (!ensureDatabase()) {
+                return;
+            }
             try {
                 database.insertAll(events);
             } catch (DbException e) {
@@ -82,6 +104,9 @@ public class EventStorage {
      * deleted.
      */
     public static synchronized void deleteEvents(List<Long> ids) {
+        if (!ensureDatabase()) {
+            return;
+        }
         try {
             for (Long id : ids) {
                 database.deleteById(EventBean.class, id);
@@ -98,7 +123,7 @@ public class EventStorage {
      * result is the events 3 and 9.
      */
     public static synchronized List<EventBean> queryEventsByIds(List<Long> ids) {
-        if (ids == null || ids.size() == 0) {
+        if (ids == null || ids.size() == 0 || !ensureDatabase()) {
             return null;
         }
         try {
@@ -121,6 +146,9 @@ public class EventStorage {
      * reads as the -1 default are skipped.
      */
     public static synchronized List<Long> getAllEventIds() {
+        if (!ensureDatabase()) {
+            return null;
+        }
         try {
             List<DbRow> result = database.query(EventBean.class)
             .select("id")
@@ -145,6 +173,9 @@ public class EventStorage {
      * Same contract as getAllEventIds, limited to rows with status 1.
      */
     public static synchronized List<Long> getPendingEventIds() {
+        if (!ensureDatabase()) {
+            return null;
+        }
         try {
             List<DbRow> result = database.query(EventBean.class)
                     .select("id")
