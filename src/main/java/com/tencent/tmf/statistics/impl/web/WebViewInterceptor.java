@@ -13,7 +13,7 @@ import com.tencent.tmf.statistics.impl.web.model.UserProfile;
 import com.tencent.tmf.statistics.impl.xlog.internal.json.JsonCodec;
 
 import java.io.ByteArrayInputStream;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -33,7 +33,7 @@ public class WebViewInterceptor {
     }
 
     private final WebViewCallback callback;
-    private final Map<String, Long> pageStarts = new HashMap<>();
+    private final Map<String, Long> pageStarts = new ConcurrentHashMap<>();
 
     public WebViewInterceptor(WebViewCallback callback) {
         this.callback = callback;
