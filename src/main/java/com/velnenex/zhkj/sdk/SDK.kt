@@ -17,6 +17,7 @@ import com.velnenex.zhkj.sdk.interface_.CameraInterface
 object SDK {
     lateinit var cameraManager: CameraInterface
     var render: ArrayList<YuvRenderer> = ArrayList()
+    private var networkReceiver: NetworkReceiver? = null
 
     /**
      * SDK初始化
@@ -56,11 +57,20 @@ object SDK {
         // Must be set before the receiver is registered, since NetworkReceiver reads it.
         ContextHolder.context = ctx
 
-        val networkReceiver = NetworkReceiver()
+        val appCtx = ctx.applicationContext ?: ctx
+        networkReceiver?.let {
+            try {
+                appCtx.unregisterReceiver(it)
+            } catch (e: IllegalArgumentException) {
+                // Registered on an application that is gone; nothing is left to unregister.
+            }
+        }
+        val receiver = NetworkReceiver()
         val intentFilter = IntentFilter()
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
-        // Each init call registers another receiver on ctx.
-        ctx.registerReceiver(networkReceiver, intentFilter)
+        // A later init call replaces the receiver registered by an earlier one.
+        appCtx.registerReceiver(receiver, intentFilter)
+        networkReceiver = receiver
     }
 
 
