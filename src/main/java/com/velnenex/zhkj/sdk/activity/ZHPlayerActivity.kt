@@ -308,8 +308,10 @@ class ZHPlayerActivity : AppCompatActivity(), TextureView.SurfaceTextureListener
         controlView.destory()
         if (isRtsp) {
             Thread {
-                renderer.hasFrame = false
-                RtspStream.nativeStop(renderer.rtspStream.nativeHandle)
+                synchronized(renderer.rtspStream) {
+                    renderer.hasFrame = false
+                    RtspStream.nativeStop(renderer.rtspStream.nativeHandle)
+                }
             }.start()
         } else {
             // 1001 is the WebSocket "going away" close code.
@@ -414,6 +416,10 @@ class ZHPlayerActivity : AppCompatActivity(), TextureView.SurfaceTextureListener
             if (!d.isDisposed) {
                 d.dispose()
             }
+        }
+        playSuccessDisposable?.dispose()
+        if (!isStop) {
+            stopPlay()
         }
         isStop = true
     }
