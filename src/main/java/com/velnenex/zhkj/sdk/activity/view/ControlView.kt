@@ -75,7 +75,7 @@ class ControlView : View {
                     val distance = getDistance(eX, eY, viewWidth / 2, viewHeight / 2)
                     // The dead zone is one eighth of the ring width. It also keeps the 0/0 in the
                     // atan below from being reached at the exact center.
-                    if (distance > (outRadius - innerRadius) / 8) {
+                    if (outRadius > innerRadius && distance > (outRadius - innerRadius) / 8) {
                         showCmdIcon = true
                         // Example: outRadius 118 and innerRadius 59 give a ring width of 59, so a
                         // touch 29.5 px from center gives speed 0.5.
@@ -87,7 +87,7 @@ class ControlView : View {
                         val angle = atan((centerX - viewWidth / 2) / (centerY - viewHeight / 2)) //圆心到目标点的角度
                         val x = (outRadius - innerRadius) * sin(angle)//扇形坐标系中主图标的XY, 其中心点对应控制盘的中心
                         val y = (outRadius - innerRadius) * cos(angle)//扇形坐标系中主图标的X正向对应控制盘右侧
-                        if (angle > 0) {
+                        if (angle > 0 || (angle == 0F && centerY < viewHeight / 2)) {
                             if (centerX > viewWidth / 2) {
                                 // Beyond the ring width the knob is pulled back onto that circle,
                                 // keeping its direction.
@@ -124,7 +124,7 @@ class ControlView : View {
                         }
                     }
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     isTouch = false
                     centerX = (viewWidth / 2).toFloat()
                     centerY = (viewHeight / 2).toFloat()
@@ -144,10 +144,11 @@ class ControlView : View {
                 if (showCmdIcon) {
                     // The cap limits only the reported speed. It is reached once the touch is 1.5
                     // ring widths from center.
-                    if (speed > 1.5) {
-                        speed = 1.5F
+                    var sendSpeed = speed
+                    if (sendSpeed > 1.5) {
+                        sendSpeed = 1.5F
                     }
-                    myCallBack?.onCallBack(degreesCmd, speed)
+                    myCallBack?.onCallBack(degreesCmd, sendSpeed)
                 }
                 Thread.sleep(5)
             }
@@ -184,7 +185,7 @@ class ControlView : View {
 
     private fun initResource() {
         val t1 = Thread(Runnable {
-            // the same options are reused for every bitmap, so a sample size set earlier carries over
+            // the same options are reused for every bitmap; the sample size is reset before each bounds pass
             val options = BitmapFactory.Options()
             // This bounds-only pass reads outWidth without allocating pixels. inSampleSize is an
             // integer, so 1000 px over 400 gives 2; createScaledBitmap then sets the exact size.
@@ -200,6 +201,7 @@ class ControlView : View {
             mBackImg = BitmapFactoryInstrumentation.decodeResource(this.resources, R.mipmap.bg_control, options)
             mBackImg = Bitmap.createScaledBitmap(mBackImg, w, h, true)
             options.inJustDecodeBounds = true
+            options.inSampleSize = 1
             BitmapFactoryInstrumentation.decodeResource(this.resources, R.mipmap.ic_touch, options)
             h = viewWidth / 2
             w = h
@@ -211,6 +213,7 @@ class ControlView : View {
             mTouchIcon = BitmapFactoryInstrumentation.decodeResource(this.resources, R.mipmap.ic_touch, options)
             mTouchIcon = Bitmap.createScaledBitmap(mTouchIcon, w, h, true)
             options.inJustDecodeBounds = true
+            options.inSampleSize = 1
             BitmapFactoryInstrumentation.decodeResource(this.resources, R.mipmap.shadow_control, options)
             w = viewWidth
             h = w

@@ -83,7 +83,7 @@ class ZoomView @JvmOverloads constructor(ctx: Context, attrs: AttributeSet? = nu
                     mDownAngle = getAngle(mPointX, mPointY)
                     mIsScroll = true;
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     mDeltaAngle = 0f
                     mDownAngle = -1f
                     mToAngle = -1f
@@ -188,6 +188,7 @@ class ZoomView @JvmOverloads constructor(ctx: Context, attrs: AttributeSet? = nu
 
 
             op.inJustDecodeBounds = true
+            op.inSampleSize = 1
             BitmapFactoryInstrumentation.decodeResource(resources, R.mipmap.ic_zoom, op)
             val ratio = op.outHeight * 1f / op.outWidth
             val icHeight = viewHeight
@@ -201,6 +202,7 @@ class ZoomView @JvmOverloads constructor(ctx: Context, attrs: AttributeSet? = nu
             mIcZoomBmp = Bitmap.createScaledBitmap(mIcZoomBmp, (icHeight / ratio).toInt(), icHeight, true)
 
             op.inJustDecodeBounds = true
+            op.inSampleSize = 1
             BitmapFactoryInstrumentation.decodeResource(resources, R.mipmap.ic_zoom_in, op)
             // A 300 px height gives icons 20 px square.
             val iconWidth = (viewHeight * 0.067).toInt()
