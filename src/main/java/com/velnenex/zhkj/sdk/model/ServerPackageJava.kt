@@ -11,6 +11,6 @@ class ServerPackageJava {
     var data: JsonElement? = null
 
     override fun toString(): String {
-        return "eCode=$code\neNote=$data\nmsgData=$msg"
+        return "eCode=$code\neNote=$msg\nmsgData=$data"
     }
 }
