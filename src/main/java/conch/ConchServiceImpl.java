@@ -266,7 +266,10 @@ public class ConchServiceImpl implements IConchService {
     public void pullConch(final int conchCmdId) {
         Log.i(TAG, "pullConch : conchCmdId:" + conchCmdId);
         // A pull by cmdId needs a registered listener. Without one, no request is sent.
-        final IConchPushListener listener = this.pushListeners.get(conchCmdId);
+        final IConchPushListener listener;
+        synchronized (lock) {
+            listener = this.pushListeners.get(conchCmdId);
+        }
         if (ValueChecks.isNull(listener)) {
             Log.i(TAG, "pullConch cmdId " + conchCmdId + " listener == null");
             return;
@@ -284,6 +287,7 @@ public class ConchServiceImpl implements IConchService {
                 // Error codes are offset to keep their sources apart. Transport retCode 5 gives
                 // -7995, business code 5 gives -8075, and a reply with a command other than 10011
                 // gives -4000.
+                listener.mErrorCode = 0;
                 if (retCode != 0) {
                     listener.mErrorCode = retCode - 8000;
                 } else if (busiRetCode != 0) {
@@ -471,8 +475,11 @@ public class ConchServiceImpl implements IConchService {
                     }
                     // The listener is looked up again at delivery time, so one unregistered after
                     // the push was queued does not receive it.
-                    IConchPushListener listener = pushListeners.get(
-                            conchPushInfo != null && conchPushInfo.mRevokeInfo != null ? conchPushInfo.mRevokeInfo.mRevokeCmdId : cmdId);
+                    IConchPushListener listener;
+                    synchronized (lock) {
+                        listener = pushListeners.get(
+                                conchPushInfo != null && conchPushInfo.mRevokeInfo != null ? conchPushInfo.mRevokeInfo.mRevokeCmdId : cmdId);
+                    }
                     if (listener != null) {
                         try {
                             // A throwing listener must not stop the handler thread, so its errors
@@ -673,8 +680,11 @@ public class ConchServiceImpl implements IConchService {
                     }
                     // Revoke pushes are routed to the listener of the revoked cmdId, not to a
                     // listener for 1701.
-                    IConchPushListener listener = pushListeners.get(
-                            conchPushInfo.mRevokeInfo != null ? conchPushInfo.mRevokeInfo.mRevokeCmdId : conch.cmdId);
+                    IConchPushListener listener;
+                    synchronized (lock) {
+                        listener = pushListeners.get(
+                                conchPushInfo.mRevokeInfo != null ? conchPushInfo.mRevokeInfo.mRevokeCmdId : conch.cmdId);
+                    }
                     if (listener != null) {
                         Log.i(TAG, "onRecvPush|conch cmdId:" + conch.cmdId + "mLocalConchPushListener is not null");
                         Log.i(TAG, "1|c1|" + conchTask.taskId + "|" + conch.cmdId);
@@ -758,7 +768,11 @@ public class ConchServiceImpl implements IConchService {
                     if (this.pushListeners == null) {
                         continue;
                     }
-                    if (this.pushListeners.get(conchPushInfo.mRevokeInfo != null ? conchPushInfo.mRevokeInfo.mRevokeCmdId : cmdId) != null) {// 已经注册，成功稍后回调
+                    IConchPushListener registered;
+                    synchronized (lock) {
+                        registered = this.pushListeners.get(conchPushInfo.mRevokeInfo != null ? conchPushInfo.mRevokeInfo.mRevokeCmdId : cmdId);
+                    }
+                    if (registered != null) {// 已经注册，成功稍后回调
                         Log.i(TAG, "checkConchCache|ER_Publish_Delayed_success|" + conchPushInfo.mTaskId + "|" + conchPushInfo.mConch.cmdId);
                         this.handler.sendMessage(this.handler.obtainMessage(0, conchPushInfo));
                         saveConchResult(key, conchPushInfo, 9);
