@@ -72,14 +72,14 @@ public class GuidManager {
         });
     }
 
-    /** Registers the device facts again when they differ from the ones the GUID was registered for. */
+    /** Registers the device facts again when forced, or when they differ from the ones the GUID was registered for. */
     public void checkUpdateGuid(boolean force, GuidCallback callback) {
         if (isGuidEmpty() || updating) {
             return;
         }
         final CSRegist info = getRealInfo(network.getOutlet());
         CSRegist saved = network.getOutlet().onGetInfoSavedOfGuid();
-        if (saved != null && !isChanged(info, saved)) {
+        if (!force && saved != null && !isChanged(info, saved)) {
             return;
         }
         updating = true;
