@@ -144,9 +144,8 @@ public class HttpNetworkManager {
                         if (result < 0) {
                             // 返回进行整体偏移
                             result -= 42000000;
-                        } else if (!firstReqSucc) {
+                        } else if (claimFirstReqSucc()) {
                             // The first success is recorded only once per manager.
-                            firstReqSucc = true;
                             // statistics 请求数据URL链接成功第一包
                             statReporter.recordAction("http_1st_succ");
                         }
@@ -175,6 +174,16 @@ public class HttpNetworkManager {
             }
 
             SharkLog.i(TAG, "[shark_http] handleReqResult(), running tasks: " + runningCount + ", waiting tasks: " + waitingQueue.size());
+        }
+    }
+
+    private boolean claimFirstReqSucc() {
+        synchronized (lock) {
+            if (firstReqSucc) {
+                return false;
+            }
+            firstReqSucc = true;
+            return true;
         }
     }
 
