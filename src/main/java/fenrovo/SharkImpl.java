@@ -34,7 +34,7 @@ import java.util.List;
  * IPC to the main process when builder.ipc2Main is set.
  */
 public class SharkImpl {
-private static String TAG = "SharkImpl";
+private String TAG = "SharkImpl";
 public SharkFactory.Builder builder;
 private SharkProtocolQueue mainChannel;
 private IpcChannel ipcChannel;
@@ -183,7 +183,7 @@ public WeakReference<SharkHandler> sendSharkEx(int i, JceStruct jceStruct, JceSt
 
         @Override
         public void onFinish(int i, int i2, int i3, int i4, JceStruct jceStruct, SharkExtra sharkExtra) {
-            SharkLog.v(SharkImpl.TAG, "[shark_extra] adapter.onFinish(), seqNo: " + i + " cmdId: " + i2 + " retCode: " + i3 + " dataRetCode: " + i4 + " resp: " + jceStruct + " respExtra: " + sharkExtra);
+            SharkLog.v(SharkImpl.this.TAG, "[shark_extra] adapter.onFinish(), seqNo: " + i + " cmdId: " + i2 + " retCode: " + i3 + " dataRetCode: " + i4 + " resp: " + jceStruct + " respExtra: " + sharkExtra);
             ISharkCallbackEx callbackEx = iSharkCallbackEx;
             if (callbackEx != null) {
                 if (sharkExtra == null) {
@@ -207,7 +207,7 @@ public WeakReference<SharkHandler> sendShark(int i, SharkHttpEntity sharkHttpEnt
             // An entity is built only on full success with an HttpRespHolder response. Every other
             // outcome reaches the caller with a null entity.
             if (retCode == 0 && dataRetCode == 0 && jceStruct != null && jceStruct instanceof HttpRespHolder) {
-                SharkLog.i(SharkImpl.TAG, str);
+                SharkLog.i(SharkImpl.this.TAG, str);
                 HttpRespHolder respHolder = (HttpRespHolder) jceStruct;
                 SharkHttpEntity respEntity = new SharkHttpEntity();
                 respEntity.data = respHolder.data;
@@ -220,7 +220,7 @@ public WeakReference<SharkHandler> sendShark(int i, SharkHttpEntity sharkHttpEnt
                 }
                 iSharkCallBack2.onFinish(seqNo, scCmdId, retCode, dataRetCode, respEntity);
             } else {
-                SharkLog.w(SharkImpl.TAG, str);
+                SharkLog.w(SharkImpl.this.TAG, str);
                 iSharkCallBack2.onFinish(seqNo, scCmdId, retCode, dataRetCode, null);
             }
         }
