@@ -567,11 +567,17 @@ public class SharkNetwork {
                 case MSG_SHARK_SEND_ABORT:
                     SharkSend sharkSend1 = (SharkSend) msg.obj;
                     if (sharkSend1 != null) {
-                        // The send leaves sendingMap and goes back to the waiting queue under its
-                        // old sharkSeq. submitSharkSend2 then puts it back into the map and posts
-                        // a new timeout.
+                        // The send leaves sendingMap and goes back to the waiting queue (a ticket
+                        // register send goes through MSG_SHARK_SEND_REGISTER) under its old
+                        // sharkSeq. submitSharkSend2 then puts it back into the map and posts a
+                        // new timeout.
                         synchronized (sendingMap) {
                             sendingMap.remove(sharkSend1.sharkSeq);
+                        }
+                        if (sharkSend1.isTicketRegister) {
+                            Message m = workHandler.obtainMessage(MSG_SHARK_SEND_REGISTER, MSG_SHARK_SEND_TICKET, 0);
+                            m.sendToTarget();
+                            break;
                         }
                         synchronized (waitingQueue) {
                             waitingQueue.add(sharkSend1);
