@@ -121,39 +121,45 @@ public class SharkProtocolQueue implements SharkNetwork.PushListener, SharkNetwo
         }
         // Before start, the callback is only registered. It is answered through notifyGuidGot when
         // the result broadcast arrives.
-        if (this.started) {
-            this.core.requestGuid(callback, true);
-        } else {
-            SharkLog.i("SharkProtocolQueue", "[shark_guid_debug] getGuidAsyn, not started");
-            this.registerGuidCallback(callback);
-            this.pendingRegGuid = true;
+        synchronized (this) {
+            if (!this.started) {
+                SharkLog.i("SharkProtocolQueue", "[shark_guid_debug] getGuidAsyn, not started");
+                this.registerGuidCallback(callback);
+                this.pendingRegGuid = true;
+                return;
+            }
         }
+        this.core.requestGuid(callback, true);
     }
 
     public void getVidAsyn(IVidCallback callback) {
         if (callback == null) {
             return;
         }
-        if (this.started) {
-            this.core.getVidAsyn(callback);
-        } else {
-            SharkLog.i("SharkProtocolQueue", "[shark_vid_debug] getVidAsyn, not started");
-            this.registerVidCallback(callback);
-            this.pendingGetVid = true;
+        synchronized (this) {
+            if (!this.started) {
+                SharkLog.i("SharkProtocolQueue", "[shark_vid_debug] getVidAsyn, not started");
+                this.registerVidCallback(callback);
+                this.pendingGetVid = true;
+                return;
+            }
         }
+        this.core.getVidAsyn(callback);
     }
 
     public void getVidTicketAsyn(IVidTicketCallback callback) {
         if (callback == null) {
             return;
         }
-        if (this.started) {
-            this.core.requestVidTicket(callback, true);
-        } else {
-            SharkLog.i("SharkProtocolQueue", "[shark_vid_debug] getVidTicketAsyn, not started");
-            this.registerTicketCallback(callback);
-            this.pendingRegVidTicket = true;
+        synchronized (this) {
+            if (!this.started) {
+                SharkLog.i("SharkProtocolQueue", "[shark_vid_debug] getVidTicketAsyn, not started");
+                this.registerTicketCallback(callback);
+                this.pendingRegVidTicket = true;
+                return;
+            }
         }
+        this.core.requestVidTicket(callback, true);
     }
 
     public WeakReference<SharkHandler> sendShark2(int pid, int ipcSeqNo, int csSeqNo, long requestId,
@@ -328,28 +334,34 @@ public class SharkProtocolQueue implements SharkNetwork.PushListener, SharkNetwo
     }
 
     public void onGuidInfoChange() {
-        if (this.started) {
-            this.core.onGuidInfoChange();
-            this.core.onVidInfoChange2();
-        } else {
-            this.pendingGuidInfoChange = true;
+        synchronized (this) {
+            if (!this.started) {
+                this.pendingGuidInfoChange = true;
+                return;
+            }
         }
+        this.core.onGuidInfoChange();
+        this.core.onVidInfoChange2();
     }
 
     public void startTcpChannel() {
-        if (this.started) {
-            this.core.getSendStats().startTcpChannel();
-        } else {
-            this.pendingStartTcp = true;
+        synchronized (this) {
+            if (!this.started) {
+                this.pendingStartTcp = true;
+                return;
+            }
         }
+        this.core.getSendStats().startTcpChannel();
     }
 
     public void stopTcpChannel() {
-        if (this.started) {
-            this.core.getSendStats().stopTcpChannel();
-        } else {
-            this.pendingStopTcp = true;
+        synchronized (this) {
+            if (!this.started) {
+                this.pendingStopTcp = true;
+                return;
+            }
         }
+        this.core.getSendStats().stopTcpChannel();
     }
 
     public void setFastBootMode(boolean isOpen, long timeout) {
@@ -387,7 +399,7 @@ public class SharkProtocolQueue implements SharkNetwork.PushListener, SharkNetwo
             // passed. For example, 1500 ms after opening the mode is on, and from 5000 ms on it is
             // off even if the auto-close has not run yet.
             long elapsedTime = (System.nanoTime() - fastBootStartNanos) / 1000000L;
-            if (elapsedTime < FAST_BOOT_MODE_TIMEOUT_MS_MAX && elapsedTime > 0) {
+            if (elapsedTime < FAST_BOOT_MODE_TIMEOUT_MS_MAX && elapsedTime >= 0) {
                 isFastBootMode = true;
             }
         }
@@ -431,27 +443,33 @@ public class SharkProtocolQueue implements SharkNetwork.PushListener, SharkNetwo
     }
 
     public void triggerRegGuid() {
-        if (this.started) {
-            this.core.triggerGuidRegister();
-        } else {
-            this.pendingRegGuid = true;
+        synchronized (this) {
+            if (!this.started) {
+                this.pendingRegGuid = true;
+                return;
+            }
         }
+        this.core.triggerGuidRegister();
     }
 
     public void triggerGetVid() {
-        if (this.started) {
-            this.core.prefetchVid();
-        } else {
-            this.pendingGetVid = true;
+        synchronized (this) {
+            if (!this.started) {
+                this.pendingGetVid = true;
+                return;
+            }
         }
+        this.core.prefetchVid();
     }
 
     public void triggerRegVidTicket() {
-        if (this.started) {
-            this.core.triggerTicketRegister();
-        } else {
-            this.pendingRegVidTicket = true;
+        synchronized (this) {
+            if (!this.started) {
+                this.pendingRegVidTicket = true;
+                return;
+            }
         }
+        this.core.triggerTicketRegister();
     }
 
     private void doDataMigration2() {
@@ -551,19 +569,23 @@ public class SharkProtocolQueue implements SharkNetwork.PushListener, SharkNetwo
     }
 
     private void triggerRefreshGuid() {
-        if (this.started) {
-            this.core.refreshGuid2();
-        } else {
-            this.pendingRefreshGuid = true;
+        synchronized (this) {
+            if (!this.started) {
+                this.pendingRefreshGuid = true;
+                return;
+            }
         }
+        this.core.refreshGuid2();
     }
 
     private void triggerRefreshVidTicket() {
-        if (this.started) {
-            this.core.refreshTicket2();
-        } else {
-            this.pendingRefreshVidTicket = true;
+        synchronized (this) {
+            if (!this.started) {
+                this.pendingRefreshVidTicket = true;
+                return;
+            }
         }
+        this.core.refreshTicket2();
     }
 
     private void notifyGuidGot(int retCode, String guid) {
@@ -1518,8 +1540,9 @@ public class SharkProtocolQueue implements SharkNetwork.PushListener, SharkNetwo
         private void failAll(int retCode) {
             // Works on a snapshot because finishTask hands work to callback threads, and the live
             // map must already be empty when they run.
-            Set<Map.Entry<Integer, SendTask>> tasks = this.snapshotTasks();
+            Set<Map.Entry<Integer, SendTask>> tasks;
             synchronized (this.taskMap) {
+                tasks = this.snapshotTasks();
                 this.taskMap.clear();
             }
             for (Map.Entry<Integer, SendTask> entry : tasks) {
@@ -1616,7 +1639,9 @@ public class SharkProtocolQueue implements SharkNetwork.PushListener, SharkNetwo
                         // started is set before the pending work is replayed, so the replayed
                         // calls below go straight to core instead of setting their pending flags
                         // again.
-                        started = true;
+                        synchronized (SharkProtocolQueue.this) {
+                            started = true;
+                        }
                         int count = 0;
                         synchronized (sendQueue) {
                             count = sendQueue.size();
