@@ -328,6 +328,9 @@ public class TcpParallelConnector {
                 errCode = -900000;
                 errExcepton = e.toString();
             }
+            if (errCode != 0) {
+                closeSocket(socketCreated);
+            }
             connectTimeCost = System.currentTimeMillis() - connectTimeBegin;
             SharkLog.i(TAG, "[shark_tcp_connect] doConnect()," + (ignored ? "[ignored]" : "") + " ret: " + errCode + " connectTime: " + connectTimeCost + " timeout: " + timeout + " socketAddress: " + hostPort + " socket: " + socketCreated);
             // Only errors that ESharkCode marks as retryable move on to the next host. Any other
