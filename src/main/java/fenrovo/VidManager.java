@@ -386,7 +386,7 @@ public class VidManager {
 
                     if (rs.retCode != 0) {
                         SharkLog.e("VidManagerV2", "[shark_e][shark_vid]fetchTicket(), mazu error: " + rs.retCode);
-                        tc.notifyFinish(retCode, null);
+                        tc.notifyFinish(rs.retCode, null);
                         return;
                     } else if (rs.dataRetCode != 0) {
                         SharkLog.e("VidManagerV2", "[shark_e][shark_vid]fetchTicket(), dataRetCode: " + rs.dataRetCode);
