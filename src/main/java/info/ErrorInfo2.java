@@ -10,7 +10,7 @@ public class ErrorInfo2 {
     public String toString() {
         StringBuilder builder = new StringBuilder();
         // A null field is written as the text "null", as StringBuilder does for null strings.
-        builder.append("url")
+        builder.append("url:")
                 .append(this.url)
                 .append(", uIp:")
                 .append(this.uIp)
