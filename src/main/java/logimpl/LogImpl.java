@@ -5,7 +5,6 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.PrintWriter;
 import java.io.Writer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -135,7 +134,7 @@ public class LogImpl implements LogAdapter {
         if (!file.equals(mCurrentFile) || mWriter == null) {
             closeWriter();
             dir.mkdirs();
-            mWriter = new PrintWriter(new FileWriter(file, true));
+            mWriter = new FileWriter(file, true);
             mCurrentFile = file;
         }
         return mWriter;
