@@ -75,6 +75,8 @@ public class PlayerPluginHandler extends handler.PluginBase<PlayerController> im
 
     private boolean opened;
 
+    private boolean pfdOpenFailed;
+
     public void setContainer(ViewGroup container) {
         this.container = container;
     }
@@ -640,7 +642,7 @@ public class PlayerPluginHandler extends handler.PluginBase<PlayerController> im
             this.openMediaPlayer(vodVideoInfo, finalSkipStartMs, finalSkipEndMs, videoInfo.definition, userInfo);
         }
 
-        return true;
+        return !(asset.usePfd && this.pfdOpenFailed);
     }
 
     private void openMediaPlayerByUrl(String vid, long finalSkipStartMs, long finalSkipEndMs, VMTVideoInfo videoInfo, TVKUserInfo userInfo) {
@@ -649,9 +651,10 @@ public class PlayerPluginHandler extends handler.PluginBase<PlayerController> im
     }
 
     // The descriptor is closed right after the open call. IOException and NumberFormatException
-    // are only printed, so the open still counts as successful.
+    // are printed and mark the open as failed.
     private void openMediaPlayerByPfd(String filePath, long finalSkipStartMs, long finalSkipEndMs) {
         this.logInfo("VMTPlayerPluginHandler", "openMediaPlayerByPfd");
+        this.pfdOpenFailed = false;
 
         try {
             ParcelFileDescriptor descriptor = PlayerUtils.toFileDescriptor(filePath);
@@ -659,6 +662,7 @@ public class PlayerPluginHandler extends handler.PluginBase<PlayerController> im
             descriptor.close();
         } catch (IOException | NumberFormatException exception) {
             exception.printStackTrace();
+            this.pfdOpenFailed = true;
         }
     }
 
