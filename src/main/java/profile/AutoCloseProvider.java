@@ -35,13 +35,14 @@ public abstract class AutoCloseProvider extends ContentProvider {
                     if (canClose()) {
                         // close() runs on a new background thread, so the main thread never blocks
                         // on closing the DB.
-                        HandlerThread hThread = new HandlerThread("ProfileDBMonitor");
+                        final HandlerThread hThread = new HandlerThread("ProfileDBMonitor");
                         hThread.start();
                         new Handler(hThread.getLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                                 Log.d("TMF_ProfileDBMonitor", "try close db " + this.getClass().getSimpleName());
                                 close();
+                                hThread.quit();
                             }
                         });
                     }
