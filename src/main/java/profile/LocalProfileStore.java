@@ -26,6 +26,9 @@ public class LocalProfileStore {
         ContentProviderClient client = context.getContentResolver()
                 .acquireContentProviderClient(TMF_ProfileDBService.AUTHORITY);
         ContentProvider provider = client == null ? null : client.getLocalContentProvider();
+        if (client != null) {
+            client.release();
+        }
         if (provider == null) {
             provider = new TMF_ProfileDBService();
             provider.attachInfo(context, null);
