@@ -34,9 +34,8 @@ public class NetworkStateReceiver extends BroadcastReceiver
             for (int length = allNetworks.length, i = 0; i < length; ++i) {
                 final NetworkInfo networkInfo = connectivityManager.getNetworkInfo(allNetworks[i]);
                 if (networkInfo == null) {
-                    // A network with no info ends the call with no notification at all, even after
-                    // other networks were checked.
-                    return;
+                    // A network with no info is skipped and the scan goes on with the others.
+                    continue;
                 }
                 sb.append(networkInfo.getTypeName());
                 sb.append(" connect is ");
@@ -61,20 +60,20 @@ public class NetworkStateReceiver extends BroadcastReceiver
             // Type 1 is ConnectivityManager.TYPE_WIFI and type 0 is TYPE_MOBILE.
             final NetworkInfo networkInfo2 = connectivityManager2.getNetworkInfo(1);
             final NetworkInfo networkInfo3 = connectivityManager2.getNetworkInfo(0);
-            // If either type has no info, nothing is reported.
-            if (networkInfo2 == null || networkInfo3 == null) {
+            // If Wi-Fi has no info, nothing is reported; missing mobile info counts as disconnected.
+            if (networkInfo2 == null) {
                 return;
             }
             // Wi-Fi is reported whenever it is connected, taking priority over mobile.
-            if (networkInfo2.isConnected() && networkInfo3.isConnected()) {
+            if (networkInfo2.isConnected() && networkInfo3 != null && networkInfo3.isConnected()) {
                 ProfileUploader.getInstance().onNetworkChanged(true, networkInfo2);
                 Log.d("TMF_ProfileNetWork", "WiFi is connected, mobile net is connected");
             }
-            else if (networkInfo2.isConnected() && !networkInfo3.isConnected()) {
+            else if (networkInfo2.isConnected() && (networkInfo3 == null || !networkInfo3.isConnected())) {
                 ProfileUploader.getInstance().onNetworkChanged(true, networkInfo2);
                 Log.d("TMF_ProfileNetWork", "WiFi is connected, mobile net is disConnected");
             }
-            else if (!networkInfo2.isConnected() && networkInfo3.isConnected()) {
+            else if (!networkInfo2.isConnected() && networkInfo3 != null && networkInfo3.isConnected()) {
                 ProfileUploader.getInstance().onNetworkChanged(true, networkInfo3);
                 Log.d("TMF_ProfileNetWork", "WiFi is disConnected, mobile net is connected");
             }
