@@ -27,6 +27,7 @@ public class QMTLargeTitleBarPluginView extends QMTTitleBarPluginView {
 
     @Override
     protected void onBindViewModel(QMTTitleBarPluginViewModel viewModel) {
+        super.onBindViewModel(viewModel);
         mPaddingViewModel = viewModel;
         // Every new PaddingInfo is applied to the root view as it is, all four sides at once.
         observer = new OnDataChangedObserver<PaddingInfo>() {
