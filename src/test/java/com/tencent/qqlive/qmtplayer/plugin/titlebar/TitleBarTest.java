@@ -1,6 +1,8 @@
 package com.tencent.qqlive.qmtplayer.plugin.titlebar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.pm.ActivityInfo;
@@ -39,5 +41,21 @@ public class TitleBarTest {
         bar.mBackButtonComponentViewModel.getView().performClick();
         PluginPlayer.idle();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.activity.getRequestedOrientation());
+    }
+
+    /** The panel visibility plug-in reads the title bar's shared info to know whether the bar is showing. */
+    @Test
+    public void largeTitleBarReportsWhetherItIsShowing() {
+        PluginPlayer player = PluginPlayer.longVideo(QMTScreenModePlugin.class, QMTPlayerRotatePlugin.class,
+                QMTPanelVisibilityPlugin.class, QMTLargeTitleBarPlugin.class);
+        player.play(PluginPlayer.video("https://media.example/v/master.m3u8"));
+        player.fullScreen();
+        QMTLargeTitleBarPlugin bar = player.plugin(QMTLargeTitleBarPlugin.class);
+
+        player.post(new RequestSetPanelVisibilityEvent(true));
+        assertTrue("showing after the panels show", bar.getSharedInfo().isViewShowing());
+
+        player.post(new RequestSetPanelVisibilityEvent(false));
+        assertFalse("showing after the panels hide", bar.getSharedInfo().isViewShowing());
     }
 }
