@@ -13,6 +13,7 @@ import com.ixnevex.fc.component.core.R;
 import com.ixnevex.fc.component.core.tmf.upgrade.UpdateDialog;
 import com.tencent.tmf.SdkProcess;
 import com.tencent.tmf.upgrade.api.IUpgradeChecker;
+import com.tencent.tmf.upgrade.api.UpgradeInfo;
 import com.tencent.tmf.upgrade.api.UpgradeService;
 
 import org.junit.BeforeClass;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import backend.Backend;
 import testsupport.TestBackend;
@@ -89,5 +91,39 @@ public class UpgradeJobTest {
         UpgradeService.getUpgradeChecker().manualCheckUpgrade((c, info) -> code.set(c));
         SdkProcess.idleUntil(() -> code.get() != -1);
         assertEquals(IUpgradeChecker.NO_NEW_VERSION, code.get());
+    }
+
+    @Test
+    public void aCheckAfterAFailedOneStillOffersTheNewerRelease() {
+        JsonObject release = backend.store().doc("sdk/upgrade.json").getAsJsonObject();
+        JsonObject broken = release.deepCopy();
+        // the upgrade server fails on a release without a build number
+        broken.remove("buildNo");
+        JsonObject newer = release.deepCopy();
+        newer.addProperty("title", "New version 1.1.0");
+        newer.addProperty("buildNo", 2);
+        newer.addProperty("versionCode", 2);
+        SdkProcess.start(RuntimeEnvironment.getApplication());
+        IUpgradeChecker checker = UpgradeService.getUpgradeChecker();
+        checker.registerUpgradeCheck(info -> {
+        });
+        try {
+            backend.store().put("sdk/upgrade.json", broken);
+            AtomicInteger failed = new AtomicInteger(-1);
+            checker.manualCheckUpgrade((c, info) -> failed.set(c));
+            SdkProcess.idleUntil(() -> failed.get() != -1);
+            backend.store().put("sdk/upgrade.json", newer);
+            AtomicInteger code = new AtomicInteger(-1);
+            AtomicReference<UpgradeInfo> offered = new AtomicReference<>();
+            checker.manualCheckUpgrade((c, info) -> {
+                offered.set(info);
+                code.set(c);
+            });
+            SdkProcess.idleUntil(() -> code.get() != -1);
+            assertEquals(IUpgradeChecker.HAS_NEW_VERSION, code.get());
+            assertEquals("New version 1.1.0", offered.get().title);
+        } finally {
+            backend.store().put("sdk/upgrade.json", release);
+        }
     }
 }
