@@ -98,6 +98,18 @@ public class ShortVideoPluginsTest {
         assertFalse(time.isShown());
     }
 
+    /** A release at the end seeks 3 s back, but never before the start: here the length is not known yet (0). */
+    @Test
+    public void aTapOnTheProgressBarNeverSeeksBeforeTheStart() {
+        PluginHost host = immersive();
+        host.play(URL);
+        SeekBar bar = host.view(PlayProcessBar.class);
+        PluginHost.touch(bar, MotionEvent.ACTION_DOWN, 0, bar.getHeight() / 2f, 0);
+        PluginHost.touch(bar, MotionEvent.ACTION_UP, 0, bar.getHeight() / 2f, 50);
+        PluginHost.idle();
+        assertEquals(0, host.info().getLastSeekToTime());
+    }
+
     @Test
     public void theFeedShowsTheRemainingTime() {
         PluginHost host = player(new ShortVideoFeedPlayerConfig());

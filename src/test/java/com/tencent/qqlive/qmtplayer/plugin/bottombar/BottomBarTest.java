@@ -69,4 +69,18 @@ public class BottomBarTest {
         PluginPlayer.idle();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.activity.getRequestedOrientation());
     }
+
+    /** A release at the end seeks 3 s back, but never before the start: here the length is not known yet (0). */
+    @Test
+    public void releasingTheBarAtTheEndNeverSeeksBeforeTheStart() {
+        PluginPlayer player = PluginPlayer.longVideo(QMTBottomBarPlugin.class, QMTPanelVisibilityPlugin.class);
+        player.play(PluginPlayer.video("https://media.example/v/master.m3u8"));
+        player.post(new RequestSetPanelVisibilityEvent(true));
+        QMTBottomBarPlugin bar = player.plugin(QMTBottomBarPlugin.class);
+        PlayProcessBar seekBar = bar.getProcessBarComponentViewModel().getView().findViewById(R.id.player_fullscreen_seekbar);
+        seekBar.onStartTrackingTouch(seekBar);
+        seekBar.onStopTrackingTouch(seekBar);
+        PluginPlayer.idle();
+        assertEquals(0, player.info().getLastSeekToTime());
+    }
 }
