@@ -167,6 +167,27 @@ class ZHPlayerTest {
     }
 
     @Test
+    fun theStickPushedStraightUpMovesTheCameraUp() {
+        val screen = playerOf(startFromTheFeed())
+        val time = screen.findViewById<TextView>(R.id.time)
+        TestBackend.idleUntil { time.text.toString().matches(Regex("0[12]:[0-5][0-9]")) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        val zoom = screen.findViewById<View>(R.id.zoom)
+        val h = zoom.height.toFloat()
+        // Zooming in moves the view off the top edge, so it has room to go up.
+        drag(zoom, h / 2, h - 1, h / 2, 1f)
+        TestBackend.idleUntil { viewport("scene-river", "y") > 0f }
+
+        // Straight up the centre column of the stick: the view shifts up, it does not go down.
+        val stick = screen.findViewById<View>(R.id.control)
+        val y = viewport("scene-river", "y")
+        val column = (stick.width / 2).toFloat()
+        drag(stick, column, stick.height / 2f, column, 1f)
+        TestBackend.idleUntil { viewport("scene-river", "y") != y }
+        assertTrue("y went from $y to ${viewport("scene-river", "y")}", viewport("scene-river", "y") < y)
+    }
+
+    @Test
     fun waitsInTheQueueUntilTheControllerLeaves() {
         // Another viewer holds the camera.
         val body = """{"clientId":"2002","msgData":{"sceneId":"scene-river","resolution":"1920x1080","control":"desired","streamType":"ws"}}"""
