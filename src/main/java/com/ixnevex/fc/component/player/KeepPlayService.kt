@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.NotificationTarget
+import com.tencent.qqlive.plugin.common.QMTUtils
 
 /**
  * 保持后台播放的服务
@@ -191,9 +192,7 @@ class KeepPlayService : Service() {
         // each button must keep its own action.
         val pendingIntent = PendingIntent.getBroadcast(
             applicationContext, 0, intent,
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-            else PendingIntent.FLAG_UPDATE_CURRENT
+            QMTUtils.getFlagWithInMutable(PendingIntent.FLAG_UPDATE_CURRENT)
         )
         view.setOnClickPendingIntent(viewId, pendingIntent)
     }

@@ -90,17 +90,15 @@ public class NotificationShower {
         intent.setAction("com.tencent.tmf.push.notification_clicked");
         intent.putExtra("notify_id", notify_id);
         intent.putExtra("notify_message", tmfPushMessage);
-        PendingIntent intentContentIntent = PendingIntent.getBroadcast(context, notify_id, intent,
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                        ? PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_ONE_SHOT);
+        int pendingFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                ? PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_ONE_SHOT;
+        PendingIntent intentContentIntent = PendingIntent.getBroadcast(context, notify_id, intent, pendingFlags);
         //删除行为
         Intent intentDelete = new Intent(context, TMFNCBroadcastReceiver.class);
         intentDelete.setAction("com.tencent.tmf.push.notification_cancelled");
         intentDelete.putExtra("notify_id", notify_id);
         intentDelete.putExtra("notify_message", tmfPushMessage);
-        PendingIntent intentDeleteIntent = PendingIntent.getBroadcast(context, notify_id, intentDelete,
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                        ? PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent intentDeleteIntent = PendingIntent.getBroadcast(context, notify_id, intentDelete, pendingFlags);
         // 通知小图标
         int smallIconId = context.getResources().getIdentifier("ic_notification_small",
                 "mipmap", context.getPackageName());

@@ -348,8 +348,8 @@ final class TabConfigDataManager
     }
 
     /**
-     * Each entry is moved out of the cache, so each parked lookup is replayed once. Each entry uses the
-     * auto-report flag recorded when it was parked.
+     * Each entry is moved out of the cache, so each parked lookup is replayed once. Each entry uses
+     * the auto-report flag recorded when it was parked.
      */
     @Override
     protected void onStartUse() {
