@@ -27,12 +27,18 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class TitleBarTest {
 
-    @Test
-    public void titleBarShowsTheTitleAndBackLeavesFullScreen() {
+    /** A long video with the large title bar, playing in full screen. */
+    private static PluginPlayer fullScreenPlayer() {
         PluginPlayer player = PluginPlayer.longVideo(QMTScreenModePlugin.class, QMTPlayerRotatePlugin.class,
                 QMTPanelVisibilityPlugin.class, QMTLargeTitleBarPlugin.class);
         player.play(PluginPlayer.video("https://media.example/v/master.m3u8"));
         player.fullScreen();
+        return player;
+    }
+
+    @Test
+    public void titleBarShowsTheTitleAndBackLeavesFullScreen() {
+        PluginPlayer player = fullScreenPlayer();
         player.post(new RequestSetPanelVisibilityEvent(true));
         QMTLargeTitleBarPlugin bar = player.plugin(QMTLargeTitleBarPlugin.class);
         assertEquals(View.VISIBLE, bar.mTitleBarPluginViewModel.getVisibility());
@@ -46,10 +52,7 @@ public class TitleBarTest {
     /** The panel visibility plug-in reads the title bar's shared info to know whether the bar is showing. */
     @Test
     public void largeTitleBarReportsWhetherItIsShowing() {
-        PluginPlayer player = PluginPlayer.longVideo(QMTScreenModePlugin.class, QMTPlayerRotatePlugin.class,
-                QMTPanelVisibilityPlugin.class, QMTLargeTitleBarPlugin.class);
-        player.play(PluginPlayer.video("https://media.example/v/master.m3u8"));
-        player.fullScreen();
+        PluginPlayer player = fullScreenPlayer();
         QMTLargeTitleBarPlugin bar = player.plugin(QMTLargeTitleBarPlugin.class);
 
         player.post(new RequestSetPanelVisibilityEvent(true));
