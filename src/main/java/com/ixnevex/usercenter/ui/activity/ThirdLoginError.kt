@@ -11,3 +11,15 @@ class ThirdLoginError(private val activity: LoginNewActivity) : suspend (FlowCol
         UITools.toastShowLong(activity, NetDataUtil.getMessage(it))
     }
 }
+
+/**
+ * Takes a non-null Throwable, matching Flow.catch; the collector argument is ignored.
+ */
+internal fun LoginNewActivity.thirdLoginError(): ((FlowCollector<Unit>, Throwable) -> Unit) = { _, e ->
+    if (NetDataUtil.getErrorCode(e) == 204) {
+        // 错误码 204 时跳转绑定手机号
+        toBindPhone()
+    } else {
+        UITools.toastShowLong(this@thirdLoginError, NetDataUtil.getMessage(e))
+    }
+}
