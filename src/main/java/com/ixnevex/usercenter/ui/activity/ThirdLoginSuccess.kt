@@ -12,3 +12,11 @@ class ThirdLoginSuccess(private val activity: LoginNewActivity) : suspend (Unit)
         activity.finish()
     }
 }
+
+/**
+ * Runs for each emitted value: toasts success and closes this screen.
+ */
+internal fun LoginNewActivity.thirdLoginSuccess(): ((Unit) -> Unit) = {
+    UITools.toastShowLong(this@thirdLoginSuccess, "登录成功")
+    finish()
+}
