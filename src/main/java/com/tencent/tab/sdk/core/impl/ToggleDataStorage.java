@@ -56,21 +56,21 @@ final class ToggleDataStorage extends AbstractDataStorage<TabDataConfig, TabDepe
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        byte[] encodeToggleInfo = TabToggleConverter.encodeToggleInfo(toggleInfo);
-        if (encodeToggleInfo == null) {
+        byte[] toggleInfoBytes = TabToggleConverter.encodeToggleInfo(toggleInfo);
+        if (toggleInfoBytes == null) {
             return;
         }
-        putStorageBytes(this.primaryStorage, key, encodeToggleInfo);
+        putStorageBytes(this.primaryStorage, key, toggleInfoBytes);
         notifyToggleChanged(key);
     }
 
     @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
     protected void saveControlInfo(TabToggleControlInfo controlInfo) {
-        byte[] encodeControlInfo = TabToggleConverter.encodeControlInfo(controlInfo);
-        if (encodeControlInfo == null) {
+        byte[] controlInfoBytes = TabToggleConverter.encodeControlInfo(controlInfo);
+        if (controlInfoBytes == null) {
             return;
         }
-        putStorageBytes(this.secondaryStorage, "control_data", encodeControlInfo);
+        putStorageBytes(this.secondaryStorage, "control_data", controlInfoBytes);
     }
 
     @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
@@ -94,45 +94,45 @@ final class ToggleDataStorage extends AbstractDataStorage<TabDataConfig, TabDepe
      * key, not by the storage key.
      */
     private ConcurrentHashMap<String, TabToggleInfo> loadStorageData() {
-        ConcurrentHashMap<String, TabToggleInfo> concurrentHashMap = new ConcurrentHashMap<>();
+        ConcurrentHashMap<String, TabToggleInfo> newDataMap = new ConcurrentHashMap<>();
         String[] allKeys = getAllKeys(this.primaryStorage);
         if (allKeys != null && allKeys.length > 0) {
             logMessage("loadStorageData-----storageAllKeys length = " + allKeys.length);
-            for (String str : allKeys) {
-                if (!TextUtils.isEmpty(str)) {
-                    byte[] storageBytes = getStorageBytes(this.primaryStorage, str, DEFAULT_DATA_BYTES);
+            for (String dataKey : allKeys) {
+                if (!TextUtils.isEmpty(dataKey)) {
+                    byte[] storageBytes = getStorageBytes(this.primaryStorage, dataKey, DEFAULT_DATA_BYTES);
                     if (storageBytes != null) {
-                        TabToggleInfo parseToggleInfo = TabToggleConverter.parseToggleInfo(storageBytes);
-                        if (parseToggleInfo == null) {
-                            removeStorageKey(this.primaryStorage, str);
-                            logMessage("loadStorageData-----decodeToggleInfo null, dataKey = " + str);
+                        TabToggleInfo toggleInfo = TabToggleConverter.parseToggleInfo(storageBytes);
+                        if (toggleInfo == null) {
+                            removeStorageKey(this.primaryStorage, dataKey);
+                            logMessage("loadStorageData-----decodeToggleInfo null, dataKey = " + dataKey);
                         } else {
-                            String key = parseToggleInfo.getKey();
+                            String key = toggleInfo.getKey();
                             if (TextUtils.isEmpty(key)) {
-                                removeStorageKey(this.primaryStorage, str);
-                                logMessage("loadStorageData-----toggleInfoKey empty, dataKey = " + str);
+                                removeStorageKey(this.primaryStorage, dataKey);
+                                logMessage("loadStorageData-----toggleInfoKey empty, dataKey = " + dataKey);
                             } else {
-                                concurrentHashMap.put(key, parseToggleInfo);
+                                newDataMap.put(key, toggleInfo);
                             }
                         }
                     }
                 }
             }
-            return concurrentHashMap;
+            return newDataMap;
         }
         logMessage("loadStorageData-----return by storageAllKeys empty");
-        return concurrentHashMap;
+        return newDataMap;
     }
 
     @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
-    protected void updateControlInfoIfChanged(TabToggleControlInfo tabToggleControlInfo) {
-        if (tabToggleControlInfo == null) {
+    protected void updateControlInfoIfChanged(TabToggleControlInfo controlInfo) {
+        if (controlInfo == null) {
             return;
         }
-        if (this.controlInfo.equals(tabToggleControlInfo)) {
+        if (this.controlInfo.equals(controlInfo)) {
             return;
         }
-        applyControlInfo(tabToggleControlInfo);
+        applyControlInfo(controlInfo);
     }
 
     @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
@@ -183,14 +183,14 @@ final class ToggleDataStorage extends AbstractDataStorage<TabDataConfig, TabDepe
             logMessage("fetchStorageControlInfo-----return by controlInfoBytes null");
             return;
         }
-        TabToggleControlInfo decodeTabToggleControlInfo = TabToggleConverter.parseControlData(storageBytes);
-        if (decodeTabToggleControlInfo == null) {
+        TabToggleControlInfo storedControlInfo = TabToggleConverter.parseControlData(storageBytes);
+        if (storedControlInfo == null) {
             this.controlInfo.resetDefaults();
             removeStorageKey(this.secondaryStorage, "control_data");
             logMessage("fetchStorageControlInfo-----return by decodeTabToggleControlInfo null");
             return;
         }
-        updateControlInfo(decodeTabToggleControlInfo);
+        updateControlInfo(storedControlInfo);
     }
 
     @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
@@ -199,21 +199,21 @@ final class ToggleDataStorage extends AbstractDataStorage<TabDataConfig, TabDepe
     }
 
     @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
-    protected void updateControlInfo(TabToggleControlInfo tabToggleControlInfo) {
-        if (tabToggleControlInfo == null) {
+    protected void updateControlInfo(TabToggleControlInfo controlInfo) {
+        if (controlInfo == null) {
             return;
         }
-        logMessage("updateControlInfo = " + tabToggleControlInfo.toString());
-        this.controlInfo.set(tabToggleControlInfo.getData(), tabToggleControlInfo.isEnableReport(), tabToggleControlInfo.getRollInterval(), tabToggleControlInfo.getReportInterval());
+        logMessage("updateControlInfo = " + controlInfo.toString());
+        this.controlInfo.set(controlInfo.getData(), controlInfo.isEnableReport(), controlInfo.getRollInterval(), controlInfo.getReportInterval());
     }
 
     /**
-     * z marks a full response, and only then are keys missing from it removed from memory.
-     * Otherwise the response only adds or changes entries.
+     * hasDataUpdate marks a full response, and only then are keys missing from it removed from
+     * memory. Otherwise the response only adds or changes entries.
      */
     @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
-    protected void onDataFetched(boolean z, ConcurrentHashMap<String, TabToggleInfo> concurrentHashMap) {
-        if (concurrentHashMap == null) {
+    protected void onDataFetched(boolean hasDataUpdate, ConcurrentHashMap<String, TabToggleInfo> dataMap) {
+        if (dataMap == null) {
             logMessage("handleResponseData-----responseData null");
             return;
         }
@@ -222,9 +222,9 @@ final class ToggleDataStorage extends AbstractDataStorage<TabDataConfig, TabDepe
             logMessage("handleResponseData-----oldDataMap null");
             return;
         }
-        updateChangedData(true, memoryDataMap, concurrentHashMap);
-        if (z) {
-            removeMissingData(true, memoryDataMap, concurrentHashMap);
+        updateChangedData(true, memoryDataMap, dataMap);
+        if (hasDataUpdate) {
+            removeMissingData(true, memoryDataMap, dataMap);
         }
     }
 
@@ -271,42 +271,42 @@ final class ToggleDataStorage extends AbstractDataStorage<TabDataConfig, TabDepe
     }
 
     // Stores entries of the new map that are absent from or differ in the old map
-    private void updateChangedData(boolean z, ConcurrentHashMap<String, TabToggleInfo> concurrentHashMap, ConcurrentHashMap<String, TabToggleInfo> concurrentHashMap2) {
+    private void updateChangedData(boolean fromResponse, ConcurrentHashMap<String, TabToggleInfo> oldDataMap, ConcurrentHashMap<String, TabToggleInfo> newDataMap) {
         Set<String> keySet;
-        TabToggleInfo tabToggleInfo;
-        if (concurrentHashMap == null || concurrentHashMap2 == null || (keySet = concurrentHashMap2.keySet()) == null || keySet.isEmpty()) {
+        TabToggleInfo toggleInfo;
+        if (oldDataMap == null || newDataMap == null || (keySet = newDataMap.keySet()) == null || keySet.isEmpty()) {
             return;
         }
         // Iterates over a copy of the keys, so the maps may change during the loop. Entries equal
-        // to the old value are skipped, so an unchanged toggle causes no write and no event. z
-        // selects the response path (putMemoryData); otherwise the storage reload path stores the
-        // entry and notifies directly.
-        for (String str : new HashSet<>(keySet)) {
-            if (!TextUtils.isEmpty(str) && (tabToggleInfo = concurrentHashMap2.get(str)) != null && !tabToggleInfo.equals(concurrentHashMap.get(str))) {
-                if (z) {
-                    putMemoryData(TabToggleDataType.ToggleKey, str, tabToggleInfo);
+        // to the old value are skipped, so an unchanged toggle causes no write and no event.
+        // fromResponse selects the response path (putMemoryData); otherwise the storage reload
+        // path stores the entry and notifies directly.
+        for (String key : new HashSet<>(keySet)) {
+            if (!TextUtils.isEmpty(key) && (toggleInfo = newDataMap.get(key)) != null && !toggleInfo.equals(oldDataMap.get(key))) {
+                if (fromResponse) {
+                    putMemoryData(TabToggleDataType.ToggleKey, key, toggleInfo);
                 } else {
-                    storeMemoryData(TabToggleDataType.ToggleKey, str, tabToggleInfo);
-                    notifyToggleChanged(str);
+                    storeMemoryData(TabToggleDataType.ToggleKey, key, toggleInfo);
+                    notifyToggleChanged(key);
                 }
             }
         }
     }
 
     // Removes entries of the old map that the new map no longer contains
-    private void removeMissingData(boolean z, ConcurrentHashMap<String, TabToggleInfo> concurrentHashMap, ConcurrentHashMap<String, TabToggleInfo> concurrentHashMap2) {
+    private void removeMissingData(boolean fromResponse, ConcurrentHashMap<String, TabToggleInfo> oldDataMap, ConcurrentHashMap<String, TabToggleInfo> newDataMap) {
         Set<String> keySet;
-        if (concurrentHashMap == null || concurrentHashMap2 == null || (keySet = concurrentHashMap.keySet()) == null || keySet.isEmpty()) {
+        if (oldDataMap == null || newDataMap == null || (keySet = oldDataMap.keySet()) == null || keySet.isEmpty()) {
             return;
         }
         // Iterates over a copy because entries are removed from this same map during the loop.
-        for (String str : new HashSet<>(keySet)) {
-            if (!TextUtils.isEmpty(str) && !concurrentHashMap2.containsKey(str)) {
-                if (z) {
-                    removeMemoryDataAndNotify(TabToggleDataType.ToggleKey, str);
+        for (String key : new HashSet<>(keySet)) {
+            if (!TextUtils.isEmpty(key) && !newDataMap.containsKey(key)) {
+                if (fromResponse) {
+                    removeMemoryDataAndNotify(TabToggleDataType.ToggleKey, key);
                 } else {
-                    removeMemoryData(TabToggleDataType.ToggleKey, str);
-                    notifyToggleChanged(str);
+                    removeMemoryData(TabToggleDataType.ToggleKey, key);
+                    notifyToggleChanged(key);
                 }
             }
         }
