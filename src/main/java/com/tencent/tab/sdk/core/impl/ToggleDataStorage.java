@@ -234,7 +234,7 @@ final class ToggleDataStorage extends AbstractDataStorage<TabDataConfig, TabDepe
      */
     void notifyToggleChanged(String toggleKey) {
         ToggleEventManager eventManager;
-        if (TextUtils.isEmpty(toggleKey) || ((TabToggleComponentContext) this.componentContext).containsData(TabToggleDataType.ToggleKey, toggleKey) || (eventManager = getEventManager()) == null) {
+        if (TextUtils.isEmpty(toggleKey) || this.componentContext.containsData(TabToggleDataType.ToggleKey, toggleKey) || (eventManager = getEventManager()) == null) {
             return;
         }
         eventManager.notifyToggleInfoChanged(toggleKey);
