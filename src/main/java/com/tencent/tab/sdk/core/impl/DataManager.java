@@ -34,8 +34,8 @@ abstract class DataManager<Setting extends SdkSetting, DependInjector extends Ta
      * Holds the manager weakly, so a queued task does nothing once the manager has been collected.
      */
     protected abstract static class InitUseTask<Manager extends DataManager> extends WeakRefRunnable<Manager> {
-        protected InitUseTask(Manager r1) {
-            super(r1);
+        protected InitUseTask(Manager manager) {
+            super(manager);
         }
 
         @Override 
@@ -49,14 +49,14 @@ abstract class DataManager<Setting extends SdkSetting, DependInjector extends Ta
     }
 
     protected abstract static class StartUseTask<Manager extends DataManager> extends WeakRefRunnable<Manager> {
-        protected StartUseTask(Manager r1) {
-            super(r1);
+        protected StartUseTask(Manager manager) {
+            super(manager);
         }
     }
 
     protected abstract static class StopUseTask<Manager extends DataManager> extends WeakRefRunnable<Manager> {
-        protected StopUseTask(Manager r1) {
-            super(r1);
+        protected StopUseTask(Manager manager) {
+            super(manager);
         }
     }
 
@@ -94,8 +94,8 @@ abstract class DataManager<Setting extends SdkSetting, DependInjector extends Ta
         onInit();
     }
 
-    private synchronized void updateRequestDataVersion(long j) {
-        this.requestDataVersion = j;
+    private synchronized void updateRequestDataVersion(long dataVersion) {
+        this.requestDataVersion = dataVersion;
         logInfo("updateRequestDataVersion-----mRequestDataVersion = " + this.requestDataVersion);
     }
 
@@ -117,28 +117,28 @@ abstract class DataManager<Setting extends SdkSetting, DependInjector extends Ta
     }
 
     /**
-     * z marks a response to a default-version request, which is accepted whatever version it
-     * carries. Any other response must be strictly newer than memory. With memory at 5, a response
-     * at 5 is dropped and one at 6 is applied.
+     * isDefaultRequestDataVersion marks a response to a default-version request, which is accepted
+     * whatever version it carries. Any other response must be strictly newer than memory. With
+     * memory at 5, a response at 5 is dropped and one at 6 is applied.
      */
-    private boolean isNeedToHandleResponse(boolean z, Object obj) {
+    private boolean isNeedToHandleResponse(boolean isDefaultRequestDataVersion, Object response) {
         if (!isUsing()) {
             logInfo("isNeedToHandleResponse-----return false by is not using");
             return false;
-        } else if (!this.fetcher.isValidResponse(obj)) {
+        } else if (!this.fetcher.isValidResponse(response)) {
             logInfo("isNeedToHandleResponse-----return false by is not responseSuccess");
             return false;
-        } else if (z) {
+        } else if (isDefaultRequestDataVersion) {
             logInfo("isNeedToHandleResponse-----return true by is default requestDataVersion");
             return true;
         } else {
             long memoryDataVersion = this.storage.getMemoryDataVersion();
-            long parseVersion = this.fetcher.parseVersion(obj);
-            if (memoryDataVersion >= parseVersion) {
-                logInfo("isNeedToHandleResponse-----return false by responseDataVersion not upgrade, memoryDataVersion = " + memoryDataVersion + ", responseDataVersion = " + parseVersion);
+            long responseDataVersion = this.fetcher.parseVersion(response);
+            if (memoryDataVersion >= responseDataVersion) {
+                logInfo("isNeedToHandleResponse-----return false by responseDataVersion not upgrade, memoryDataVersion = " + memoryDataVersion + ", responseDataVersion = " + responseDataVersion);
                 return false;
             }
-            logInfo("isNeedToHandleResponse-----return true by responseDataVersion had upgrade, memoryDataVersion = " + memoryDataVersion + ", responseDataVersion = " + parseVersion);
+            logInfo("isNeedToHandleResponse-----return true by responseDataVersion had upgrade, memoryDataVersion = " + memoryDataVersion + ", responseDataVersion = " + responseDataVersion);
             return true;
         }
     }
@@ -148,11 +148,11 @@ abstract class DataManager<Setting extends SdkSetting, DependInjector extends Ta
         logInfo("handleResponseStart");
     }
 
-    private void handleResponseDataVersion(Object obj) {
-        long parseVersion = this.fetcher.parseVersion(obj);
-        logInfo("handleResponseDataVersion-----responseDataVersion = " + parseVersion);
-        updateRequestDataVersion(parseVersion);
-        this.storage.saveDataVersion(parseVersion);
+    private void handleResponseDataVersion(Object response) {
+        long responseDataVersion = this.fetcher.parseVersion(response);
+        logInfo("handleResponseDataVersion-----responseDataVersion = " + responseDataVersion);
+        updateRequestDataVersion(responseDataVersion);
+        this.storage.saveDataVersion(responseDataVersion);
     }
 
     private void handleResponseEnd() {
@@ -160,10 +160,10 @@ abstract class DataManager<Setting extends SdkSetting, DependInjector extends Ta
         logInfo("handleResponseEnd");
     }
 
-    private void handleResponseControlInfo(Object obj) {
-        ControlInfo parseResponse = this.fetcher.parseResponse(obj);
-        logInfo("handleResponseControlInfo-----isResponseControlInfo = " + (parseResponse != null));
-        this.storage.updateControlInfoIfChanged(parseResponse);
+    private void handleResponseControlInfo(Object response) {
+        ControlInfo responseControlInfo = this.fetcher.parseResponse(response);
+        logInfo("handleResponseControlInfo-----isResponseControlInfo = " + (responseControlInfo != null));
+        this.storage.updateControlInfoIfChanged(responseControlInfo);
     }
 
     private void handleTrimStorage() {
@@ -171,10 +171,10 @@ abstract class DataManager<Setting extends SdkSetting, DependInjector extends Ta
         logInfo("handleTrimStorage");
     }
 
-    private void handleResponseData(boolean z, Object obj) {
-        ConcurrentHashMap<DataKey, Data> parseData = this.fetcher.parseData(obj);
-        logInfo("handleResponseData-----responseDataSize = " + (parseData == null ? 0 : parseData.size()));
-        this.storage.onDataFetched(z, parseData);
+    private void handleResponseData(boolean isDefaultRequestDataVersion, Object response) {
+        ConcurrentHashMap<DataKey, Data> responseData = this.fetcher.parseData(response);
+        logInfo("handleResponseData-----responseDataSize = " + (responseData == null ? 0 : responseData.size()));
+        this.storage.onDataFetched(isDefaultRequestDataVersion, responseData);
     }
 
     /**
@@ -205,7 +205,7 @@ abstract class DataManager<Setting extends SdkSetting, DependInjector extends Ta
 
     protected abstract void onStartUse();
 
-    protected abstract void refreshData(ITabRefreshListener iTabRefreshListener, long j);
+    protected abstract void refreshData(ITabRefreshListener refreshListener, long requestDataVersion);
 
     protected long getRequestDataVersion() {
         return this.requestDataVersion;
@@ -258,8 +258,8 @@ abstract class DataManager<Setting extends SdkSetting, DependInjector extends Ta
         }
     }
 
-    protected boolean isDefaultVersion(long j) {
-        return j == 0;
+    protected boolean isDefaultVersion(long dataVersion) {
+        return dataVersion == 0;
     }
 
     protected Data getData(DataType dataType, DataKey dataKey) {
@@ -294,11 +294,11 @@ abstract class DataManager<Setting extends SdkSetting, DependInjector extends Ta
      * Components start first so that refreshData and scheduleRoll see them in use. Then comes the
      * first refresh, then the first roll timer.
      */
-    private synchronized void startUseInternal(ITabRefreshListener iTabRefreshListener) {
+    private synchronized void startUseInternal(ITabRefreshListener refreshListener) {
         this.storage.startUse();
         this.fetcher.startUse();
         this.roller.startUse();
-        refreshData(iTabRefreshListener, getRequestDataVersion());
+        refreshData(refreshListener, getRequestDataVersion());
         scheduleRoll();
         logInfo("startUseInternal-----finish");
     }
@@ -307,12 +307,12 @@ abstract class DataManager<Setting extends SdkSetting, DependInjector extends Ta
      * Held weakly so a deferred start does not keep the caller's listener alive. A later call
      * replaces the earlier listener.
      */
-    private synchronized void setStartUseRefreshListener(ITabRefreshListener iTabRefreshListener) {
+    private synchronized void setStartUseRefreshListener(ITabRefreshListener refreshListener) {
         if (this.refreshListenerRef != null) {
             this.refreshListenerRef.clear();
             this.refreshListenerRef = null;
         }
-        this.refreshListenerRef = new WeakReference<>(iTabRefreshListener);
+        this.refreshListenerRef = new WeakReference<>(refreshListener);
         logInfo("setStartUseRefreshListener-----finish");
     }
 
@@ -321,17 +321,17 @@ abstract class DataManager<Setting extends SdkSetting, DependInjector extends Ta
      * block releases it even if a step throws. The version is saved before the data, control info
      * and trim are applied.
      */
-    protected synchronized void handleResponse(boolean z, Object obj) {
+    protected synchronized void handleResponse(boolean isDefaultRequestDataVersion, Object response) {
         handleResponseStart();
         try {
-            if (!isNeedToHandleResponse(z, obj)) {
+            if (!isNeedToHandleResponse(isDefaultRequestDataVersion, response)) {
                 logInfo("handleResponse-----return by is not need");
                 return;
             }
             logInfo("handleResponse-----is need to handle");
-            handleResponseDataVersion(obj);
-            handleResponseData(z, obj);
-            handleResponseControlInfo(obj);
+            handleResponseDataVersion(response);
+            handleResponseData(isDefaultRequestDataVersion, response);
+            handleResponseControlInfo(response);
             handleTrimStorage();
         } finally {
             handleResponseEnd();
@@ -342,17 +342,17 @@ abstract class DataManager<Setting extends SdkSetting, DependInjector extends Ta
      * Before initUse, or on a repeated call, only the listener and the start flag are recorded,
      * and initUse performs the deferred start. onStartUse runs only when the start happens here.
      */
-    void startUse(ITabRefreshListener iTabRefreshListener) {
+    void startUse(ITabRefreshListener refreshListener) {
         synchronized (this.useState) {
-            boolean z = !this.useState.isInitCalled();
+            boolean isNotCalledInitUse = !this.useState.isInitCalled();
             boolean isStartCalled = this.useState.isStartCalled();
-            if (z || isStartCalled) {
-                setStartUseRefreshListener(iTabRefreshListener);
+            if (isNotCalledInitUse || isStartCalled) {
+                setStartUseRefreshListener(refreshListener);
                 this.useState.markStartCalled();
-                logInfo("startUse-----return by isNotCalledInitUse = " + z + ", isCalledStartUse = " + isStartCalled);
+                logInfo("startUse-----return by isNotCalledInitUse = " + isNotCalledInitUse + ", isCalledStartUse = " + isStartCalled);
                 return;
             }
-            startUseInternal(iTabRefreshListener);
+            startUseInternal(refreshListener);
             this.useState.markStartCalled();
             logInfo("startUse-----finish");
             onStartUse();
@@ -373,12 +373,12 @@ abstract class DataManager<Setting extends SdkSetting, DependInjector extends Ta
         this.storage.clearAll();
     }
 
-    protected void logInfo(String str) {
+    protected void logInfo(String message) {
         ITabLog iTabLog = this.log;
         if (iTabLog == null) {
             return;
         }
-        iTabLog.i(getTag(), LogMessageFormatter.format(this.setting.getEnvironment(), this.setting.getAppKey(), this.setting.getAppId(), this.setting.getUserId(), str));
+        iTabLog.i(getTag(), LogMessageFormatter.format(this.setting.getEnvironment(), this.setting.getAppKey(), this.setting.getAppId(), this.setting.getUserId(), message));
     }
 
     /**
