@@ -374,22 +374,20 @@ abstract class DataManager<Setting extends SdkSetting, DependInjector extends Ta
     }
 
     protected void logInfo(String message) {
-        ITabLog iTabLog = this.log;
-        if (iTabLog == null) {
+        if (this.log == null) {
             return;
         }
-        iTabLog.i(getTag(), LogMessageFormatter.format(this.setting.getEnvironment(), this.setting.getAppKey(), this.setting.getAppId(), this.setting.getUserId(), message));
+        this.log.i(getTag(), LogMessageFormatter.format(this.setting.getEnvironment(), this.setting.getAppKey(), this.setting.getAppId(), this.setting.getUserId(), message));
     }
 
     /**
      * With no thread implementation injected, the runnable is dropped and not run inline.
      */
     protected void runOnWorkThread(Runnable runnable) {
-        ITabThread iTabThread = this.thread;
-        if (iTabThread == null) {
+        if (this.thread == null) {
             return;
         }
-        iTabThread.execWorkTask(runnable);
+        this.thread.execWorkTask(runnable);
     }
 
     protected boolean hasData() {
