@@ -146,7 +146,7 @@ abstract class AbstractDataStorage<
     protected abstract void onMemoryDataRemoved(@NonNull Data data);
 
     protected abstract void onDataFetched(
-            boolean hasDataUpdate,
+            boolean isDefaultRequestDataVersion,
             @Nullable ConcurrentHashMap<DataKey, Data> dataMap
     );
 

@@ -295,7 +295,7 @@ final class TabConfigDataStorage extends
     }
 
     @Override
-    protected void onDataFetched(boolean found, ConcurrentHashMap<String, TabConfigInfo> newDataMap) {
+    protected void onDataFetched(boolean isDefaultRequestDataVersion, ConcurrentHashMap<String, TabConfigInfo> newDataMap) {
         if (newDataMap == null) {
             logMessage("handleResponseData-----responseData null");
             return;
@@ -306,9 +306,9 @@ final class TabConfigDataStorage extends
             return;
         }
         dispatchChanged(true, oldDataMap, newDataMap);
-        // Removals run only when found is true. Otherwise keys missing from newDataMap stay in
-        // memory.
-        if (found)
+        // Removals run only when isDefaultRequestDataVersion is true. Otherwise keys missing from
+        // newDataMap stay in memory.
+        if (isDefaultRequestDataVersion)
             dispatchRemoved(true, oldDataMap, newDataMap);
     }
 

@@ -208,11 +208,11 @@ final class ToggleDataStorage extends AbstractDataStorage<TabDataConfig, TabDepe
     }
 
     /**
-     * hasDataUpdate marks a full response, and only then are keys missing from it removed from
-     * memory. Otherwise the response only adds or changes entries.
+     * isDefaultRequestDataVersion marks a full response, and only then are keys missing from it
+     * removed from memory. Otherwise the response only adds or changes entries.
      */
     @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
-    protected void onDataFetched(boolean hasDataUpdate, ConcurrentHashMap<String, TabToggleInfo> dataMap) {
+    protected void onDataFetched(boolean isDefaultRequestDataVersion, ConcurrentHashMap<String, TabToggleInfo> dataMap) {
         if (dataMap == null) {
             logMessage("handleResponseData-----responseData null");
             return;
@@ -223,7 +223,7 @@ final class ToggleDataStorage extends AbstractDataStorage<TabDataConfig, TabDepe
             return;
         }
         updateChangedData(true, memoryDataMap, dataMap);
-        if (hasDataUpdate) {
+        if (isDefaultRequestDataVersion) {
             removeMissingData(true, memoryDataMap, dataMap);
         }
     }
