@@ -50,13 +50,13 @@ final class TabToggleDataManager
     }
 
     /**
-     * The roll interval is the storage cache limit, with a floor of 600 seconds. A limit of 120
-     * gives 600, and a limit of 900 gives 900.
+     * The roll interval is the storage's report interval, with a floor of 600 seconds. A value of
+     * 120 gives 600, and a value of 900 gives 900.
      */
     @Override protected int getRollIntervalSeconds() {
-        int d = storage.getCacheLimit();
-        d = Math.max(d, 10 * 60);
-        return d;
+        int interval = storage.getReportInterval();
+        interval = Math.max(interval, 10 * 60);
+        return interval;
     }
 
     @Override protected boolean isKeyCacheable(String key) {
@@ -153,10 +153,10 @@ final class TabToggleDataManager
     }
 
     /**
-     * Reports go out only while storage's isOverLimit() is true.
+     * Reports go out only while storage's isEnableReport() is true.
      */
     protected boolean isReportEnabled() {
-        return storage.isOverLimit();
+        return storage.isEnableReport();
     }
 
     @Override protected TabToggleDataFetcher createFetcher(
@@ -271,10 +271,10 @@ final class TabToggleDataManager
     }
 
     /**
-     * The report interval is the cache capacity clamped at 0, so a negative capacity gives 0.
+     * The report interval is the storage's roll interval clamped at 0, so a negative value gives 0.
      */
     protected int getReportTimeInterval() {
-        return Math.max(storage.getCacheCapacity(), 0);
+        return Math.max(storage.getRollInterval(), 0);
     }
 
     private static class StartTask

@@ -240,15 +240,15 @@ final class ToggleDataStorage extends AbstractDataStorage<TabDataConfig, TabDepe
         eventManager.notifyToggleInfoChanged(toggleKey);
     }
 
-    protected int getCacheLimit() {
+    protected int getReportInterval() {
         return this.controlInfo.getReportInterval();
     }
 
-    protected int getCacheCapacity() {
+    protected int getRollInterval() {
         return this.controlInfo.getRollInterval();
     }
 
-    protected boolean isOverLimit() {
+    protected boolean isEnableReport() {
         return this.controlInfo.isEnableReport();
     }
 
