@@ -38,31 +38,31 @@ public class VideoTrackHandler extends PluginBase<TrackController> {
      */
     private final ITVKVideoTrackListener trackListener = new ITVKVideoTrackListener() {
         @Override
-        public void onVideoTrackError(TVKVideoTrackInfo tvkVideoTrackInfo, int i, int i1) {
-            // Only i1 is logged and dispatched as the error code; i is ignored.
-            logInfo("VMTTrackInfoHandler", "onVideoTrackError: errorCode=" + i1);
-            sendEvent(new OnVideoTrackErrorEvent(i1));
+        public void onVideoTrackError(TVKVideoTrackInfo trackInfo, int errorType, int errorCode) {
+            // Only errorCode is logged and dispatched; errorType is ignored.
+            logInfo("VMTTrackInfoHandler", "onVideoTrackError: errorCode=" + errorCode);
+            sendEvent(new OnVideoTrackErrorEvent(errorCode));
         }
 
         @Override
-        public void onVideoTrackSizeChange(TVKVideoTrackInfo tvkVideoTrackInfo, int i, int i1) {
+        public void onVideoTrackSizeChange(TVKVideoTrackInfo trackInfo, int width, int height) {
 
-
-        }
-
-        @Override
-        public void onVideoTrackNetInfo(TVKVideoTrackInfo video_track, TVKNetVideoInfo netVideoInfo) {
 
         }
 
         @Override
-        public void onVideoTrackShowingStart(TVKVideoTrackInfo tvkVideoTrackInfo) {
-            sendEvent(new OnVideoTrackVisibilityChangedEvent(tvkVideoTrackInfo, true));
+        public void onVideoTrackNetInfo(TVKVideoTrackInfo trackInfo, TVKNetVideoInfo netVideoInfo) {
+
         }
 
         @Override
-        public void onVideoTrackShowingEnd(TVKVideoTrackInfo tvkVideoTrackInfo) {
-            sendEvent(new OnVideoTrackVisibilityChangedEvent(tvkVideoTrackInfo, false));
+        public void onVideoTrackShowingStart(TVKVideoTrackInfo trackInfo) {
+            sendEvent(new OnVideoTrackVisibilityChangedEvent(trackInfo, true));
+        }
+
+        @Override
+        public void onVideoTrackShowingEnd(TVKVideoTrackInfo trackInfo) {
+            sendEvent(new OnVideoTrackVisibilityChangedEvent(trackInfo, false));
         }
     };
 
