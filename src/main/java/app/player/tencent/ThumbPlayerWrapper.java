@@ -311,12 +311,12 @@ public class ThumbPlayerWrapper implements TPlayer {
      */
     public class ListenerForwarder implements ITPPlayerListener.IOnPreparedListener, ITPPlayerListener.IOnCompletionListener, ITPPlayerListener.IOnInfoListener, ITPPlayerListener.IOnErrorListener, ITPPlayerListener.IOnSeekCompleteListener, ITPPlayerListener.IOnVideoSizeChangedListener, ITPPlayerListener.IOnSubtitleDataListener, ITPPlayerListener.IOnSubtitleFrameOutListener, ITPPlayerListener.IOnVideoFrameOutListener, ITPPlayerListener.IOnAudioFrameOutputListener, ITPPlayerListener.IOnAudioProcessFrameOutputListener, ITPPlayerListener.IOnVideoProcessFrameOutputListener, ITPPlayerListener.IOnDetailInfoListener, TPCaptureCallBack {
         @Override
-        public void onAudioFrameOut(ITPPlayer player2, TPAudioFrameBuffer buffer) {
+        public void onAudioFrameOut(ITPPlayer tpPlayer, TPAudioFrameBuffer buffer) {
             callback.onAudioFrameOut(buffer);
         }
 
         @Override
-        public TPPostProcessFrameBuffer onAudioProcessFrameOut(ITPPlayer player2, TPPostProcessFrameBuffer buffer) {
+        public TPPostProcessFrameBuffer onAudioProcessFrameOut(ITPPlayer tpPlayer, TPPostProcessFrameBuffer buffer) {
             return callback.onAudioProcessFrameOut(buffer);
         }
 
@@ -331,12 +331,12 @@ public class ThumbPlayerWrapper implements TPlayer {
         }
 
         @Override
-        public void onCompletion(ITPPlayer player2) {
+        public void onCompletion(ITPPlayer tpPlayer) {
             callback.onCompletion();
         }
 
         @Override
-        public void onDetailInfo(ITPPlayer player2, TPPlayerDetailInfo info) {
+        public void onDetailInfo(ITPPlayer tpPlayer, TPPlayerDetailInfo info) {
             Logger2.log("TVKPlayer", "onDetailInfo");
             callback.onDetailInfo(info);
             // Runs after the callback, so an exception thrown by the callback leaves the timeout
@@ -345,47 +345,47 @@ public class ThumbPlayerWrapper implements TPlayer {
         }
 
         @Override
-        public void onError(ITPPlayer player2, int arg1, int arg2, long arg3, long arg4) {
-            callback.onError(arg1, arg2, arg3, arg4);
+        public void onError(ITPPlayer tpPlayer, int errorType, int errorCode, long arg1, long arg2) {
+            callback.onError(errorType, errorCode, arg1, arg2);
         }
 
         @Override
-        public void onInfo(ITPPlayer player2, int arg1, long arg2, long arg3, Object arg4) {
-            callback.onInfo(arg1, arg2, arg3, arg4);
+        public void onInfo(ITPPlayer tpPlayer, int what, long arg1, long arg2, Object extra) {
+            callback.onInfo(what, arg1, arg2, extra);
         }
 
         @Override
-        public void onPrepared(ITPPlayer player2) {
+        public void onPrepared(ITPPlayer tpPlayer) {
             callback.onPrepared();
         }
 
         @Override
-        public void onSeekComplete(ITPPlayer player2) {
+        public void onSeekComplete(ITPPlayer tpPlayer) {
             callback.onSeekComplete();
         }
 
         @Override
-        public void onSubtitleData(ITPPlayer player2, TPSubtitleData text) {
+        public void onSubtitleData(ITPPlayer tpPlayer, TPSubtitleData text) {
             callback.onSubtitleData(text);
         }
 
         @Override
-        public void onSubtitleFrameOut(ITPPlayer player2, TPSubtitleFrameBuffer subtitle) {
+        public void onSubtitleFrameOut(ITPPlayer tpPlayer, TPSubtitleFrameBuffer subtitle) {
             callback.onSubtitleFrameOut(subtitle);
         }
 
         @Override
-        public void onVideoFrameOut(ITPPlayer player2, TPVideoFrameBuffer buffer) {
+        public void onVideoFrameOut(ITPPlayer tpPlayer, TPVideoFrameBuffer buffer) {
             callback.onVideoFrameOut(buffer);
         }
 
         @Override
-        public TPPostProcessFrameBuffer onVideoProcessFrameOut(ITPPlayer player2, TPPostProcessFrameBuffer buffer) {
+        public TPPostProcessFrameBuffer onVideoProcessFrameOut(ITPPlayer tpPlayer, TPPostProcessFrameBuffer buffer) {
             return callback.onVideoProcessFrameOut(buffer);
         }
 
         @Override
-        public void onVideoSizeChanged(ITPPlayer player2, long width, long height) {
+        public void onVideoSizeChanged(ITPPlayer tpPlayer, long width, long height) {
             callback.onVideoSizeChanged(width, height);
         }
     }
