@@ -109,7 +109,7 @@ public interface TPlayer {
         void onCaptureVideoFailed(int errorCode);
     }
 
-    void setCallback(ReportContext playerCallback);
+    void setCallback(ReportContext reportContext);
 
     String getPropertyString(int id) throws IllegalStateException;
 

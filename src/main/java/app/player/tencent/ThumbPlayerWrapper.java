@@ -48,7 +48,7 @@ public class ThumbPlayerWrapper implements TPlayer {
     private PlayerListener callback;
     private boolean mediaCodecTimeout = false;
     private long timeoutStartMs = 0;
-    private ReportContext contextInfo;
+    private ReportContext reportContext;
 
     public ThumbPlayerWrapper(Context context, Looper looper) {
         // With the config flag set, the same looper is passed for both looper parameters of the
@@ -61,16 +61,16 @@ public class ThumbPlayerWrapper implements TPlayer {
         initListener(context);
     }
 
-    private void applyLoggerContext(ReportContext info) {
+    private void applyLoggerContext(ReportContext reportContext) {
         // With no context there is nothing to apply; the player keeps whatever logger context it
         // had.
-        if (info == null) {
+        if (reportContext == null) {
             return;
         }
         TPLoggerContext ctx = new TPLoggerContext(
                 "TVKPlayer",
-                String.valueOf(info.getSessionId()),
-                String.valueOf(info.getSequence()),
+                String.valueOf(reportContext.getSessionId()),
+                String.valueOf(reportContext.getSequence()),
                 "TVKTPPlayer");
         player.updateLoggerContext(ctx);
     }
@@ -189,7 +189,7 @@ public class ThumbPlayerWrapper implements TPlayer {
     public void setDataSource(String path, Map<String, String> headers) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
         // Re-applies the context last given to setCallback before each data source; while it is
         // null the player's logger context is left as it was.
-        applyLoggerContext(contextInfo);
+        applyLoggerContext(reportContext);
         player.setDataSource(path, headers);
     }
 
@@ -254,14 +254,14 @@ public class ThumbPlayerWrapper implements TPlayer {
      * Stored for later data sources and applied to the player right away.
      */
     @Override
-    public void setCallback(ReportContext callback) {
-        this.contextInfo = callback;
-        applyLoggerContext(callback);
+    public void setCallback(ReportContext reportContext) {
+        this.reportContext = reportContext;
+        applyLoggerContext(reportContext);
     }
 
     @Override
     public void setDataSource(ParcelFileDescriptor pfd) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
-        applyLoggerContext(contextInfo);
+        applyLoggerContext(reportContext);
         player.setDataSource(pfd);
     }
 
@@ -271,7 +271,7 @@ public class ThumbPlayerWrapper implements TPlayer {
 
     @Override
     public void setDataSource(ITPMediaAsset asset) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
-        applyLoggerContext(contextInfo);
+        applyLoggerContext(reportContext);
         player.setDataSource(asset);
     }
 
