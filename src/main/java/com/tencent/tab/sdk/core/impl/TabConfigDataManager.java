@@ -492,13 +492,13 @@ final class TabConfigDataManager
                 @Override
                 public void onRequestFinish(TabNetworkError error, TabNetworkBytesResponse response) {
                     manager.handleResponse(isDefaultRequestDataVersion, response);
-                    ITabRefreshListener listener1 = listenerRef.get();
-                    if (listener1 != null) {
-                        listener1.onRefreshFinish(error);
+                    ITabRefreshListener listener = listenerRef.get();
+                    if (listener != null) {
+                        listener.onRefreshFinish(error);
                     }
-                    TabConfigEventManager events1 = manager.getEventManager();
-                    if (events1 != null) {
-                        events1.notifyConfigRequestFinished(error);
+                    TabConfigEventManager events = manager.getEventManager();
+                    if (events != null) {
+                        events.notifyConfigRequestFinished(error);
                     }
                 }
             });

@@ -44,9 +44,9 @@ final class TabToggleDataManager
     TabToggleDataManager(
             TabDataConfig setting,
             TabDependInjector depInjector,
-            TabToggleComponentContext context2
+            TabToggleComponentContext context
     ) {
-        super(setting, depInjector, context2);
+        super(setting, depInjector, context);
     }
 
     /**
