@@ -83,11 +83,11 @@ final class ControlInfo {
   /**
    * All four fields are written under one lock.
    */
-  synchronized void set(ControlData controldata, boolean flag, int i, int j) {
-    data = controldata;
-    enableReport = flag;
-    rollInterval = i;
-    reportInterval = j;
+  synchronized void set(ControlData data, boolean enableReport, int rollInterval, int reportInterval) {
+    this.data = data;
+    this.enableReport = enableReport;
+    this.rollInterval = rollInterval;
+    this.reportInterval = reportInterval;
   }
 
   ControlInfo() {
