@@ -44,7 +44,6 @@ final class ControlInfo {
       return true;
     if(obj == null || ControlInfo.class != obj.getClass())
       return false;
-    obj = (ControlInfo)obj;
     // equals and hashCode cover the same four fields. Change them together.
     if(enableReport != ((ControlInfo) (obj)).enableReport || rollInterval != ((ControlInfo) (obj)).rollInterval || reportInterval != ((ControlInfo) (obj)).reportInterval || !LogMessageFormatter.isEqual(data, ((ControlInfo) (obj)).data))
       flag = false;
@@ -72,12 +71,12 @@ final class ControlInfo {
   @Override
   public String toString() {
     // Prints only whether data is null, never its contents.
-    Object obj;
+    String dataText;
     if(data == null)
-      obj = "null";
+      dataText = "null";
     else
-      obj = "value";
-    return (new StringBuilder("TabConfigControlInfo {  mData = ")).append(((String) (obj))).append(", mEnableReport = ").append(enableReport).append(", mRollInterval = ").append(rollInterval).append(", mReportInterval = ").append(reportInterval).append("  }").toString();
+      dataText = "value";
+    return (new StringBuilder("TabConfigControlInfo {  mData = ")).append(dataText).append(", mEnableReport = ").append(enableReport).append(", mRollInterval = ").append(rollInterval).append(", mReportInterval = ").append(reportInterval).append("  }").toString();
   }
 
   /**
