@@ -57,7 +57,7 @@ abstract class ComponentFacade<Setting extends SdkSetting,
     }
 
 
-    synchronized boolean refresh2(@Nullable String guid, @Nullable ITabRefreshListener listener) {
+    synchronized boolean refreshWithGuid(@Nullable String guid, @Nullable ITabRefreshListener listener) {
         // Returns the component's result for the guid switch unchanged.
         return component.switchGuid(guid, listener);
     }

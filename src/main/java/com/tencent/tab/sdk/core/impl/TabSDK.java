@@ -342,17 +342,17 @@ public final class TabSDK {
     }
 
     /**
-     * Both facades receive the same guid through refresh2, each with its own listener.
+     * Both facades receive the same guid through refreshWithGuid, each with its own listener.
      */
     public synchronized void switchGuid(String guid,
                                         ITabRefreshListener toggleRefreshListener,
                                         ITabRefreshListener configRefreshListener) {
         if (mToggleImpl != null) {
-            mToggleImpl.refresh2(guid, toggleRefreshListener);
+            mToggleImpl.refreshWithGuid(guid, toggleRefreshListener);
         }
 
         if (mConfigImpl != null) {
-            mConfigImpl.refresh2(guid, configRefreshListener);
+            mConfigImpl.refreshWithGuid(guid, configRefreshListener);
         }
     }
 
