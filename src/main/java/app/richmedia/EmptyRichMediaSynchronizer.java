@@ -32,12 +32,12 @@ public class EmptyRichMediaSynchronizer implements ITPRichMediaSynchronizer {
     }
 
     @Override
-    public void deselectFeatureAsync(int i) throws IllegalStateException, IllegalArgumentException {
+    public void deselectFeatureAsync(int index) throws IllegalStateException, IllegalArgumentException {
 
     }
 
     @Override
-    public void selectFeatureAsync(int i, TPRichMediaRequestExtraInfo tpRichMediaRequestExtraInfo) throws IllegalStateException, IllegalArgumentException {
+    public void selectFeatureAsync(int index, TPRichMediaRequestExtraInfo extraInfo) throws IllegalStateException, IllegalArgumentException {
 
     }
 
