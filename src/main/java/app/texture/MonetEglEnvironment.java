@@ -13,10 +13,10 @@ public class MonetEglEnvironment {
     }
 
     // Lazily creates the shared EGL state on first use.
-    public synchronized EglState acquire(EGLContext eGLContext, boolean z) {
+    public synchronized EglState acquire(EGLContext sharedContext, boolean useGles3) {
         // Later calls return the existing state and ignore their arguments.
         if (this.environment == null) {
-            this.environment = EglHelper.create(eGLContext, z);
+            this.environment = EglHelper.create(sharedContext, useGles3);
         }
         return this.environment;
     }
