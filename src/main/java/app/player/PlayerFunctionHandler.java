@@ -156,9 +156,9 @@ public class PlayerFunctionHandler extends PluginBase<PlayerBackend> implements 
         return false;
     }
 
-    public void setPlaySpeed(float f) {
-        player.setPlaySpeedRatio(f);
-        playerInfo.setPlaySpeedRatio(f);
+    public void setPlaySpeed(float speedRatio) {
+        player.setPlaySpeedRatio(speedRatio);
+        playerInfo.setPlaySpeedRatio(speedRatio);
     }
 
     public void applyAlignment(int alignment) {
