@@ -177,11 +177,9 @@ public class ErrorPluginHandler extends PluginBase<ErrorListenerTarget> implemen
         if (videoInfo == null) {
             return;
         }
-        Object s = "onError, position = " + position;
         // This applies only to positive positions on non-live videos. When playerInfo exists, its
         // current position without HLS ads replaces the error's position.
         if (position > 0 && !VMTVideoInfoUtils.isLive(videoInfo)) {
-            Object s2 = "onError, videoInfo setSkipStart = " + position;
             if (playerInfo != null) {
                 videoInfo.appointedSkipStartMs = VMTPlayerInfoUtils.getCurrentPositionWithoutHLSAd(playerInfo);
             } else {
