@@ -216,7 +216,7 @@ public class PlayerPluginHandler extends handler.PluginBase<PlayerController> im
     // flag.
     @Override
     public void onSeekComplete() {
-        this.setLoopbackMode(((Integer) this.playerInfo.getLoopbackType().get()).intValue(), this.loopbackStart, this.loopbackEnd);
+        this.setLoopbackMode(this.playerInfo.getLoopbackType().get().intValue(), this.loopbackStart, this.loopbackEnd);
         this.playerInfo.setIsMediaPlayerSeeking(false);
     }
 
@@ -636,7 +636,7 @@ public class PlayerPluginHandler extends handler.PluginBase<PlayerController> im
             this.openMediaPlayer(xmlVideoInfo, finalSkipStartMs, finalSkipEndMs, videoInfo.definition, userInfo);
         } else {
             this.logInfo("VMTPlayerPluginHandler", "openMediaPlayer use vod");
-            boolean isVRMode = (Boolean) this.playerInfo.isVRMode().get();
+            boolean isVRMode = this.playerInfo.isVRMode().get();
             TVKPlayerVideoInfo vodVideoInfo = ILiveDataServiceJ3.createVodVideoInfo(isVRMode, videoInfo, false);
             this.playerInfo.setPlayerVideoInfo(vodVideoInfo);
             this.openMediaPlayer(vodVideoInfo, finalSkipStartMs, finalSkipEndMs, videoInfo.definition, userInfo);
@@ -752,7 +752,7 @@ public class PlayerPluginHandler extends handler.PluginBase<PlayerController> im
         this.updateState(VMTPlayerState.COMPLETION, nowMs);
         // Loopback type 2 reopens the same video when it completes. The bounds saved by the last
         // setLoopbackMode become its start and end milliseconds.
-        if (((Integer) this.playerInfo.getLoopbackType().get()).intValue() == 2) {
+        if (this.playerInfo.getLoopbackType().get().intValue() == 2) {
             if (videoInfo == null) {
                 return;
             }

@@ -38,9 +38,9 @@ public class AlvoMexPluginHandler extends PluginBase<PostProcessorHost> {
     // -------------------------------------------- color blind/  color original ---------------------------------------------
 
     public void setColorOriginalEffect(boolean open) {
-        // The cast unboxes, so the stored value must be non-null. A call that asks for the current
-        // state does nothing.
-        if ((boolean) playerInfo.isOriginalColorMode().get() == open) {
+        // The comparison unboxes, so the stored value must be non-null. A call that asks for the
+        // current state does nothing.
+        if (playerInfo.isOriginalColorMode().get() == open) {
             return;
         } else {
             setColorOriginalEffectInternal(open);
@@ -107,7 +107,7 @@ public class AlvoMexPluginHandler extends PluginBase<PostProcessorHost> {
     }
 
     public void setVrDualVision(boolean dual) {
-        if (vrFx != null && (boolean) playerInfo.isVRMode().get()) {
+        if (vrFx != null && playerInfo.isVRMode().get()) {
             // Dual vision maps to pattern 2; anything else maps to 1.
             int pattern = 1;
             if (dual) {
@@ -124,7 +124,7 @@ public class AlvoMexPluginHandler extends PluginBase<PostProcessorHost> {
     public void onVideoPrepared() {
         boolean vr = VMTPlayerInfoUtils.isVR(playerInfo);
         // Toggles only when the content's VR state differs from the current mode.
-        if ((boolean) playerInfo.isVRMode().get() != vr) {
+        if (playerInfo.isVRMode().get() != vr) {
             setVRMode(vr);
         }
 
@@ -143,14 +143,14 @@ public class AlvoMexPluginHandler extends PluginBase<PostProcessorHost> {
     @Override
     public void restoreEffectsOnPrepared() {
         // Color-blind and original-color effects are restored only outside VR mode.
-        if ( !(boolean) playerInfo.isVRMode().get()) {
+        if ( !playerInfo.isVRMode().get()) {
             String playBlindColor2 = ColorBlindHelper.getColorBlindMode();
             if (!playBlindColor2.equals("DEFAULT")) {
                 setColorBlindMode(playBlindColor2);
             }
 
             // 恢复原图
-            if ((boolean) playerInfo.isOriginalColorMode().get()) {
+            if (playerInfo.isOriginalColorMode().get()) {
                 setColorOriginalEffectInternal(true);
             }
         }
@@ -202,7 +202,7 @@ public class AlvoMexPluginHandler extends PluginBase<PostProcessorHost> {
     public void rotateVr(float xDistance, float yDistance) {
         // Rotation needs the VR effect, VR mode and dual vision all active. The third axis is
         // fixed at 0.
-        if (vrFx != null && (boolean) playerInfo.isVRMode().get() && playerInfo.isVRDualVision()) {
+        if (vrFx != null && playerInfo.isVRMode().get() && playerInfo.isVRDualVision()) {
             vrFx.doRotate(xDistance, yDistance, 0);
         }
     }

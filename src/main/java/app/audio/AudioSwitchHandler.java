@@ -33,7 +33,7 @@ public class AudioSwitchHandler {
 
         // Acts only on a real state change. A repeated or matching request falls to the failure
         // log and leaves savedDefinition as it is.
-        if (audioMode && !(Boolean) playerInfo.isAudioPlaying().get()) {
+        if (audioMode && !playerInfo.isAudioPlaying().get()) {
             // The video definition is saved before audio mode starts so that switching back can
             // restore it.
             savedDefinition = videoInfo.definition;
@@ -41,7 +41,7 @@ public class AudioSwitchHandler {
             PlayerUtils.reopenAtCurrentPosition(eventSender, playerInfo);
             eventSender.sendEvent(new OnAudioVideoPlayerSwitchedEvent(true));
             VMTPlayerLogger.i("VMTAudioHandler", "switch to audio successful");
-        } else if (!audioMode && (Boolean) playerInfo.isAudioPlaying().get()) {
+        } else if (!audioMode && playerInfo.isAudioPlaying().get()) {
             // The definition is restored before the reopen so that the reopen uses it. It is then
             // cleared so a later switch saves a fresh one.
             videoInfo.definition = savedDefinition;

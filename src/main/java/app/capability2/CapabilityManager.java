@@ -80,7 +80,7 @@ public class CapabilityManager {
         // 优先使用App自定义能力配置，其次本地配置，都没有时返回1
         final ITVKCustomizedCapability customized = customizedCapability;
         if (customized != null) {
-            final Integer level = (Integer) customized.getVideoCodecCapabilityMap().get(type);
+            final Integer level = customized.getVideoCodecCapabilityMap().get(type);
             if (level != null) {
                 return level;
             }
@@ -88,7 +88,7 @@ public class CapabilityManager {
         // The local map is used only when the caller's flag is set. A missing key falls through to
         // the default 1.
         if (isUseLocalConifg) {
-            final Integer level = (Integer) capabilityConfig.getVideoCodecCapabilityMap().get(type);
+            final Integer level = capabilityConfig.getVideoCodecCapabilityMap().get(type);
             if (level != null) {
                 return level;
             }

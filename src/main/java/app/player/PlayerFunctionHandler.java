@@ -80,8 +80,8 @@ public class PlayerFunctionHandler extends PluginBase<PlayerBackend> implements 
 
     @Override
     public void onVideoSizeChanged(ITVKMediaPlayer mediaPlayer, int width, int height) {
-        // Unboxing cast: a null value here would throw a NullPointerException.
-        if (!(Boolean) this.playerInfo.isTextureView().get()) {
+        // Unboxing: a null value here would throw a NullPointerException.
+        if (!this.playerInfo.isTextureView().get()) {
             sendEvent(new RequestUseSurfaceViewEvent(true));
         }
         // Oversized video is treated as an error unless YT.def() allows it
