@@ -144,9 +144,9 @@ public class AlvoMexPluginHandler extends PluginBase<PostProcessorHost> {
     public void restoreEffectsOnPrepared() {
         // Color-blind and original-color effects are restored only outside VR mode.
         if ( !playerInfo.isVRMode().get()) {
-            String playBlindColor2 = ColorBlindHelper.getColorBlindMode();
-            if (!playBlindColor2.equals("DEFAULT")) {
-                setColorBlindMode(playBlindColor2);
+            String colorBlindMode = ColorBlindHelper.getColorBlindMode();
+            if (!colorBlindMode.equals("DEFAULT")) {
+                setColorBlindMode(colorBlindMode);
             }
 
             // 恢复原图
