@@ -486,7 +486,7 @@ public class PlayerPluginHandler extends handler.PluginBase<PlayerController> im
     // The timestamp is taken when the player calls back, before posting, so the event carries the
     // callback time rather than the dispatch time. The same holds for onInfo and onNetVideoInfo.
     @Override
-    public void onCompletion(ITVKMediaPlayer TVKMediaPlayer) {
+    public void onCompletion(ITVKMediaPlayer tvkMediaPlayer) {
         long nowMs = System.currentTimeMillis();
         this.post(() -> notifyCompletion(nowMs));
     }
@@ -496,14 +496,14 @@ public class PlayerPluginHandler extends handler.PluginBase<PlayerController> im
     }
 
     @Override
-    public TVKUserInfo onGetUserInfo(ITVKMediaPlayer IMediaPlayer) {
+    public TVKUserInfo onGetUserInfo(ITVKMediaPlayer tvkMediaPlayer) {
         return UserInfoProvider.getUserInfo();
     }
 
     @Override
-    public boolean onInfo(ITVKMediaPlayer TVKMediaPlayer, int playerCallbackInfo, Object extraObject) {
+    public boolean onInfo(ITVKMediaPlayer tvkMediaPlayer, int what, Object extra) {
         long nowMs = System.currentTimeMillis();
-        this.post(() -> notifyInfo(playerCallbackInfo, extraObject, nowMs));
+        this.post(() -> notifyInfo(what, extra, nowMs));
         return true;
     }
 
@@ -554,8 +554,8 @@ public class PlayerPluginHandler extends handler.PluginBase<PlayerController> im
         }
     }
 
-    private void notifyInfo(int extra, Object obj, long notifyTime) {
-        this.sendEvent(new OnInfoEvent(extra, obj, notifyTime));
+    private void notifyInfo(int what, Object extra, long notifyTime) {
+        this.sendEvent(new OnInfoEvent(what, extra, notifyTime));
     }
 
     private void processNetVideoInfo(TVKNetVideoInfo tvkNetVideoInfo, long nowMs) {
