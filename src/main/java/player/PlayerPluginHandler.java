@@ -469,7 +469,7 @@ public class PlayerPluginHandler extends handler.PluginBase<PlayerController> im
     // Passing null detaches this handler from every player callback.
     @Override
     public void clearPlayback() {
-        this.setPlayerListeners((PlayerPluginHandler) null);
+        this.setPlayerListeners(null);
         this.playConditionTags.clear();
     }
 
