@@ -17,7 +17,6 @@ final class ConfigKey {
       return true;
     if(obj == null || ConfigKey.class != obj.getClass())
       return false;
-    obj = (ConfigKey)obj;
     // equals and hashCode use the same two fields. Change them together, or hashed lookups break.
     if(!LogMessageFormatter.isEqual(namespace, ((ConfigKey) (obj)).namespace) || !LogMessageFormatter.isEqual(name, ((ConfigKey) (obj)).name))
       flag = false;
