@@ -8,7 +8,6 @@ public class ScaleTypeController extends PluginBase<ScaleAxisSetter> {
      * Updates the view first, then stores the same value in the playerInfo.
      */
     public void setScaleType(int scaleType) {
-        new StringBuilder().append("setScaleType scaleType:").append(scaleType);
         player.setXYaxis(scaleType);
         playerInfo.setStretchMode(scaleType);
     }
