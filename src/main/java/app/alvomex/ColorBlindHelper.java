@@ -39,8 +39,8 @@ public class ColorBlindHelper {
                 process.addFxModel(obtainColorBlindFx(colorType));
                 host.connectPostProcessor(process);
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -233,8 +233,8 @@ public class ErrorPluginHandler extends PluginBase<ErrorListenerTarget> implemen
                     if (!TextUtils.isEmpty(errorString)) {
                         return Integer.parseInt(errorString);
                     }
-                } catch (Throwable th2) {
-                    th2.printStackTrace();
+                } catch (Throwable th) {
+                    th.printStackTrace();
                 }
             }
         }
