@@ -54,9 +54,9 @@ internal fun loadTasks(context: Context, importantLabels: Set<String>): LoadTask
     if (allTasks != null) {
         for (entry in allTasks.entries) {
             // Non-string entries are skipped and stay stored.
-            val str = entry.value as? String ?: continue
+            val json = entry.value as? String ?: continue
             try {
-                val task = RequestUtil.fromJson(str, UploadTask::class.java)
+                val task = RequestUtil.fromJson(json, UploadTask::class.java)
                 // A record whose taskKey differs from its storage key, or that lacks client info,
                 // is removed.
                 if (task.taskKey != entry.key || task.clientInfo == null) {
