@@ -12,8 +12,8 @@ import util.WorkHandler;
 public class SurfaceTextureBuilder {
     private static final String TAG = "MonetSurfaceTextureBuilder";
 
-    private int textureId2;
-    private GlTexture textureId;
+    private int textureId;
+    private GlTexture texture;
     private WorkHandler workHandler;
     private boolean useExtraParam;
 
@@ -32,7 +32,7 @@ public class SurfaceTextureBuilder {
 
     //创建Texture
     private synchronized boolean createTexture() {
-        if (textureId != null) {
+        if (texture != null) {
             return true;
         }
 
@@ -41,7 +41,7 @@ public class SurfaceTextureBuilder {
         }
 
         ThreadUtils.runOnHandler(workHandler, () -> doCreateTexture());
-        Logger2.info(TAG, "createOESTexture create id=" + textureId2);
+        Logger2.info(TAG, "createOESTexture create id=" + textureId);
         return true;
     }
 
@@ -60,15 +60,15 @@ public class SurfaceTextureBuilder {
             // Only a positive id is kept. Otherwise both fields stay unset and the next getter
             // call tries creation again.
             if (tempTextureID > 0) {
-                textureId = new GlTexture(tempTextureID);
-                textureId2 = tempTextureID;
+                texture = new GlTexture(tempTextureID);
+                textureId = tempTextureID;
             }
         } catch (IllegalStateException ex) {
             // On failure both fields are cleared and any name already created is deleted, so no GL
             // texture is left without an owner.
             Logger2.error(TAG, "createOESTextureInner failed!");
-            textureId = null;
-            textureId2 = 0;
+            texture = null;
+            textureId = 0;
             if (tempTextureID > 0) {
                 GlUtils.deleteTexture(tempTextureID);
             }
@@ -77,10 +77,10 @@ public class SurfaceTextureBuilder {
 
     //销毁Texture
     private void releaseTexture() {
-        if (textureId2 > 0) {
-            GlUtils.deleteTexture(textureId2);
+        if (textureId > 0) {
+            GlUtils.deleteTexture(textureId);
             // Resetting to 0 keeps a second release from deleting the same name again.
-            textureId2 = 0;
+            textureId = 0;
         }
     }
 
@@ -102,22 +102,22 @@ public class SurfaceTextureBuilder {
         workHandler.removeCallbacksAndMessages(null);
         // With workHandler null, later getter calls cannot create a new texture.
         workHandler = null;
-        textureId = null;
+        texture = null;
         Logger2.info(TAG, "destroy end!");
     }
 
     public synchronized int getTextureId() {
         // The texture is created lazily on first access. The getter returns 0 while none exists.
-        if (textureId == null) {
-            createTexture();
-        }
-        return textureId2;
-    }
-
-    public synchronized GlTexture getTexture() {
-        if (textureId == null) {
+        if (texture == null) {
             createTexture();
         }
         return textureId;
+    }
+
+    public synchronized GlTexture getTexture() {
+        if (texture == null) {
+            createTexture();
+        }
+        return texture;
     }
 }
