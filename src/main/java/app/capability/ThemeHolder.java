@@ -8,7 +8,7 @@ public class ThemeHolder {
     /**
      * Cached on first call. Calling before AppContext.init throws NullPointerException.
      */
-    public static Resources.Theme getTheme2() {
+    public static Resources.Theme getTheme() {
         if (theme == null) {
             theme = AppContext.getApplication().getTheme();
         }
