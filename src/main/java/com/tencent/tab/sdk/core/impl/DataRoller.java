@@ -67,11 +67,10 @@ abstract class DataRoller<Setting extends SdkSetting, DependInjector extends Tab
     }
 
     protected void logInfo(String msg) {
-        ITabLog iTabLog = this.log;
-        if (iTabLog == null) {
+        if (this.log == null) {
             return;
         }
-        iTabLog.i(getTag(), LogMessageFormatter.format(this.setting.getEnvironment(), this.setting.getAppKey(), this.setting.getAppId(), this.setting.getUserId(), msg));
+        this.log.i(getTag(), LogMessageFormatter.format(this.setting.getEnvironment(), this.setting.getAppKey(), this.setting.getAppId(), this.setting.getUserId(), msg));
     }
 
     /**
