@@ -43,7 +43,7 @@ abstract class DataRoller<Setting extends SdkSetting, DependInjector extends Tab
             if (msg == null) {
                 return;
             }
-            DataRoller dataRoller = (DataRoller) this.rollerRef.get();
+            DataRoller dataRoller = this.rollerRef.get();
             if (dataRoller == null) {
                 return;
             }
