@@ -280,11 +280,11 @@ abstract class AbstractDataStorage<
         saveControlInfo(this.controlInfo);
     }
 
-    private void trimStorage(@Nullable ITabStorage iTabStorage) {
-        if (iTabStorage == null) {
+    private void trimStorage(@Nullable ITabStorage storage) {
+        if (storage == null) {
             return;
         }
-        iTabStorage.trim();
+        storage.trim();
     }
 
     /**
@@ -400,23 +400,23 @@ abstract class AbstractDataStorage<
 
     @SuppressWarnings("WeakerAccess")
     @Nullable
-    protected String[] getAllKeys(@Nullable ITabStorage iTabStorage) {
-        if (iTabStorage == null) {
+    protected String[] getAllKeys(@Nullable ITabStorage storage) {
+        if (storage == null) {
             return null;
         }
-        return iTabStorage.allKeys();
+        return storage.allKeys();
     }
 
 
     @SuppressWarnings("WeakerAccess")
-    protected void removeStorageKey(@Nullable ITabStorage iTabStorage, @Nullable String key) {
-        if (iTabStorage == null) {
+    protected void removeStorageKey(@Nullable ITabStorage storage, @Nullable String key) {
+        if (storage == null) {
             return;
         }
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        iTabStorage.remove(key);
+        storage.remove(key);
     }
 
     /**
@@ -430,74 +430,74 @@ abstract class AbstractDataStorage<
     }
 
     protected long getStorageLong(
-            @Nullable ITabStorage iTabStorage,
+            @Nullable ITabStorage storage,
             @Nullable String key,
             long defValue
     ) {
-        if (iTabStorage == null) {
+        if (storage == null) {
             return defValue;
         }
         if (TextUtils.isEmpty(key)) {
             return defValue;
         }
-        return iTabStorage.getLong(key, defValue);
+        return storage.getLong(key, defValue);
     }
 
     protected void putStorageLong(
-            @Nullable ITabStorage iTabStorage,
+            @Nullable ITabStorage storage,
             @Nullable String key,
             long value
     ) {
-        if (iTabStorage == null) {
+        if (storage == null) {
             return;
         }
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        iTabStorage.putLong(key, value);
+        storage.putLong(key, value);
     }
 
     @Nullable
     protected byte[] getStorageBytes(
-            @Nullable ITabStorage iTabStorage,
+            @Nullable ITabStorage storage,
             @Nullable String key,
             @Nullable byte[] defBytes
     ) {
-        if (iTabStorage == null) {
+        if (storage == null) {
             return defBytes;
         }
         if (TextUtils.isEmpty(key)) {
             return defBytes;
         }
-        return iTabStorage.getByteArray(key);
+        return storage.getByteArray(key);
     }
 
     protected void putStorageBytes(
-            @Nullable ITabStorage iTabStorage,
+            @Nullable ITabStorage storage,
             @Nullable String key,
             @Nullable byte[] bytes
     ) {
-        if (iTabStorage == null) {
+        if (storage == null) {
             return;
         }
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        iTabStorage.putByteArray(key, bytes);
+        storage.putByteArray(key, bytes);
     }
 
-    private void lockStorage(@Nullable ITabStorage iTabStorage) {
-        if (iTabStorage == null) {
+    private void lockStorage(@Nullable ITabStorage storage) {
+        if (storage == null) {
             return;
         }
-        iTabStorage.lock();
+        storage.lock();
     }
 
-    private void unlockStorage(@Nullable ITabStorage iTabStorage) {
-        if (iTabStorage == null) {
+    private void unlockStorage(@Nullable ITabStorage storage) {
+        if (storage == null) {
             return;
         }
-        iTabStorage.unlock();
+        storage.unlock();
     }
 
     /**
