@@ -40,8 +40,8 @@ final class TabToggleComponentContext extends BaseDataStore<TabDataConfig, TabDe
         return "TabToggleComponentContext";
     }
 
-    protected ToggleEventManager createDataHolder(TabDataConfig faceSetting, TabDependInjector iTabInjector) {
-        return new ToggleEventManager(faceSetting, iTabInjector);
+    protected ToggleEventManager createDataHolder(TabDataConfig setting, TabDependInjector injector) {
+        return new ToggleEventManager(setting, injector);
     }
 
 }
