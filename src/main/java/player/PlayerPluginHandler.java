@@ -71,7 +71,7 @@ public class PlayerPluginHandler extends handler.PluginBase<PlayerController> im
 
     private int loopbackEnd;
 
-    private AudioSwitchHandler reportController;
+    private AudioSwitchHandler audioSwitchHandler;
 
     private boolean opened;
 
@@ -85,8 +85,8 @@ public class PlayerPluginHandler extends handler.PluginBase<PlayerController> im
         logInfo("VMTPlayerPluginHandler", "release");
         this.player.release();
 
-        if (this.reportController != null) {
-            this.reportController.setAudioMode(false);
+        if (this.audioSwitchHandler != null) {
+            this.audioSwitchHandler.setAudioMode(false);
         }
         this.sendEvent(new OnReleasePlayerEvent());
     }
@@ -452,12 +452,12 @@ public class PlayerPluginHandler extends handler.PluginBase<PlayerController> im
     // The audio switch handler is created on first use. release() turns audio mode off only if it
     // was ever created.
     public void setReportEnabled(boolean enabled) {
-        if (this.reportController == null) {
+        if (this.audioSwitchHandler == null) {
             AudioSwitchHandler switchHandler = new AudioSwitchHandler(this.pluginContext, this.playerInfo);
-            this.reportController = switchHandler;
+            this.audioSwitchHandler = switchHandler;
         }
 
-        AudioSwitchHandler controller = this.reportController;
+        AudioSwitchHandler controller = this.audioSwitchHandler;
         controller.setAudioMode(enabled);
     }
 
