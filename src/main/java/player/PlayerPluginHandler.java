@@ -453,8 +453,7 @@ public class PlayerPluginHandler extends handler.PluginBase<PlayerController> im
     // was ever created.
     public void setReportEnabled(boolean enabled) {
         if (this.audioSwitchHandler == null) {
-            AudioSwitchHandler switchHandler = new AudioSwitchHandler(this.pluginContext, this.playerInfo);
-            this.audioSwitchHandler = switchHandler;
+            this.audioSwitchHandler = new AudioSwitchHandler(this.pluginContext, this.playerInfo);
         }
 
         AudioSwitchHandler controller = this.audioSwitchHandler;
