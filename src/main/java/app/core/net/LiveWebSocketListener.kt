@@ -64,7 +64,7 @@ class LiveWebSocketListener(val onTextMessage: ((msg: String)->Unit)?, val onBin
                     req.put("msgType", "alive")
                     // Each heartbeat takes the shared counter's current value as msgId and
                     // advances it.
-                    req.put("msgId", synchronized(NetworkState.INSTANCE) { NetworkState.lastRequestTime++ })
+                    req.put("msgId", synchronized(NetworkState.INSTANCE) { NetworkState.heartbeatMsgId++ })
                     req.put("clientId", ApiClient.clientId)
 
                     webSocket.send(req.toString())
