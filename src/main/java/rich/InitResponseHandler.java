@@ -35,7 +35,7 @@ public class InitResponseHandler implements OauthCallbacks.SuccessListener{
             Log.e("dev_debug", "onResponse"+"obj == null");
         }else {
             Log.e("dev_debug",LogBuilder.start("onResponse")
-                    .append(jsonObject instanceof JSONObject ? JSONObjectInstrumentation.toString((JSONObject)jsonObject) : jsonObject.toString())
+                    .append(jsonObject instanceof JSONObject ? JSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString())
                     .toString());
             InitResultBean initBean = new InitResultBean();
             initBean.status = jsonObject.optString("status");
