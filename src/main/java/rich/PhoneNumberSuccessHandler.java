@@ -20,7 +20,7 @@ public class PhoneNumberSuccessHandler implements OauthCallbacks.SuccessListener
      */
     @Override
     public void onResponse(Object response) {
-        JSONObject obj = (JSONObject) response;
-        callback.onPhoneNumberCertificationSuccess(obj instanceof JSONObject ? JSONObjectInstrumentation.toString(obj) : obj.toString());
+        JSONObject jsonObject = (JSONObject) response;
+        callback.onPhoneNumberCertificationSuccess(jsonObject instanceof JSONObject ? JSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString());
     }
 }
