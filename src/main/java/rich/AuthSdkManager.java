@@ -54,7 +54,7 @@ public class AuthSdkManager {
         // not.
         authHelper.setPageInListener(new LoginPageInListener() {
             @Override
-            public void onLoginPageInComplete(String code, JSONObject obj) {
+            public void onLoginPageInComplete(String code, JSONObject jsonObject) {
                 //拉起授权页结果回调
                 if (code.equals("200087")) {
                     RichLogUtil.d("initSDK", "page in---------------");
