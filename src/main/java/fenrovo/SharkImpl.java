@@ -160,55 +160,54 @@ public void start(boolean z) {
     SharkLog.i(TAG, "[shark_kp]start() end, instanceName: " + this.builder.instanceName);
 }
 
-public WeakReference<SharkHandler> sendShark(int i, JceStruct jceStruct, JceStruct jceStruct2, int i2, ISharkCallBack iSharkCallBack, long j) {
-    return sendSharkExtra(i, jceStruct, jceStruct2, i2, iSharkCallBack, j, null);
+public WeakReference<SharkHandler> sendShark(int cmdId, JceStruct req, JceStruct resp, int flag, ISharkCallBack callback, long callBackTimeout) {
+    return sendSharkExtra(cmdId, req, resp, flag, callback, callBackTimeout, null);
 }
 
-public WeakReference<SharkHandler> sendSharkExtra(int i, JceStruct jceStruct, JceStruct jceStruct2, int i2, ISharkCallBack iSharkCallBack, long j, SharkExtra sharkExtra) {
+public WeakReference<SharkHandler> sendSharkExtra(int cmdId, JceStruct req, JceStruct resp, int flag, ISharkCallBack callback, long callBackTimeout, SharkExtra extra) {
     int myPid = Process.myPid();
-    // Local callers send as this process with ipcSeqNo 0 and callerIdent 1. The second timeout and
-    // the last int are 0.
-    return sendSharkOnChannel(myPid, 0, 0, 0, 1, i, jceStruct, null, jceStruct2, i2, iSharkCallBack, null, j, 0, 0, sharkExtra);
+    // Local callers send as this process with ipcSeqNo 0 and callerIdent 1. sendReqTimeout and
+    // dataType are 0.
+    return sendSharkOnChannel(myPid, 0, 0, 0, 1, cmdId, req, null, resp, flag, callback, null, callBackTimeout, 0, 0, extra);
 }
 
-public WeakReference<SharkHandler> sendShark(int i, byte[] bArr, int i2, ISharkCallBack3 iSharkCallBack3, long j) {
+public WeakReference<SharkHandler> sendShark(int cmdId, byte[] reqData, int flag, ISharkCallBack3 callback, long callBackTimeout) {
     int myPid = Process.myPid();
-    return sendSharkOnChannel(myPid, 0, 0, 0, 1, i, null, bArr, null, i2, iSharkCallBack3, null, j, 0, 0, null);
+    return sendSharkOnChannel(myPid, 0, 0, 0, 1, cmdId, null, reqData, null, flag, callback, null, callBackTimeout, 0, 0, null);
 }
 
-public WeakReference<SharkHandler> sendSharkEx(int i, JceStruct jceStruct, JceStruct jceStruct2, int i2, final ISharkCallbackEx iSharkCallbackEx, long j, SharkExtra sharkExtra) {
-    // This adapter never hands a null SharkExtra to the caller's callback. A null iSharkCallbackEx
+public WeakReference<SharkHandler> sendSharkEx(int cmdId, JceStruct req, JceStruct resp, int flag, final ISharkCallbackEx callbackEx, long callBackTimeout, SharkExtra extra) {
+    // This adapter never hands a null SharkExtra to the caller's callback. A null callbackEx
     // drops the result.
-    return sendSharkExtra(i, jceStruct, jceStruct2, i2, new CallBackWithExtra() {
+    return sendSharkExtra(cmdId, req, resp, flag, new CallBackWithExtra() {
 
         @Override
-        public void onFinish(int i, int i2, int i3, int i4, JceStruct jceStruct, SharkExtra sharkExtra) {
-            SharkLog.v(SharkImpl.this.TAG, "[shark_extra] adapter.onFinish(), seqNo: " + i + " cmdId: " + i2 + " retCode: " + i3 + " dataRetCode: " + i4 + " resp: " + jceStruct + " respExtra: " + sharkExtra);
-            ISharkCallbackEx callbackEx = iSharkCallbackEx;
+        public void onFinish(int seqNo, int scCmdId, int retCode, int dataRetCode, JceStruct scResp, SharkExtra respExtra) {
+            SharkLog.v(SharkImpl.this.TAG, "[shark_extra] adapter.onFinish(), seqNo: " + seqNo + " cmdId: " + scCmdId + " retCode: " + retCode + " dataRetCode: " + dataRetCode + " resp: " + scResp + " respExtra: " + respExtra);
             if (callbackEx != null) {
-                if (sharkExtra == null) {
-                    sharkExtra = new SharkExtra();
+                if (respExtra == null) {
+                    respExtra = new SharkExtra();
                 }
-                callbackEx.onFinish(i, i2, i3, i4, jceStruct, sharkExtra);
+                callbackEx.onFinish(seqNo, scCmdId, retCode, dataRetCode, scResp, respExtra);
             }
         }
-    }, j, sharkExtra);
+    }, callBackTimeout, extra);
 }
 
-public WeakReference<SharkHandler> sendShark(int i, SharkHttpEntity sharkHttpEntity, int i2, final ISharkCallBack2 iSharkCallBack2, long j) {
-    // sharkHttpEntity and its params must be non-null, because this log line dereferences both.
-    // iSharkCallBack2 must also be non-null, because it is called without a check.
-    SharkLog.i(TAG, "[shark_httpproxy] sendShark(), cmdId: " + i + " apiName: " + sharkHttpEntity.params.apiName);
-    return sendSharkWithTimeouts(i, sharkHttpEntity, new HttpRespHolder(), i2, new ISharkCallBack() {
+public WeakReference<SharkHandler> sendShark(int cmdId, SharkHttpEntity httpEntity, int flag, final ISharkCallBack2 callback, long callBackTimeout) {
+    // httpEntity and its params must be non-null, because this log line dereferences both.
+    // callback must also be non-null, because it is called without a check.
+    SharkLog.i(TAG, "[shark_httpproxy] sendShark(), cmdId: " + cmdId + " apiName: " + httpEntity.params.apiName);
+    return sendSharkWithTimeouts(cmdId, httpEntity, new HttpRespHolder(), flag, new ISharkCallBack() {
 
         @Override
-        public void onFinish(int seqNo, int scCmdId, int retCode, int dataRetCode, JceStruct jceStruct) {
-            String str = "[shark_httpproxy] onFinish(), seqNo: " + seqNo + " scCmdId: " + scCmdId + " retCode: " + retCode + " dataRetCode: " + dataRetCode + " resp: " + jceStruct;
+        public void onFinish(int seqNo, int scCmdId, int retCode, int dataRetCode, JceStruct scResp) {
+            String msg = "[shark_httpproxy] onFinish(), seqNo: " + seqNo + " scCmdId: " + scCmdId + " retCode: " + retCode + " dataRetCode: " + dataRetCode + " resp: " + scResp;
             // An entity is built only on full success with an HttpRespHolder response. Every other
             // outcome reaches the caller with a null entity.
-            if (retCode == 0 && dataRetCode == 0 && jceStruct != null && jceStruct instanceof HttpRespHolder) {
-                SharkLog.i(SharkImpl.this.TAG, str);
-                HttpRespHolder respHolder = (HttpRespHolder) jceStruct;
+            if (retCode == 0 && dataRetCode == 0 && scResp != null && scResp instanceof HttpRespHolder) {
+                SharkLog.i(SharkImpl.this.TAG, msg);
+                HttpRespHolder respHolder = (HttpRespHolder) scResp;
                 SharkHttpEntity respEntity = new SharkHttpEntity();
                 respEntity.data = respHolder.data;
                 respEntity.params = new SharkHttpParams();
@@ -218,43 +217,43 @@ public WeakReference<SharkHandler> sendShark(int i, SharkHttpEntity sharkHttpEnt
                     respEntity.params.header = respHolder.entity.header;
                     respEntity.httpCode = respHolder.entity.httpCode;
                 }
-                iSharkCallBack2.onFinish(seqNo, scCmdId, retCode, dataRetCode, respEntity);
+                callback.onFinish(seqNo, scCmdId, retCode, dataRetCode, respEntity);
             } else {
-                SharkLog.w(SharkImpl.this.TAG, str);
-                iSharkCallBack2.onFinish(seqNo, scCmdId, retCode, dataRetCode, null);
+                SharkLog.w(SharkImpl.this.TAG, msg);
+                callback.onFinish(seqNo, scCmdId, retCode, dataRetCode, null);
             }
         }
-    }, j, 0, 1, null);
+    }, callBackTimeout, 0, 1, null);
 }
 
-public WeakReference<SharkHandler> sendSharkWithTimeouts(int i, JceStruct jceStruct, JceStruct jceStruct2, int i2, ISharkCallBack iSharkCallBack, long j, long j2, int i3, SharkExtra sharkExtra) {
+public WeakReference<SharkHandler> sendSharkWithTimeouts(int cmdId, JceStruct req, JceStruct resp, int flag, ISharkCallBack callback, long callBackTimeout, long sendReqTimeout, int dataType, SharkExtra extra) {
     int myPid = Process.myPid();
-    return sendSharkOnChannel(myPid, 0, 0, 0, 1, i, jceStruct, null, jceStruct2, i2, iSharkCallBack, null, j, j2, i3, sharkExtra);
+    return sendSharkOnChannel(myPid, 0, 0, 0, 1, cmdId, req, null, resp, flag, callback, null, callBackTimeout, sendReqTimeout, dataType, extra);
 }
 
-public WeakReference<SharkHandler> sendSharkOnChannel(int i, int i2, int i3, long j, long j2, int i4, JceStruct jceStruct, byte[] bArr, JceStruct jceStruct2, int i5, ISharkCallBack iSharkCallBack, ISharkCallBackPro iSharkCallBackPro, long j3, long j4, int i6, SharkExtra sharkExtra) {
-    String str;
+public WeakReference<SharkHandler> sendSharkOnChannel(int pid, int ipcSeqNo, int csSeqNo, long requestId, long callerIdent, int cmdId, JceStruct req, byte[] reqData, JceStruct resp, int flag, ISharkCallBack callback, ISharkCallBackPro callBackPro, long callBackTimeout, long sendReqTimeout, int dataType, SharkExtra extra) {
+    String apiName;
     // apiName is read only for logging. Any failure while reading it leaves it null rather than
     // aborting the send.
-    if (jceStruct == null || !(jceStruct instanceof SharkHttpEntity)) {
-        str = null;
+    if (req == null || !(req instanceof SharkHttpEntity)) {
+        apiName = null;
     } else {
         try {
-            str = ((SharkHttpEntity) jceStruct).params.apiName;
+            apiName = ((SharkHttpEntity) req).params.apiName;
         } catch (Exception e) {
-            str = null;
+            apiName = null;
         }
     }
-    String str2 = " cmdId: " + i4 + " apiName: " + str + " callerIdent: " + j2 + " myPid: " + Process.myPid() + ", call from pid: " + i + " ipcSeqNo: " + i2 + " flag: " + i5 + " callBackTimeout: " + j3;
+    String callInfo = " cmdId: " + cmdId + " apiName: " + apiName + " callerIdent: " + callerIdent + " myPid: " + Process.myPid() + ", call from pid: " + pid + " ipcSeqNo: " + ipcSeqNo + " flag: " + flag + " callBackTimeout: " + callBackTimeout;
     // flag bit 4096 keeps the request on this process's channel even when ipc2Main is set
-    if (!this.builder.ipc2Main || (i5 & 4096) != 0) {
-        SharkLog.i(TAG, "[shark_order]sendShark(), run on this channel." + str2);
-        return this.mainChannel.sendShark2(i, i2, i3, j, j2, i4, jceStruct, bArr, jceStruct2, i5, iSharkCallBack, iSharkCallBackPro, j3, j4, i6, sharkExtra);
+    if (!this.builder.ipc2Main || (flag & 4096) != 0) {
+        SharkLog.i(TAG, "[shark_order]sendShark(), run on this channel." + callInfo);
+        return this.mainChannel.sendShark2(pid, ipcSeqNo, csSeqNo, requestId, callerIdent, cmdId, req, reqData, resp, flag, callback, callBackPro, callBackTimeout, sendReqTimeout, dataType, extra);
     }
-    SharkLog.i(TAG, "[shark_order][shark_ipc]sendShark(), ipc to main process." + str2);
+    SharkLog.i(TAG, "[shark_order][shark_ipc]sendShark(), ipc to main process." + callInfo);
     // On the IPC path, the caller pid, ipcSeqNo and ISharkCallBackPro are not passed on. The
     // method returns null, so callers must accept a null handle.
-    this.ipcChannel.sendShark(j2, i3, j, i4, jceStruct, bArr, jceStruct2, i5, iSharkCallBack, j3, j4, i6, sharkExtra);
+    this.ipcChannel.sendShark(callerIdent, csSeqNo, requestId, cmdId, req, reqData, resp, flag, callback, callBackTimeout, sendReqTimeout, dataType, extra);
     return null;
 }
 
