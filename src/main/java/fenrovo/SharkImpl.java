@@ -257,58 +257,58 @@ public WeakReference<SharkHandler> sendSharkOnChannel(int pid, int ipcSeqNo, int
     return null;
 }
 
-public void registerSharkPush2(long j, int i, JceStruct jceStruct, ISharkPushListener iSharkPushListener, boolean z) {
-    // The boolean z is forwarded only on the local path. On the IPC path, exceptions are logged
+public void registerSharkPush2(long callerId, int cmdId, JceStruct push, ISharkPushListener listener, boolean proMode) {
+    // proMode is forwarded only on the local path. On the IPC path, exceptions are logged
     // and swallowed.
     if (!this.builder.ipc2Main) {
-        SharkLog.i(TAG, "[shark_push]sending process registerSharkPush() from cmdId: " + i);
-        this.mainChannel.registerSharkPush(j, i, jceStruct, iSharkPushListener, z);
+        SharkLog.i(TAG, "[shark_push]sending process registerSharkPush() from cmdId: " + cmdId);
+        this.mainChannel.registerSharkPush(callerId, cmdId, push, listener, proMode);
     } else {
         try {
-            SharkLog.i(TAG, "[shark_push]other process registerSharkPush() from cmdId: " + i);
-            this.ipcChannel.registerSharkPush(j, i, jceStruct, iSharkPushListener);
+            SharkLog.i(TAG, "[shark_push]other process registerSharkPush() from cmdId: " + cmdId);
+            this.ipcChannel.registerSharkPush(callerId, cmdId, push, listener);
         } catch (Exception e) {
             SharkLog.c(TAG, "[shark_w]registerSharkPush, exception: " + e, e);
         }
     }
 }
 
-public void registerSharkPushEx(long j, int i, JceStruct jceStruct, final ISharkPushListenerEx iSharkPushListenerEx, boolean z) {
+public void registerSharkPushEx(long callerId, int cmdId, JceStruct push, final ISharkPushListenerEx listener, boolean proMode) {
     // The wrapper guarantees the listener a non-null SharkExtra.
-    registerSharkPush2(j, i, jceStruct, new ProPushListener() {
+    registerSharkPush2(callerId, cmdId, push, new ProPushListener() {
 
         @Override
-        public Triple<Long, Integer, JceStruct> onRecvPush(int i, long j, int i2, JceStruct jceStruct, SharkExtra sharkExtra) {
-            if (sharkExtra == null) {
-                sharkExtra = new SharkExtra();
+        public Triple<Long, Integer, JceStruct> onRecvPush(int seqNo, long pushId, int scCmdId, JceStruct scPush, SharkExtra extra) {
+            if (extra == null) {
+                extra = new SharkExtra();
             }
-            return iSharkPushListenerEx.onRecvPush(i, j, i2, jceStruct, sharkExtra);
+            return listener.onRecvPush(seqNo, pushId, scCmdId, scPush, extra);
         }
-    }, z);
+    }, proMode);
 }
 
-public ISharkPushListener unregisterSharkPush(int i, int i2) {
+public ISharkPushListener unregisterSharkPush(int cmdId, int flag) {
     if (!this.builder.ipc2Main) {
-        SharkLog.i(TAG, "[shark_push]sending process unregisterSharkPush() from cmdId: " + i + " flag: " + i2);
-        return this.mainChannel.unregisterSharkPush(i, i2);
+        SharkLog.i(TAG, "[shark_push]sending process unregisterSharkPush() from cmdId: " + cmdId + " flag: " + flag);
+        return this.mainChannel.unregisterSharkPush(cmdId, flag);
     }
-    SharkLog.i(TAG, "[shark_push]other process unregisterSharkPush() from cmdId: " + i + " flag: " + i2);
-    return this.ipcChannel.unregisterSharkPush(i, i2);
+    SharkLog.i(TAG, "[shark_push]other process unregisterSharkPush() from cmdId: " + cmdId + " flag: " + flag);
+    return this.ipcChannel.unregisterSharkPush(cmdId, flag);
 }
 
 /**
  * Unlike registerSharkPush2, this always registers on the local channel regardless of ipc2Main. It
  * does nothing without a TCP channel.
  */
-public void registerSharkPushSimple(long j, int i, JceStruct jceStruct, int i2, ISharkPushListener iSharkPushListener) {
+public void registerSharkPushSimple(long callerId, int cmdId, JceStruct push, int flag, ISharkPushListener listener) {
     if (!hasTcpChannel()) {
         return;
     }
-    this.mainChannel.registerSharkPush(j, i, jceStruct, iSharkPushListener, false);
+    this.mainChannel.registerSharkPush(callerId, cmdId, push, listener, false);
 }
 
-public void setFastBootMode(boolean z, long j) {
-    this.mainChannel.setFastBootMode(z, j);
+public void setFastBootMode(boolean isOpen, long timeout) {
+    this.mainChannel.setFastBootMode(isOpen, timeout);
 }
 
 public boolean isFastBootMode() {
