@@ -46,13 +46,13 @@ private Looper looper = null;
 private Handler callbackHandler = null;
 private Handler outerCallbackHandler = null;
 
-public SharkImpl(SharkFactory.Builder builder2) {
-    TAG += "-" + builder2.instanceName;
-    SharkLog.i(TAG, "[shark_kp][shark_init]SharkImpl(), \nversion: 1.4.2.0\nlogEnable: " + builder2.logEnable + "\nlogImpl: " + builder2.logImpl + "\nsharkPkg: " + builder2.sharkPkg + "\ninstanceName: " + builder2.instanceName + "\nserverType: " + builder2.serverType + "\nmergeSendTaskEnable: " + builder2.mergeSendTaskEnable + "\nisMainShark: " + builder2.isMainShark + "\nwithTcpChannel: " + builder2.withTcpChannel + "\nipc2Main: " + builder2.ipc2Main + "\nrunOnQueue: " + builder2.runOnQueue + "\nmaxRespBytes: " + builder2.maxRespBytes + "\nmaxReqBytes: " + builder2.maxReqBytes + "\nheartbeatIntervalSeconds: " + builder2.heartbeatIntervalSeconds + "\nkeepAfterSendSenconds: " + builder2.keepAfterSendSeconds + "\ndelayOnConnectedSeconds: " + builder2.delayOnConnectedSeconds + "\ndelayReconnectSeconds: " + builder2.delayReconnectSeconds + "\nfirstPkgMinIntervalMillis: " + builder2.firstPkgMinIntervalMillis + "\nguidSuffix: " + builder2.guidSuffix + "\nvidInBlockMode: " + builder2.vidInBlockMode + "\nstorageCryptor: " + builder2.storageCryptor + "\nalarmType: " + builder2.alarmType + "\nheartBeatEnable: " + builder2.heartBeatEnable + "\nautoReconnectEnable: " + builder2.autoReconnectEnable + "\ndetectNetworkEnable: " + builder2.detectNetworkEnable + "\nparallelConnectEnable: " + builder2.parallelConnectEnable + "\nconnectionAttemptDelayMillis: " + builder2.connectionAttemptDelayMillis);
+public SharkImpl(SharkFactory.Builder builder) {
+    TAG += "-" + builder.instanceName;
+    SharkLog.i(TAG, "[shark_kp][shark_init]SharkImpl(), \nversion: 1.4.2.0\nlogEnable: " + builder.logEnable + "\nlogImpl: " + builder.logImpl + "\nsharkPkg: " + builder.sharkPkg + "\ninstanceName: " + builder.instanceName + "\nserverType: " + builder.serverType + "\nmergeSendTaskEnable: " + builder.mergeSendTaskEnable + "\nisMainShark: " + builder.isMainShark + "\nwithTcpChannel: " + builder.withTcpChannel + "\nipc2Main: " + builder.ipc2Main + "\nrunOnQueue: " + builder.runOnQueue + "\nmaxRespBytes: " + builder.maxRespBytes + "\nmaxReqBytes: " + builder.maxReqBytes + "\nheartbeatIntervalSeconds: " + builder.heartbeatIntervalSeconds + "\nkeepAfterSendSenconds: " + builder.keepAfterSendSeconds + "\ndelayOnConnectedSeconds: " + builder.delayOnConnectedSeconds + "\ndelayReconnectSeconds: " + builder.delayReconnectSeconds + "\nfirstPkgMinIntervalMillis: " + builder.firstPkgMinIntervalMillis + "\nguidSuffix: " + builder.guidSuffix + "\nvidInBlockMode: " + builder.vidInBlockMode + "\nstorageCryptor: " + builder.storageCryptor + "\nalarmType: " + builder.alarmType + "\nheartBeatEnable: " + builder.heartBeatEnable + "\nautoReconnectEnable: " + builder.autoReconnectEnable + "\ndetectNetworkEnable: " + builder.detectNetworkEnable + "\nparallelConnectEnable: " + builder.parallelConnectEnable + "\nconnectionAttemptDelayMillis: " + builder.connectionAttemptDelayMillis);
     // The service factory is static, so the most recently constructed instance sets it for the
     // whole process. SharkGlobals.getSharkThreadPool() needs it to be set before its first call.
-    SharkGlobals.setServiceFactory(builder2.serviceFactory);
-    this.builder = builder2;
+    SharkGlobals.setServiceFactory(builder.serviceFactory);
+    this.builder = builder;
     // The storage cryptor is set on the outlet before the channels below are built with that same
     // outlet.
     this.builder.sharkOutlet.setStorageCryptor(this.builder.storageCryptor);
@@ -149,12 +149,12 @@ public int getSymmetricAlgorithm2() {
     return this.builder.sharkOutlet.onGetSharkConfig().getSymmetricAlgorithm();
 }
 
-public void start(boolean z) {
+public void start(boolean startTcp) {
     SharkLog.i(TAG, "[shark_kp][shark_init]start(), instanceName: " + this.builder.instanceName);
-    // The main channel is started before TCP. Even with z true, startTcpChannel() does nothing
+    // The main channel is started before TCP. Even with startTcp true, startTcpChannel() does nothing
     // unless withTcpChannel is set.
     this.mainChannel.start();
-    if (z) {
+    if (startTcp) {
         startTcpChannel();
     }
     SharkLog.i(TAG, "[shark_kp]start() end, instanceName: " + this.builder.instanceName);
@@ -319,20 +319,20 @@ public String getGuid() {
     return this.builder.sharkOutlet.onGetGuidFromPhone();
 }
 
-public void getGuidAsyn(IGuidCallback iGuidCallback) {
-    this.mainChannel.getGuidAsyn(iGuidCallback);
+public void getGuidAsyn(IGuidCallback callback) {
+    this.mainChannel.getGuidAsyn(callback);
 }
 
-public void getVidAsyn(IVidCallback iVidCallback) {
-    this.mainChannel.getVidAsyn(iVidCallback);
+public void getVidAsyn(IVidCallback callback) {
+    this.mainChannel.getVidAsyn(callback);
 }
 
 public String getVidTicket() {
     return this.builder.sharkOutlet.onGetVidTicketFromPhone();
 }
 
-public void getVidTicketAsyn(IVidTicketCallback iVidTicketCallback) {
-    this.mainChannel.getVidTicketAsyn(iVidTicketCallback);
+public void getVidTicketAsyn(IVidTicketCallback callback) {
+    this.mainChannel.getVidTicketAsyn(callback);
 }
 
 public void startTcpChannel() {
@@ -380,7 +380,7 @@ public Looper getLooper() {
  * Internal callbacks run on their own thread, separate from the outer queue, so a slow outer
  * callback cannot delay them. Both threads are created lazily, once each.
  */
-public void post2CallbackQueue(Runnable runnable, String str) {
+public void post2CallbackQueue(Runnable runnable, String taskName) {
     synchronized (this) {
         if (this.callbackHandler == null) {
             HandlerThread newFreeHandlerThread = TaskPool.newFreeHandlerThread("Shark-Callback-Queue-" + this.builder.instanceName, -1);
@@ -389,10 +389,10 @@ public void post2CallbackQueue(Runnable runnable, String str) {
         }
     }
     this.callbackHandler.post(runnable);
-    SharkLog.i(TAG, "[shark_cb] post2CallbackQueue: " + str);
+    SharkLog.i(TAG, "[shark_cb] post2CallbackQueue: " + taskName);
 }
 
-public void post2OuterCallbackQueue(Runnable runnable, String str) {
+public void post2OuterCallbackQueue(Runnable runnable, String taskName) {
     synchronized (this) {
         if (this.outerCallbackHandler == null) {
             HandlerThread newFreeHandlerThread = TaskPool.newFreeHandlerThread("Shark-Callback-Queue-Outer-" + this.builder.instanceName, -1);
@@ -401,24 +401,24 @@ public void post2OuterCallbackQueue(Runnable runnable, String str) {
         }
     }
     this.outerCallbackHandler.post(runnable);
-    SharkLog.i(TAG, "[shark_cb] post2CallbackQueue4Outer: " + str);
+    SharkLog.i(TAG, "[shark_cb] post2CallbackQueue4Outer: " + taskName);
 }
 
 public boolean isHttpEnabled() {
     return this.httpEnabled;
 }
 
-public void setHttpEnable(boolean z) {
-    this.httpEnabled = z;
-    SharkLog.i(TAG, "[shark_http] setHttpEnable: " + z);
+public void setHttpEnable(boolean enable) {
+    this.httpEnabled = enable;
+    SharkLog.i(TAG, "[shark_http] setHttpEnable: " + enable);
 }
 
 public boolean isTcpEnabled() {
     return this.tcpEnabled;
 }
 
-public void setTcpEnable(boolean z) {
-    this.tcpEnabled = z;
-    SharkLog.i(TAG, "[shark_tcp] setTcpEnable: " + z);
+public void setTcpEnable(boolean enable) {
+    this.tcpEnabled = enable;
+    SharkLog.i(TAG, "[shark_tcp] setTcpEnable: " + enable);
 }
 }
