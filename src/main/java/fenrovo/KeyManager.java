@@ -128,9 +128,9 @@ public class KeyManager {
         }
     }
 
-    public SecretKey parseSCSecret2(byte[] bytes, SecretKey secretKey2) {
+    public SecretKey parseSCSecret2(byte[] secret, SecretKey sentKey) {
         VMTAudioTrackInfo sc = new VMTAudioTrackInfo();
-        sc = JceStructUtil.getJceStructInner(bytes, sc, false);
+        sc = JceStructUtil.getJceStructInner(secret, sc, false);
         // A decode failure returns null and leaves the stored key unchanged.
         if (sc == null) {
             SharkLog.e(TAG, "[shark_e][secret_key_k] parseSCSecret(), decode SCSecret from jce got null!");
@@ -145,8 +145,8 @@ public class KeyManager {
             return null;
         }
         // use the randomKey which is named in request
-        if (secretKey2 != null && secretKey2.randomKey != null) {
-            randomKey = secretKey2.randomKey;
+        if (sentKey != null && sentKey.randomKey != null) {
+            randomKey = sentKey.randomKey;
             isRandomKeyFoundFromReq = true;
         } else {
             synchronized (lock) {
