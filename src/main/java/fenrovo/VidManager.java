@@ -38,8 +38,8 @@ public class VidManager {
     private volatile String commonTicket = "";
     private volatile long lastCheckTime = 0;
 
-    public VidManager(Context ctx, SharkNetwork context, int processType) {
-        sharkContext = context;
+    public VidManager(Context ctx, SharkNetwork sharkNetwork, int serverType) {
+        sharkContext = sharkNetwork;
         // refresh runs before the listener is registered, so a later refresh would overwrite a
         // listener-delivered common ticket.
         refresh();
@@ -182,10 +182,10 @@ public class VidManager {
     public void registerPushListeners() {
         ISharkPushListener listener = new ISharkPushListener() {
             @Override
-            public Triple<Long, Integer, JceStruct> onRecvPush(int shasimiSeqNo, long pushTime, int cmdId, JceStruct jceStruct) {
-                if (null == jceStruct) {
-                    SharkLog.w("VidManagerV2", "[shark_w]onRecvPush(), null == push, cmdId: " + cmdId + " pushId: " + pushTime + " SCShasimi.seqNo: "
-                            + shasimiSeqNo);
+            public Triple<Long, Integer, JceStruct> onRecvPush(int seqNo, long pushId, int cmdId, JceStruct push) {
+                if (null == push) {
+                    SharkLog.w("VidManagerV2", "[shark_w]onRecvPush(), null == push, cmdId: " + cmdId + " pushId: " + pushId + " SCShasimi.seqNo: "
+                            + seqNo);
                     return null;
                 }
 
@@ -194,7 +194,7 @@ public class VidManager {
                     case 15020:
                         // The cast relies on both commands being registered below with a SharkCode
                         // prototype. Returning null sends no reply.
-                        return handlePushUpdatedTicket(cmdId, pushTime, shasimiSeqNo, (SharkCode) jceStruct);
+                        return handlePushUpdatedTicket(cmdId, pushId, seqNo, (SharkCode) push);
                     default:
                         break;
                 }
@@ -488,9 +488,9 @@ public class VidManager {
     }
 
 
-    private Triple<Long, Integer, JceStruct> handlePushUpdatedTicket(int cmdId, long pushTime, int shasimiSeqNo, SharkCode scCode) {
+    private Triple<Long, Integer, JceStruct> handlePushUpdatedTicket(int cmdId, long pushId, int seqNo, SharkCode scCode) {
 
-        SharkLog.i("VidManagerV2", "[shark_push_handle][shark_vid_push]handleSCPushUpdatedTicket(), cmdId: " + cmdId + " pushId: " + pushTime + " scSashimiSeqNo: " + shasimiSeqNo + " 更新模式: " + (scCode.code == 0 ? "无条件更新" : "字段变化才更新"));
+        SharkLog.i("VidManagerV2", "[shark_push_handle][shark_vid_push]handleSCPushUpdatedTicket(), cmdId: " + cmdId + " pushId: " + pushId + " scSashimiSeqNo: " + seqNo + " 更新模式: " + (scCode.code == 0 ? "无条件更新" : "字段变化才更新"));
 
         // Mode 0 forces an update, and mode 1 updates only on changed fields. Any other mode is
         // ignored. Passing true as the first argument also bypasses frequency control.
