@@ -557,12 +557,12 @@ public class VidManager {
     public static void broadcastTicketGot2(Context ctx, String pkgName, int retCode, String vid) {
         try {
                 String action = String.format("action.tk.got:%s", ctx.getPackageName());
-                Intent i = new Intent(action);
-                i.setPackage(ctx.getPackageName());
-                i.putExtra("k.s.p", pkgName);
-                i.putExtra("k.rc", retCode);
-                i.putExtra("k.tk", vid);
-                ctx.sendBroadcast(i, Shark.getPermissionString());
+                Intent intent = new Intent(action);
+                intent.setPackage(ctx.getPackageName());
+                intent.putExtra("k.s.p", pkgName);
+                intent.putExtra("k.rc", retCode);
+                intent.putExtra("k.tk", vid);
+                ctx.sendBroadcast(intent, Shark.getPermissionString());
         } catch (Throwable e) {
             SharkLog.d("VidManagerV2", "[shark_w][shark_vid][shark_ipc]broadcastTicketGot(): " + e, e);
         }
@@ -590,12 +590,12 @@ public class VidManager {
     public static void broadcastVidGot2(Context ctx, String pkgName, int retCode, String vid) {
         try {
                 String action = String.format("action.vid.got:%s", ctx.getPackageName());
-                Intent push = new Intent(action);
-                push.setPackage(ctx.getPackageName());
-                push.putExtra("k.s.p", pkgName);
-                push.putExtra("k.rc", retCode);
-                push.putExtra("k.v", vid);
-                ctx.sendBroadcast(push, Shark.getPermissionString());
+                Intent intent = new Intent(action);
+                intent.setPackage(ctx.getPackageName());
+                intent.putExtra("k.s.p", pkgName);
+                intent.putExtra("k.rc", retCode);
+                intent.putExtra("k.v", vid);
+                ctx.sendBroadcast(intent, Shark.getPermissionString());
         } catch (Throwable e) {
             SharkLog.d("VidManagerV2", "[shark_w][shark_vid][shark_ipc]broadcastVidGot(): " + e, e);
         }
