@@ -112,11 +112,10 @@ public class TcpNetwork {
     /***
      * 发送数据
      * @param sharkSend 数据描述
-     * @param byteSend 数据
+     * @param data 数据
      * @return 结果码
      */
-    int send(SharkNetwork.SharkSend sharkSend, byte[] byteSend) {
-        final byte[] data = byteSend;
+    int send(SharkNetwork.SharkSend sharkSend, byte[] data) {
         if ((sharkSend == null) || (data == null)) {
             // -10 means a missing descriptor or payload. -17 means the request timed out before
             // anything was written.
