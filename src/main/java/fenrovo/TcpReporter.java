@@ -87,11 +87,11 @@ public class TcpReporter {
                 String stringKey7 = "|errMsg|" + errMsg;
                 String stringKey8 = "|isAllTried|" + isAllTried;
                 String stringKey9 = "|winnerTask|" + winnerTask;
-                String stringKey10 = "|apnType|" + (String)data.get("B4");
-                String stringKey11 = "|localIPStack|" + (String)data.get("B24");
-                String stringKey12 = "|ipStackRule|" + (String)data.get("B25");
-                String stringKey13 = "|isDetect|" + (String)data.get("B21");
-                String stringKey14 = "|isDeviceNetworkOK|" + (String)data.get("B22");
+                String stringKey10 = "|apnType|" + data.get("B4");
+                String stringKey11 = "|localIPStack|" + data.get("B24");
+                String stringKey12 = "|ipStackRule|" + data.get("B25");
+                String stringKey13 = "|isDetect|" + data.get("B21");
+                String stringKey14 = "|isDeviceNetworkOK|" + data.get("B22");
                 SharkLog.i("TcpReporter", "[shark_tcp_report]report connect info: " + stringKey1 + stringKey2 + stringKey3 + stringKey4 + stringKey5 + stringKey6 + stringKey7 + stringKey8 + stringKey9 + stringKey10 + stringKey11 + stringKey12 + stringKey13 + stringKey14);
 
                 outlet.onTcpInfoUpload(data);
