@@ -25,11 +25,11 @@ public class TcpReporter {
      * @param tryTimes  尝试次数
      * @param isAllTried  是否全部尝试
      * @param outlet  外部回调接口
-     * @param type  IP栈规则
-     * @param sharkIpStack 是否开启网络探测
+     * @param ipStackRule  IP栈规则
+     * @param detectNetworkEnable 是否开启网络探测
      * @param winnerTask 探测赢家
      */
-    public static void reportConnectInfo(final Context context, final HostPort socketAddress, final long connectTime, final long totalConnectTime, final int errCode, final String errMsg, final int tryTimes, final boolean isAllTried, final ISharkOutlet outlet, final int type, final boolean sharkIpStack, final int winnerTask){
+    public static void reportConnectInfo(final Context context, final HostPort socketAddress, final long connectTime, final long totalConnectTime, final int errCode, final String errMsg, final int tryTimes, final boolean isAllTried, final ISharkOutlet outlet, final int ipStackRule, final boolean detectNetworkEnable, final int winnerTask){
         // Nothing is reported without a context, an address or an outlet.
         if ((context == null) || (socketAddress == null) || (outlet == null)) {
             return;
@@ -52,14 +52,14 @@ public class TcpReporter {
                 data.put("B8", StringUtil.safeString(errMsg));
                 data.put("B4", String.valueOf(NetworkUtil.getApnType(context)));
                 data.put("B24", String.valueOf(IpStackUtil.getLocalIpStack()));
-                data.put("B25", String.valueOf(type));
+                data.put("B25", String.valueOf(ipStackRule));
                 data.put("B26", String.valueOf(winnerTask));
                 // The network-state fields are only meaningful when every host was tried.
-                // Otherwise they are fixed to "false" and "notcheck" whatever sharkIpStack is.
+                // Otherwise they are fixed to "false" and "notcheck" whatever detectNetworkEnable is.
                 if (isAllTried) {
                     data.put("B9", "true");
                     String deviceNetworkOK;
-                    if (sharkIpStack)
+                    if (detectNetworkEnable)
                     {
                         // The device check runs only when detection is enabled. When it is
                         // disabled, the value stays "notcheck".
@@ -68,7 +68,7 @@ public class TcpReporter {
                     else {
                         deviceNetworkOK = "notcheck";
                     }
-                    data.put("B21", sharkIpStack ? "true" : "false");
+                    data.put("B21", detectNetworkEnable ? "true" : "false");
                     data.put("B22", deviceNetworkOK);
                 }
                 else {
