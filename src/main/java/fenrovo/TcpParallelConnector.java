@@ -392,7 +392,6 @@ public class TcpParallelConnector {
         if (shouldReport) {
             // attempts counts every host tried, including the one that ended the loop. For
             // example, success on the 2nd of 3 hosts gives 2 tries and isAllTried false.
-            int socketSize = attempts;
             boolean isAllTried = (attempts == size);
             TcpReporter.reportConnectInfo(
                     Shark.getAppContext(),
@@ -401,7 +400,7 @@ public class TcpParallelConnector {
                     (System.currentTimeMillis() - startTime),
                     errCode,
                     errExcepton,
-                    socketSize,
+                    attempts,
                     isAllTried,
                     this.sharkContext.getOutlet(),
                     hostProvider.getIpStackRule(),
