@@ -213,23 +213,23 @@ public class HttpNetwork {
                         // Network.openConnection(URL, Proxy) exists only from API 23. Below that
                         // the proxy is dropped and the bound network is used directly.
                         if (SDKUtil.getSDKVersion() >= 23) {
-                            conn = (HttpURLConnection) ((Network) network).openConnection(connectUrl, proxy);
+                            conn = (HttpURLConnection) network.openConnection(connectUrl, proxy);
                         } else {
-                            conn = (HttpURLConnection) ((Network) network).openConnection(connectUrl); // forceSendOnMobileNetwork, set wifi->mobile
+                            conn = (HttpURLConnection) network.openConnection(connectUrl); // forceSendOnMobileNetwork, set wifi->mobile
                         }
                     } else {
                         // Without a bound network the connection is passed through
                         // HttpInstrumentation before use.
                         java.net.URLConnection uc = connectUrl.openConnection(proxy);
-                        uc = (java.net.URLConnection) HttpInstrumentation.openConnectionWithProxy(uc);
+                        uc = HttpInstrumentation.openConnectionWithProxy(uc);
                         conn = (HttpURLConnection) uc;
                     }
                 } else {
                     if (network != null) {
-                        conn = (HttpURLConnection) ((Network) network).openConnection(connectUrl); // forceSendOnMobileNetwork, set network, in fact, mobile
+                        conn = (HttpURLConnection) network.openConnection(connectUrl); // forceSendOnMobileNetwork, set network, in fact, mobile
                     } else {
                         java.net.URLConnection uc = connectUrl.openConnection();
-                        uc = (java.net.URLConnection) HttpInstrumentation.openConnection(uc);
+                        uc = HttpInstrumentation.openConnection(uc);
                         conn = (HttpURLConnection) uc;
                     }
                 }
