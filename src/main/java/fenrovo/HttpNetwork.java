@@ -64,7 +64,7 @@ public class HttpNetwork {
      * @return ret
      * 发送数据接口
      */
-    synchronized int sendData2(SharkNetwork.SharkSend reqData, byte[] data, AtomicReference<byte[]> responseData, Network network, List<String> httpUrls) {
+    synchronized int sendData2(SharkNetwork.SharkSend sharkSend, byte[] data, AtomicReference<byte[]> responseData, Network network, List<String> httpUrls) {
         // Returns 0 on success and -10 for null data, request or URL list, or an empty list.
         // Returns -220000 with no network, -17 once the request has timed out and -160000 when
         // Wi-Fi auth is needed. Otherwise it returns the last attempt's code, which may be a
@@ -72,7 +72,7 @@ public class HttpNetwork {
         SharkLog.i(TAG, "[shark_http]sendData()");
         int ret = -1;
 
-        if (null == data || null == reqData || null == httpUrls || httpUrls.size() == 0) {
+        if (null == data || null == sharkSend || null == httpUrls || httpUrls.size() == 0) {
             return -10;
         }
 
@@ -93,7 +93,7 @@ public class HttpNetwork {
             }
 
             // The request's own deadline wins over any attempts that remain.
-            if (reqData.isTimedOut()) {
+            if (sharkSend.isTimedOut()) {
                 SharkLog.i(TAG, "[shark_http][time_out]sendData(), send time out");
                 return -17;
             }
@@ -136,7 +136,7 @@ public class HttpNetwork {
             // afterwards.
             if (ret == 0) {
                 // 连接成功，标记sent[表示发送过]
-                reqData.isSent = true;
+                sharkSend.isSent = true;
                 ret = doSend2(data, responseData);
             }
 
@@ -343,16 +343,16 @@ public class HttpNetwork {
             }
 
             // HTTP验证机制
-            String field = conn.getHeaderField("Server");
-            SharkLog.i(TAG, "[shark_http]doSend(), HeaderField 'Server': " + field);
+            String serverHeader = conn.getHeaderField("Server");
+            SharkLog.i(TAG, "[shark_http]doSend(), HeaderField 'Server': " + serverHeader);
             // The Server header is only logged. A missing or different value does not reject the
             // reply.
-            if (TextUtils.isEmpty(field)) {
-                SharkLog.w(TAG, "[shark_e][shark_http]doSend(), Warning ignored: 'Server' in header is empty: " + field);
+            if (TextUtils.isEmpty(serverHeader)) {
+                SharkLog.w(TAG, "[shark_e][shark_http]doSend(), Warning ignored: 'Server' in header is empty: " + serverHeader);
             }
 
-            if ("QBServer".equals(field) == false) {
-                SharkLog.w(TAG, "[shark_e][shark_http]doSend(), Warning ignored: 'Server' in header not equals 'QBServer': " + field);
+            if ("QBServer".equals(serverHeader) == false) {
+                SharkLog.w(TAG, "[shark_e][shark_http]doSend(), Warning ignored: 'Server' in header not equals 'QBServer': " + serverHeader);
             }
 
             // response根据sever返回的状态而定
