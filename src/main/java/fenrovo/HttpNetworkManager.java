@@ -116,10 +116,10 @@ public class HttpNetworkManager {
         };
 
         // fastMode和紧急任务走urgent线程池
-        boolean fm = sender.env.isFastBootMode();
+        boolean isFastBootMode = sender.env.isFastBootMode();
         boolean withUrgentTask = sender.env.getDispatcher().hasUrgentTask();
-        if (fm || withUrgentTask) {
-            SharkLog.i(TAG, "[shark_fbm] doSendDataAsyn(), isFastBootMode or withUrgentTask, use thread pool urgent task, " + fm + " " + withUrgentTask );
+        if (isFastBootMode || withUrgentTask) {
+            SharkLog.i(TAG, "[shark_fbm] doSendDataAsyn(), isFastBootMode or withUrgentTask, use thread pool urgent task, " + isFastBootMode + " " + withUrgentTask );
             TaskPool.addUrgentTask(task, "shark-http-urgent-send");
         } else {
             SharkLog.i(TAG, "[shark_fbm] doSendDataAsyn(), use thread pool normal task");
@@ -157,10 +157,10 @@ public class HttpNetworkManager {
         };
 
         // fastMode和紧急任务走urgent线程池
-        boolean fm = sender.env.isFastBootMode();
+        boolean isFastBootMode = sender.env.isFastBootMode();
         boolean withUrgentTask = sender.env.getDispatcher().hasUrgentTask();
-        if (fm || withUrgentTask) {
-            SharkLog.i(TAG, "[shark_fbm] notifyOnReceiveData(), isFastBootMode or withUrgentTask, use thread pool urgent task, " + fm + " " + withUrgentTask );
+        if (isFastBootMode || withUrgentTask) {
+            SharkLog.i(TAG, "[shark_fbm] notifyOnReceiveData(), isFastBootMode or withUrgentTask, use thread pool urgent task, " + isFastBootMode + " " + withUrgentTask );
             TaskPool.addUrgentTask(task, "shark-http-urgent-handleReqResult");
         } else {
             SharkLog.i(TAG, "[shark_fbm] notifyOnReceiveData(), use thread pool normal task");
@@ -194,10 +194,10 @@ public class HttpNetworkManager {
             return false;
         }
 
-        int ns = NetworkUtil.getNetworkType();
+        int networkType = NetworkUtil.getNetworkType();
         // Forcing is used only while on network type 2 (logged as WiFi) and a SIM is present.
-        if (2 != ns) {
-            SharkLog.w(TAG, "[force_mobile] isSupportForceRunOnMobileNetwork, false for not WiFi: " + ns);
+        if (2 != networkType) {
+            SharkLog.w(TAG, "[force_mobile] isSupportForceRunOnMobileNetwork, false for not WiFi: " + networkType);
             return false;
         }
 
@@ -214,16 +214,16 @@ public class HttpNetworkManager {
             SharkLog.i(TAG, "[force_mobile] forceSendOnMobileNetwork...");
 
             // The process default network is only logged and does not affect the request.
-            Network pnet = ConnectivityManager.getProcessDefaultNetwork();
-            SharkLog.i(TAG, "[force_mobile] process default network: " + pnet);
+            Network defaultNetwork = ConnectivityManager.getProcessDefaultNetwork();
+            SharkLog.i(TAG, "[force_mobile] process default network: " + defaultNetwork);
 
             SharkLog.i(TAG, "[force_mobile] start requestNetwork...");
             final ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-            NetworkRequest.Builder nrb = new NetworkRequest.Builder();
-            nrb.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-            nrb.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
-            cm.requestNetwork(nrb.build(), new ConnectivityManager.NetworkCallback() {
+            NetworkRequest.Builder requestBuilder = new NetworkRequest.Builder();
+            requestBuilder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            requestBuilder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+            cm.requestNetwork(requestBuilder.build(), new ConnectivityManager.NetworkCallback() {
                 // Guards against onAvailable running the send twice. The callback is also
                 // unregistered after the first send.
                 boolean done = false;
