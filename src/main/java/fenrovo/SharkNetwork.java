@@ -565,24 +565,24 @@ public class SharkNetwork {
                     break;
                 }
                 case MSG_SHARK_SEND_ABORT:
-                    SharkSend sharkSend1 = (SharkSend) msg.obj;
-                    if (sharkSend1 != null) {
+                    SharkSend abortedSend = (SharkSend) msg.obj;
+                    if (abortedSend != null) {
                         // The send leaves sendingMap and goes back to the waiting queue (a ticket
                         // register send goes through MSG_SHARK_SEND_REGISTER) under its old
                         // sharkSeq. submitSharkSend2 then puts it back into the map and posts a
                         // new timeout.
                         synchronized (sendingMap) {
-                            sendingMap.remove(sharkSend1.sharkSeq);
+                            sendingMap.remove(abortedSend.sharkSeq);
                         }
-                        if (sharkSend1.isTicketRegister) {
+                        if (abortedSend.isTicketRegister) {
                             Message m = workHandler.obtainMessage(MSG_SHARK_SEND_REGISTER, MSG_SHARK_SEND_TICKET, 0);
                             m.sendToTarget();
                             break;
                         }
                         synchronized (waitingQueue) {
-                            waitingQueue.add(sharkSend1);
+                            waitingQueue.add(abortedSend);
                         }
-                        SharkLog.verbose(TAG, "[shark_w][secret_key]密钥过期，将任务放回等待队列重发一次！sharkSeq: " + sharkSend1.sharkSeq);
+                        SharkLog.verbose(TAG, "[shark_w][secret_key]密钥过期，将任务放回等待队列重发一次！sharkSeq: " + abortedSend.sharkSeq);
                         workHandler.sendEmptyMessage(MSG_SHARK_SEND);
                     }
                     break;
@@ -801,10 +801,10 @@ public class SharkNetwork {
                 csSharkSkin.head.sign = SharkUtil.hmacSign(keyBytes, csSharkSkin.body, "HmacSHA256", true);
                 SharkLog.debug(TAG, "[secret_key_k][shark_0RTT]getSendBytesFromCSShark(), 使用本地已有的合法密钥对: " + sharkSend.secretKey);
             } else {
-                Pair<String, byte[]> temp = secretKeyManager.getSecretPair2(sharkSend);
-                String randomKey = temp.first;
+                Pair<String, byte[]> secretPair = secretKeyManager.getSecretPair2(sharkSend);
+                String randomKey = secretPair.first;
                 byte[] keyBytes = ConvertUtil.hexToBytes(randomKey);
-                csSharkSkin.secret = temp.second;
+                csSharkSkin.secret = secretPair.second;
 
                 csSharkSkin.head.sessionId = null;
                 csSharkSkin.body = ScPacketUtil.encryptBody(bodyCrypt, keyBytes, env.getSharkCryptor());
@@ -841,33 +841,33 @@ public class SharkNetwork {
         if (sharkOutlet == null)
             return null;
 
-        CsSharkFin r = new CsSharkFin();
+        CsSharkFin sharkFin = new CsSharkFin();
         String sessionId = secretKey != null ? secretKey.sessionId : "";
         // When isLastest is true, sessionId is sent empty. Both callers shown pass false.
-        r.sessionId = isLastest ? "" : sessionId;
-        r.buildno = sharkOutlet.onGetBuildNo();
-        r.apn = NetworkUtil.getApn(context);
-        r.netType = NetworkUtil.getNetType(context);
+        sharkFin.sessionId = isLastest ? "" : sessionId;
+        sharkFin.buildno = sharkOutlet.onGetBuildNo();
+        sharkFin.apn = NetworkUtil.getApn(context);
+        sharkFin.netType = NetworkUtil.getNetType(context);
         if (sharkOutlet.useCustomRootStatus()) {
-            r.authType = sharkOutlet.onGetCustomRootStatus();
+            sharkFin.authType = sharkOutlet.onGetCustomRootStatus();
         } else {
-            r.authType = -1;
+            sharkFin.authType = -1;
         }
 
-        r.guid = guid;
-        r.accountId = sharkOutlet.onGetAccountId();
-        r.bootType = sharkOutlet.onGetBootType();
-        r.wsGuid = sharkOutlet.onGetWSGuid();
-        r.vidTicket = ticketManager.createVidPayload();
+        sharkFin.guid = guid;
+        sharkFin.accountId = sharkOutlet.onGetAccountId();
+        sharkFin.bootType = sharkOutlet.onGetBootType();
+        sharkFin.wsGuid = sharkOutlet.onGetWSGuid();
+        sharkFin.vidTicket = ticketManager.createVidPayload();
         // The tag is built once per instance and then reused, which keeps ext1 stable for
         // isSharkFinSame. It is "b" for the main shark or "f" otherwise, followed by the pid, e.g.
         // "b12345".
         if (processTag == null) {
             processTag = (isMainShark ? "b" : "f") + android.os.Process.myPid();
         }
-        r.ext1 = processTag;
+        sharkFin.ext1 = processTag;
 
-        return r;
+        return sharkFin;
     }
 
     private void markNeedSharkFin(ArrayList<ScSashimi> sashimis) {
@@ -1234,18 +1234,18 @@ public class SharkNetwork {
     }
 
     private SharkSend findSendBySeq(int seqNo) {
-        SharkSend matched1;
+        SharkSend matched;
         // Register sends are matched from their own fields first, then from sendingMap.
         if (guidSharkSend != null && guidSharkSend.sharkSeq == seqNo) {
-            matched1 = guidSharkSend;
+            matched = guidSharkSend;
         } else if (ticketSharkSend != null && ticketSharkSend.sharkSeq == seqNo) {
-            matched1 = ticketSharkSend;
+            matched = ticketSharkSend;
         } else {
             synchronized (sendingMap) {
-                matched1 = sendingMap.get(seqNo);
+                matched = sendingMap.get(seqNo);
             }
         }
-        return matched1;
+        return matched;
     }
 
     private CsSashimi findSashimiBySeq(ArrayList<CsSashimi> sashimis, int seqNo) {
