@@ -431,13 +431,13 @@ public class SharkProtocolQueue implements SharkNetwork.PushListener, SharkNetwo
     }
 
     @Override
-    public void registerTicketCallback(IVidTicketCallback callbakck) {
-        if (callbakck == null) {
+    public void registerTicketCallback(IVidTicketCallback callback) {
+        if (callback == null) {
             return;
         }
         synchronized (this.vidTicketCallbacks) {
-            if (!this.vidTicketCallbacks.contains(callbakck)) {
-                this.vidTicketCallbacks.add(callbakck);
+            if (!this.vidTicketCallbacks.contains(callback)) {
+                this.vidTicketCallbacks.add(callback);
             }
         }
     }
