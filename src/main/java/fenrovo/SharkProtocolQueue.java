@@ -589,20 +589,20 @@ public class SharkProtocolQueue implements SharkNetwork.PushListener, SharkNetwo
     }
 
     private void notifyGuidGot(int retCode, String guid) {
-        List arrayList = new ArrayList();
+        List callbacks = new ArrayList();
         // Callbacks are one-shot: the list is copied and cleared under the lock, and the callbacks
         // run outside it, so a callback that registers again waits for the next result.
         synchronized (this.guidCallbacks) {
             if (this.guidCallbacks.size() > 0) {
-                arrayList.addAll(this.guidCallbacks);
+                callbacks.addAll(this.guidCallbacks);
                 this.guidCallbacks.clear();
             }
         }
-        if (arrayList.size() > 0) {
+        if (callbacks.size() > 0) {
             TaskPool.addTask(new NamedTask("shark-callback: notifyGuidGot") {
                 @Override
                 public void doRun() {
-                    Iterator iterator = arrayList.iterator();
+                    Iterator iterator = callbacks.iterator();
                     while (iterator.hasNext()) {
                         ((IGuidCallback) iterator.next()).onCallback(retCode, guid);
                     }
@@ -612,18 +612,18 @@ public class SharkProtocolQueue implements SharkNetwork.PushListener, SharkNetwo
     }
 
     private void notifyVidGot(int retCode, String vid) {
-        ArrayList<IVidCallback> arrayList = new ArrayList<>();
+        ArrayList<IVidCallback> callbacks = new ArrayList<>();
         synchronized (this.vidCallbacks) {
             if (this.vidCallbacks.size() > 0) {
-                arrayList.addAll(this.vidCallbacks);
+                callbacks.addAll(this.vidCallbacks);
                 this.vidCallbacks.clear();
             }
         }
-        if (arrayList.size() > 0) {
+        if (callbacks.size() > 0) {
             TaskPool.addTask(new NamedTask("shark-callback: notifyVidGot") {
                 @Override
                 public void doRun() {
-                    Iterator iterator = arrayList.iterator();
+                    Iterator iterator = callbacks.iterator();
                     while (iterator.hasNext()) {
                         ((IVidCallback) iterator.next()).onCallback(retCode, vid);
                     }
@@ -633,18 +633,18 @@ public class SharkProtocolQueue implements SharkNetwork.PushListener, SharkNetwo
     }
 
     private void notifyVidTicketGot(int retCode, String vidTicket) {
-        ArrayList<IVidTicketCallback> arrayList = new ArrayList<>();
+        ArrayList<IVidTicketCallback> callbacks = new ArrayList<>();
         synchronized (this.vidTicketCallbacks) {
             if (this.vidTicketCallbacks.size() > 0) {
-                arrayList.addAll(this.vidTicketCallbacks);
+                callbacks.addAll(this.vidTicketCallbacks);
                 this.vidTicketCallbacks.clear();
             }
         }
-        if (arrayList.size() > 0) {
+        if (callbacks.size() > 0) {
             TaskPool.addTask(new NamedTask("shark-callback: notifyVidTicketGot") {
                 @Override
                 public void doRun() {
-                    Iterator iterator = arrayList.iterator();
+                    Iterator iterator = callbacks.iterator();
                     while (iterator.hasNext()) {
                         ((IVidTicketCallback) iterator.next()).onCallback(retCode, vidTicket);
                     }
