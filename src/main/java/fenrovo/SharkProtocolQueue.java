@@ -675,15 +675,15 @@ public class SharkProtocolQueue implements SharkNetwork.PushListener, SharkNetwo
 
     private void invokePushListener(long pushId, ScSashimi sashimi,
                                     Triple<JceStruct, ISharkPushListener, PushRegistration> triple) {
-        JceStruct jceStruct = null;
-        byte[] bs = null;
+        JceStruct push = null;
+        byte[] pushData = null;
         if (sashimi.data != null) {
             // proMode and ISharkPushListener3 listeners take raw bytes. The others get the payload
             // decoded into the registered struct template, or null when no template was given.
             if (!triple.third.proMode && !(triple.second instanceof ISharkPushListener3)) {
-                jceStruct = triple.first != null ? JceStructUtil.getJceStructInner(sashimi.data, triple.first, true) : null;
+                push = triple.first != null ? JceStructUtil.getJceStructInner(sashimi.data, triple.first, true) : null;
             } else {
-                bs = sashimi.data;
+                pushData = sashimi.data;
             }
         }
         try {
@@ -693,26 +693,26 @@ public class SharkProtocolQueue implements SharkNetwork.PushListener, SharkNetwo
             // is not an ISharkPushListenerPro throws here and lands in the catch below.
             if (triple.third.proMode) {
                 ((ISharkPushListenerPro) triple.second).onRecvPush(sashimi.seqNo, pushId,
-                        sashimi.cmd, bs, respExtra);
+                        sashimi.cmd, pushData, respExtra);
             } else if (triple.second instanceof ISharkPushListener3) {
                 // A non-null returned triple is a business reply: second is the reply cmdId and
                 // third the payload, sent with push status 1.
                 Triple respTriple = ((ISharkPushListener3) triple.second).onRecvPush(sashimi.seqNo, pushId,
-                        sashimi.cmd, bs);
+                        sashimi.cmd, pushData);
                 if (respTriple != null) {
                     sendPushResp2(sashimi.seqNo, pushId, (Integer) respTriple.second,
                             null, (byte[]) respTriple.third, 1/*业务回包*/, respExtra);
                 }
             } else if (triple.second instanceof ProPushListener) {
                 Triple respTriple = ((ProPushListener) triple.second).onRecvPush(sashimi.seqNo, pushId,
-                        sashimi.cmd, jceStruct, new SharkExtra(sashimi.extra));
+                        sashimi.cmd, push, new SharkExtra(sashimi.extra));
                 if (respTriple != null) {
                     sendPushResp2(sashimi.seqNo, pushId, (Integer) respTriple.second,
                             (JceStruct) respTriple.third, null, 1/*业务回包*/, respExtra);
                 }
             } else {
                 Triple respTriple = triple.second.onRecvPush(sashimi.seqNo, pushId,
-                        sashimi.cmd, jceStruct);
+                        sashimi.cmd, push);
                 if (respTriple != null) {
                     sendPushResp2(sashimi.seqNo, pushId, (Integer) respTriple.second,
                             (JceStruct) respTriple.third, null, 1/*业务回包*/, respExtra);
@@ -727,37 +727,37 @@ public class SharkProtocolQueue implements SharkNetwork.PushListener, SharkNetwo
 
     private void invokeGiftListener(long pushId, ScSashimi sashimi,
                                     Triple<JceStruct, ISharkPushListener, PushRegistration> triple) {
-        JceStruct jceStruct = null;
-        byte[] bs = null;
+        JceStruct gift = null;
+        byte[] giftData = null;
         if (sashimi.data != null) {
             if (!triple.third.proMode && !(triple.second instanceof ISharkPushListener3)) {
-                jceStruct = triple.first != null ? JceStructUtil.getJceStructInner(sashimi.data, triple.first, true) : null;
+                gift = triple.first != null ? JceStructUtil.getJceStructInner(sashimi.data, triple.first, true) : null;
             } else {
-                bs = sashimi.data;
+                giftData = sashimi.data;
             }
         }
         try {
             SharkExtra extra = new SharkExtra(sashimi.extra);
             if (triple.third.proMode) {
                 ((ISharkPushListenerPro) triple.second).onRecvPush(sashimi.seqNo, pushId,
-                        sashimi.cmd, bs, extra);
+                        sashimi.cmd, giftData, extra);
             } else if (triple.second instanceof ISharkPushListener3) {
                 // Gift replies are sent as ordinary requests with a 60 s timeout, not as 1103 push
                 // responses.
                 Triple respTriple = ((ISharkPushListener3) triple.second).onRecvPush(sashimi.seqNo, pushId,
-                        sashimi.cmd, bs);
+                        sashimi.cmd, giftData);
                 if (respTriple != null) {
                     sendGiftResp32(sashimi.seqNo, (Integer) respTriple.second, (byte[]) respTriple.third);
                 }
             } else if (triple.second instanceof ProPushListener) {
                 Triple respTriple = ((ProPushListener) triple.second).onRecvPush(sashimi.seqNo, pushId,
-                        sashimi.cmd, jceStruct, extra);
+                        sashimi.cmd, gift, extra);
                 if (respTriple != null) {
                     sendGiftResp2(sashimi.seqNo, (Integer) respTriple.second, (JceStruct) respTriple.third, extra);
                 }
             } else {
                 Triple respTriple = triple.second.onRecvPush(sashimi.seqNo, pushId,
-                        sashimi.cmd, jceStruct);
+                        sashimi.cmd, gift);
                 if (respTriple != null) {
                     sendGiftResp2(sashimi.seqNo, (Integer) respTriple.second, (JceStruct) respTriple.third, extra);
                 }
@@ -853,10 +853,10 @@ public class SharkProtocolQueue implements SharkNetwork.PushListener, SharkNetwo
                 }, 60 * 1000, extra);
     }
 
-    private WeakReference<SharkHandler> sendGiftResp32(int seqNo, int cmdId, byte[] jceSernder) {
+    private WeakReference<SharkHandler> sendGiftResp32(int seqNo, int cmdId, byte[] jceBytes) {
         SharkLog.i("SharkProtocolQueue", "[ip_list][shark_push]sendGiftResp3(): giftSeqNo: " +
-                seqNo + " cmdId: " + cmdId + " jceBytes: " + jceSernder);
-        return this.instance.sendShark(cmdId, jceSernder, 0,
+                seqNo + " cmdId: " + cmdId + " jceBytes: " + jceBytes);
+        return this.instance.sendShark(cmdId, jceBytes, 0,
                 new ISharkCallBack3() {
                     @Override
                     public void onFinish(int cSeq, int sCmdId, int resultCode, int dataRetCode, byte[] bytes) {
