@@ -511,16 +511,16 @@ public class SharkNetwork {
                             guidRegStartMillis = System.currentTimeMillis();
                             guidManager.fetchGuidAsync(new GuidManager.GuidCallback() {
                                 @Override
-                                public void onGuidFinish(int result, int retCode, int errCode, String data) {
+                                public void onGuidFinish(int seqNo, int retCode, int errCode, String guid) {
                                     // The error code is normalized before it is broadcast and
                                     // before onGuidRegisterResult2 sees it.
                                     errCode = ESharkCode.getSharkRet(errCode);
                                     SharkLog.info(TAG, "[shark_guid_d]onGuidFinish(), send broadcast, retCode: " + errCode);
                                     guidRegistering = false;
-                                    GuidManager.broadcastGuidGot2(mContext, env.builder.sharkPkg, errCode, data);
+                                    GuidManager.broadcastGuidGot2(mContext, env.builder.sharkPkg, errCode, guid);
                                     onGuidRegisterResult2(errCode);
-                                    env.getDispatcher().reportRawStat(SharkNetwork.TAG, retCode, result, 62, errCode);
-                                    env.getDispatcher().clearGuidRegister(result);
+                                    env.getDispatcher().reportRawStat(SharkNetwork.TAG, retCode, seqNo, 62, errCode);
+                                    env.getDispatcher().clearGuidRegister(seqNo);
                                 }
                             });
                         }
