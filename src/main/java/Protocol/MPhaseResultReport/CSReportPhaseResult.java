@@ -26,15 +26,15 @@ public final class CSReportPhaseResult extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream outputstream) {
+    public void writeTo(JceOutputStream os) {
         ArrayList<PhaseResult> arraylist = this.resultList;
         if (arraylist != null) {
-            outputstream.write(arraylist, 0);
+            os.write(arraylist, 0);
         }
     }
 
     @Override
-    public void readFrom(JceInputStream inputstream) {
-        this.resultList = (ArrayList<PhaseResult>)inputstream.read(cache_resultList, 0, false);
+    public void readFrom(JceInputStream is) {
+        this.resultList = (ArrayList<PhaseResult>)is.read(cache_resultList, 0, false);
     }
 }

@@ -39,42 +39,42 @@ public final class PhaseResult extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream jceoutputstream) {
+    public void writeTo(JceOutputStream os) {
         // Zero fields are skipped. readFrom returns the current value when a tag is absent, so a
         // fresh instance reads them back as 0.
         if(this.taskId != 0) {
-            jceoutputstream.write(this.taskId, 0);
+            os.write(this.taskId, 0);
         }
 
         if(this.cmd != 0) {
-            jceoutputstream.write(this.cmd, 1);
+            os.write(this.cmd, 1);
         }
 
         if(this.phase != 0) {
-            jceoutputstream.write(this.phase, 2);
+            os.write(this.phase, 2);
         }
 
         if(this.result != 0) {
-            jceoutputstream.write(this.result, 3);
+            os.write(this.result, 3);
         }
 
         if(this.extraData != null) {
-            jceoutputstream.write(this.extraData, 4);
+            os.write(this.extraData, 4);
         }
 
         if(this.pushId != 0) {
-            jceoutputstream.write(this.pushId, 5);
+            os.write(this.pushId, 5);
         }
     }
 
     @Override
-    public void readFrom(JceInputStream jcein) {
-        this.taskId = jcein.read(this.taskId, 0, false);
-        this.cmd = jcein.read(this.cmd, 1, false);
-        this.phase = jcein.read(this.phase, 2, false);
-        this.result = jcein.read(this.result, 3, false);
+    public void readFrom(JceInputStream is) {
+        this.taskId = is.read(this.taskId, 0, false);
+        this.cmd = is.read(this.cmd, 1, false);
+        this.phase = is.read(this.phase, 2, false);
+        this.result = is.read(this.result, 3, false);
         // The template is shared by every instance and is never stored as this object's data.
-        this.extraData = jcein.read(PhaseResult.cache_extraData, 4, false);
-        this.pushId = jcein.read(this.pushId, 5, false);
+        this.extraData = is.read(PhaseResult.cache_extraData, 4, false);
+        this.pushId = is.read(this.pushId, 5, false);
     }
 }

@@ -22,14 +22,14 @@ public final class SCReportPhaseResult extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream jceoutputstream) {
+    public void writeTo(JceOutputStream os) {
         if(this.result != -1) {
-            jceoutputstream.write(this.result, 0);
+            os.write(this.result, 0);
         }
     }
 
     @Override
-    public void readFrom(JceInputStream jcein) {
-        this.result = jcein.read(this.result, 0, false);
+    public void readFrom(JceInputStream is) {
+        this.result = is.read(this.result, 0, false);
     }
 }

@@ -28,27 +28,27 @@ public final class RegistRequest extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream jceoutputstream) {
+    public void writeTo(JceOutputStream os) {
         // Tags 0 and 1 are required by readFrom, so they are always written. Leaving one out makes
         // the peer's read fail.
-        jceoutputstream.write(this.regist, 0);
-        jceoutputstream.write(this.accessKey, 1);
+        os.write(this.regist, 0);
+        os.write(this.accessKey, 1);
         // token and sessionInfo are optional. Null skips the tag, and readFrom accepts its
         // absence.
         if(this.token != null) {
-            jceoutputstream.write(this.token, 2);
+            os.write(this.token, 2);
         }
 
         if(this.sessionInfo != null) {
-            jceoutputstream.write(this.sessionInfo, 3);
+            os.write(this.sessionInfo, 3);
         }
     }
 
     @Override
-    public void readFrom(JceInputStream jcein) {
-        this.regist = (CSRegist)jcein.read(RegistRequest.cacheRegist, 0, true);
-        this.accessKey = jcein.readString(1, true);
-        this.token = jcein.readString(2, false);
-        this.sessionInfo = jcein.readString(3, false);
+    public void readFrom(JceInputStream is) {
+        this.regist = (CSRegist)is.read(RegistRequest.cacheRegist, 0, true);
+        this.accessKey = is.readString(1, true);
+        this.token = is.readString(2, false);
+        this.sessionInfo = is.readString(3, false);
     }
 }

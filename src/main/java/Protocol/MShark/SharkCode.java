@@ -21,12 +21,12 @@ public final class SharkCode extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream jceoutputstream) {
-        jceoutputstream.write(this.code, 0);
+    public void writeTo(JceOutputStream os) {
+        os.write(this.code, 0);
     }
 
     @Override
-    public void readFrom(JceInputStream jcein) {
-        this.code = jcein.read(this.code, 0, true);
+    public void readFrom(JceInputStream is) {
+        this.code = is.read(this.code, 0, true);
     }
 }

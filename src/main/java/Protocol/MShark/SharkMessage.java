@@ -22,12 +22,12 @@ public final class SharkMessage extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream jceoutputstream) {
-        jceoutputstream.write(this.text, 0);
+    public void writeTo(JceOutputStream os) {
+        os.write(this.text, 0);
     }
 
     @Override
-    public void readFrom(JceInputStream jcein) {
-        this.text = jcein.readString(0, true);
+    public void readFrom(JceInputStream is) {
+        this.text = is.readString(0, true);
     }
 }

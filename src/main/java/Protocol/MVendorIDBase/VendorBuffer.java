@@ -31,17 +31,17 @@ public final class VendorBuffer extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream jceoutputstream) {
+    public void writeTo(JceOutputStream os) {
         // Written unconditionally because readFrom requires tag 0.
-        jceoutputstream.write(this.vendorId, 0);
+        os.write(this.vendorId, 0);
         if(this.buffer != null) {
-            jceoutputstream.write(this.buffer, 1);
+            os.write(this.buffer, 1);
         }
     }
 
     @Override
-    public void readFrom(JceInputStream jcein) {
-        this.vendorId = jcein.read(this.vendorId, 0, true);
-        this.buffer = jcein.read(VendorBuffer.cacheBuffer, 1, false);
+    public void readFrom(JceInputStream is) {
+        this.vendorId = is.read(this.vendorId, 0, true);
+        this.buffer = is.read(VendorBuffer.cacheBuffer, 1, false);
     }
 }

@@ -31,14 +31,14 @@ public final class VendorData extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream jceoutputstream) {
-        jceoutputstream.write(this.vendorId, 0);
-        jceoutputstream.write(this.buffer, 1);
+    public void writeTo(JceOutputStream os) {
+        os.write(this.vendorId, 0);
+        os.write(this.buffer, 1);
     }
 
     @Override
-    public void readFrom(JceInputStream jcein) {
-        this.vendorId = jcein.read(this.vendorId, 0, true);
-        this.buffer = jcein.read(VendorData.cacheBuffer, 1, true);
+    public void readFrom(JceInputStream is) {
+        this.vendorId = is.read(this.vendorId, 0, true);
+        this.buffer = is.read(VendorData.cacheBuffer, 1, true);
     }
 }

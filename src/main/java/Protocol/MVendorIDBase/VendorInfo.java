@@ -24,14 +24,14 @@ public final class VendorInfo extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream jceoutputstream) {
-        jceoutputstream.write(this.vendorId, 0);
-        jceoutputstream.write(this.vendorName, 1);
+    public void writeTo(JceOutputStream os) {
+        os.write(this.vendorId, 0);
+        os.write(this.vendorName, 1);
     }
 
     @Override
-    public void readFrom(JceInputStream jcein) {
-        this.vendorId = jcein.read(this.vendorId, 0, true);
-        this.vendorName = jcein.readString(1, true);
+    public void readFrom(JceInputStream is) {
+        this.vendorId = is.read(this.vendorId, 0, true);
+        this.vendorName = is.readString(1, true);
     }
 }

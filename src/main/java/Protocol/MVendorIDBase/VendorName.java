@@ -22,12 +22,12 @@ public final class VendorName extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream jceoutputstream) {
-        jceoutputstream.write(this.vendorName, 0);
+    public void writeTo(JceOutputStream os) {
+        os.write(this.vendorName, 0);
     }
 
     @Override
-    public void readFrom(JceInputStream jcein) {
-        this.vendorName = jcein.readString(0, true);
+    public void readFrom(JceInputStream is) {
+        this.vendorName = is.readString(0, true);
     }
 }
