@@ -16,9 +16,9 @@ public class HostListProvider {
     }
 
     public void fillHostPortLists(HostPortList first, HostPortList second) {
-        add(first, impl.getTcpIPPorts2(), false);
-        add(first, impl.getTcpDomainPorts2(), false);
-        add(second, impl.getTcpIPPortsIPv62(), true);
+        add(first, impl.getTcpIPPorts(), false);
+        add(first, impl.getTcpDomainPorts(), false);
+        add(second, impl.getTcpIPPortsIPv6(), true);
         add(second, impl.getTcpDomainPortsIPv6(), true);
     }
 

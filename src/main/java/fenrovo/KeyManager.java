@@ -103,7 +103,7 @@ public class KeyManager {
                 if (ret == null || ret.length == 0) {
                     throw new SharkException("getSecret(), jce bytes of CSSecret is empty: " + ret);
                 }
-                secretKey.symmetricAlgo = owner.env.getSymmetricAlgorithm2();
+                secretKey.symmetricAlgo = owner.env.getSymmetricAlgorithm();
                 secretKey.randomKey = randomKey;
                 // The new randomKey has no session until the server reply is parsed, so any old
                 // sessionId is dropped.
@@ -165,7 +165,7 @@ public class KeyManager {
                 "\nisRandomKeyFoundFromReq\t: " + isRandomKeyFoundFromReq);
         // Build a new object and save it, so earlier copies handed out stay as they were.
         SecretKey ret = new SecretKey();
-        ret.symmetricAlgo = owner.env.getSymmetricAlgorithm2();
+        ret.symmetricAlgo = owner.env.getSymmetricAlgorithm();
         ret.randomKey = randomKey;
         ret.sessionId = sc.sessionId;
 
@@ -217,7 +217,7 @@ public class KeyManager {
 
         // The outlet is told outside the lock, and only when the current key was cleared.
         if (clear) {
-            owner.getOutlet().onClearSecretKey(owner.env.getSymmetricAlgorithm2());
+            owner.getOutlet().onClearSecretKey(owner.env.getSymmetricAlgorithm());
         }
     }
 
@@ -246,7 +246,7 @@ public class KeyManager {
     private void load() {
         // Runs from the constructor. A null result means no stored record, and secretKey stays
         // empty.
-        SecretKey ret = owner.getOutlet().onGetSecretKey(owner.env.getSymmetricAlgorithm2());
+        SecretKey ret = owner.getOutlet().onGetSecretKey(owner.env.getSymmetricAlgorithm());
         if (ret != null) {
             synchronized (lock) {
                 secretKey.symmetricAlgo = ret.symmetricAlgo;

@@ -17,7 +17,7 @@ public class SharkEnv {
 
     /** The HTTP addresses of a send of the given connection policy. */
     public List<String> getHttpUrls(int sendType) {
-        return impl.getHttpUrls2();
+        return impl.getHttpUrls();
     }
 
     public void recordAction(String action) {

@@ -82,29 +82,29 @@ public boolean hasTcpChannel() {
  * A null list from the config becomes an empty list, so callers can iterate without a null check.
  * The sibling getters do the same.
  */
-public List<String> getTcpDomainPorts2() {
+public List<String> getTcpDomainPorts() {
     List<String> tcpDomainPorts = this.builder.sharkOutlet.onGetSharkConfig().getTcpDomainPorts(this.builder.serverType, SharkEnv.getEnv());
     return tcpDomainPorts == null ? new ArrayList() : tcpDomainPorts;
 }
 
-public List<String> getTcpIPPorts2() {
+public List<String> getTcpIPPorts() {
     List<String> tcpIPPorts = this.builder.sharkOutlet.onGetSharkConfig().getTcpIPPorts(this.builder.serverType, SharkEnv.getEnv());
     return tcpIPPorts == null ? new ArrayList() : tcpIPPorts;
 }
 
-public List<String> getHttpUrls2() {
+public List<String> getHttpUrls() {
     List<String> httpUrls = this.builder.sharkOutlet.onGetSharkConfig().getHttpUrls(this.builder.serverType, SharkEnv.getEnv());
     return httpUrls == null ? new ArrayList() : httpUrls;
 }
 
-public List<String> getDataChannelUrls2() {
+public List<String> getDataChannelUrls() {
     List<String> dataChannelUrls = this.builder.sharkOutlet.onGetSharkConfig().getDataChannelUrls(this.builder.serverType, SharkEnv.getEnv());
     // When no data-channel URLs are configured, whether null or empty, the plain HTTP URLs are
     // used instead.
-    return (dataChannelUrls == null || dataChannelUrls.size() == 0) ? getHttpUrls2() : dataChannelUrls;
+    return (dataChannelUrls == null || dataChannelUrls.size() == 0) ? getHttpUrls() : dataChannelUrls;
 }
 
-public List<String> getHttpUrlsForIPv4Report2() {
+public List<String> getHttpUrlsForIPv4Report() {
     List<String> httpUrlsForIPv4Report = this.builder.sharkOutlet.onGetSharkConfig().getHttpUrlsForIPv4Report(this.builder.serverType, SharkEnv.getEnv());
     return httpUrlsForIPv4Report == null ? new ArrayList() : httpUrlsForIPv4Report;
 }
@@ -115,12 +115,12 @@ public List<String> getTcpDomainPortsIPv6() {
     // When no IPv6 domain ports are configured, the IPv4 domain ports are reused only if the
     // config reports IPv6 support. Otherwise the result is empty.
     if (tcpDomainPortsIPv6 == null || tcpDomainPortsIPv6.size() == 0) {
-        return sharkConfig.isSupportIPv6() ? getTcpDomainPorts2() : new ArrayList();
+        return sharkConfig.isSupportIPv6() ? getTcpDomainPorts() : new ArrayList();
     }
     return tcpDomainPortsIPv6;
 }
 
-public List<String> getTcpIPPortsIPv62() {
+public List<String> getTcpIPPortsIPv6() {
     // Unlike the domain-port and HTTP variants, IP ports have no IPv4 fallback.
     List<String> tcpIPPortsIPv6 = this.builder.sharkOutlet.onGetSharkConfig().getTcpIPPortsIPv6(this.builder.serverType, SharkEnv.getEnv());
     return tcpIPPortsIPv6 == null ? new ArrayList() : tcpIPPortsIPv6;
@@ -130,12 +130,12 @@ public List<String> getHttpUrlsIPv6() {
     SharkConfig sharkConfig = this.builder.sharkOutlet.onGetSharkConfig();
     List<String> httpUrlsIPv6 = sharkConfig.getHttpUrlsIPv6(this.builder.serverType, SharkEnv.getEnv());
     if (httpUrlsIPv6 == null || httpUrlsIPv6.size() == 0) {
-        return sharkConfig.isSupportIPv6() ? getHttpUrls2() : new ArrayList();
+        return sharkConfig.isSupportIPv6() ? getHttpUrls() : new ArrayList();
     }
     return httpUrlsIPv6;
 }
 
-public List<String> getDataChannelUrlsIPv62() {
+public List<String> getDataChannelUrlsIPv6() {
     List<String> dataChannelUrlsIPv6 = this.builder.sharkOutlet.onGetSharkConfig().getDataChannelUrlsIPv6(this.builder.serverType, SharkEnv.getEnv());
     // This can fall back twice: to the IPv6 HTTP URLs, and from there to the IPv4 HTTP URLs.
     return (dataChannelUrlsIPv6 == null || dataChannelUrlsIPv6.size() == 0) ? getHttpUrlsIPv6() : dataChannelUrlsIPv6;
@@ -145,7 +145,7 @@ public ISharkCryptor getSharkCryptor() {
     return this.sharkCryptor;
 }
 
-public int getSymmetricAlgorithm2() {
+public int getSymmetricAlgorithm() {
     return this.builder.sharkOutlet.onGetSharkConfig().getSymmetricAlgorithm();
 }
 

@@ -773,7 +773,7 @@ public class SharkNetwork {
                 csSharkSkin.head.guid = guid;
                 // shark版本号
                 csSharkSkin.head.sharkVer = 21;
-                csSharkSkin.head.encryptedType = env.getSymmetricAlgorithm2();
+                csSharkSkin.head.encryptedType = env.getSymmetricAlgorithm();
 
                 // head的sequence
                 csSharkSkin.head.seqNo = csShark.seqNo;
