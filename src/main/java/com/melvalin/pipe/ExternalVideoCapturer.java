@@ -49,7 +49,7 @@ public class ExternalVideoCapturer implements VideoCapturer {
     }
 
     @Override
-    public void startCapture(int i, int i1, int i2) {
+    public void startCapture(int width, int height, int framerate) {
 
     }
 
@@ -59,7 +59,7 @@ public class ExternalVideoCapturer implements VideoCapturer {
     }
 
     @Override
-    public void changeCaptureFormat(int i, int i1, int i2) {
+    public void changeCaptureFormat(int width, int height, int framerate) {
 
     }
 
