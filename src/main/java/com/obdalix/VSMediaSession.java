@@ -63,7 +63,7 @@ public interface VSMediaSession {
 
     void closeStreamingSignal(long mediaId);
 
-    void sendSdp(long mediaId, boolean video, boolean audio, int role, String type, String sdp);
+    void sendSdp(long mediaId, boolean video, boolean audio, int bitrate, String type, String sdp);
 
     void sendIceCandidate(long mediaId, String sdpMid, int sdpMLineIndex, String candidate);
 

@@ -223,7 +223,7 @@ public class VSVrfClient implements VSMediaSession, VSVrfHandle.VSJanusHandleEve
 	}
 
 	@Override
-	public void sendSdp(long media_id, boolean video, boolean audio, int role, String kind, String sdp) {
+	public void sendSdp(long media_id, boolean video, boolean audio, int bitrate, String type, String sdp) {
 		// mState is read on the caller's thread before posting. A state change after this check
 		// does not cancel the posted work.
 		if (mState != VSMediaSession.MediaSessionState.MS_CONNECTED) {
@@ -237,7 +237,7 @@ public class VSVrfClient implements VSMediaSession, VSVrfHandle.VSJanusHandleEve
 			}
 			VSVrfHandle handle = mHandles.get(media_id);
 			try {
-				handle.sendJsep(role, video, audio, kind, sdp);
+				handle.sendJsep(bitrate, video, audio, type, sdp);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -245,7 +245,7 @@ public class VSVrfClient implements VSMediaSession, VSVrfHandle.VSJanusHandleEve
 	}
 
 	@Override
-	public void sendIceCandidate(long media_id, String line, int index, String id) {
+	public void sendIceCandidate(long media_id, String sdpMid, int sdpMLineIndex, String candidate) {
 		if (mState != VSMediaSession.MediaSessionState.MS_CONNECTED) {
 			Log.w(TAG, "VRFClient ignore sendIceCandidate when sesssion not ready, state=" + mState);
 			return;
@@ -257,7 +257,7 @@ public class VSVrfClient implements VSMediaSession, VSVrfHandle.VSJanusHandleEve
 			}
 			VSVrfHandle handle = mHandles.get(media_id);
 			try {
-				handle.sendTrickle(line, index, id);
+				handle.sendTrickle(sdpMid, sdpMLineIndex, candidate);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -761,12 +761,12 @@ public class VSVrfClient implements VSMediaSession, VSVrfHandle.VSJanusHandleEve
 	}
 
 	@Override
-	public void onGotSdp(long media_id, String sdp, String kind) {
-		mEvents.onChannelReceiveSdp(mHandleId, media_id, sdp, kind);
+	public void onGotSdp(long media_id, String type, String sdp) {
+		mEvents.onChannelReceiveSdp(mHandleId, media_id, type, sdp);
 	}
 
 	@Override
-	public void onGotIceCandidate(long media_id, String line, int index, String id) {
+	public void onGotIceCandidate(long media_id, String sdpMid, int sdpMLineIndex, String sdp) {
 	}
 
 	@Override
@@ -779,8 +779,8 @@ public class VSVrfClient implements VSMediaSession, VSVrfHandle.VSJanusHandleEve
 	}
 
 	@Override
-	public void onError(long media_id, int code, String e) {
-		mEvents.onChannelError(mHandleId, media_id, code ,e);
+	public void onError(long media_id, int code, String error) {
+		mEvents.onChannelError(mHandleId, media_id, code ,error);
 	}
 
 	private final Runnable mCheckTask = new Runnable() {

@@ -20,7 +20,7 @@ interface VSVrfHandle {
         void onGotSdp(long mediaHandle, String type, String sdp);
         void onGotIceCandidate(long mediaHandle, String sdpMid,
                                int sdpMLineIndex, String sdp);
-        void onError(long mediaHandle, int code, final String str);
+        void onError(long mediaHandle, int code, final String error);
     };
 
     final String JANUS_TAG = "janus";
@@ -43,7 +43,7 @@ interface VSVrfHandle {
     void switchStream(String streamName) throws JSONException;
     void switchSubStream(int index) throws JSONException;
     void forwardStream() throws JSONException;
-    void sendJsep(int mediaHandle, boolean hasAudio, boolean hasVideo,
+    void sendJsep(int bitrate, boolean hasVideo, boolean hasAudio,
                   String type, String sdp) throws JSONException;
     void sendTrickle(String sdpMid, int sdpMLineIndex, String sdp) throws JSONException;
     void sendTrickleDone() throws JSONException;

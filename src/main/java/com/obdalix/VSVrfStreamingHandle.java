@@ -145,7 +145,7 @@ public class VSVrfStreamingHandle implements VSVrfHandle {
         req.send();
     }
 
-    public void sendJsep(int mediaHandle, boolean hasAudio, boolean hasVideo,
+    public void sendJsep(int bitrate, boolean hasVideo, boolean hasAudio,
                   String type, String sdp) throws JSONException {
         // The SDP is sent as "jsep" alongside a body whose request is "ack". The HTTP reply is
         // only checked by handleAck.

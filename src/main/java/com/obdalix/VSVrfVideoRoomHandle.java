@@ -168,10 +168,10 @@ public class VSVrfVideoRoomHandle implements VSVrfHandle {
         httpConnection.send();
     }
 
-    public void sendTrickle(String mid, int index, String candidate) throws JSONException {
+    public void sendTrickle(String sdpMid, int sdpMLineIndex, String candidate) throws JSONException {
         JSONObject cand = new JSONObject();
-        cand.put("sdpMid", mid);
-        cand.put("sdpMLineIndex", index);
+        cand.put("sdpMid", sdpMid);
+        cand.put("sdpMLineIndex", sdpMLineIndex);
         cand.put("candidate", candidate);
         JSONObject msg = new JSONObject();
         msg.put("janus", "trickle");
