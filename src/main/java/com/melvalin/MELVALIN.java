@@ -154,8 +154,8 @@ public class MELVALIN {
     return media_hub_.isLowLatencyMode();
   }
 
-  public void setHWCodecOption(boolean option1, boolean option2, boolean option3, boolean option4) {
-    media_hub_.setHWCodecOption(option1, option2, option3, option4);
+  public void setHWCodecOption(boolean hw_encode, boolean hw_decode, boolean sync_decode, boolean capture_texture) {
+    media_hub_.setHWCodecOption(hw_encode, hw_decode, sync_decode, capture_texture);
   }
 
   // override TURN server DNS config.  
@@ -329,8 +329,8 @@ public class MELVALIN {
          usbDev.add(device);
          boolean isAudioDevice = false;
          
-        int interfaceCount =  device.getConfigurationCount();
-           for (int index = 0; index < interfaceCount; index++) {
+        int configurationCount =  device.getConfigurationCount();
+           for (int index = 0; index < configurationCount; index++) {
               UsbConfiguration configure = device.getConfiguration(index);
               if(configure == null){
                 Log.e(TAG, "null usb configuration");
@@ -452,11 +452,11 @@ public class MELVALIN {
     mMediaSession.closeStreamingSignal(handle);
   }
 
-  void SigSdp(long handle, boolean is_streaming, boolean enable_dc, int bitrate, SessionDescription sdp) {
+  void SigSdp(long handle, boolean has_video, boolean has_audio, int bitrate, SessionDescription sdp) {
     if(mMediaSession == null)
       return;
       
-    mMediaSession.sendSdp(handle, is_streaming, enable_dc, bitrate, 
+    mMediaSession.sendSdp(handle, has_video, has_audio, bitrate, 
       sdp.type.canonicalForm(), sdp.description);
   }
   
