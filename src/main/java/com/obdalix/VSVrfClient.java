@@ -505,7 +505,7 @@ public class VSVrfClient implements VSMediaSession, VSVrfHandle.VSJanusHandleEve
 		try {
 			create_session_msg.put("janus", "create");
 			// Each request carries a fresh 12-character random transaction.
-			create_session_msg.put("transaction", MELVALINUtils.getStringRandom(12));
+			create_session_msg.put("transaction", MELVALINUtils.getStringRandom(VSVrfHandle.JANUS_TRANSCATION_ID_LENGTH));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -569,7 +569,7 @@ public class VSVrfClient implements VSMediaSession, VSVrfHandle.VSJanusHandleEve
 		JSONObject destroy_session_msg = new JSONObject();
 		try {
 			destroy_session_msg.put("janus", "destroy");
-			destroy_session_msg.put("transaction", MELVALINUtils.getStringRandom(12));
+			destroy_session_msg.put("transaction", MELVALINUtils.getStringRandom(VSVrfHandle.JANUS_TRANSCATION_ID_LENGTH));
 			destroy_session_msg.put("session_id", MELVALINUtils.stringToUint64(mJanusSession));
 		} catch (JSONException e) {
 			e.printStackTrace();

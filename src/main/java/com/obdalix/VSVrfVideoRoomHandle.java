@@ -73,7 +73,7 @@ public class VSVrfVideoRoomHandle implements VSVrfHandle {
             msg.put("janus", "attach");
             // The transaction is random per request and never kept, so replies are not matched to
             // requests by it.
-            msg.put("transaction", MELVALINUtils.getStringRandom(12));
+            msg.put("transaction", MELVALINUtils.getStringRandom(JANUS_TRANSCATION_ID_LENGTH));
             msg.put("plugin", "janus.plugin.videoroom");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -135,7 +135,7 @@ public class VSVrfVideoRoomHandle implements VSVrfHandle {
         jsep.put("sdp", sdp);
         JSONObject msg = new JSONObject();
         msg.put("janus", "message");
-        msg.put("transaction", MELVALINUtils.getStringRandom(12));
+        msg.put("transaction", MELVALINUtils.getStringRandom(JANUS_TRANSCATION_ID_LENGTH));
         // mJanusHandle is set only in handleAttachResponse. This and the other requests below must
         // wait until the attach has succeeded.
         msg.put("handle_id", MELVALINUtils.stringToUint64(mJanusHandle));
@@ -175,7 +175,7 @@ public class VSVrfVideoRoomHandle implements VSVrfHandle {
         cand.put("candidate", candidate);
         JSONObject msg = new JSONObject();
         msg.put("janus", "trickle");
-        msg.put("transaction", MELVALINUtils.getStringRandom(12));
+        msg.put("transaction", MELVALINUtils.getStringRandom(JANUS_TRANSCATION_ID_LENGTH));
         msg.put("handle_id", MELVALINUtils.stringToUint64(mJanusHandle));
         msg.put("session_id", MELVALINUtils.stringToUint64(mJanusSession));
         msg.put("candidate", cand);
@@ -213,7 +213,7 @@ public class VSVrfVideoRoomHandle implements VSVrfHandle {
         cand.put("completed", true);
         JSONObject msg = new JSONObject();
         msg.put("janus", "trickle");
-        msg.put("transaction", MELVALINUtils.getStringRandom(12));
+        msg.put("transaction", MELVALINUtils.getStringRandom(JANUS_TRANSCATION_ID_LENGTH));
         msg.put("handle_id", MELVALINUtils.stringToUint64(mJanusHandle));
         msg.put("session_id", MELVALINUtils.stringToUint64(mJanusSession));
         msg.put("candidate", cand);
@@ -259,7 +259,7 @@ public class VSVrfVideoRoomHandle implements VSVrfHandle {
         body.put("secret", "<videoroom-admin-secret>");
         JSONObject msg = new JSONObject();
         msg.put("janus", "message");
-        msg.put("transaction", MELVALINUtils.getStringRandom(12));
+        msg.put("transaction", MELVALINUtils.getStringRandom(JANUS_TRANSCATION_ID_LENGTH));
         msg.put("handle_id", MELVALINUtils.stringToUint64(mJanusHandle));
         msg.put("session_id", MELVALINUtils.stringToUint64(mJanusSession));
         msg.put("body", body);
@@ -376,7 +376,7 @@ public class VSVrfVideoRoomHandle implements VSVrfHandle {
             mJanusHandle = msg.getJSONObject("data").getString("id");
             JSONObject req = new JSONObject();
             req.put("janus", "message");
-            req.put("transaction", MELVALINUtils.getStringRandom(12));
+            req.put("transaction", MELVALINUtils.getStringRandom(JANUS_TRANSCATION_ID_LENGTH));
             req.put("handle_id", MELVALINUtils.stringToUint64(mJanusHandle));
             JSONObject body = new JSONObject();
             body.put("request", "join");
