@@ -226,9 +226,9 @@ class ZHPlayerActivity : AppCompatActivity(), TextureView.SurfaceTextureListener
                 }
             }
         )
-        val obj = JSONObject()
-        obj.put("msgType", "coorInfo")
-        CameraManager.sendMessage(obj, null)
+        val message = JSONObject()
+        message.put("msgType", "coorInfo")
+        CameraManager.sendMessage(message, null)
 
         // The native RTSP calls run on their own thread, off the main thread.
         Thread {
@@ -266,25 +266,25 @@ class ZHPlayerActivity : AppCompatActivity(), TextureView.SurfaceTextureListener
     }
 
     private fun sendCmdZoom(isZoomIn: Boolean, level: Float) {
-        val x2: Float
-        val y2: Float
-        val ws: Float
+        val stepX: Float
+        val stepY: Float
+        val stepW: Float
         // Zoom in moves x and y back one step and widens w by two steps, so x + w/2 stays fixed:
         // (x - d) + (w + 2d)/2 = x + w/2. The sign of level picks the direction; its magnitude
         // scales the step.
         if (isZoomIn) {
-            x2 = -dx
-            y2 = -dy
-            ws = dw
+            stepX = -dx
+            stepY = -dy
+            stepW = dw
         } else {
-            x2 = dx
-            y2 = dy
-            ws = -dw
+            stepX = dx
+            stepY = dy
+            stepW = -dw
         }
 
-        val dx = x2 * abs(level)
-        val dy = y2 * abs(level)
-        val dw = ws * abs(level)
+        val dx = stepX * abs(level)
+        val dy = stepY * abs(level)
+        val dw = stepW * abs(level)
         CameraManager.adjustLocation(dx, dy, dw)
     }
 
@@ -346,7 +346,7 @@ class ZHPlayerActivity : AppCompatActivity(), TextureView.SurfaceTextureListener
         }
         // The id must still have a socket in webSocketMap. Finding it also makes it the current
         // camera and socket.
-        val camerInfo = if (CameraManager.webSocketMap.containsKey(zhId)) {
+        val hasSocket = if (CameraManager.webSocketMap.containsKey(zhId)) {
             CameraManager.currentCamera = CameraManager.cameraResponseMap[zhId]
             CameraManager.currentSocket = CameraManager.webSocketMap[zhId]
             true
@@ -354,7 +354,7 @@ class ZHPlayerActivity : AppCompatActivity(), TextureView.SurfaceTextureListener
             false
         }
         nowCamera = CameraManager.currentCamera
-        if (!camerInfo) {
+        if (!hasSocket) {
             Toast.makeText(this, "排队信息已失效，请重新排队", Toast.LENGTH_SHORT).show()
             finish()
             ActivityInfo.endTraceActivity(this::class.java.name)
@@ -394,15 +394,15 @@ class ZHPlayerActivity : AppCompatActivity(), TextureView.SurfaceTextureListener
         zoomView.setZoomListener(ZoomView.ZoomListener {
             sendCmdZoom(it > 0, it)
         })
-        controlView.setCallBack(ControlView.Companion.OnCallBack { cmd, level ->
+        controlView.setCallBack(ControlView.Companion.OnCallBack { degree, speed ->
             val v = dx * 10 / 20
-            val arc = cmd / 180.toFloat() * PI
+            val arc = degree / 180.toFloat() * PI
             val dX = cos(arc) * v / sqrt(w)
 
-            val dX2 = dX * level
+            val dX2 = dX * speed
             val dY = v * sin(arc) / sqrt(w)
 
-            val dY2 = dY * level
+            val dY2 = dY * speed
             CameraManager.adjustLocation(dX2.toFloat(), dY2.toFloat(), 0f)
         })
 
@@ -462,9 +462,9 @@ class ZHPlayerActivity : AppCompatActivity(), TextureView.SurfaceTextureListener
                 val request = Request.Builder().url(wsUrl).build()
                 NetworkState.request = request
                 NetworkState.connected = true
-                val mClient = ApiClient.httpClient
-                val listener = LiveWebSocketListener({ tetx: String ->
-                    val data = JSONObject(tetx).getJSONObject("msgData")
+                val client = ApiClient.httpClient
+                val listener = LiveWebSocketListener({ text: String ->
+                    val data = JSONObject(text).getJSONObject("msgData")
                     val frameRate = data.getInt("frameRate")
                     val width = data.getInt("width")
                     val height = data.getInt("height")
@@ -509,14 +509,14 @@ class ZHPlayerActivity : AppCompatActivity(), TextureView.SurfaceTextureListener
                         }
                     }
                 })
-                mWsWebSocket = if (mClient is OkHttpClient) {
+                mWsWebSocket = if (client is OkHttpClient) {
                     OkHttp3Instrumentation.newWebSocket(
-                        mClient,
+                        client,
                         NetworkState.request,
                         listener
                     )
                 } else {
-                    mClient.newWebSocket(NetworkState.request, listener)
+                    client.newWebSocket(NetworkState.request, listener)
                 }
             }
         }
