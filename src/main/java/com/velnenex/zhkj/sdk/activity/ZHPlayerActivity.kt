@@ -3,6 +3,7 @@ package com.velnenex.zhkj.sdk.activity
 import android.content.DialogInterface
 import android.graphics.SurfaceTexture
 import android.media.MediaCodec
+import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.opengl.GLSurfaceView
 import android.os.Bundle
@@ -474,7 +475,7 @@ class ZHPlayerActivity : AppCompatActivity(), TextureView.SurfaceTextureListener
                     // msgData. Its queues are cleared before the decode thread starts.
                     VideoDecoder2.mMediaCodec = MediaCodec.createDecoderByType("video/avc")
                     VideoDecoder2.mMediaFormat = MediaFormat.createVideoFormat("video/avc", width, height)
-                    VideoDecoder2.mMediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, 2135042184)
+                    VideoDecoder2.mMediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV422Flexible)
                     VideoDecoder2.mMediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, frameRate)
                     VideoDecoder2.surface = surfaceT
 
