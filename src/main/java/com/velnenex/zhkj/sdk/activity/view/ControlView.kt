@@ -246,8 +246,8 @@ class ControlView : View {
             if (!isEnabled) return
             val pointD = getDistance(centerX, centerY, viewWidth / 2, viewHeight / 2)
             // Opacity grows with knob distance. Example: viewWidth 400 and distance 50 give 127.
-            val degree = (pointD * 1.0F / viewWidth * 4 * 255).toInt()//颜色深度
-            mPaint.alpha = degree //淡入
+            val shadowAlpha = (pointD * 1.0F / viewWidth * 4 * 255).toInt()//颜色深度
+            mPaint.alpha = shadowAlpha //淡入
             if (showCmdIcon) {
                 // The rotation pivots on the view center and is undone at once, so the knob is
                 // drawn unrotated.
