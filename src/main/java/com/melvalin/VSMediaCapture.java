@@ -492,7 +492,7 @@ class VSMediaCapture extends VSMedia {
                 }
 
                 @Override
-                public void onCameraSwitchError(String s) {
+                public void onCameraSwitchError(String errorDescription) {
 
                 }
             });
@@ -568,11 +568,11 @@ class VSMediaCapture extends VSMedia {
             if (isFront == enumerator.isFrontFacing(deviceName)) {
                 cameraVideoCapturer = enumerator.createCapturer(deviceName, new CameraVideoCapturer.CameraEventsHandler() {
                     @Override
-                    public void onCameraError(String err_) {
+                    public void onCameraError(String errorDescription) {
                         // A camera error is recorded and moves the whole media to the ERROR state.
-                        VSMediaCapture.this.err_ = err_;
+                        VSMediaCapture.this.err_ = errorDescription;
                         changeState(VSMediaState.VS_MEDIA_ERROR);
-                        Logging.e("VSCaptureMedia", "onCameraError:" + err_);
+                        Logging.e("VSCaptureMedia", "onCameraError:" + errorDescription);
                     }
 
                     @Override
@@ -581,7 +581,7 @@ class VSMediaCapture extends VSMedia {
                     }
 
                     @Override
-                    public void onCameraFreezed(String s) {
+                    public void onCameraFreezed(String errorDescription) {
                         Logging.e("VSCaptureMedia", "onCameraFreezed");
                     }
 
@@ -590,8 +590,8 @@ class VSMediaCapture extends VSMedia {
                         Logging.e("VSCaptureMedia", "onCameraOpening cameraName="+cameraName);
                         // The facing comes from the device this capturer was created for, not from
                         // cameraName.
-                        boolean isFont = enumerator.isFrontFacing(deviceName);
-                        applyAutoMirror(isFont);
+                        boolean frontFacing = enumerator.isFrontFacing(deviceName);
+                        applyAutoMirror(frontFacing);
                     }
 
                     @Override
