@@ -160,8 +160,8 @@ public class VSChat {
                     }
 
                     @Override
-                    public void onCreateFailure(String s) {
-                        Log.e(TAG, "createAnswer onSetFailure:" + s);
+                    public void onCreateFailure(String error) {
+                        Log.e(TAG, "createAnswer onSetFailure:" + error);
 
                     }
 
@@ -171,19 +171,19 @@ public class VSChat {
                     }
 
                     @Override
-                    public void onSetFailure(String s) {
+                    public void onSetFailure(String error) {
 
                     }
                 }, constraints);
             }
 
             @Override
-            public void onSetFailure(String s) {
+            public void onSetFailure(String error) {
 
             }
 
             @Override
-            public void onCreateFailure(String s) {
+            public void onCreateFailure(String error) {
 
             }
         }, sdpSpec);
@@ -219,13 +219,13 @@ public class VSChat {
             }
 
             @Override
-            public void onCreateFailure(String s) {
+            public void onCreateFailure(String error) {
 
             }
 
             @Override
-            public void onSetFailure(String s) {
-                Logging.e(TAG, "set setLocalDescription onSetFailure " + s);
+            public void onSetFailure(String error) {
+                Logging.e(TAG, "set setLocalDescription onSetFailure " + error);
             }
         }, sd);
         // The answer is signalled at once and does not wait for setLocalDescription's success

@@ -446,12 +446,12 @@ public abstract class VSMedia {
             }
 
             @Override
-            public void onCreateFailure(String s) {
-                Logging.e(TAG, "Create Offer onCreateFailure " + s);
+            public void onCreateFailure(String error) {
+                Logging.e(TAG, "Create Offer onCreateFailure " + error);
             }
 
             @Override
-            public void onSetFailure(String s) {
+            public void onSetFailure(String error) {
             }
 
         }, sdpMediaConstraints);
@@ -478,11 +478,11 @@ public abstract class VSMedia {
             }
 
             @Override
-            public void onCreateFailure(String s) {
+            public void onCreateFailure(String error) {
             }
 
             @Override
-            public void onSetFailure(String s) {
+            public void onSetFailure(String error) {
             }
         }, sdpAnswer);
     }
@@ -525,22 +525,22 @@ public abstract class VSMedia {
                     }
 
                     @Override
-                    public void onCreateFailure(String s) {
-                        Log.e(TAG, "createAnswer onSetFailure:" + s);
+                    public void onCreateFailure(String error) {
+                        Log.e(TAG, "createAnswer onSetFailure:" + error);
                     }
 
                     @Override
-                    public void onSetFailure(String s) {
+                    public void onSetFailure(String error) {
                     }
                 }, sdpMediaConstraints);
             }
 
             @Override
-            public void onCreateFailure(String s) {
+            public void onCreateFailure(String error) {
             }
 
             @Override
-            public void onSetFailure(String s) {
+            public void onSetFailure(String error) {
             }
 
         }, sdpOffer);
@@ -578,12 +578,12 @@ public abstract class VSMedia {
             }
 
             @Override
-            public void onCreateFailure(String s) {
+            public void onCreateFailure(String error) {
             }
 
             @Override
-            public void onSetFailure(String s) {
-                Logging.e(TAG, "set setLocalDescription onSetFailure " + s);
+            public void onSetFailure(String error) {
+                Logging.e(TAG, "set setLocalDescription onSetFailure " + error);
             }
         }, originalSdp);
 
