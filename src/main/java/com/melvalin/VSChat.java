@@ -441,11 +441,11 @@ public class VSChat {
     }
 
     private static String getByteBufferString(ByteBuffer buffer) {
-        String charset = "UTF-8";
+        String charsetName = "UTF-8";
         String result = "";
         try {
-            Charset charset1 = Charset.forName(charset);
-            CharsetDecoder decoder = charset1.newDecoder();
+            Charset charset = Charset.forName(charsetName);
+            CharsetDecoder decoder = charset.newDecoder();
             // The read-only view leaves the position of the received buffer unchanged.
             CharBuffer charBuffer = decoder.decode(buffer.asReadOnlyBuffer());
             result = charBuffer.toString();
