@@ -252,9 +252,9 @@ public abstract class VSMedia {
     public abstract boolean Open(boolean enable_video, boolean enable_audio);
     public abstract boolean Close();
 
-    public abstract boolean Reconfig(boolean enable_audio, boolean enable_video, int bitrate);
+    public abstract boolean Reconfig(boolean enable_video, boolean enable_audio, int bitrate);
 
-    public abstract boolean Publish(boolean enable_audio, int bitrate, final String streamId);
+    public abstract boolean Publish(boolean auto_scale, int bitrate, final String stream_label);
     public abstract boolean Unpublish();
 
     public abstract boolean Subscribe();
