@@ -322,7 +322,7 @@ public abstract class VSMedia {
     public abstract void SwitchStream(final String changeToStreamTag);
 
     //change event handler
-    public void SetEventHandler(VSMediaEventHandler sm) {ev_handler_ = sm;}
+    public void SetEventHandler(VSMediaEventHandler handler) {ev_handler_ = handler;}
 
     void setup(final String tag, final String user) {
         if(mVideoRender != null) {
@@ -345,11 +345,11 @@ public abstract class VSMedia {
     /**
      * Does nothing until an audio track is present.
      */
-    public void setVolume(double av) {
+    public void setVolume(double volume) {
         if(audio_track_ == null) {
             return;
         }
-        audio_track_.setVolume(av);
+        audio_track_.setVolume(volume);
     }
 
     /**
