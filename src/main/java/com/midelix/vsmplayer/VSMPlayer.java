@@ -39,8 +39,8 @@ public class VSMPlayer {
     }
 
     public interface VSMPlayerObserver {
-        public void OnIdle(long error);
-        public void OnConnecting(long error, boolean b_restart);
+        public void OnIdle(long handle);
+        public void OnConnecting(long handle, boolean b_restart);
         public void OnPlayStarted(long handle, String key);
         public void OnFailed(long handle, long error);
     }
@@ -235,7 +235,7 @@ public class VSMPlayer {
             e.printStackTrace();
         }
         // The request body is the JSON object, sent with a 15000 ms timeout.
-        AsyncHttpURLConnection test = new AsyncHttpURLConnection("POST", strUrl, null, JSONObjectInstrumentation.toString(jsonObj), 15000, new AsyncHttpURLConnection.AsyncHttpEvents() {
+        AsyncHttpURLConnection request = new AsyncHttpURLConnection("POST", strUrl, null, JSONObjectInstrumentation.toString(jsonObj), 15000, new AsyncHttpURLConnection.AsyncHttpEvents() {
             @Override
             public void onHttpError(String errorMessage) {
                 if (null == mObserver) {
@@ -267,7 +267,7 @@ public class VSMPlayer {
                 }
             }
         });
-        test.send();
+        request.send();
 
         // Thumbnails are refreshed at once, without waiting for the play-info reply.
         refreshThumb();
@@ -305,7 +305,7 @@ public class VSMPlayer {
         String strNgvsaProto = jsonGW.getString("ngvsa_protocol");
         String strNgvsaAddr = jsonGW.getString("ngvsa_address");
         String strDebugUrl = strNgvsaProto+"://"+strNgvsaAddr+"/v1/publish_mgmt/client/assign?status=1";
-        AsyncHttpURLConnection test = new AsyncHttpURLConnection("GET", strDebugUrl, "vsnb", null, 10000, new AsyncHttpURLConnection.AsyncHttpEvents() {
+        AsyncHttpURLConnection request = new AsyncHttpURLConnection("GET", strDebugUrl, "vsnb", null, 10000, new AsyncHttpURLConnection.AsyncHttpEvents() {
             @Override
             public void onHttpError(String errorMessage) {
                 // A failed gateway request is only logged. The observer gets no callback and no
@@ -316,8 +316,8 @@ public class VSMPlayer {
             @Override
             public void onHttpComplete(String response) {
                 try {
-                    JSONObject jsonArray = new JSONObject(response);
-                    JSONObject jsonData = jsonArray.getJSONObject("data");
+                    JSONObject jsonResponse = new JSONObject(response);
+                    JSONObject jsonData = jsonResponse.getJSONObject("data");
                     JSONArray assignVrfArray = jsonData.getJSONArray("assign");
                     // Every entry with default=true joins and restarts the player. If several are
                     // marked default, each one replaces the previous stream and the last one stays
@@ -342,7 +342,7 @@ public class VSMPlayer {
                 Log.d(TAG, "VSM load channels return end");
             }
         });
-        test.send();
+        request.send();
     }
 
     /**
@@ -372,7 +372,7 @@ public class VSMPlayer {
             }
 
             @Override
-            public void OnError(VSMedia vsMedia, String s) {
+            public void OnError(VSMedia vsMedia, String error) {
 
             }
 
@@ -395,7 +395,7 @@ public class VSMPlayer {
             // Every (re)start forces sub-stream 0, so getCurrentSubStreamIndex reads 0 after a
             // reconnect.
             @Override
-            public void OnStreamStarted(VSMedia vsMedia, String s) {
+            public void OnStreamStarted(VSMedia vsMedia, String streamId) {
                 switchSubSteam(0);
                 if (null == mObserver) {
                     return;
@@ -403,7 +403,7 @@ public class VSMPlayer {
                 // The stored mute flag is applied to the new stream here, only when an observer is
                 // set.
                 mMedia.EnableAudio(!mMute);
-                mObserver.OnPlayStarted(vsMedia.handle(), s);
+                mObserver.OnPlayStarted(vsMedia.handle(), streamId);
             }
 
             @Override
@@ -468,9 +468,9 @@ public class VSMPlayer {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-                    String str = new String(response);
-                    System.out.println("====-=c" + str);
-                    UrlBean urlBean = FastJsonInstrumentation.parseObject(str, UrlBean.class);  //Json解析
+                    String responseText = new String(response);
+                    System.out.println("====-=c" + responseText);
+                    UrlBean urlBean = FastJsonInstrumentation.parseObject(responseText, UrlBean.class);  //Json解析
                     // map the request back to its thumb slot
                     int thumbIndex = 0;
                     String reqUrl = this .getRequestURI().toString();
