@@ -85,16 +85,16 @@ public class MELVALIN {
    * Returns early if already started. After shutdown the executor reports isShutdown, so startup
    * can build a new executor and media hub.
    */
-  public void startup(boolean lowLatency, String audio_device,boolean manager_audio, boolean stero_playout, 
-  boolean sw_encoder,boolean sw_decoder,boolean cache_event, boolean in_display_port,
-                        boolean extra_hub_option, String init_config) {
+  public void startup(boolean lowLatency, String device_traits,boolean manager_audio, boolean hw_encode, 
+  boolean hw_decode,boolean sync_decode,boolean hisi_encoder, boolean h264_hp,
+                        boolean capture_texture, String init_config) {
     if (executor_ != null && !executor_.isShutdown()) {
       Logging.e("[VS]", "already startup");
       return;
     }
     
     Logging.e("[VS]", "CreateMediaHub lowLatency=" + lowLatency);
-    VSMediaHub.CreateMediaHub(context_, lowLatency, audio_device, stero_playout, sw_encoder, sw_decoder, cache_event, in_display_port, extra_hub_option);
+    VSMediaHub.CreateMediaHub(context_, lowLatency, device_traits, hw_encode, hw_decode, sync_decode, hisi_encoder, h264_hp, capture_texture);
     media_hub_ = VSMediaHub.getInstance();
 
     view_seed_ = new Random();
