@@ -263,8 +263,8 @@ public class MELVALIN {
     media_hub_.DestroyCaptureMedia();
   }
 
-  public VSMedia CreateLineInMedia(int sampling,int channel, int bits) {
-    return media_hub_.CreateLineInMedia(sampling, channel, bits);
+  public VSMedia CreateLineInMedia(int width,int height, int fps) {
+    return media_hub_.CreateLineInMedia(width, height, fps);
   }
 
   public void DestroyLineInMedia() {

@@ -377,16 +377,16 @@ public class VSMediaHub {
   }
 
   /**
-   * Returns the existing capture media if there is one, and then with_audio is ignored. Blocks
+   * Returns the existing capture media if there is one, and then front_facing is ignored. Blocks
    * until hub_worker_ runs the task, and returns null if the wait is interrupted or setup throws.
    */
-  public VSMedia CreateCaptureMedia(boolean with_audio){
+  public VSMedia CreateCaptureMedia(boolean front_facing){
     Future<VSMediaCapture> fu = hub_worker_.submit(()->{
       if(media_capture_!=null){
         return media_capture_;
       }
       VSMediaCapture capture = new VSMediaCapture(media_seed_.nextLong(),ctx_);
-      capture.setup("camera","",with_audio);
+      capture.setup("camera","",front_facing);
       media_capture_ = capture;
       return media_capture_;
     });
@@ -414,13 +414,13 @@ public class VSMediaHub {
     });
   }
 
-  public VSMedia CreateLineInMedia(int sample_rate,int channel_count,int sample_fmt){
+  public VSMedia CreateLineInMedia(int width,int height,int fps){
     Future<VSMediaLineIn> fu = hub_worker_.submit(()->{
       if(media_linein_!=null){
         return media_linein_;
       }
       VSMediaLineIn linein = new VSMediaLineIn(media_seed_.nextLong(),ctx_);
-      linein.setup(sample_rate,channel_count,sample_fmt);
+      linein.setup(width,height,fps);
       media_linein_ = linein;
       return media_linein_;
     });
