@@ -266,7 +266,7 @@ public abstract class VSMedia {
     public abstract void EnableVideo(boolean enable);
     public abstract boolean isVideoEnable();
 
-    public void pushFrame(final byte[] data, int format, int size) {}
+    public void pushFrame(final byte[] data, int width, int height) {}
 
     public abstract boolean StartRecord(final String filePathname);
     public abstract boolean StopRecord();
