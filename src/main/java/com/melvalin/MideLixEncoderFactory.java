@@ -20,10 +20,10 @@ public class MideLixEncoderFactory implements VideoEncoderFactory {
   /**
    * Create encoder factory using default hardware encoder factory. 
    */
-  public MideLixEncoderFactory(EglBase.Context eglContext, boolean preferHWCodec, boolean enableIntelVp8Encoder, boolean enableH264HighProfile) {
+  public MideLixEncoderFactory(EglBase.Context eglContext, boolean preferHWCodec, boolean enableH264HighProfile, boolean enableHisiEncoder) {
     this.preferHWCodec = preferHWCodec;
     this.hardwareVideoEncoderFactory =
-        new HardwareVideoEncoderFactory(eglContext, false, enableIntelVp8Encoder, enableH264HighProfile);
+        new HardwareVideoEncoderFactory(eglContext, false, enableH264HighProfile, enableHisiEncoder);
   }
 
   /**
