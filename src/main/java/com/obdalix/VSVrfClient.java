@@ -618,7 +618,7 @@ public class VSVrfClient implements VSMediaSession, VSVrfHandle.VSJanusHandleEve
 			public void onHttpError(int code, String error) {
 				// -2 is treated as the local end of the 60 s long poll. Polling restarts at once
 				// and the failure counter is left as is.
-				if(code == -2) {
+				if(code == AsyncHttpURLConnection.ERROR_TIMEOUT) {
 					if (mState != MediaSessionState.MS_CONNECTED) {
 						Log.d(TAG, "VRF polling local timeout, assume it is connected");
 						updateSessionState(MediaSessionState.MS_CONNECTED, "");
