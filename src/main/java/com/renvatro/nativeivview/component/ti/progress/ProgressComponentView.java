@@ -46,7 +46,7 @@ public class ProgressComponentView extends TIComponentView {
         if ("m3".equals(component.model_info)) {
             return new CountdownProgressOptionView(context, defaultStyle, component, eventOption, optionViewListener);
         } else {
-            return new ProgressOptionView(context, "m1".equals(component.model_info) ? 1 : 0, defaultStyle, component, eventOption, optionViewListener);
+            return new ProgressOptionView(context, "m1".equals(component.model_info) ? ProgressOptionView.CENTER : ProgressOptionView.LEFT, defaultStyle, component, eventOption, optionViewListener);
         }
     }
 
