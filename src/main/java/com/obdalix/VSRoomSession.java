@@ -64,9 +64,9 @@ public interface VSRoomSession {
 
     void updateStream(String cam_stream, String scrn_stream);
 
-    void updateMicState(boolean on);
+    void updateMicState(boolean mute);
 
-    void updateCameraState(boolean on);
+    void updateCameraState(boolean disable);
 
     VSRoomUser getMember(String user_id);
 
@@ -84,9 +84,9 @@ public interface VSRoomSession {
 
     void updateRoomInfo(JSONObject room_info);
 
-    void kickUser(String user_id);
+    void kickUser(String client_id);
 
-    void dispatchMessage(String event, String msg);
+    void dispatchMessage(String client_id, String msg);
 
     /**
      * Overload that takes the event id, token and room info separately instead of one parameter
