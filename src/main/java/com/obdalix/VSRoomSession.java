@@ -40,7 +40,7 @@ public interface VSRoomSession {
         void onAppMessage(int event_name, String event_data);
     }
 
-    void joinRoom(JSONObject param, RoomSessionEvents events);
+    void joinRoom(JSONObject extend_data, RoomSessionEvents events);
 
     void leaveRoom();
 
@@ -89,8 +89,8 @@ public interface VSRoomSession {
     void dispatchMessage(String client_id, String msg);
 
     /**
-     * Overload that takes the event id, token and room info separately instead of one parameter
-     * object.
+     * Overload that takes the user id and nick name explicitly instead of from the room
+     * parameters.
      */
-    void joinRoom(String event_id, String token, JSONObject room_info, RoomSessionEvents mEvents);
+    void joinRoom(String user_id, String nick_name, JSONObject extend_data, RoomSessionEvents events);
 }
