@@ -394,12 +394,12 @@ public class MELVALIN {
    * The view handle is a random long from view_seed_, which startup creates, so call this only
    * after startup. Handle uniqueness is not checked.
    */
-  public MideLixView CreateRenderView(Context context, boolean mirror) {
+  public MideLixView CreateRenderView(Context context, boolean use_surface_view) {
     if (Looper.myLooper() != Looper.getMainLooper()) {
         throw new IllegalThreadStateException("CreateRenderView must call in main thread");
     }
 
-    return new MideLixView(view_seed_.nextLong(), context, mirror);
+    return new MideLixView(view_seed_.nextLong(), context, use_surface_view);
   }
 
   public void DestroyAllRenderView() {
