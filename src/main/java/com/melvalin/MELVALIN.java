@@ -423,11 +423,11 @@ public class MELVALIN {
    * This and the other Sig and Channel methods do nothing when no session is bound, and the caller
    * is not told.
    */
-  void OpenMediaChannel(long handle, String token, String metaJson) {
+  void OpenMediaChannel(long handle, String stream, String label) {
     if(mMediaSession == null)
       return;
       
-    mMediaSession.openMediaSignal(handle, token, metaJson);
+    mMediaSession.openMediaSignal(handle, stream, label);
   }
 
   void CloseMediaChannel(long handle) {

@@ -55,7 +55,7 @@ public interface VSMediaSession {
 
     void disconnect();
 
-    void openMediaSignal(long mediaId, String type, String direction);
+    void openMediaSignal(long mediaId, String stream, String label);
 
     void closeMediaSignal(long mediaId);
 

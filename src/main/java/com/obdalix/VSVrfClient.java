@@ -159,7 +159,7 @@ public class VSVrfClient implements VSMediaSession, VSVrfHandle.VSJanusHandleEve
 	}
 
 	@Override
-	public void openMediaSignal(long media_id, String type, String direction) {
+	public void openMediaSignal(long media_id, String stream, String label) {
 		mSigHandler.post(()->{
 			if (mHandles.containsKey(media_id)) {
 				Log.w(TAG, "OpenSigChannel already exist media_id=" + media_id);
@@ -175,7 +175,7 @@ public class VSVrfClient implements VSMediaSession, VSVrfHandle.VSJanusHandleEve
 
 			VSVrfVideoRoomHandle handle = new VSVrfVideoRoomHandle(mJanusUrl, mVsfHost, mJanusRoom, media_id, mJanusSession, this);
 			mHandles.put(media_id, handle);
-			handle.open(type, direction);
+			handle.open(stream, label);
 		});
 	}
 
