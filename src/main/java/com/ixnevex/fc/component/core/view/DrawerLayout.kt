@@ -107,8 +107,7 @@ class DrawerLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     private fun createDragger(minVel: Float, callback: DrawerLayout.ViewDragCallback): ViewDragHelper {
-        val touchSlop = TOUCH_SLOP_SENSITIVITY
-        val helper = ViewDragHelper.create(this, touchSlop, callback)
+        val helper = ViewDragHelper.create(this, TOUCH_SLOP_SENSITIVITY, callback)
         helper.minVelocity = minVel
         callback.mViewDragHelper = helper
         return helper
@@ -711,10 +710,7 @@ class DrawerLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
     private fun isOpenAndOpening(): Boolean {
         val drawerView = findVisibleDrawer()
         val lp = drawerView?.layoutParams as? LayoutParams
-        val c_open = 1
-        val c_opening = 2
-        val isOpenOpening = lp != null && ((lp.openState and c_open) == c_open ||  (lp.openState and c_opening) == c_opening)
-        return isOpenOpening
+        return lp != null && ((lp.openState and LayoutParams.FLAG_IS_OPENED) == LayoutParams.FLAG_IS_OPENED ||  (lp.openState and LayoutParams.FLAG_IS_OPENING) == LayoutParams.FLAG_IS_OPENING)
     }
 
     private fun updateDrawerState(activeState: Int, activeDrawer: View?) {
