@@ -602,7 +602,7 @@ class DrawerLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
     private fun dispatchOnDrawerClosed(drawerView: View) {
         val lp = drawerView.layoutParams as LayoutParams
         // Closed is reported only after an opened state, and clears every open flag.
-        if (lp.openState and LayoutParams.FLAG_IS_OPENED == 1) {
+        if (lp.openState and LayoutParams.FLAG_IS_OPENED == LayoutParams.FLAG_IS_OPENED) {
             lp.openState =0
             for (i in mListeners.indices.reversed()) {
                 mListeners[i].onDrawerClosed()
@@ -703,7 +703,7 @@ class DrawerLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
         val lp = drawerView.layoutParams as? LayoutParams
 
         // True only when fully opened; opening or closing alone does not count.
-        return lp != null && (lp.openState and LayoutParams.FLAG_IS_OPENED) == 1
+        return lp != null && (lp.openState and LayoutParams.FLAG_IS_OPENED) == LayoutParams.FLAG_IS_OPENED
     }
 
 
