@@ -966,15 +966,15 @@ class DrawerLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
                 return if (isDrawerView(child)) {
                     max(-child.width, min(left, 0))
                 } else {
-                    val findDrawer = findDrawer()
-                    min(findDrawer.width, max(0, left))
+                    val drawer = findDrawer()
+                    min(drawer.width, max(0, left))
                 }
             }
             if (isDrawerView(child)) {
                 return max(width - child.width, min(left, width))
             }
-            val findDrawer = findDrawer()
-            return max(-findDrawer.width, min(left, 0))
+            val drawer = findDrawer()
+            return max(-drawer.width, min(left, 0))
         }
 
         override fun clampViewPositionVertical(child: View, top: Int, dy: Int): Int {
@@ -1075,8 +1075,8 @@ class DrawerLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
             if (isDrawerView(child)) {
                 return isLeftDrawerViewGravity(child)
             } else {
-                val findDrawer = findDrawer()
-                return isLeftDrawerViewGravity(findDrawer)
+                val drawer = findDrawer()
+                return isLeftDrawerViewGravity(drawer)
             }
         }
     }
