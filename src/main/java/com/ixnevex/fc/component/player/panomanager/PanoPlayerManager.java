@@ -430,16 +430,16 @@ public class PanoPlayerManager {
      * effect. The reinstall runs even when nothing changed.
      */
     public void enableScaling(boolean enable) {
-        VMTPluginItem mVMTPluginItem = new VMTPluginItem(ShortVideoScalePlugin.class);
-        Set<VMTPluginItem> mExistingPluginItems = mPlayer.getCurrentPluginConfig().getPluginItemList();
-        boolean pluginExist = mExistingPluginItems.contains(mVMTPluginItem);
+        VMTPluginItem scalePluginItem = new VMTPluginItem(ShortVideoScalePlugin.class);
+        Set<VMTPluginItem> existingPluginItems = mPlayer.getCurrentPluginConfig().getPluginItemList();
+        boolean pluginExist = existingPluginItems.contains(scalePluginItem);
         if (enable) {
             if (!pluginExist) {
-                mPlayer.getCurrentPluginConfig().addPlugin(mVMTPluginItem);
+                mPlayer.getCurrentPluginConfig().addPlugin(scalePluginItem);
             }
         } else {
             if (pluginExist) {
-                mPlayer.getCurrentPluginConfig().removePlugin(mVMTPluginItem);
+                mPlayer.getCurrentPluginConfig().removePlugin(scalePluginItem);
             }
         }
         mPlayer.player().installPlayer(mPlayer.getCurrentPluginConfig());
@@ -450,16 +450,16 @@ public class PanoPlayerManager {
      * present to receive them.
      */
     public void enableVrMode(boolean enable) {
-        VMTPluginItem tmpQMTVRVisionPlugin = new VMTPluginItem(QMTVRVisionPlugin.class);
-        Set<VMTPluginItem> tmpExistingPluginItems = mPlayer.getCurrentPluginConfig().getPluginItemList();
-        boolean pluginExist = tmpExistingPluginItems.contains(tmpQMTVRVisionPlugin);
+        VMTPluginItem vrVisionPluginItem = new VMTPluginItem(QMTVRVisionPlugin.class);
+        Set<VMTPluginItem> existingPluginItems = mPlayer.getCurrentPluginConfig().getPluginItemList();
+        boolean pluginExist = existingPluginItems.contains(vrVisionPluginItem);
         if (enable) {
             if (!pluginExist) {
-                mPlayer.getCurrentPluginConfig().addPlugin(tmpQMTVRVisionPlugin);
+                mPlayer.getCurrentPluginConfig().addPlugin(vrVisionPluginItem);
             }
         } else {
             if (pluginExist) {
-                mPlayer.getCurrentPluginConfig().removePlugin(tmpQMTVRVisionPlugin);
+                mPlayer.getCurrentPluginConfig().removePlugin(vrVisionPluginItem);
             }
         }
         mPlayer.player().installPlayer(mPlayer.getCurrentPluginConfig());
