@@ -353,11 +353,11 @@ public class PanoPlayerManager {
         }
         // Holds a resolution string. The first projection entry with an equal resolution supplies
         // the url, so duplicate resolutions always resolve to the first.
-        String currentProgramId = mediaInfo.ary_programinfo[programId].resolution;
+        String selectedResolution = mediaInfo.ary_programinfo[programId].resolution;
         String url = "";
         if (mProjectionInfo != null && mProjectionInfo.projection_list != null) {
             for (int i = 0; i < mProjectionInfo.projection_list.size(); ++i) {
-                if (mProjectionInfo.projection_list.get(i).resolution.equals(currentProgramId)) {
+                if (mProjectionInfo.projection_list.get(i).resolution.equals(selectedResolution)) {
                     url = mProjectionInfo.projection_list.get(i).sub_url;
                     break;
                 }
