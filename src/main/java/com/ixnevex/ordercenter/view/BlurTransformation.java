@@ -85,10 +85,9 @@ public class BlurTransformation extends BitmapTransformation {
      */
     private static Bitmap rsBlur(Context context, Bitmap source, int radius) {
 
-        Bitmap inputBmp = source;
         RenderScript renderScript = RenderScript.create(context);
 
-        Allocation input = Allocation.createFromBitmap(renderScript, inputBmp);
+        Allocation input = Allocation.createFromBitmap(renderScript, source);
         Allocation output = Allocation.createTyped(renderScript, input.getType());
         // U8_4 matches the 4 bytes per pixel of ARGB_8888 bitmaps.
         ScriptIntrinsicBlur scriptIntrinsicBlur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
@@ -99,11 +98,11 @@ public class BlurTransformation extends BitmapTransformation {
         scriptIntrinsicBlur.forEach(output);
 
 
-        output.copyTo(inputBmp);
+        output.copyTo(source);
 
         renderScript.destroy();
 
-        return inputBmp;
+        return source;
     }
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
