@@ -55,9 +55,9 @@ public class BlurTransformation extends BitmapTransformation {
         Bitmap result = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         // 25 is the largest radius ScriptIntrinsicBlur accepts.
-        Bitmap temp = rsBlur(context,toTransform,25);
+        Bitmap blurred = rsBlur(context,toTransform,25);
 
-        canvas.drawBitmap(temp, matrix, DEFAULT_PAINT);
+        canvas.drawBitmap(blurred, matrix, DEFAULT_PAINT);
         Rect rectTo,rectFrom;
         if(toTransform.getWidth() * outHeight > toTransform.getHeight() * outWidth) {
             float scale1 = (float) outWidth / toTransform.getWidth();
