@@ -149,7 +149,7 @@ public abstract class AbsFloatingView implements
     }
 
     @Override
-    public void onMove(int initialX, int initialY, int moveXOffset, int movieYOffset) {
+    public void onMove(int initialX, int initialY, int moveXOffset, int moveYOffset) {
         // Stops a running snap so it does not fight the drag.
         if (mStickyAnimator != null) {
             mStickyAnimator.cancel();
@@ -158,7 +158,7 @@ public abstract class AbsFloatingView implements
         if (canDrag()) {
             // 拖拽时按偏移量移动位置
             mInitFrameLayoutParams.leftMargin += moveXOffset;
-            mInitFrameLayoutParams.topMargin += movieYOffset;
+            mInitFrameLayoutParams.topMargin += moveYOffset;
 
             updateViewLayout(false);
         }

@@ -150,7 +150,7 @@ public class DragFrameLayout extends FrameLayout {
         /**
          * 处理move事件
          */
-        void onMove(int initialX, int initialY, int moveXOffset, int movieYOffset);
+        void onMove(int initialX, int initialY, int moveXOffset, int moveYOffset);
 
         /**
          * 处理up事件
