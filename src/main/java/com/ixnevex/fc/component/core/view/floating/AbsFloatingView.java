@@ -186,7 +186,7 @@ public abstract class AbsFloatingView implements
      */
     private void animationSticky(Context context) {
         int width = getWidth();
-        int mTouchX = mInitFrameLayoutParams.leftMargin;
+        int startX = mInitFrameLayoutParams.leftMargin;
 
         // The screen's short side is used as the horizontal limit.
         int screenWidth = UIUtils.getScreenShortSideLength(context);
@@ -195,7 +195,7 @@ public abstract class AbsFloatingView implements
         int stickyX;
         // Compares the left gap with the right gap. Screen 1080, width 200, x 500: the right gap
         // of 380 is smaller, so it snaps to 880.
-        if (mTouchX > screenWidth - mTouchX - width) {
+        if (startX > screenWidth - startX - width) {
             stickyX = screenWidth - width;
         } else {
             // 靠左贴边
@@ -207,7 +207,7 @@ public abstract class AbsFloatingView implements
         }
 
         mStickyAnimator = ValueAnimator.ofInt(
-                mTouchX, stickyX
+                startX, stickyX
         );
         mStickyAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         mStickyAnimator.setDuration(STICKY_DURATION);
