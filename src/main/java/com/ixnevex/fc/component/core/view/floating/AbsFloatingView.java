@@ -343,7 +343,7 @@ public abstract class AbsFloatingView implements
 
     protected abstract Point getViewPos();
 
-    protected abstract void saveViewPos(FrameLayout.LayoutParams laysParams);
+    protected abstract void saveViewPos(FrameLayout.LayoutParams layoutParams);
 
     protected abstract boolean isNormalMode();
 
