@@ -37,8 +37,8 @@ public class PopupWindowUtils {
         }
         // A new PopupWindow and view are inflated on every call. Nothing is reused between shows.
         View contentView = LayoutInflater.from(view.getContext()).inflate(R.layout.order_popupwindow2, null);
-        LinearLayout linearPiaszkan = (LinearLayout) contentView.findViewById(R.id.linear_paise);
-        LinearLayout linearUpload = (LinearLayout) contentView.findViewById(R.id.linear_upload);
+        LinearLayout linearPiaszkan = contentView.findViewById(R.id.linear_paise);
+        LinearLayout linearUpload = contentView.findViewById(R.id.linear_upload);
 
         PopupWindow window = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setOutsideTouchable(true);//点击空白（弹窗外部）时关闭弹窗

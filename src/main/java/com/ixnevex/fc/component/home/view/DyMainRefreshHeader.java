@@ -56,7 +56,7 @@ public class DyMainRefreshHeader extends LinearLayout implements RefreshHeader {
 
     private void initViews(Context context) {
         XMLParseInstrumentation.inflate(context, R.layout.home_layout_dy_main_refresh_header, this);
-        mLoadingView = (DYLoadingView) this.findViewById(R.id.loading_view);
+        mLoadingView = this.findViewById(R.id.loading_view);
         mHeaderLayout = this.findViewById(R.id.header_layout);
         mTitleView = findViewById(R.id.tv_title);
         // Kept hidden until a pull starts; PullDownToRefresh makes it opaque.

@@ -91,7 +91,7 @@ public abstract class SingleFloatingView extends AbsFloatingView {
     private FrameLayout getFloatingContainer(@NonNull FrameLayout parentView, AbsFloatingView delegate) {
         // An existing container with this id is shared. Its listener stays bound to whichever view
         // created it.
-        FloatingContainer container = (FloatingContainer) parentView.findViewById(R.id.core_floating_container_view_id);
+        FloatingContainer container = parentView.findViewById(R.id.core_floating_container_view_id);
         if (container != null) {
             return container;
         }
