@@ -37,7 +37,7 @@ public class PopupWindowUtils {
         }
         // A new PopupWindow and view are inflated on every call. Nothing is reused between shows.
         View contentView = LayoutInflater.from(view.getContext()).inflate(R.layout.order_popupwindow2, null);
-        LinearLayout linearPiaszkan = contentView.findViewById(R.id.linear_paise);
+        LinearLayout linearRecord = contentView.findViewById(R.id.linear_paise);
         LinearLayout linearUpload = contentView.findViewById(R.id.linear_upload);
 
         PopupWindow window = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -47,7 +47,7 @@ public class PopupWindowUtils {
         window.setFocusable(true);//获取响应事件
         window.setAnimationStyle(R.style.order_popupwindow_bottombar);//设置动画
 
-        linearPiaszkan.setOnClickListener(v -> {
+        linearRecord.setOnClickListener(v -> {
             //拍摄
             JumpUtils.toShortRecord(v.getContext());
             // Clears the shared selection to 0 and an empty name, unlike DialogUtils, which stores
