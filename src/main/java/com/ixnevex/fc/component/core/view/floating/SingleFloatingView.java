@@ -75,8 +75,7 @@ public abstract class SingleFloatingView extends AbsFloatingView {
         // Errors are printed and swallowed. If getRootView() is still null afterwards, the next
         // show() tries to create it again.
         try {
-            boolean isAddChildEnable = true;
-            updateViewLayout(isAddChildEnable);
+            updateViewLayout(true);
             performCreate(parentView.getContext());
             if (getNormalLayoutParams() != null && getRootView() != null) {
                 FrameLayout floatingContainer = getFloatingContainer(parentView, this);
