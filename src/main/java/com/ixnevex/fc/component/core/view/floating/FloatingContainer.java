@@ -76,9 +76,9 @@ public class FloatingContainer extends FrameLayout {
     private DragFrameLayout findDragView() {
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View childAt = getChildAt(i);
-            if (childAt instanceof DragFrameLayout) {
-                return (DragFrameLayout) childAt;
+            View child = getChildAt(i);
+            if (child instanceof DragFrameLayout) {
+                return (DragFrameLayout) child;
             }
         }
         return null;
