@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
  */
 public class FloatingContainer extends FrameLayout {
 
-    private OnTouchOutFloatingViewListener mOnTouchFloatingViewOutListener;
+    private OnTouchOutFloatingViewListener mOnTouchOutFloatingViewListener;
 
     public FloatingContainer(@NonNull Context context) {
         super(context);
@@ -43,7 +43,7 @@ public class FloatingContainer extends FrameLayout {
     }
 
     public void setOnTouchOutFloatingViewListener(OnTouchOutFloatingViewListener listener) {
-        mOnTouchFloatingViewOutListener = listener;
+        mOnTouchOutFloatingViewListener = listener;
     }
 
     @Override
@@ -51,8 +51,8 @@ public class FloatingContainer extends FrameLayout {
         // Back counts as a touch outside, but the event still goes to super and is not consumed
         // here.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (mOnTouchFloatingViewOutListener != null) {
-                mOnTouchFloatingViewOutListener.onTouchOutFloatingView();
+            if (mOnTouchOutFloatingViewListener != null) {
+                mOnTouchOutFloatingViewListener.onTouchOutFloatingView();
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -63,8 +63,8 @@ public class FloatingContainer extends FrameLayout {
         // Only the first down of a gesture is checked, so one gesture notifies at most once.
         // Touches are never intercepted, so children still receive them.
         if ((ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
-            if (mOnTouchFloatingViewOutListener != null && !isTouchOnDragView(ev.getX(), ev.getY())) {
-                mOnTouchFloatingViewOutListener.onTouchOutFloatingView();
+            if (mOnTouchOutFloatingViewListener != null && !isTouchOnDragView(ev.getX(), ev.getY())) {
+                mOnTouchOutFloatingViewListener.onTouchOutFloatingView();
             }
         }
         return super.onInterceptTouchEvent(ev);
