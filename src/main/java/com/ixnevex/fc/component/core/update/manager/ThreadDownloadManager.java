@@ -42,12 +42,12 @@ public class ThreadDownloadManager extends BaseHttpDownloadManager {
         this.listener = listener;
         String filePath;
         try {
-            File file1 = FileUtil.createFile(downloadPath, apkName);
-            if (file1.exists()) {
-                listener.done(file1);
+            File apkFile = FileUtil.createFile(downloadPath, apkName);
+            if (apkFile.exists()) {
+                listener.done(apkFile);
                 return;
             }
-            filePath = file1.getAbsolutePath();
+            filePath = apkFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
             listener.error(e);
