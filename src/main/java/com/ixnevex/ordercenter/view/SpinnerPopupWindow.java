@@ -98,13 +98,13 @@ public class SpinnerPopupWindow extends PopupWindow {
     /**
      * 使背景变暗
      */
-    private void darkenBackground(Float bgcolor) {
+    private void darkenBackground(Float alpha) {
         Activity activity = mActivity.get();
         if(activity!=null) {
             final WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             // Sets the whole activity window's opacity; 0.6 leaves it 60% opaque. lightBackground
             // puts it back to 1.
-            lp.alpha = bgcolor; //0.0-1.0
+            lp.alpha = alpha; //0.0-1.0
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             activity.getWindow().setAttributes(lp);
         }
