@@ -134,8 +134,7 @@ class CommentDialog(
             val startIndex = adapterList.size
 
             var itemCount = 0
-            list.forEach {
-                val comment = it
+            list.forEach { comment ->
                 itemCount++
                 adapterList.add(comment)
 
