@@ -138,10 +138,10 @@ class CommentDialog(
                 itemCount++
                 adapterList.add(comment)
 
-                val totalRelpay = comment.childTotal ?: 0
-                if (totalRelpay > 0) {
+                val totalReply = comment.childTotal ?: 0
+                if (totalReply > 0) {
                     itemCount++
-                    val buttonComment = CommentButton(comment.id ?: 0, totalRelpay)
+                    val buttonComment = CommentButton(comment.id ?: 0, totalReply)
                     adapterList.add(buttonComment)
                 }
             }
@@ -162,8 +162,8 @@ class CommentDialog(
 
             // The current value of mSubLoadMoreStatus is the button whose replies were requested,
             // and the new replies are placed above it.
-            val b = mViewModel.mSubLoadMoreStatus.value ?: return@observe
-            val buttonIndex = adapterList.indexOf(b)
+            val loadMoreButton = mViewModel.mSubLoadMoreStatus.value ?: return@observe
+            val buttonIndex = adapterList.indexOf(loadMoreButton)
             // A button always follows its parent comment, so a valid index is at least 1. Here -1
             // means the button is no longer in the list.
             if (buttonIndex < 1) {
