@@ -65,7 +65,7 @@ class TVDetailProgramListAdapter(
                     // Reads the code cached by bind(), so the holder must be bound before a click
                     // lands.
                     when (mItem.uiStatusCode) {
-                        0 -> {
+                        TVProgram.STATUS_WAIT -> {
                             // Code 0 never selects; it only shows a wait message.
                             Toast.makeText(
                                 mTvStatus.context,
@@ -74,7 +74,7 @@ class TVDetailProgramListAdapter(
                             )
                                 .show()
                         }
-                        2 -> {
+                        TVProgram.STATUS_REPLAY -> {
                             // Code 2 selects only when a replay URL exists. Otherwise it shows a
                             // failure toast and the selection is unchanged.
                             if (mItem.replayUrl.isNullOrEmpty()) {

@@ -73,7 +73,7 @@ class TVDetailActivity : BaseSmallFullActivity() {
 
             //若选中的直播节目已不是当前应播放的节目，则切换选中到当前应播放的节目
             val unPlays = list
-                .indexOfFirst { it.selected && it.uiStatusCode == 1 }
+                .indexOfFirst { it.selected && it.uiStatusCode == TVProgram.STATUS_PLAYING }
             val playingIndex = TVProgram.findPlayingIndex(list)
 
             // Moves the selection only when both indices exist and differ, e.g. selected 3 but
@@ -292,7 +292,7 @@ class TVDetailActivity : BaseSmallFullActivity() {
                 return@setOnSelectedChangeListener
             }
             //直播点击
-            if (current.uiStatusCode == 1) {
+            if (current.uiStatusCode == TVProgram.STATUS_PLAYING) {
                 mPlayingTVProgram = current
                 // Live programs play the station stream, not a per-program URL.
                 mTVAdapter.selectedItem?.m3u8Url?.let { updateAndPlay(it) }

@@ -40,9 +40,9 @@ class TVPageProgramListAdapter : BaseSelectAdapter<TVProgram, TVPageProgramListA
                     // uiStatusCode is written in bind(), so a tap always sees the status of the
                     // last bind. Code 0 is a program that has not aired yet, so it is never
                     // selected.
-                    if (mItem.uiStatusCode != null && mItem.uiStatusCode == 0) {
+                    if (mItem.uiStatusCode != null && mItem.uiStatusCode == TVProgram.STATUS_WAIT) {
                         Toast.makeText(it.context, "未到播出时间，请耐心等待", Toast.LENGTH_SHORT).show()
-                    } else if (mItem.uiStatusCode != null && mItem.uiStatusCode == 2 &&
+                    } else if (mItem.uiStatusCode != null && mItem.uiStatusCode == TVProgram.STATUS_REPLAY &&
                         (mItem.replayUrl == null || mItem.replayUrl!!.isEmpty())
                     ) {
                         Toast.makeText(it.context, "回看失败", Toast.LENGTH_SHORT).show()

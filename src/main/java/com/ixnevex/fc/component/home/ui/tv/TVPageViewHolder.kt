@@ -55,7 +55,7 @@ class TVPageViewHolder(
             if (program == null) {
                 return@setOnSelectedChangeListener
             }
-            if (item.uiStatusCode == 1) {
+            if (item.uiStatusCode == TVProgram.STATUS_PLAYING) {
                 // 更新播放url
                 updateAndPlay(mItem.verticalUrl)
             } else if (item.replayUrl != null && item.replayUrl?.isNotEmpty() == true) {
