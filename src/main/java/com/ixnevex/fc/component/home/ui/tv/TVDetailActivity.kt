@@ -72,13 +72,13 @@ class TVDetailActivity : BaseSmallFullActivity() {
             }
 
             //若选中的直播节目已不是当前应播放的节目，则切换选中到当前应播放的节目
-            val unPlays = list
+            val selectedLiveIndex = list
                 .indexOfFirst { it.selected && it.uiStatusCode == TVProgram.STATUS_PLAYING }
             val playingIndex = TVProgram.findPlayingIndex(list)
 
             // Moves the selection only when both indices exist and differ, e.g. selected 3 but
             // playing 4 selects 4.
-            if (unPlays != -1 && playingIndex != -1 && playingIndex != unPlays) {
+            if (selectedLiveIndex != -1 && playingIndex != -1 && playingIndex != selectedLiveIndex) {
                 mProgramListAdapter.adapter.selectItem(playingIndex)
             }
             // Refreshes even without a selection change so each item's status can be redrawn as
