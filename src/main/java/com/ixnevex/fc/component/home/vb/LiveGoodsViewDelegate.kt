@@ -37,7 +37,6 @@ class LiveGoodsViewDelegate(private val onClick: (Goods) -> Unit) : ItemViewDele
         init {
             // Reads item at click time, so this single listener serves whichever Goods was bound
             // last. bind must run before any click, because item is lateinit.
-            val onItemClick = onClick
             binding.tvGetNow.setOnClickListener {
                 // Ignore repeated clicks within 800 ms
                 val currentTimeMillis = System.currentTimeMillis()
@@ -45,7 +44,7 @@ class LiveGoodsViewDelegate(private val onClick: (Goods) -> Unit) : ItemViewDele
                 // then 1500 ms fires once. Checkable views are never throttled.
                 if (currentTimeMillis - it.lastClickTime > 800L || it is Checkable) {
                     it.lastClickTime = currentTimeMillis
-                    onItemClick(item)
+                    onClick(item)
                 }
             }
         }

@@ -26,7 +26,6 @@ class LiveTaskViewDelegate(private val onClickPoint: (LiveTask) -> Unit) : ItemV
     class ViewHolder(private val binding: HomeVdLiveTaskBinding, onClickPoint: (LiveTask) -> Unit) : RecyclerView.ViewHolder(binding.root) {
 
         init {
-            val callback = onClickPoint
             binding.flPoint.setOnClickListener {
                 // Ignore repeated clicks within 800 ms
                 val currentTimeMillis = System.currentTimeMillis()
@@ -35,7 +34,7 @@ class LiveTaskViewDelegate(private val onClickPoint: (LiveTask) -> Unit) : ItemV
                 if (currentTimeMillis - it.lastClickTime > 800L || it is Checkable) {
                     it.lastClickTime = currentTimeMillis
                     // Uses the most recently bound task, so bind must run before a click.
-                    callback(item)
+                    onClickPoint(item)
                 }
             }
         }
