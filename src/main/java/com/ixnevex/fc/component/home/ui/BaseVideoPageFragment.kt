@@ -100,9 +100,9 @@ abstract class BaseVideoPageFragment<VH : BaseVideoPageViewHolder, T : BaseVideo
      * it is never found, it goes up to the root.
      */
     private fun initOutProgress() {
-        val p = requireView().findViewById<FrameLayout>(R.id.out_progress_group).parent
-        var viewGroup: ViewGroup? = if (p is ViewGroup) {
-            p
+        val progressParent = requireView().findViewById<FrameLayout>(R.id.out_progress_group).parent
+        var viewGroup: ViewGroup? = if (progressParent is ViewGroup) {
+            progressParent
         } else {
             null
         }
@@ -116,18 +116,18 @@ abstract class BaseVideoPageFragment<VH : BaseVideoPageViewHolder, T : BaseVideo
                     viewGroup.javaClass.name
                 )
             ) {
-                val p1 = viewGroup.parent
-                val v1 = if (p1 is ViewGroup) {
-                    p1
+                val clipTagParent = viewGroup.parent
+                val clipTagParentGroup = if (clipTagParent is ViewGroup) {
+                    clipTagParent
                 } else {
                     null
                 }
-                v1?.clipChildren = false
+                clipTagParentGroup?.clipChildren = false
                 break
             } else {
-                val p2 = viewGroup.parent
-                viewGroup = if (p2 is ViewGroup) {
-                    p2
+                val nextParent = viewGroup.parent
+                viewGroup = if (nextParent is ViewGroup) {
+                    nextParent
                 } else {
                     null
                 }
