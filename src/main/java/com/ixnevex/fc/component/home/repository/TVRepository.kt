@@ -42,15 +42,15 @@ class TVRepository : BaseRepository() {
                 it.startTimeMillis = (it.startTime ?: 0L) * 1000L
             }
 
-            val r1 = resp.data?.list
+            val programs = resp.data?.list
             // Rewraps the paged list as a plain list, keeping msg and code so executeResponse
             // judges it like the raw response; data stays null when page or list is absent.
-            val rr = TResp<List<TVProgram>>()
-            rr.msg = resp.msg
-            rr.code = resp.code
-            rr.data = r1
+            val listResp = TResp<List<TVProgram>>()
+            listResp.msg = resp.msg
+            listResp.code = resp.code
+            listResp.data = programs
 
-            executeResponse(rr)
+            executeResponse(listResp)
         }
     }
 
