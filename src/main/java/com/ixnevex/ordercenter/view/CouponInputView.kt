@@ -162,8 +162,8 @@ class CouponInputView @JvmOverloads constructor(
 
     @SuppressLint("SetTextI18n")
     private fun setText(textView: TextView, number: String) {
-        val sb = String.format("%s点券", number)
-        val spannableString = SpannableString(sb)
+        val text = String.format("%s点券", number)
+        val spannableString = SpannableString(text)
         val sizeSpan = AbsoluteSizeSpan(20, true)
         val myColor = Color.rgb(255, 154, 0)
         val colorSpan = ForegroundColorSpan(myColor)
