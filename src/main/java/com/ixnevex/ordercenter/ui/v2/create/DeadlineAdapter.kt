@@ -92,8 +92,8 @@ class DeadlineAdapter : RecyclerView.Adapter<DeadlineAdapter.ViewHolder>() {
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val o = mData[position]
-        holder.bind(o)
+        val item = mData[position]
+        holder.bind(item)
     }
 
     override fun getItemCount(): Int {
