@@ -75,8 +75,8 @@ class ZHBridgeViewModel(application: Application) : BaseViewModel(application) {
                 }
             } else {
                 // A scene with no listed resolutions asks for 1080P.
-                val r: String = resolution ?: CameraResolution.R_1080P.getResolutionStr()
-                if (waitCameraControl(sceneId, r) == null) {
+                val desiredResolution: String = resolution ?: CameraResolution.R_1080P.getResolutionStr()
+                if (waitCameraControl(sceneId, desiredResolution) == null) {
                     launchSDKRes.postValue(LAUNCH_SDK_FAIL)
                 }
             }
@@ -116,17 +116,17 @@ class ZHBridgeViewModel(application: Application) : BaseViewModel(application) {
                 if (!con.isCancelled) {
                     val scenes = pkg.scenes
                     if (!scenes.isNullOrEmpty()) {
-                        var r: CameraResource? = null
-                        for (e in scenes) {
+                        var fullHdScene: CameraResource? = null
+                        for (scene in scenes) {
                             // The first scene that lists "1920x1080" wins. If none does, the last
                             // scene is used. An empty or null list yields null.
-                            if (e.resolutions?.contains("1920x1080") == true) { //优先去取1080P的机位
-                                r = e
+                            if (scene.resolutions?.contains("1920x1080") == true) { //优先去取1080P的机位
+                                fullHdScene = scene
                                 break
                             }
                         }
-                        if (r != null) {
-                            con.resume(r)
+                        if (fullHdScene != null) {
+                            con.resume(fullHdScene)
                         } else {
                             con.resume(scenes.lastOrNull())
                         }
