@@ -64,15 +64,15 @@ class PageMenuPop(private val viewAnchor: View) {
 
         setVisibility(enableScreen, llClean)
         setVisibility(showCollection, llCollect)
-        val p = Popups.popup(context, -1)
+        val popup = Popups.popup(context, -1)
 
         imvIcon.singleClick {
             onClickPageMenuPopListener?.onClickCleanScreen(cleanScreen)
-            p.dismiss()
+            popup.dismiss()
         }
         imvCollect.singleClick {
             onClickPageMenuPopListener?.onClickCollect(item)
-            p.dismiss()
+            popup.dismiss()
         }
 
         llReport.singleClick {
@@ -84,13 +84,13 @@ class PageMenuPop(private val viewAnchor: View) {
             LibUserManager.checkLogin(fragmentActivity) {
                 ReportActivity.start(fragmentActivity, item)
             }
-            p.dismiss()
+            popup.dismiss()
         }
 
         // Posted so the new top margin is laid out before the popup is positioned against the
         // anchor.
         viewAnchor.post {
-            p.view(contentView)
+            popup.view(contentView)
                 .dimAmount(0.6f)
                 .offsetYIfTop(30)
                 .preferredDirection(0)
