@@ -112,8 +112,8 @@ class SplashViewModel(application: Application) : BaseViewModel(application),
             val content = pojo?.content
             pojo?.content = null
             try {
-                val s = GsonInstrumentation.toJson(mGson, pojo)
-                Setting.saveConfigJson(context, s)
+                val json = GsonInstrumentation.toJson(mGson, pojo)
+                Setting.saveConfigJson(context, json)
             } catch (e: Exception) {
             }
             // The catch swallows serialization errors, so content is always restored on the shared
