@@ -213,10 +213,10 @@ class CaptureShareDialog(
     private fun getShareBitmap(): Bitmap {
         val width = mBgView.width
         val height = mBgView.height
-        val b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        val cas = Canvas(b)
-        mBgView.draw(cas)
-        return b
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        mBgView.draw(canvas)
+        return bitmap
     }
 
     private fun shareToGallery() {
