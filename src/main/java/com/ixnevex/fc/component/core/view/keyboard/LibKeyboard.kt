@@ -420,11 +420,11 @@ class LibKeyboard {
                 params.height = h
                 mBottomPanel?.layoutParams = params
             }
-            val p = mTopPanel?.layoutParams as? FrameLayout.LayoutParams
-            if (p != null) {
-                p.gravity = Gravity.BOTTOM
-                p.bottomMargin = h
-                mTopPanel?.layoutParams = p
+            val topParams = mTopPanel?.layoutParams as? FrameLayout.LayoutParams
+            if (topParams != null) {
+                topParams.gravity = Gravity.BOTTOM
+                topParams.bottomMargin = h
+                mTopPanel?.layoutParams = topParams
             }
         }
     }
