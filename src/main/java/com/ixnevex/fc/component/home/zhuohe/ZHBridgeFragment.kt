@@ -87,11 +87,11 @@ class ZHBridgeFragment : BaseFragment(){
     }
 
     private fun startZHUI(sceneId : String?){
-        val b = Bundle()
-        b.putString(IntentKey.INTENT_KEY_NAME.key, sceneId)
+        val bundle = Bundle()
+        bundle.putString(IntentKey.INTENT_KEY_NAME.key, sceneId)
 
         val intent = Intent(context, ZHPlayerActivity::class.java)
-        intent.putExtra(IntentKey.INTENT_KEY_BUNDLE.key, b)
+        intent.putExtra(IntentKey.INTENT_KEY_BUNDLE.key, bundle)
 
         startActivityForResult(intent, REQUEST_UI);
     }
