@@ -64,7 +64,7 @@ class ShareDialog(context: Context, private val callback: (Int) -> Unit) : Dialo
             imvWx.lastClickTime = t
             // The dialog is dismissed before callback runs.
             dismiss()
-            callback.invoke(1)
+            callback.invoke(WX)
         }
         imvWxLine.setOnClickListener {
             val t = System.currentTimeMillis()
@@ -73,7 +73,7 @@ class ShareDialog(context: Context, private val callback: (Int) -> Unit) : Dialo
             }
             imvWxLine.lastClickTime = t
             dismiss()
-            callback.invoke(2)
+            callback.invoke(WX_LINE)
         }
         imvSina.setOnClickListener {
             val t = System.currentTimeMillis()
@@ -82,7 +82,7 @@ class ShareDialog(context: Context, private val callback: (Int) -> Unit) : Dialo
             }
             imvSina.lastClickTime = t
             dismiss()
-            callback.invoke(3)
+            callback.invoke(SINA)
         }
         imvQQ.setOnClickListener {
             val t = System.currentTimeMillis()
@@ -91,7 +91,7 @@ class ShareDialog(context: Context, private val callback: (Int) -> Unit) : Dialo
             }
             imvQQ.lastClickTime = t
             dismiss()
-            callback.invoke(4)
+            callback.invoke(QQ)
         }
         imvPoster.setOnClickListener {
             val t = System.currentTimeMillis()
@@ -100,7 +100,7 @@ class ShareDialog(context: Context, private val callback: (Int) -> Unit) : Dialo
             }
             imvPoster.lastClickTime = t
             dismiss()
-            callback.invoke(5)
+            callback.invoke(POSTER)
         }
     }
 }

@@ -19,23 +19,23 @@ class VideoShare {
         // nothing.
         ShareDialog(activity) {
             when (it) {
-                1 -> shareWebPage(
+                ShareDialog.WX -> shareWebPage(
                     activity, item,
                     LibServerConfig.WX_CONFIG, Scene.WXSession, shareSucceed
                 )
-                2 -> shareWebPage(
+                ShareDialog.WX_LINE -> shareWebPage(
                     activity, item,
                     LibServerConfig.WX_CONFIG, Scene.WXTimeline, shareSucceed
                 )
-                3 -> shareWebPage(
+                ShareDialog.SINA -> shareWebPage(
                     activity, item,
                     LibServerConfig.WEIBO_CONFIG, Scene.WEIBO, shareSucceed
                 )
-                4 -> shareWebPage(
+                ShareDialog.QQ -> shareWebPage(
                     activity, item,
                     LibServerConfig.QQ_CONFIG, Scene.QQ, shareSucceed
                 )
-                5 -> capture(item)
+                ShareDialog.POSTER -> capture(item)
             }
         }.show()
     }
