@@ -184,12 +184,12 @@ class CommentDialog(
         mViewModel.mOnePageStatus.observe(viewLifecycleOwner) {
             // Status 1 shows the empty view and stops load-more; status 2 shows the error view.
             when (it) {
-                1 -> {
+                CommentViewModel.STATUS_ONE_PAGE_EMPTY -> {
                     mAdapter.empty()
                     mAdapter.moreComplete()
                 }
 
-                2 -> {
+                CommentViewModel.STATUS_ONE_PAGE_FAIL -> {
                     mAdapter.error()
                 }
             }
@@ -198,11 +198,11 @@ class CommentDialog(
         mViewModel.mLoadMoreStatus.observe(viewLifecycleOwner) {
             // Status 4 ends load-more; status 3 shows the retry footer.
             when (it) {
-                4 -> {
+                CommentViewModel.STATUS_NO_MORE_DATA -> {
                     mAdapter.moreComplete()
                 }
 
-                3 -> {
+                CommentViewModel.STATUS_FAIL_MORE -> {
                     mAdapter.moreFail()
                 }
             }
