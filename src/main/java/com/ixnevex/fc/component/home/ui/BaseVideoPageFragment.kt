@@ -187,11 +187,11 @@ abstract class BaseVideoPageFragment<VH : BaseVideoPageViewHolder, T : BaseVideo
         mViewModel.mPageErrorState.observe(viewLifecycleOwner, Observer {
             when (it) {
                 // first page failed
-                1 -> {
+                VideoPgeViewModel.STATE_PAGE_FIRST_ERROR -> {
                     setFirstPageState(STATE_FIRST_ERROR)
                 }
                 // loading more failed
-                2 -> {
+                VideoPgeViewModel.STATE_PAGE_LOAD_MORE_ERROR -> {
                     mPageLoadMoreListener.finishLoadMore()
                     Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show()
                 }

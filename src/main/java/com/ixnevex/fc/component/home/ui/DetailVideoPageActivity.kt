@@ -81,7 +81,7 @@ class DetailVideoPageActivity : BaseActivity() {
         mViewModel.mPageErrorState.observe(this) {
             // Only error state 2 ends the pending load-more and shows a toast; other states are
             // ignored here.
-            if (it == 2) {
+            if (it == VideoPgeViewModel.STATE_PAGE_LOAD_MORE_ERROR) {
                 mPageLoadMoreListener.finishLoadMore()
                 Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show()
             }

@@ -381,10 +381,10 @@ class PlayDetailActivity : BaseActivity() {
             when (it) {
                 // 1 shows the full error layout, used when nothing has loaded yet. 2 shows the
                 // load-more failure footer.
-                1 -> {
+                PlayDetailViewModel.STATE_PAGE_FIRST_ERROR -> {
                     mChannelAdapter.error()
                 }
-                2 -> {
+                PlayDetailViewModel.STATE_PAGE_LOAD_MORE_ERROR -> {
                     mChannelAdapter.moreFail()
                 }
             }
