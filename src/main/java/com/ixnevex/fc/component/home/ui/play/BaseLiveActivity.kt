@@ -82,7 +82,7 @@ abstract class BaseLiveActivity : BaseActivity() {
         })
         mViewModel.mLiveErrorState.observe(this,{
             // Only error state 3 shows the error view. Other values are ignored.
-            if (it == 3){
+            if (it == BaseLiveViewModel.STATE_LIVE_DETAIL_ERROR){
                 onLoadState(STATE_ERROR)
             }
         })
