@@ -141,10 +141,10 @@ class TVDetailActivity : BaseSmallFullActivity() {
         mViewModel.tvPageStatus.observe(this) {
             // Status 4 shows the error layout and 5 the empty layout; both clear old programs
             // first.
-            if (it == 4) {
+            if (it == TVDetailViewModel.STATUS_TV_PROGRAM_LIST_ERROR) {
                 mProgramListAdapter.adapter.resetData(null)
                 mProgramListAdapter.error()
-            } else if (it == 5) {
+            } else if (it == TVDetailViewModel.STATUS_TV_PROGRAM_LIST_EMPTY) {
                 mProgramListAdapter.adapter.resetData(null)
                 mProgramListAdapter.empty()
             }
