@@ -60,7 +60,7 @@ abstract class BaseVideoPageFragment<VH : BaseVideoPageViewHolder, T : BaseVideo
     override fun onLoadLazyData() {
         // Query type 2 needs a logged-in user. Without one, the no-login panel is shown and
         // nothing is requested; loginCallback calls this again after login.
-        if (mViewModel.mType == 2) {
+        if (mViewModel.mType == VideoPgeViewModel.TYPE_FOLLOWED) {
             if (!LibUserManager.isLogin(requireContext())) {
                 requireView().findViewById<View>(R.id.page_no_login)?.visibility = View.VISIBLE
                 return
