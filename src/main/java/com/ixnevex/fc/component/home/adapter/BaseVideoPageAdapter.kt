@@ -195,7 +195,7 @@ abstract class BaseVideoPageAdapter<VH : BaseVideoPageViewHolder> : RecyclerView
         }
         val videoItem = mDatas[position]
         // Items with type 100 use the ad holder.
-        return if (videoItem.type == 100) {
+        return if (videoItem.type == VideoItem.TYPE_AD) {
             VH_TYPE_AD
         } else {
             VH_TYPE_VIDEO

@@ -62,23 +62,23 @@ class PlayDetailActivity : BaseActivity() {
         fun play(activity: Activity, item: VideoItem, reverseLandscape: Boolean = false) {
             // Types 44, 51, 71, 52 and 56 open other screens. Every other type plays here.
             when {
-                item.type == 44 -> {
+                item.type == VideoItem.TYPE_INTERACTIVE -> {
                     IvPlayDetailActivity.play(activity, item)
                 }
-                item.type == 51 -> {
+                item.type == VideoItem.TYPE_MULTIPLE_LIVE -> {
                     PlayVerticalActivity.multipleLive(activity, item.id ?: 0)
                 }
-                item.type == 71 -> {
+                item.type == VideoItem.TYPE_H5 -> {
                     X5BrowserActivity.start(activity, item.name, item.externalLinks)
                 }
-                item.type == 52 -> {
+                item.type == VideoItem.TYPE_SLOW_LIVE -> {
                     item.liveUrl?.let { liveUrl ->
                         (activity as? FragmentActivity)?.let {
                             ZHBridge(it).start(liveUrl)
                         }
                     }
                 }
-                item.type == 56 -> {
+                item.type == VideoItem.TYPE_MULTIPLE_VIEW -> {
                     BaseLiveActivity.play(activity, item, VSMPlayDetailActivity::class.java)
                 }
                 else -> {
@@ -90,21 +90,21 @@ class PlayDetailActivity : BaseActivity() {
         @JvmStatic
         fun play(fragment: Fragment, item: VideoItem, reverseLandscape: Boolean = false) {
             when {
-                item.type == 44 -> {
+                item.type == VideoItem.TYPE_INTERACTIVE -> {
                     IvPlayDetailActivity.play(fragment, item)
                 }
-                item.type == 51 -> {
+                item.type == VideoItem.TYPE_MULTIPLE_LIVE -> {
                     PlayVerticalActivity.multipleLive(fragment, item.id ?: 0)
                 }
-                item.type == 71 -> {
+                item.type == VideoItem.TYPE_H5 -> {
                     X5BrowserActivity.start(fragment, item.name, item.externalLinks)
                 }
-                item.type == 52 -> {
+                item.type == VideoItem.TYPE_SLOW_LIVE -> {
                     item.liveUrl?.let { liveUrl ->
                         ZHBridge(fragment.requireActivity()).start(liveUrl)
                     }
                 }
-                item.type == 56 -> {
+                item.type == VideoItem.TYPE_MULTIPLE_VIEW -> {
                     BaseLiveActivity.play(fragment, item, VSMPlayDetailActivity::class.java)
                 }
                 else -> {
@@ -119,18 +119,18 @@ class PlayDetailActivity : BaseActivity() {
         @JvmStatic
         fun play(context: Context, item: VideoItem, reverseLandscape: Boolean = false) {
             when {
-                item.type == 44 -> {
+                item.type == VideoItem.TYPE_INTERACTIVE -> {
                     IvPlayDetailActivity.start(context, item)
                 }
-                item.type == 51 -> {
+                item.type == VideoItem.TYPE_MULTIPLE_LIVE -> {
                     // Unlike the Activity and Fragment variants, a plain Context opens the single
                     // live page rather than multipleLive.
                     PlayVerticalActivity.live(context, item.id ?: 0)
                 }
-                item.type == 71 -> {
+                item.type == VideoItem.TYPE_H5 -> {
                     X5BrowserActivity.start(context, item.name, item.externalLinks)
                 }
-                item.type == 52 -> {
+                item.type == VideoItem.TYPE_SLOW_LIVE -> {
                     // If no FragmentActivity can be obtained from the context, type 52 does
                     // nothing.
                     Utils.getFragmentActivity(context)?.let {
@@ -139,7 +139,7 @@ class PlayDetailActivity : BaseActivity() {
                         }
                     }
                 }
-                item.type == 56 -> {
+                item.type == VideoItem.TYPE_MULTIPLE_VIEW -> {
                     BaseLiveActivity.play(context, item, VSMPlayDetailActivity::class.java)
                 }
                 else -> {
@@ -153,7 +153,7 @@ class PlayDetailActivity : BaseActivity() {
             val url = item.url ?: return
             val intent = Intent(context, PlayDetailActivity::class.java)
             // Types 43 and 61 switch the player into VR mode.
-            val isVr = item.type == 43 || item.type == 61
+            val isVr = item.type == VideoItem.TYPE_VR || item.type == VideoItem.TYPE_VR360
             // 封面图。横图 竖图取不同字段
             val style = item.style ?: 0
             // Style 2 selects the vertical cover. It is also forwarded as the orientation extra,

@@ -541,9 +541,9 @@ class VideoPageAdapter(
       // The time label shows only for types 41 and 42 with a duration above 15. A null duration
       // counts as 0.
       if ((item.duration ?: 0L) > 15) {
-        if (item.type == 42) {
+        if (item.type == VideoItem.TYPE_4K) {
           time.visibility = View.VISIBLE
-        } else if (item.type == 41) {
+        } else if (item.type == VideoItem.TYPE_8k) {
           time.visibility = View.VISIBLE
         } else {
           time.visibility = View.INVISIBLE
@@ -612,7 +612,7 @@ class VideoPageAdapter(
       if (item.isLive) {
         videoTagView.setStyle(10f, false, true, 10f)
         clickTips = false
-      } else if (item.type == 41 || item.type == 42 || item.type == 4 || item.type == 44 || item.type == 71 || item.type == 61 || item.type == 7 || item.type == 43) {
+      } else if (item.type == VideoItem.TYPE_8k || item.type == VideoItem.TYPE_4K || item.type == VideoItem.TYPE_NORMAL || item.type == VideoItem.TYPE_INTERACTIVE || item.type == VideoItem.TYPE_H5 || item.type == VideoItem.TYPE_VR360 || item.type == VideoItem.TYPE_TV_RADIO || item.type == VideoItem.TYPE_VR) {
         videoTagView.setStyle(10f, false, false, 10f)
         clickTips = false
       }
