@@ -17,6 +17,7 @@ import com.ixnevex.fc.component.core.view.CaptureShareDialog
 import com.ixnevex.fc.component.home.pojo.VideoItem
 import com.ixnevex.fc.component.home.ui.BaseVideoPageFragment
 import com.ixnevex.fc.component.home.ui.HomeFragment
+import com.ixnevex.fc.component.home.ui.VideoPgeViewModel
 import com.ixnevex.fc.component.home.ui.comment.CommentDialog
 import com.ixnevex.fc.component.home.utils.VideoShare
 import com.ixnevex.fc.component.home.view.PageMenuPop
@@ -35,7 +36,7 @@ class VideoPageFragment : BaseVideoPageFragment<VideoPageAdapter.ViewHolder, Vid
     override val queryType: Int
         get() {
             // Missing arguments fall back to 0, the recommend feed.
-            return arguments?.getInt("type") ?: 0
+            return arguments?.getInt("type") ?: VideoPgeViewModel.TYPE_RECOMMEND
         }
 
     /**
@@ -70,7 +71,7 @@ class VideoPageFragment : BaseVideoPageFragment<VideoPageAdapter.ViewHolder, Vid
             // playing.
             override fun onPageScrollStateChanged(state: Int) {
                 //非推荐页，只是做普通列表
-                if (queryType != 0) {
+                if (queryType != VideoPgeViewModel.TYPE_RECOMMEND) {
                     return
                 }
                 if (mUIHandler.hasMessages(WHAT_AUTO_CLEAN_SCREEN)) {
@@ -140,7 +141,7 @@ class VideoPageFragment : BaseVideoPageFragment<VideoPageAdapter.ViewHolder, Vid
                 LibUserManager.checkLogin(this) {
                     VideoShare().shareFeedItem(requireActivity(), item, ::capture, ::shareSucceed)
                 }
-            }, object : PageMenuPop.OnClickPageMenuPopListener(queryType == 0) {
+            }, object : PageMenuPop.OnClickPageMenuPopListener(queryType == VideoPgeViewModel.TYPE_RECOMMEND) {
                 override fun onClickCleanScreen(currentState: Boolean) {
                     //如果有自动隐藏的任务，先取消
                     if (mUIHandler.hasMessages(WHAT_AUTO_CLEAN_SCREEN)) {
@@ -154,8 +155,8 @@ class VideoPageFragment : BaseVideoPageFragment<VideoPageAdapter.ViewHolder, Vid
                         mViewModel.collectOrDisCollect(item)
                     }
                 }
-            }, if (queryType == 0) ::autoClean else null, {
-                if (queryType != 0) {
+            }, if (queryType == VideoPgeViewModel.TYPE_RECOMMEND) ::autoClean else null, {
+                if (queryType != VideoPgeViewModel.TYPE_RECOMMEND) {
                     //非推荐保持常显
                     return@VideoPageAdapter
                 }
@@ -279,12 +280,12 @@ class VideoPageFragment : BaseVideoPageFragment<VideoPageAdapter.ViewHolder, Vid
 
         @JvmStatic
         fun newRecommend(): VideoPageFragment {
-            return newInstance(0)
+            return newInstance(VideoPgeViewModel.TYPE_RECOMMEND)
         }
 
         @JvmStatic
         fun newFollowed(): VideoPageFragment {
-            return newInstance(2)
+            return newInstance(VideoPgeViewModel.TYPE_FOLLOWED)
         }
 
         private fun newInstance(type: Int): VideoPageFragment {
