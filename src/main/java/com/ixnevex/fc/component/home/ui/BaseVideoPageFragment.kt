@@ -304,14 +304,14 @@ abstract class BaseVideoPageFragment<VH : BaseVideoPageViewHolder, T : BaseVideo
                     val type = mPageAdapter.getItemViewType(position)
                     // Feed items pause playback instead of playing. Videos start only while this
                     // fragment is visible and not hidden.
-                    if (type != 2 && isVisible && !isHidden) {
+                    if (type != BaseVideoPageAdapter.VH_TYPE_AD && isVisible && !isHidden) {
                         mPageAdapter.startPlay(
                             position,
                             false,
                             requireView().findViewById<SeekBar>(R.id.bottom_progressbar),
                             requireView().findViewById<SeekBar>(R.id.progressbar)
                         )
-                    } else if (type == 2) {
+                    } else if (type == BaseVideoPageAdapter.VH_TYPE_AD) {
                         TIMVideoManager.getInstance().onPause()
                     }
                 }
@@ -321,7 +321,7 @@ abstract class BaseVideoPageFragment<VH : BaseVideoPageViewHolder, T : BaseVideo
                     // only when the pager settles on a video page.
                     if (state == ViewPager2.SCROLL_STATE_IDLE) {
                         //当前是信息流，否则是视频时
-                        if (mPageAdapter.getItemViewType(currentPageIndex) != 2) {
+                        if (mPageAdapter.getItemViewType(currentPageIndex) != BaseVideoPageAdapter.VH_TYPE_AD) {
                             requireView().findViewById<FrameLayout>(R.id.out_progress_group).visibility =
                                 View.VISIBLE
                         }
