@@ -29,7 +29,7 @@ class IvDetailPlayer @JvmOverloads constructor(
     private lateinit var mBottomStartButton: ImageView
 
     private val mOps: RequestOptions =
-        RequestOptions().transform(CropCircleTransformation()) as RequestOptions
+        RequestOptions().transform(CropCircleTransformation())
 
     override fun getLayoutId(): Int = R.layout.home_player_iv_video_detail
 

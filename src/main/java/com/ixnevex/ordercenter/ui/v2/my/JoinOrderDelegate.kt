@@ -28,7 +28,7 @@ class JoinOrderDelegate : ItemViewDelegate<JoinOrder, JoinOrderDelegate.ViewHold
          */
         private val thumbOptions = RequestOptions().placeholder(R.drawable.order_default_img)
             .error(R.drawable.order_default_img)
-            .transform(RoundTransformation(6)) as RequestOptions
+            .transform(RoundTransformation(6))
     }
 
     override fun onBindViewHolder(holder: ViewHolder, item: JoinOrder) = holder.bind(item)
