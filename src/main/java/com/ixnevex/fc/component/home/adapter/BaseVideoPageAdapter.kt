@@ -157,7 +157,7 @@ abstract class BaseVideoPageAdapter<VH : BaseVideoPageViewHolder> : RecyclerView
             else -> {
                 // Every type except VH_TYPE_AD is built by the subclass, which receives the shared
                 // getter.
-                onCreateView(parent, viewType, mGetter) as RecyclerView.ViewHolder
+                onCreateView(parent, viewType, mGetter)
             }
         }
     }

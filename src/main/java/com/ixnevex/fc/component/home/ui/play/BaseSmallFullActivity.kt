@@ -2,7 +2,6 @@ package com.ixnevex.fc.component.home.ui.play
 
 import android.content.pm.ActivityInfo
 import android.util.DisplayMetrics
-import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.Toast
@@ -97,7 +96,7 @@ abstract class BaseSmallFullActivity : BaseActivity() {
             player.setLayoutParams(params)
             // The player must leave its old parent first, or addView throws because the view
             // already has a parent.
-            smallContainer.removeView(player as View)
+            smallContainer.removeView(player)
             fullContainer.addView(player)
             player.requestLayout()
             player.setFullScreenState(true)
@@ -115,7 +114,7 @@ abstract class BaseSmallFullActivity : BaseActivity() {
             // Moving the player back waits 100 ms after portrait is requested. System bars and
             // status color are reset immediately below.
             fullContainer.postDelayed({
-                fullContainer.removeView(player as View)
+                fullContainer.removeView(player)
                 val params = player.layoutParams
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT
                 params.height = ViewGroup.LayoutParams.MATCH_PARENT
