@@ -335,7 +335,7 @@ class CommentDialog(
         // When the height is unknown (0), the layout's own height is kept.
         if (height > 0) {
             val params =
-                requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutParams as ViewGroup.LayoutParams
+                requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutParams
             params.width = ViewGroup.LayoutParams.MATCH_PARENT
             // For example, a 2400 px window gives a 1600 px list.
             params.height = height * 2 / 3
