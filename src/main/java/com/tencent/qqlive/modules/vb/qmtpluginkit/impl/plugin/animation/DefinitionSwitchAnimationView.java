@@ -48,14 +48,14 @@ public abstract class DefinitionSwitchAnimationView<T extends BaseDefinitionAnim
      */
     protected OnDataChangedObserver<VMTDefinition> mVideoPrepareObserver = new OnDataChangedObserver<VMTDefinition>() {
         @Override
-        public void onDataChanged(VMTDefinition vmtDefinition, VMTDefinition vmtDefinition2) {
-            handleVideoPrepare(vmtDefinition2);
+        public void onDataChanged(VMTDefinition oldValue, VMTDefinition newValue) {
+            handleVideoPrepare(newValue);
         }
     };
     protected OnDataChangedObserver<VMTDefinition> mDefinitionSwitchObserver = new OnDataChangedObserver<VMTDefinition>() {
         @Override
-        public void onDataChanged(VMTDefinition vmtDefinition, VMTDefinition vmtDefinition1) {
-            handleDefinitionSwitch(vmtDefinition1);
+        public void onDataChanged(VMTDefinition oldValue, VMTDefinition newValue) {
+            handleDefinitionSwitch(newValue);
         }
     };
     /**
@@ -137,10 +137,10 @@ public abstract class DefinitionSwitchAnimationView<T extends BaseDefinitionAnim
         }
     }
 
-    protected void handleDefinitionSwitch(VMTDefinition vmtDefinition1) {
+    protected void handleDefinitionSwitch(VMTDefinition videoDefinition) {
     }
 
-    protected void handleVideoPrepare(VMTDefinition vmtDefinition1) {
+    protected void handleVideoPrepare(VMTDefinition videoDefinition) {
 
     }
 
