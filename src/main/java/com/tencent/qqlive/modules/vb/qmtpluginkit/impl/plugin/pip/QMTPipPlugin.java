@@ -272,22 +272,22 @@ public class QMTPipPlugin extends VMTBasePlugin<IPipDataSource, BasePipShareInfo
             // replace another. Play and pause use 1 and 2, rewind 4, forward 3.
             PendingIntent backwardIntent = PendingIntent.getBroadcast(activity, REQUEST_BACKWARD,
                     new Intent(ACTION_MEDIA_CONTROL).putExtra(EXTRA_CONTROL_TYPE, CONTROL_TYPE_BACKWARD), QMTUtils.getFlagWithInMutable(PendingIntent.FLAG_CANCEL_CURRENT));
-            Icon icon1 = Icon.createWithResource(activity, R.drawable.icon48_pip_rewind_2x);
-            actions.add(new RemoteAction(icon1, "", "", backwardIntent));
+            Icon rewindIcon = Icon.createWithResource(activity, R.drawable.icon48_pip_rewind_2x);
+            actions.add(new RemoteAction(rewindIcon, "", "", backwardIntent));
         }
 
         //play or pause
         PendingIntent intent = PendingIntent.getBroadcast(activity, requestCode,
                 new Intent(ACTION_MEDIA_CONTROL).putExtra(EXTRA_CONTROL_TYPE, controlType), QMTUtils.getFlagWithInMutable(PendingIntent.FLAG_CANCEL_CURRENT));
-        Icon icon2 = Icon.createWithResource(activity, iconId);
-        actions.add(new RemoteAction(icon2, "", "", intent));
+        Icon playOrPauseIcon = Icon.createWithResource(activity, iconId);
+        actions.add(new RemoteAction(playOrPauseIcon, "", "", intent));
 
         if (showSpeedForwardIcon()) {
             //play forward
             PendingIntent forwardIntent = PendingIntent.getBroadcast(activity, REQUEST_FORWARD,
                     new Intent(ACTION_MEDIA_CONTROL).putExtra(EXTRA_CONTROL_TYPE, CONTROL_TYPE_FORWARD), QMTUtils.getFlagWithInMutable(PendingIntent.FLAG_CANCEL_CURRENT));
-            Icon icon3 = Icon.createWithResource(activity, R.drawable.icon48_pip_fastforward_2x);
-            actions.add(new RemoteAction(icon3, "", "", forwardIntent));
+            Icon forwardIcon = Icon.createWithResource(activity, R.drawable.icon48_pip_fastforward_2x);
+            actions.add(new RemoteAction(forwardIcon, "", "", forwardIntent));
         }
         setPipActions(activity, actions);
     }
