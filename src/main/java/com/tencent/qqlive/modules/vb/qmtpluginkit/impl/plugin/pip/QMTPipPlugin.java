@@ -217,9 +217,9 @@ public class QMTPipPlugin extends VMTBasePlugin<IPipDataSource, BasePipShareInfo
         if (inPip) {
             registerBroadcast();
             if (getVmtPlayerInfo().isPlaying()) {
-                updatePictureInPictureActions(R.drawable.icon48_pip_pause_2x, REQUEST_PAUSE, CONTROL_TYPE_PAUSE);
+                updatePictureInPictureActions(R.drawable.icon48_pip_pause_2x, CONTROL_TYPE_PAUSE, REQUEST_PAUSE);
             } else {
-                updatePictureInPictureActions(R.drawable.icon48_pip_play_2x, REQUEST_PLAY, CONTROL_TYPE_PLAY);
+                updatePictureInPictureActions(R.drawable.icon48_pip_play_2x, CONTROL_TYPE_PLAY, REQUEST_PLAY);
             }
             showPluginVm();
             showProgressBar();
@@ -319,7 +319,7 @@ public class QMTPipPlugin extends VMTBasePlugin<IPipDataSource, BasePipShareInfo
         }
         if (mShareInfo.inPip()) {
             VMTPlayerLogger.i(TAG, "onPlayEvent, updatePictureInPictureActions");
-            updatePictureInPictureActions(R.drawable.icon48_pip_pause_2x, REQUEST_PAUSE, CONTROL_TYPE_PAUSE);
+            updatePictureInPictureActions(R.drawable.icon48_pip_pause_2x, CONTROL_TYPE_PAUSE, REQUEST_PAUSE);
             hideTips();
         }
     }
@@ -331,7 +331,7 @@ public class QMTPipPlugin extends VMTBasePlugin<IPipDataSource, BasePipShareInfo
         }
         if (mShareInfo.inPip()) {
             VMTPlayerLogger.i(TAG, "onPlayEvent, updatePictureInPictureActions");
-            updatePictureInPictureActions(R.drawable.icon48_pip_play_2x, REQUEST_PLAY, CONTROL_TYPE_PLAY);
+            updatePictureInPictureActions(R.drawable.icon48_pip_play_2x, CONTROL_TYPE_PLAY, REQUEST_PLAY);
         }
     }
 
