@@ -23,7 +23,6 @@ import com.tencent.qqlive.modules.vb.playerplugin.impl.event.core.intent.Request
 import com.tencent.qqlive.modules.vb.playerplugin.impl.event.error.ErrorInfo;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.event.seek.RequestSeekEvent;
 import com.tencent.qqlive.modules.vb.qmtpluginkit.impl.plugin.visibility.event.RequestSetPanelVisibilityEvent;
-import com.tencent.qqlive.modules.vb.vmtplayer.export.plugin.IVMTPluginDataSource;
 import com.tencent.qqlive.modules.vb.vmtplayer.export.plugin.VMTPluginReuseLevel;
 import com.tencent.qqlive.modules.vb.vmtplayer.export.view.VMTBasePluginViewConfig;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.plugin.VMTBasePlugin;
@@ -293,12 +292,12 @@ public class QMTPipPlugin extends VMTBasePlugin<IPipDataSource, BasePipShareInfo
     }
 
     private boolean showSpeedForwardIcon() {
-        IVMTPluginDataSource source = mDataSource;
+        IPipDataSource source = mDataSource;
         // With no data source yet, rewind and forward buttons are shown by default.
         if (source == null) {
             return true;
         }
-        return ((IPipDataSource) source).showSpeedForwardIcon();
+        return source.showSpeedForwardIcon();
     }
 
     protected void setPipActions(Activity activity, ArrayList<RemoteAction> actions) {
