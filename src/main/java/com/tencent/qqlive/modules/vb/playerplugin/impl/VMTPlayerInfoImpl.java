@@ -554,9 +554,9 @@ public class VMTPlayerInfoImpl extends VMTPlayerInfo {
     /**
      * Rejects the change, logs it and returns false when the current state cannot switch to
      * targetState. On success getState returns the new state at once, but observers of
-     * getObservableState only see it, with obj as data, after the main-thread task runs.
+     * getObservableState only see it, with data attached, after the main-thread task runs.
      */
-    public boolean setState(VMTPlayerState targetState, Object obj) {
+    public boolean setState(VMTPlayerState targetState, Object data) {
         VMTPlayerState state = getState();
         if (!state.canSwitchToState(targetState)) {
             VMTPlayerLogger.e(TAG, "setState Failed! currentState:" + state + " targetState:" + targetState);
@@ -564,7 +564,7 @@ public class VMTPlayerInfoImpl extends VMTPlayerInfo {
         }
         mPlayerState.set(getPlayerStateIndex(targetState));
         VMTThreadSchedulers.runInMainThreadASync(() -> mPlayerStateObserver.set(
-                new ObservedState.Builder<VMTPlayerState>(targetState).setData(obj).build()
+                new ObservedState.Builder<VMTPlayerState>(targetState).setData(data).build()
         ));
         return true;
     }
