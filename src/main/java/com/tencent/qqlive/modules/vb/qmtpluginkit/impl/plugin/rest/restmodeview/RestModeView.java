@@ -54,11 +54,11 @@ public class RestModeView extends ConstraintLayout implements IRestModeView {
         // text with 8px padding on each side and 4px margins on each side gives 124px.
         Paint paint = textView.getPaint();
         // Null text is measured as an empty string, giving padding plus margins only.
-        String str = "";
+        String text = "";
         if (textView.getText() != null) {
-            str = textView.getText().toString();
+            text = textView.getText().toString();
         }
-        float textWidth = paint.measureText(str);
+        float textWidth = paint.measureText(text);
         float paddingTextWidth = textView.getPaddingLeft() + textView.getPaddingRight();
         LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) textView.getLayoutParams();
         float textTotalWidth = textWidth + paddingTextWidth + layout.leftMargin + layout.rightMargin;
