@@ -73,14 +73,14 @@ public class QMTVRVisionMaskViewModel  extends VMTBasePluginViewModel {
          */
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try (InputStream in = new URL(urldisplay).openStream()) {
-                mIcon11 = BitmapFactoryInstrumentation.decodeStream(in);
+                bitmap = BitmapFactoryInstrumentation.decodeStream(in);
             } catch (Exception e) {
                 VMTPlayerLogger.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         /**
