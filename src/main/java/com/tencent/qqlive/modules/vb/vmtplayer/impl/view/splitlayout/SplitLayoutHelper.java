@@ -180,7 +180,7 @@ public class SplitLayoutHelper implements View.OnLayoutChangeListener {
         VMTPlayerLogger.e("SplitLayoutHelper", "doSplitAnimation splitAnimationParams is null");
     }
 
-    private final ValueAnimator.AnimatorUpdateListener animatorUpdateListener = animation -> onAnimationUpdate((ValueAnimator) animation);
+    private final ValueAnimator.AnimatorUpdateListener animatorUpdateListener = animation -> onAnimationUpdate(animation);
 
     private void onAnimationUpdate(@NonNull ValueAnimator animation) {
         // Publishes the animator fraction through the same progress channel that
