@@ -411,8 +411,7 @@ public class VMTPlayerCore implements IVMTPlayerContext, IVMTPluginContext, IVMT
             // A View can have only one parent, and addView throws IllegalStateException otherwise.
             // The root view is therefore removed from any earlier parent.
             if (view.getParent() != null) {
-                View parent = (View) view.getParent();
-                ((ViewGroup) parent).removeView(view);
+                ((ViewGroup) view.getParent()).removeView(view);
             }
             pageContainer.addView(view);
             VMTPlayerTraceUtils.endSection();
