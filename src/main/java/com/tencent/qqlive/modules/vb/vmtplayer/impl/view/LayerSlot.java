@@ -35,7 +35,7 @@ final class LayerSlot {
     /**
      * A view outside this layer's range is ignored, so naming the wrong layer changes nothing.
      */
-    public void removeView2(View view) {
+    public void removeView(View view) {
         if (view == null) {
             return;
         }
@@ -73,7 +73,7 @@ final class LayerSlot {
             int oldIndex = playerLayout.indexOfChild(view);
             for (LayerSlot slot = this; slot != null; slot = slot.parentSlot) {
                 if (slot.isIndexInLayer(oldIndex)) {
-                    slot.removeView2(view);
+                    slot.removeView(view);
                     break;
                 }
             }

@@ -42,7 +42,7 @@ public class LayerSlotRegistry {
     }
 
     public void removeViewFromLayer(View view, VMTLayerEnum layer) {
-        layerSlots[layer.value()].removeView2(view);
+        layerSlots[layer.value()].removeView(view);
     }
 
     public void moveViewInLayer(View view, int index, VMTLayerEnum layer) {
