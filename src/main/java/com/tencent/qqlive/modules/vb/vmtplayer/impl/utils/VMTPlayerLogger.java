@@ -13,8 +13,8 @@ public class VMTPlayerLogger {
      */
     private static IVMTPlayerLogger INSTANCE = new LogcatLogger();
 
-    public static void setInstance(final IVMTPlayerLogger iVMTPlayerLogger) {
-        INSTANCE = iVMTPlayerLogger;
+    public static void setInstance(final IVMTPlayerLogger logger) {
+        INSTANCE = logger;
     }
 
     /**
