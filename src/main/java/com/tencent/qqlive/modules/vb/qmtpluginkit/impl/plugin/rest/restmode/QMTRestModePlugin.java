@@ -79,8 +79,8 @@ public class QMTRestModePlugin extends VMTBasePlugin<IVMTPluginDataSource, VMTBa
     private void checkAndResetRestMode() {
         int restDuration = RestModeCountDownTimer.getRestDuration();
         // 休息时长到了 则需要重置
-        if (RestModeChangeMonitor.getCurrentMode() == 2 && restDuration <= 0) {
-            requestModeChange(0, 0);
+        if (RestModeChangeMonitor.getCurrentMode() == RestModeChangeMonitor.MODE_EXACTLY && restDuration <= 0) {
+            requestModeChange(RestModeChangeMonitor.MODE_UN_REST, 0);
         }
     }
 
@@ -89,7 +89,7 @@ public class QMTRestModePlugin extends VMTBasePlugin<IVMTPluginDataSource, VMTBa
             VMTVideoInfo videoInfo = getContext().getPlayerInfo().getCurrentVideoInfo();
             if (videoInfo != null && videoInfo.isAutoPlay()) {
                 // 休息中或倒计时剩10S 以内不自动播放
-                boolean autoPlay = (RestModeChangeMonitor.getCurrentMode() != 3) && (!RestModeCountDownTimer.isRunning()
+                boolean autoPlay = (RestModeChangeMonitor.getCurrentMode() != RestModeChangeMonitor.MODE_RESTING) && (!RestModeCountDownTimer.isRunning()
                         || RestModeCountDownTimer.isCountDownPaused() || (RestModeCountDownTimer.getRestDuration() > COUNT_DOWN_SECONDS));
                 videoInfo.setAutoPlay(autoPlay);
             }
@@ -101,7 +101,7 @@ public class QMTRestModePlugin extends VMTBasePlugin<IVMTPluginDataSource, VMTBa
      */
     public void checkRestModeOnPlayComplete() {
         // 如果 开启按集休息 并且 是我自己产生的
-        if (RestModeChangeMonitor.getChanger() == mPlayerInfo && RestModeChangeMonitor.getCurrentMode() == 1) {
+        if (RestModeChangeMonitor.getChanger() == mPlayerInfo && RestModeChangeMonitor.getCurrentMode() == RestModeChangeMonitor.MODE_ON_PLAY_COMPLETE) {
             requestModeChange();
         }
     }
@@ -139,7 +139,7 @@ public class QMTRestModePlugin extends VMTBasePlugin<IVMTPluginDataSource, VMTBa
                     // Cancelling the rest view requests mode 0. The duration is left at its
                     // default.
                     RequestRestModeChangeEvent event = new RequestRestModeChangeEvent();
-                    event.restMode = 0;
+                    event.restMode = RestModeChangeMonitor.MODE_UN_REST;
                     QMTRestModePlugin.this.postEvent(event);
                 }
             });
@@ -201,7 +201,7 @@ public class QMTRestModePlugin extends VMTBasePlugin<IVMTPluginDataSource, VMTBa
             return;
         }
         // 本地当前在按集休息模式
-        if (RestModeChangeMonitor.getCurrentMode() != 1 || mPlayerInfo != RestModeChangeMonitor.getChanger()) {
+        if (RestModeChangeMonitor.getCurrentMode() != RestModeChangeMonitor.MODE_ON_PLAY_COMPLETE || mPlayerInfo != RestModeChangeMonitor.getChanger()) {
             return;
         }
         long currentTime = mPlayerInfo.getDisplayTime();
@@ -223,7 +223,7 @@ public class QMTRestModePlugin extends VMTBasePlugin<IVMTPluginDataSource, VMTBa
      */
     public void onPauseEvent() {
         // 本地处于按集休息状态 并且倒计时正在运行
-        if (RestModeChangeMonitor.getCurrentMode() == 1 &&
+        if (RestModeChangeMonitor.getCurrentMode() == RestModeChangeMonitor.MODE_ON_PLAY_COMPLETE &&
                 RestModeCountDownTimer.isRunning()) {
             // Only episode mode pauses here. A timed rest keeps counting while playback is paused.
             RestModeCountDownTimer.pause();
@@ -233,10 +233,10 @@ public class QMTRestModePlugin extends VMTBasePlugin<IVMTPluginDataSource, VMTBa
     public void onPlayEvent() {
         // 休息模式中并且正处于暂停状态的 重新恢复下timer
         if (RestModeCountDownTimer.isCountDownPaused()) {
-            if (RestModeChangeMonitor.getCurrentMode() == 2) {
+            if (RestModeChangeMonitor.getCurrentMode() == RestModeChangeMonitor.MODE_EXACTLY) {
                 // A timed rest resumes for any player.
                 RestModeCountDownTimer.start();
-            } else if (RestModeChangeMonitor.getCurrentMode() == 1 && RestModeChangeMonitor.getChanger() == mPlayerInfo) {
+            } else if (RestModeChangeMonitor.getCurrentMode() == RestModeChangeMonitor.MODE_ON_PLAY_COMPLETE && RestModeChangeMonitor.getChanger() == mPlayerInfo) {
                 // An episode countdown resumes only for the player that owns it.
                 RestModeCountDownTimer.start();
             }
@@ -245,8 +245,8 @@ public class QMTRestModePlugin extends VMTBasePlugin<IVMTPluginDataSource, VMTBa
 
     public void onRequestLoadVideoEvent() {// 按集休息时，切到下一集后自动关闭
         // Loading the next video ends episode mode, but only for the player that set it.
-        if (RestModeChangeMonitor.getCurrentMode() == 1 && RestModeChangeMonitor.getChanger() == mPlayerInfo) {
-            requestModeChange(0, 0);
+        if (RestModeChangeMonitor.getCurrentMode() == RestModeChangeMonitor.MODE_ON_PLAY_COMPLETE && RestModeChangeMonitor.getChanger() == mPlayerInfo) {
+            requestModeChange(RestModeChangeMonitor.MODE_UN_REST, 0);
         }
         setAutoPlay();
     }
@@ -256,10 +256,10 @@ public class QMTRestModePlugin extends VMTBasePlugin<IVMTPluginDataSource, VMTBa
         int currentRestMode = RestModeChangeMonitor.getCurrentMode();
         //如果 设置相同 那么直接跳过  或者 当前为按时长休息并且时间不同 则需要切换
         boolean modeOrTimeChanged = (event.restMode != RestModeChangeMonitor.getCurrentMode())
-                || (currentRestMode == 2
+                || (currentRestMode == RestModeChangeMonitor.MODE_EXACTLY
                 && (event.duration != RestModeCountDownTimer.getOriginalDuration() && event.duration > 0));
         if (modeOrTimeChanged) {
-            if (event.restMode == 2) {
+            if (event.restMode == RestModeChangeMonitor.MODE_EXACTLY) {
                 RestModeCountDownTimer.setCountDuration(event.duration);
                 RestModeCountDownTimer.start();
             } else {
@@ -282,7 +282,7 @@ public class QMTRestModePlugin extends VMTBasePlugin<IVMTPluginDataSource, VMTBa
         onRestModeChanged();
         VMTPlayerLogger.i(TAG, "onRestModeChange: newMode = " + newMode);
         // 进入休息状态时暂停播放器
-        if (newMode == 3) {
+        if (newMode == RestModeChangeMonitor.MODE_RESTING) {
             // Entering rest pauses the player.
             postEvent(new RequestPauseEvent(false));
         }
@@ -294,11 +294,11 @@ public class QMTRestModePlugin extends VMTBasePlugin<IVMTPluginDataSource, VMTBa
 
     protected void onRestModeChanged() {
         // Returning to mode 0 hides an open dialog. Entering mode 3 shows it without a countdown.
-        if (mRestDialogManager.isShowing() && RestModeChangeMonitor.getCurrentMode() == 0) {
+        if (mRestDialogManager.isShowing() && RestModeChangeMonitor.getCurrentMode() == RestModeChangeMonitor.MODE_UN_REST) {
             mRestDialogManager.hide();
             // 通知其他业务弹窗隐藏的事件
             postEvent(new OnRestCountingDownViewShowEvent(false));// 关闭按钮倒计时显示状态
-        } else if (RestModeChangeMonitor.getCurrentMode() == 3) {
+        } else if (RestModeChangeMonitor.getCurrentMode() == RestModeChangeMonitor.MODE_RESTING) {
             mRestDialogManager.show(mPlayerContext);
             // 进入休息时展示
             mRestDialogManager.setRestViewShowData(createData(-1, false));
@@ -338,9 +338,9 @@ public class QMTRestModePlugin extends VMTBasePlugin<IVMTPluginDataSource, VMTBa
     protected void requestModeChange() {
         // 画中画时直接关闭休息模式
         if (mRestModeBridge != null && mRestModeBridge.isInPip()) {
-            requestModeChange(0, 0);
+            requestModeChange(RestModeChangeMonitor.MODE_UN_REST, 0);
         } else {
-            requestModeChange(3, 0);
+            requestModeChange(RestModeChangeMonitor.MODE_RESTING, 0);
         }
     }
 
@@ -380,7 +380,7 @@ public class QMTRestModePlugin extends VMTBasePlugin<IVMTPluginDataSource, VMTBa
             return;
         }
         // 没有休息模式无需显示
-        if (RestModeChangeMonitor.getCurrentMode() == 0) {
+        if (RestModeChangeMonitor.getCurrentMode() == RestModeChangeMonitor.MODE_UN_REST) {
             return;
         }
         // 剩余10s内展示倒计时

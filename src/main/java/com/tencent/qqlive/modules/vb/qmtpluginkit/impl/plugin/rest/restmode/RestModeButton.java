@@ -83,9 +83,9 @@ public class RestModeButton extends FrameLayout implements RestModeCountDownTime
         if (mStateSupplier == null || mStateSupplier.isEnable()) {
             mTextView.setEnabled(true);
             // 模式不为0和3时高亮显示，模式2倒计时结束后不高亮
-            boolean isSelected = !(RestModeChangeMonitor.getCurrentMode() == 0) &&
-                    !(RestModeChangeMonitor.getCurrentMode() == 3);
-            if (RestModeChangeMonitor.getCurrentMode() == 2 && RestModeCountDownTimer.getRestDuration() <= 0) {
+            boolean isSelected = !(RestModeChangeMonitor.getCurrentMode() == RestModeChangeMonitor.MODE_UN_REST) &&
+                    !(RestModeChangeMonitor.getCurrentMode() == RestModeChangeMonitor.MODE_RESTING);
+            if (RestModeChangeMonitor.getCurrentMode() == RestModeChangeMonitor.MODE_EXACTLY && RestModeCountDownTimer.getRestDuration() <= 0) {
                 isSelected = false;
             }
             mTextView.setSelected(isSelected);
@@ -114,7 +114,7 @@ public class RestModeButton extends FrameLayout implements RestModeCountDownTime
 
     protected void updateText(int restSecond) {
         // The countdown shows only in mode 2 with time left. Anything else shows the fixed label.
-        if (RestModeChangeMonitor.getCurrentMode() == 2 && restSecond > 0) {
+        if (RestModeChangeMonitor.getCurrentMode() == RestModeChangeMonitor.MODE_EXACTLY && restSecond > 0) {
             mTextView.setText(RestModeCountDownTimer.formatDurationTime(restSecond));
         } else {
             mTextView.setText(R.string.rest_mode);

@@ -48,8 +48,8 @@ public class RestModeIconViewModel extends OperateIconViewModel {
         // selected flag is left unchanged.
         if (isEnable) {
             // 当前模式不为0和3时为选中状态
-            boolean isSelected = !(RestModeChangeMonitor.getCurrentMode() == 0) &&
-                    !(RestModeChangeMonitor.getCurrentMode() == 3);
+            boolean isSelected = !(RestModeChangeMonitor.getCurrentMode() == RestModeChangeMonitor.MODE_UN_REST) &&
+                    !(RestModeChangeMonitor.getCurrentMode() == RestModeChangeMonitor.MODE_RESTING);
 
             mIconStatus.setDisabled(false);
             mIconStatus.setSelected(isSelected);
@@ -58,7 +58,7 @@ public class RestModeIconViewModel extends OperateIconViewModel {
         }
         // In mode 2 the selected title carries the remaining time, whether or not the icon is
         // currently selected.
-        if (RestModeChangeMonitor.getCurrentMode() == 2) {
+        if (RestModeChangeMonitor.getCurrentMode() == RestModeChangeMonitor.MODE_EXACTLY) {
             int time = RestModeCountDownTimer.getRestDuration();
             String timeTitle = RestModeCountDownTimer.formatDurationTime(time);
             mIconStatus.setSelectResourceTitle(timeTitle);
@@ -73,7 +73,7 @@ public class RestModeIconViewModel extends OperateIconViewModel {
      * title is the one shown.
      */
     public void refreshTitle(int time) {
-        if (RestModeChangeMonitor.getCurrentMode() == 2) {
+        if (RestModeChangeMonitor.getCurrentMode() == RestModeChangeMonitor.MODE_EXACTLY) {
             String timeTitle = RestModeCountDownTimer.formatDurationTime(time);
             mIconStatus.setSelectResourceTitle(timeTitle);
             mIconStatus.setSelected(true);

@@ -92,7 +92,7 @@ public class QMTRestDialog extends AlertDialog implements IRestModeView.OnRestCo
                 MethodInfo.onClickEventEnter(v, QMTRestDialog.class);
                 // A tap outside the cancel text cancels only in mode 3; in every other mode it is
                 // ignored.
-                if(RestModeChangeMonitor.getCurrentMode() == 3){
+                if(RestModeChangeMonitor.getCurrentMode() == RestModeChangeMonitor.MODE_RESTING){
                     cancelRestMode();
                 }
                 MethodInfo.onClickEventEnd();
@@ -113,7 +113,7 @@ public class QMTRestDialog extends AlertDialog implements IRestModeView.OnRestCo
             if (mCountingView != null) {
                 // While counting down, mode 3 shows the resting layout and other modes show the
                 // countdown. When not counting down, the resting layout is always shown.
-                mCountingView.setShowMode(data.getRestMode() == 3 ? 1 : 0);
+                mCountingView.setShowMode(data.getRestMode() == RestModeChangeMonitor.MODE_RESTING ? 1 : 0);
                 mCountingView.setCountDownTime(data);
                 mCountingView.show();
             }
