@@ -360,16 +360,16 @@ public class QMTRestModePlugin extends VMTBasePlugin<IVMTPluginDataSource, VMTBa
         }
         // Icon indices other than 0 to 3 show no toast.
         switch (RestModeChoiceHelper.mapRestModeToIconIndex(event.restMode, event.duration)) {
-            case 0:
+            case RestModeChoiceHelper.ICON_REST_CLOSE:
                 Toast.makeText(getContext().getAppContext(), R.string.close_rest_mode, Toast.LENGTH_SHORT).show();
                 break;
-            case 1:
+            case RestModeChoiceHelper.ICON_REST_ON_PLAY_COMPLETED:
                 Toast.makeText(getContext().getAppContext(), R.string.rest_after_play_completed, Toast.LENGTH_SHORT).show();
                 break;
-            case 2:
+            case RestModeChoiceHelper.ICON_REST_EXACTLY_30:
                 Toast.makeText(getContext().getAppContext(), R.string.rest_in_30_minute, Toast.LENGTH_SHORT).show();
                 break;
-            case 3:
+            case RestModeChoiceHelper.ICON_REST_EXACTLY_60:
                 Toast.makeText(getContext().getAppContext(), R.string.rest_in_60_minute, Toast.LENGTH_SHORT).show();
                 break;
         }

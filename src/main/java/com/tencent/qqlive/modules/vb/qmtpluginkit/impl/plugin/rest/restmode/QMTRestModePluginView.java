@@ -93,12 +93,12 @@ public class QMTRestModePluginView extends VMTBaseView<QMTRestModePluginViewMode
         // 0 and 1 have no default text, so their layout label is never replaced. Rows 2 and 3 get
         // their label back once they are no longer selected.
         mSelectionHolderList.add(new RestSelectionHolder(mRootView, R.id.rest_close,
-            0, null));
-        mSelectionHolderList.add(new RestSelectionHolder(mRootView, R.id.rest_end, 1,
+            RestModeChoiceHelper.ICON_REST_CLOSE, null));
+        mSelectionHolderList.add(new RestSelectionHolder(mRootView, R.id.rest_end, RestModeChoiceHelper.ICON_REST_ON_PLAY_COMPLETED,
             null));
-        mSelectionHolderList.add(new RestSelectionHolder(mRootView, R.id.rest_30, 2,
+        mSelectionHolderList.add(new RestSelectionHolder(mRootView, R.id.rest_30, RestModeChoiceHelper.ICON_REST_EXACTLY_30,
             AndroidUtils.getString2(R.string.rest_on_30)));
-        mSelectionHolderList.add(new RestSelectionHolder(mRootView, R.id.rest_60, 3,
+        mSelectionHolderList.add(new RestSelectionHolder(mRootView, R.id.rest_60, RestModeChoiceHelper.ICON_REST_EXACTLY_60,
             AndroidUtils.getString2(R.string.rest_on_60)));
 
         return mRootView;
@@ -211,7 +211,7 @@ public class QMTRestModePluginView extends VMTBaseView<QMTRestModePluginViewMode
                 layoutParams.bottomToBottom = mTextId;
                 mSelectedPointView.setLayoutParams(layoutParams);
 
-                if (iconIndex == 2 || iconIndex == 3) {
+                if (iconIndex == RestModeChoiceHelper.ICON_REST_EXACTLY_30 || iconIndex == RestModeChoiceHelper.ICON_REST_EXACTLY_60) {
                     // 已选中 倒计时
                     mTextView.setText(RestModeCountDownTimer.formatDurationTime(restTime));
                 }
