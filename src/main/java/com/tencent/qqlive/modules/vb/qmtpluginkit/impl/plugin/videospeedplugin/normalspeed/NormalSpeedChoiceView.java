@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.bonree.sdk.agent.engine.external.MethodInfo;
 import com.bonree.sdk.agent.engine.external.XMLParseInstrumentation;
+import com.google.android.flexbox.FlexWrap;
+import com.google.android.flexbox.JustifyContent;
 import com.tencent.qqlive.modules.vb.qmtpluginkit.impl.plugin.videospeedplugin.R;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.utils.VMTPlayerLogger;
 import com.tencent.qqlive.plugin.common.view.FlexboxLayout;
@@ -117,11 +119,11 @@ public class NormalSpeedChoiceView extends FlexboxLayout implements View.OnClick
         // Divider and flex settings apply only to the big layout; the small one keeps the
         // FlexboxLayout defaults.
         if (!isSmallStyle) {
-            setShowDivider(2);
+            setShowDivider(SHOW_DIVIDER_MIDDLE);
             setDividerDrawable(getResources().getDrawable(R.drawable.speed_flexbox_divider));
-            setFlexWrap(1);
-            setJustifyContent(0);
-            setShowDividerHorizontal(2);
+            setFlexWrap(FlexWrap.WRAP);
+            setJustifyContent(JustifyContent.FLEX_START);
+            setShowDividerHorizontal(SHOW_DIVIDER_MIDDLE);
         }
 
         mSpeed2XBtn = mRootView.findViewById(R.id.speed_play_2x);
