@@ -273,8 +273,7 @@ public abstract class VMTBasePlugin<DataSource extends IVMTPluginDataSource,
         // VMTBasePlugin<MySource, ...> yields MySource. The result is null when the argument
         // cannot be resolved to a class or is IVMTPluginDataSource itself.
         Class childType = getClass();
-        Map<Class<? extends VMTBasePlugin>, Class<? extends IVMTPluginDataSource>> dataSources = PLUGIN_DATASOURCE_MAP;
-        Class dataSourceType = dataSources.get(childType);
+        Class dataSourceType = PLUGIN_DATASOURCE_MAP.get(childType);
         if (dataSourceType == null) {
             Object actualTypeArgument = fetchDataSourceType(childType);
             // A TypeVariable or another non-class result falls back to the marker, which later
@@ -288,7 +287,7 @@ public abstract class VMTBasePlugin<DataSource extends IVMTPluginDataSource,
             } else {
                 dataSourceType = IVMTPluginDataSource.class;
             }
-            dataSources.put(getClass(), dataSourceType);
+            PLUGIN_DATASOURCE_MAP.put(getClass(), dataSourceType);
             new StringBuilder().append(childType.getSimpleName()).append(": detect DataSourceType = ").append(dataSourceType);
         }
         if (dataSourceType ==IVMTPluginDataSource.class){
