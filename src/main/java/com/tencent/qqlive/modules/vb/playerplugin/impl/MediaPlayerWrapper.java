@@ -290,8 +290,8 @@ public class MediaPlayerWrapper implements PlayerController,
     }
 
     @Override
-    public void seekToAccuratePos(int i) {
-        mediaPlayer.seekToAccuratePos(i);
+    public void seekToAccuratePos(int msec) {
+        mediaPlayer.seekToAccuratePos(msec);
     }
 
     @Override
