@@ -26,23 +26,23 @@ public class EventBusFactory {
                 String tag = "VMTEventBus";
 
                 @Override
-                public void log(final Level level, final String s) {
+                public void log(final Level level, final String msg) {
                     // INFO is logged only in debug, and WARNING always. Every other level is
                     // dropped.
                     if (Level.INFO.equals(level)) {
-                        logInfo(tag, s);
+                        logInfo(tag, msg);
                     } else if (Level.WARNING.equals(level)) {
-                        logWarning(tag, s);
+                        logWarning(tag, msg);
                     } else {
-                        logOther(tag, s);
+                        logOther(tag, msg);
                     }
                 }
 
                 @Override
-                public void log(final Level level, final String s, final Throwable throwable) {
+                public void log(final Level level, final String msg, final Throwable throwable) {
                     // Any message that carries a throwable is logged as an error, whatever its
                     // level.
-                    logError(tag, s, throwable);
+                    logError(tag, msg, throwable);
                 }
 
                 private void logError(String tag, String info, Throwable throwable) {
