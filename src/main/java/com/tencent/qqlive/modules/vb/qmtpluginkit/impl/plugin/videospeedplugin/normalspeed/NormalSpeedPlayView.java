@@ -34,9 +34,9 @@ public class NormalSpeedPlayView extends VMTBaseView<NormalSpeedPlayViewModel> i
 
     private final Observer<Integer> mMultiWrapListenerObserver = new Observer<Integer>() {
         @Override
-        public void onChanged(Integer integer) {
+        public void onChanged(Integer flexWrap) {
             if (mSpeedPlayChoiceView != null) {
-                mSpeedPlayChoiceView.setFlexWrap(integer);
+                mSpeedPlayChoiceView.setFlexWrap(flexWrap);
             }
         }
     };
