@@ -134,10 +134,10 @@ public class VMTObservableData<T> extends AbsObservableData<T> {
             mNotifyProxy.dispatch(new Task() {
                 @Override
                 public void execute() {
-                    mListeners.notifyObservers(obj -> {
+                    mListeners.notifyObservers(observer -> {
                         // oldValue and data are captured at set time, so a deferred dispatch still
                         // reports this change.
-                        obj.onDataChanged(oldValue, data);
+                        observer.onDataChanged(oldValue, data);
                     });
                 }
             });
