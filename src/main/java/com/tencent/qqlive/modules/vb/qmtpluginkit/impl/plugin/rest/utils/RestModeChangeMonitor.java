@@ -54,9 +54,9 @@ public class RestModeChangeMonitor {
         return sMode;
     }
 
-    public static void notifyModeChanged(final VMTPlayerInfo changer, @RestMode final int oldMode) {
+    public static void notifyModeChanged(final VMTPlayerInfo changer, @RestMode final int newMode) {
         @RestMode final int previousMode = sMode;
-        sMode = oldMode;
+        sMode = newMode;
         // A changer is kept only while a rest mode is active; going back to MODE_UN_REST clears
         // the reference and drops it.
         if (sMode != MODE_UN_REST) {
@@ -71,8 +71,8 @@ public class RestModeChangeMonitor {
         // getCurrentMode or getChanger gets the values just stored.
         MODE_LISTENER.notifyObservers(new ObserverList.Observer2<OnRestModeChangeListener>() {
             @Override
-            public void onNotify(OnRestModeChangeListener onRestModeChangeListener) {
-                onRestModeChangeListener.onRestModeChange(changer, previousMode, oldMode);
+            public void onNotify(OnRestModeChangeListener listener) {
+                listener.onRestModeChange(changer, previousMode, newMode);
             }
         });
     }
