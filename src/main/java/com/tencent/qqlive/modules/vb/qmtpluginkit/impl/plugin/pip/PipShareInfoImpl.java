@@ -6,16 +6,16 @@ import com.tencent.qqlive.plugin.common.BasePipShareInfo;
 
 class PipShareInfoImpl extends BasePipShareInfo {
 
-    final VMTObservableData<Boolean> filed = new VMTObservableData<>();
+    final VMTObservableData<Boolean> inPipField = new VMTObservableData<>();
 
     @Override
     public boolean inPip() {
         // A field that was never set reads as not in picture-in-picture.
-        return filed.get() != null ? filed.get() : false;
+        return inPipField.get() != null ? inPipField.get() : false;
     }
 
     @Override
     public AbsObservableData<Boolean> pipField() {
-        return filed;
+        return inPipField;
     }
 }

@@ -191,7 +191,7 @@ public class QMTPipPlugin extends VMTBasePlugin<IPipDataSource, BasePipShareInfo
             if (isSuccess) {
                 // Mark PiP right away on success. The later onPipModeChange call sets the same
                 // flag again.
-                mShareInfo.filed.set(true);
+                mShareInfo.inPipField.set(true);
             }
             showPipToast(isSuccess);
         } catch (Exception e) {
@@ -210,7 +210,7 @@ public class QMTPipPlugin extends VMTBasePlugin<IPipDataSource, BasePipShareInfo
         VMTPlayerLogger.i(TAG, "onPipModeChange, inPip=" + inPip);
         // Set the shared PiP flag before the branches below. onPlayEvent, onPauseEvent,
         // showPipTips and updateDuration all read it.
-        mShareInfo.filed.set(inPip);
+        mShareInfo.inPipField.set(inPip);
         requestLayout();
 
         if (inPip) {
