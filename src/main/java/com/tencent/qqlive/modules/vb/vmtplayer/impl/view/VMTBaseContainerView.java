@@ -40,17 +40,17 @@ public abstract class VMTBaseContainerView<Model extends VMTBasePluginViewModel>
         component.createVMView();
         // When the component has no view type, createVMView leaves no view; the install still
         // counts as success, but nothing is added.
-        VMTBaseView vmTBaseView = component.getVMView();
-        if (vmTBaseView == null) {
+        VMTBaseView vmtView = component.getVMView();
+        if (vmtView == null) {
             return true;
         }
-        vmTBaseView.performCreateView(mInflater, (ViewGroup) getView());
+        vmtView.performCreateView(mInflater, (ViewGroup) getView());
         // onViewInstalled must run before consumeDelayedVisibility: setVisibility only reaches the
         // view and clears the cached value once the component reports installed.
         boolean result = onInstallUIComponent(component);
         if (result) {
             component.onViewInstalled();
-            vmTBaseView.onBindViewModel(component);
+            vmtView.onBindViewModel(component);
             // 当UIComponentView被挂载到布局上后，代表可以根据对应的可见性，进行显示或隐藏
             component.consumeDelayedVisibility();
         }
@@ -59,13 +59,13 @@ public abstract class VMTBaseContainerView<Model extends VMTBasePluginViewModel>
 
     @Override
     public final void onDestroyedUIComponent(VMTBaseUIComponentViewModel component) {
-        VMTBaseView vmTBaseView = component.getVMView();
-        if (vmTBaseView != null) {
+        VMTBaseView vmtView = component.getVMView();
+        if (vmtView != null) {
             // 进行卸载操作
             new StringBuilder().append("Receiver<").append(this.getClass()).append("> uninstall component<")
                     .append(component.getClass()).append(">");
             onUninstallUIComponent(component);
-            vmTBaseView.onUnbindViewModel();
+            vmtView.onUnbindViewModel();
         }
     }
 
