@@ -109,7 +109,7 @@ public class IntentInterceptorManager implements IVMTIntentInterceptorManager {
     public <T extends IVMTIntentEvent> void intercept(T vmtIntentEvent, IVMTIntentInterceptorCallback callback) {
         // The lookup uses the event's exact runtime class, so interceptors registered for a
         // supertype are not applied.
-        List<IVMTIntentInterceptor<?>> chain = getInterceptorChain(((Class<? extends IVMTIntentEvent>) vmtIntentEvent.getClass()));
+        List<IVMTIntentInterceptor<?>> chain = getInterceptorChain(vmtIntentEvent.getClass());
         if (null == chain) {
             callback.onContinue();
         } else if (chain.size() > 0) {
