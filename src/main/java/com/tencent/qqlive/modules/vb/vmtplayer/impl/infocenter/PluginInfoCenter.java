@@ -84,7 +84,7 @@ public final class PluginInfoCenter implements IVMTGetPluginInfo {
         // already had one.
         if (!isFind) {
             // 新插件没有订阅接口观察
-            PluginObservable<T> observable = createObservable((Class<T>) pluginInfo.getClass(), pluginInfo);
+            createObservable((Class<T>) pluginInfo.getClass(), pluginInfo);
         }
     }
 
