@@ -128,17 +128,17 @@ public class EncryptInterceptor implements Interceptor {
             String url = request.url().toString();
             int index = url.indexOf("?");
             if (index > 0 && index < url.length() - 1) {
-                String temp = url.substring(0, index + 1);
-                String param = url.substring(index + 1);
+                String urlPrefix = url.substring(0, index + 1);
+                String query = url.substring(index + 1);
                 JsonObject jsonObject = new JsonObject();
-                String[] split = param.split("&");
-                for (String key_value : split) {
-                    String[] split1 = key_value.split("=");
-                    if (split1.length == 2) {
-                        jsonObject.addProperty(split1[0], split1[1]);
+                String[] pairs = query.split("&");
+                for (String pair : pairs) {
+                    String[] keyAndValue = pair.split("=");
+                    if (keyAndValue.length == 2) {
+                        jsonObject.addProperty(keyAndValue[0], keyAndValue[1]);
                     }
                 }
-                url = temp + "tm_encrypt_data=" + Encrypt.encrypt(jsonObject.toString(), tmTimeStamp, tmRandomNum);
+                url = urlPrefix + "tm_encrypt_data=" + Encrypt.encrypt(jsonObject.toString(), tmTimeStamp, tmRandomNum);
                 builder.url(url);
             }
 
@@ -156,7 +156,7 @@ public class EncryptInterceptor implements Interceptor {
             }
         }
         Response response = chain.proceed(builder.build());
-        Response.Builder rBuilder = response.newBuilder();
+        Response.Builder responseBuilder = response.newBuilder();
         ResponseBody responseBody = response.body();
         if (responseBody != null) {
             //解密
@@ -187,7 +187,7 @@ public class EncryptInterceptor implements Interceptor {
                         }
                         ResponseBody newResponseBody = ResponseBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
-                        rBuilder.body(newResponseBody);
+                        responseBuilder.body(newResponseBody);
                     }
                 }
 
@@ -199,7 +199,7 @@ public class EncryptInterceptor implements Interceptor {
         }
 
 
-        return rBuilder.build();
+        return responseBuilder.build();
 
     }
 
@@ -232,10 +232,10 @@ public class EncryptInterceptor implements Interceptor {
         return Encrypt.MD5(Encrypt.encryptBASE64(Encrypt.MD5(timestamp) + randomNum) + randomNum);
     }
 
-    private long getTimeFromNtpServer(String ntpserverhost) {
+    private long getTimeFromNtpServer(String host) {
         SntpClient client = new SntpClient();
         long ntpTime;
-        if (client.requestTime(ntpserverhost, 1000)) {
+        if (client.requestTime(host, 1000)) {
             ntpTime = client.getNtpTime();
             return ntpTime;
         } else {
