@@ -204,7 +204,6 @@ public class EncryptInterceptor implements Interceptor {
     }
 
     private String getRequestBody(RequestBody body) throws IOException {
-        StringBuilder sb = new StringBuilder();
         Buffer buffer = new Buffer();
         body.writeTo(buffer);
         Charset charset = StandardCharsets.UTF_8;
@@ -212,8 +211,7 @@ public class EncryptInterceptor implements Interceptor {
         if (contentType != null) {
             charset = contentType.charset(charset);
         }
-        sb.append(buffer.readString(charset));
-        return sb.toString();
+        return buffer.readString(charset);
     }
 
     private String getResponseBody(ResponseBody responseBody) throws IOException {
@@ -234,10 +232,8 @@ public class EncryptInterceptor implements Interceptor {
 
     private long getTimeFromNtpServer(String host) {
         SntpClient client = new SntpClient();
-        long ntpTime;
         if (client.requestTime(host, 1000)) {
-            ntpTime = client.getNtpTime();
-            return ntpTime;
+            return client.getNtpTime();
         } else {
             return -1;
         }
