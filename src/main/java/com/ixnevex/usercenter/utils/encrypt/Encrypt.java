@@ -82,8 +82,7 @@ public class Encrypt {
     }
 
     private static byte[] decryptBASE64Byte(String base64String) {
-        byte[] data = android.util.Base64.decode(base64String.getBytes(), android.util.Base64.NO_WRAP);
-        return data;
+        return android.util.Base64.decode(base64String.getBytes(), android.util.Base64.NO_WRAP);
     }
 
     public static String encryptBASE64(String inputString) {
@@ -129,8 +128,7 @@ public class Encrypt {
             cipher.init(Cipher.DECRYPT_MODE, keySpec, ivParameterSpec);
 
             byte[] outputData = cipher.doFinal(needDecryptData);
-            String result = new String(outputData);
-            return result;
+            return new String(outputData);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -151,8 +149,7 @@ public class Encrypt {
         String key = Encrypt.MD5(decodeStrTempKey + Encrypt.MD5(randomStr)).substring(0, 16);
         String iv = Encrypt.MD5(decodeStrTempIv + Encrypt.MD5(timeStamp)).substring(0, 16);
 
-        String result = AESEncrypt(inputString, key, iv);
-        return result;
+        return AESEncrypt(inputString, key, iv);
     }
 
     /**
@@ -165,8 +162,7 @@ public class Encrypt {
     public static String decrypt(String inputString, String timeStamp, String randomStr) {
         String key = Encrypt.MD5(Encrypt.encryptBASE64(timeStamp) + Encrypt.MD5(timeStamp)).substring(0, 16);
         String iv = Encrypt.MD5(randomStr).substring(0, 16);
-        String result = AESDecrypt(inputString, key, iv);
-        return result;
+        return AESDecrypt(inputString, key, iv);
     }
 
 }
