@@ -147,7 +147,7 @@ class LoginNewActivity : BaseActivity() {
             .onStart(QuickLoginShowLoading(this))
             .onEach(QuickLoginSuccess(this))
             .onCompletion(QuickLoginDismissLoading(this))
-            .catch(LoginNewActivityOnCreate6Catch(this))
+            .catch(QuickLoginError(this))
             .launchIn(lifecycleScope)
     }
 

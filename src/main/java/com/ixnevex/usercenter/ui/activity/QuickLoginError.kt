@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Catch handler that shows the error's message as a long toast and does not rethrow it.
  */
-class LoginNewActivityOnCreate6Catch(private val activity: LoginNewActivity) : suspend (FlowCollector<Unit>, Throwable) -> Unit {
+class QuickLoginError(private val activity: LoginNewActivity) : suspend (FlowCollector<Unit>, Throwable) -> Unit {
 
     override suspend fun invoke(collector: FlowCollector<Unit>, e: Throwable) {
         UITools.toastShowLong(activity, NetDataUtil.getMessage(e))
