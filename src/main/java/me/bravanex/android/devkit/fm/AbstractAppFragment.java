@@ -42,9 +42,8 @@ public abstract class AbstractAppFragment extends Fragment {
             InputMethodManager imm = (InputMethodManager)manager;
             View lastFocusedView = lastFocusedActivity.getCurrentFocus();
             if (imm.isActive() && lastFocusedView != null) {
-                // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. Nothing is hidden when no view has
-                // focus.
-                imm.hideSoftInputFromWindow(lastFocusedView.getWindowToken(), 2);
+                // Nothing is hidden when no view has focus.
+                imm.hideSoftInputFromWindow(lastFocusedView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
 
