@@ -38,9 +38,8 @@ public abstract class AbstractAppFragment extends Fragment {
         // Without an attached activity there is no service, and keyboard hiding is skipped.
         Object manager = activity != null ? activity.getSystemService("input_method") : null;
         if (manager instanceof InputMethodManager) {
-            Activity lastFocusedActivity = activity;
             InputMethodManager imm = (InputMethodManager)manager;
-            View lastFocusedView = lastFocusedActivity.getCurrentFocus();
+            View lastFocusedView = activity.getCurrentFocus();
             if (imm.isActive() && lastFocusedView != null) {
                 // Nothing is hidden when no view has focus.
                 imm.hideSoftInputFromWindow(lastFocusedView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
