@@ -77,7 +77,7 @@ class FansFragment : BaseLazyFragment() {
             mAdapter.moreLoading()
             mViewModel.getFansFollowedList(mQueryType)
         }
-        (mAdapter.adapter as FansFollowedAdapter).setOnItemChildClickListener(
+        mAdapter.adapter.setOnItemChildClickListener(
             {_,data,child ->
                 if (child.id == R.id.tv_follow || child.id == R.id.follow) {
                     LibUserManager.checkLogin(this) {
@@ -152,10 +152,10 @@ class FansFragment : BaseLazyFragment() {
                 // end.
                 val count = mAdapter.itemCount
                 if (mViewModel.isFirstPage()) {
-                    (mAdapter.adapter as FansFollowedAdapter).resetData(it)
+                    mAdapter.adapter.resetData(it)
                     mAdapter.notifyDataSetChanged()
                 }else{
-                    (mAdapter.adapter as FansFollowedAdapter).addData(it)
+                    mAdapter.adapter.addData(it)
                     mAdapter.notifyItemRangeInserted(count, it.size)
                 }
             }
@@ -164,7 +164,7 @@ class FansFragment : BaseLazyFragment() {
             when(it) {
                 PageStatus.ONE_PAGE_EMPTY, PageStatus.ONE_PAGE_FAIL -> {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
-                    (mAdapter.adapter as FansFollowedAdapter).clearData()
+                    mAdapter.adapter.clearData()
                     mAdapter.notifyDataSetChanged()
                     if (it == PageStatus.ONE_PAGE_EMPTY) {
                         mAdapter.empty()
@@ -192,7 +192,7 @@ class FansFragment : BaseLazyFragment() {
         var index = -1
         var position = 0
         // Only the first item with a matching matrixId is updated.
-        for (data in (mAdapter.adapter as FansFollowedAdapter).mDatas) {
+        for (data in mAdapter.adapter.mDatas) {
             if (data.matrixId == simpleUser.matrixId) {
                 data.followed = simpleUser.followed
                 index = position
@@ -208,7 +208,7 @@ class FansFragment : BaseLazyFragment() {
     }
 
     private fun followByAttention(simpleUser: SimpleUser) {
-        val datas = (mAdapter.adapter as FansFollowedAdapter).mDatas
+        val datas = mAdapter.adapter.mDatas
         val isFollowed = (simpleUser.followed ?: 0) > 0
         // On another user's list nothing is added or removed. The item is only rebound if indexOf
         // finds it.
