@@ -16,7 +16,6 @@ import com.ixnevex.brtvlist.pojo.VideoItems
 import com.ixnevex.brtvlist.utils.UITools
 import com.ixnevex.brtvlist.view.RatioImageView
 import com.ixnevex.fc.component.api.ServiceUtil
-import com.ixnevex.fc.component.api.pojo.BaseVideoItem
 import com.ixnevex.fc.component.core.glide.transformation.CropCircleTransformation
 
 /**
@@ -56,7 +55,7 @@ class SearchLiveAdapter: RecyclerView.Adapter<SearchLiveAdapter.SearchLiveViewHo
         init {
             itemView.setOnClickListener {
                 // Does nothing when no home service is returned.
-                ServiceUtil.getModuleHomeService()?.toDetail(it.context,items as BaseVideoItem)
+                ServiceUtil.getModuleHomeService()?.toDetail(it.context,items)
             }
         }
     }
