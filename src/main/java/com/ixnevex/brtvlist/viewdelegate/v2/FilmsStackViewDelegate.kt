@@ -91,7 +91,7 @@ class FilmsStackViewDelegate : ItemViewDelegate<FilmsPlate, FilmsStackViewDelega
         // Shows the blurred poster of the card currently on top of the stack
         private fun updateData() {
             if (mAdapter.getMDatas().isNotEmpty()) {
-                val films = mAdapter.getMDatas()[0] as Films
+                val films = mAdapter.getMDatas()[0]
                 Glide.with(itemView)
                         .load(films.videoInfo?.videoImg)
                         .apply(mOptions)
