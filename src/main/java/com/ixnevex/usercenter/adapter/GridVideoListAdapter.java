@@ -54,7 +54,7 @@ public class GridVideoListAdapter extends RecyclerView.Adapter<GridVideoListAdap
         // XMLParseInstrumentation.inflate.
         View view = !(inflater instanceof LayoutInflater)
                 ? inflater.inflate(R.layout.item_user_center_grid_layout, parent, false)
-                : XMLParseInstrumentation.inflate((LayoutInflater) inflater, R.layout.item_user_center_grid_layout, parent, false);
+                : XMLParseInstrumentation.inflate(inflater, R.layout.item_user_center_grid_layout, parent, false);
         return new GridViewHolder(view);
     }
 
