@@ -7,10 +7,10 @@ import com.bonree.sdk.agent.engine.external.MethodInfo
 import com.ixnevex.fc.component.core.view.lastClickTime
 
 /**
- * Opens the invite sign-in screen. thisSingleClick must be a TextView or the cast throws.
+ * Opens the invite sign-in screen. view must be a TextView or the cast throws.
  */
 class InviteClickListener(
-    private val thisSingleClick: View,
+    private val view: View,
     private val time: Long,
     private val activity: LoginNewActivity
 ) : View.OnClickListener {
@@ -19,9 +19,9 @@ class InviteClickListener(
         MethodInfo.onClickEventEnter(v, LoginNewActivity::class.java)
         val currentClickTime = System.currentTimeMillis()
         // Ignore repeated clicks within [time] ms; checkable views always pass
-        if ((currentClickTime - thisSingleClick.lastClickTime > time) || (thisSingleClick is Checkable)) {
-            thisSingleClick.lastClickTime = currentClickTime
-            (thisSingleClick as TextView).run {
+        if ((currentClickTime - view.lastClickTime > time) || (view is Checkable)) {
+            view.lastClickTime = currentClickTime
+            (view as TextView).run {
                 // The throttle keeps a double tap from starting the screen twice.
                 InviteSignInActivity.start(activity)
             }

@@ -17,10 +17,10 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 
 /**
- * Logs in with the phone and SMS code. thisSingleClick must be a Button or the cast throws.
+ * Logs in with the phone and SMS code. view must be a Button or the cast throws.
  */
 class LoginClickListener(
-    private val thisSingleClick: View,
+    private val view: View,
     private val time: Long,
     private val activity: LoginNewActivity
 ) : View.OnClickListener {
@@ -29,9 +29,9 @@ class LoginClickListener(
         MethodInfo.onClickEventEnter(v, LoginNewActivity::class.java)
         val currentClickTime = System.currentTimeMillis()
         // Ignore repeated clicks within [time] ms; checkable views always pass
-        if ((currentClickTime - thisSingleClick.lastClickTime > time) || (thisSingleClick is Checkable)) {
-            thisSingleClick.lastClickTime = currentClickTime
-            (thisSingleClick as Button).run {
+        if ((currentClickTime - view.lastClickTime > time) || (view is Checkable)) {
+            view.lastClickTime = currentClickTime
+            (view as Button).run {
                 val isChecked = activity.mBinding.checkbox.isChecked
                 // The agreement is checked before the fields, so no input message appears until it
                 // is ticked.

@@ -14,11 +14,11 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 /**
- * Sends an SMS code for the phone field. thisSingleClick must be a TextView or the cast below
+ * Sends an SMS code for the phone field. view must be a TextView or the cast below
  * throws.
  */
 class SendCodeClickListener(
-    private val thisSingleClick: View,
+    private val view: View,
     private val time: Long,
     private val activity: LoginNewActivity
 ) : View.OnClickListener {
@@ -28,11 +28,11 @@ class SendCodeClickListener(
         MethodInfo.onClickEventEnter(v, LoginNewActivity::class.java)
         val currentClickTime = System.currentTimeMillis()
         // Ignore repeated clicks within [time] ms; checkable views always pass
-        if ((currentClickTime - thisSingleClick.lastClickTime > time) || (thisSingleClick is Checkable)) {
+        if ((currentClickTime - view.lastClickTime > time) || (view is Checkable)) {
             // The time is stamped before validation, so a rejected number also starts a new
             // throttle window.
-            thisSingleClick.lastClickTime = currentClickTime
-            (thisSingleClick as TextView).run {
+            view.lastClickTime = currentClickTime
+            (view as TextView).run {
                 val phoneTrim = activity.mBinding.editPhone.text.toString().trim()
                 if (TextUtils.isEmpty(phoneTrim)) {
                     UITools.toastShowLong(activity, "请输入手机号")
