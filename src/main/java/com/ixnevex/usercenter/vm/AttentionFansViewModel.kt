@@ -43,15 +43,15 @@ class AttentionFansViewModel(application: Application) :
             // With no logged-in user or no memberId, the coroutine ends silently without a toast.
             val user = LibUserManager.getUser(getApplication()) ?: return@launch
             val memberId = user.memberId ?: return@launch
-            val it = mRepository.followMatrix(followMatrixId, memberId)
-            if (it is TResult.Success<*>) {
+            val result = mRepository.followMatrix(followMatrixId, memberId)
+            if (result is TResult.Success<*>) {
                 toast("关注成功")
                 // The same SimpleUser instance is changed and posted again, so observers get back
                 // the object they already hold.
                 simpleUser.followed = 1
                 followSimpleUser.value = simpleUser
-            } else if (it is TResult.Error) {
-                toast(NetDataUtil.getMessage(it))
+            } else if (result is TResult.Error) {
+                toast(NetDataUtil.getMessage(result))
             }
         }
     }

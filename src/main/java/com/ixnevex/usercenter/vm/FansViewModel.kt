@@ -27,9 +27,9 @@ class FansViewModel(application: Application) :
             //获取matrixId
             if (mMatrixId == null) {
                 val userId = ServerConfig.getUserId(getApplication())
-                val it = mRepository.getUserInfo(userId)
-                val userInfo = if (it is TResult.Success<*>) {
-                    it.data as? UserInfo
+                val result = mRepository.getUserInfo(userId)
+                val userInfo = if (result is TResult.Success<*>) {
+                    result.data as? UserInfo
                 } else {
                     null
                 }

@@ -21,11 +21,11 @@ class InviteViewModel(application: Application) : BaseViewModel(application) {
      */
    fun getInviteCode(){
        viewModelScope.launch {
-           val it = mUserCenterRepository.getInviteCode()
+           val result = mUserCenterRepository.getInviteCode()
            // A failed request or data that is not an InviteInfo posts null, so observers must read
            // null as failure.
-           inviteInfo.value = if (it is TResult.Success<*>) {
-               it.data as? InviteInfo
+           inviteInfo.value = if (result is TResult.Success<*>) {
+               result.data as? InviteInfo
            } else {
                null
            }
