@@ -26,7 +26,7 @@ class AccountActivity : BaseActivity() {
         // Bind phone number, guarded against repeated clicks
         val bindItem: ItemView=findViewById(R.id.iv_bind);
        bindItem.setOnClickListener(object :View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 val curClickTime = System.currentTimeMillis()
                 // A click within 800 ms of the last accepted one is dropped. If the last click was
                 // accepted at 1000, a tap at 1500 (gap 500) is ignored and one at 1900 (gap 900)
@@ -50,7 +50,7 @@ class AccountActivity : BaseActivity() {
         // Cancel account, guarded against repeated clicks
         val cancelItem=findViewById<ItemView>(R.id.iv_cancle)
         cancelItem.setOnClickListener(object :View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 val curClickTime = System.currentTimeMillis()
 
                 // Same 800 ms guard as the bind item, so a double tap opens one logoff page, not
