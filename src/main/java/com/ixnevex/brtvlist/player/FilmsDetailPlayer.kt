@@ -315,8 +315,8 @@ open class FilmsDetailPlayer @JvmOverloads constructor(
         val outAnimation =
             AnimationUtils.loadAnimation(context, R.anim.blist_resolution_meun_out)
         outAnimation.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(p0: Animation?) {}
-            override fun onAnimationRepeat(p0: Animation?) {}
+            override fun onAnimationStart(anim: Animation?) {}
+            override fun onAnimationRepeat(anim: Animation?) {}
             // Visibility changes only when the animation ends, so isResolutionListShow stays true
             // while the menu slides out.
             override fun onAnimationEnd(anim: Animation?) {
