@@ -24,8 +24,7 @@ public class SPEditor {
     }
 
     public SPEditor(Context context, String name) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        mSharedPreferences = !(context instanceof Context) ? context.getSharedPreferences(name, 0):XMLParseInstrumentation.getSharedPreferences(context, name, 0);
+        mSharedPreferences = !(context instanceof Context) ? context.getSharedPreferences(name, Context.MODE_PRIVATE):XMLParseInstrumentation.getSharedPreferences(context, name, Context.MODE_PRIVATE);
     }
 
     public Transaction beginTransaction() {
