@@ -78,7 +78,7 @@ public class UserWorkFragment extends BaseFragment {
         }
 
         refreshLayout.setEnableRefresh(false); //是否启用下拉刷新功能 false：取消
-        refreshLayout.setOnLoadMoreListener(refreshLayout1 -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             if(mPage <= totalPage){
                 loadData();
             }else {
