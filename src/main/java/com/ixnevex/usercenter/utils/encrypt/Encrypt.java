@@ -144,10 +144,10 @@ public class Encrypt {
      * @param randomStr   随机字符串（16位）
      */
     public static String encrypt(String inputString, String timeStamp, String randomStr) {
-        String decodeStrTempKey = encryptBASE64(timeStamp);
-        String decodeStrTempIv = encryptBASE64(randomStr);
-        String key = Encrypt.MD5(decodeStrTempKey + Encrypt.MD5(randomStr)).substring(0, 16);
-        String iv = Encrypt.MD5(decodeStrTempIv + Encrypt.MD5(timeStamp)).substring(0, 16);
+        String base64TimeStamp = encryptBASE64(timeStamp);
+        String base64RandomStr = encryptBASE64(randomStr);
+        String key = Encrypt.MD5(base64TimeStamp + Encrypt.MD5(randomStr)).substring(0, 16);
+        String iv = Encrypt.MD5(base64RandomStr + Encrypt.MD5(timeStamp)).substring(0, 16);
 
         return AESEncrypt(inputString, key, iv);
     }
