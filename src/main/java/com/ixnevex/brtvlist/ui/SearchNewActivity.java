@@ -270,18 +270,18 @@ public class SearchNewActivity extends BaseActivity {
      */
     private void updateLocalRecord(String key) {
         // 将key放到第一位，并更新列表
-        List<String> temp = new ArrayList<>();
-        temp.add(key);
+        List<String> keywords = new ArrayList<>();
+        keywords.add(key);
         List<String> cache = recorder.getCache();
         for (String s : cache) {
             if (!TextUtils.equals(s, key)) {
-                temp.add(s);
+                keywords.add(s);
             }
         }
         mDatas.clear();
-        mDatas.addAll(temp);
+        mDatas.addAll(keywords);
         mZFlowLayout.setmDatas(mDatas);
-        recorder.saveAll(temp); // 持久化
+        recorder.saveAll(keywords); // 持久化
     }
 
     private void searchKey(String key) {

@@ -51,9 +51,9 @@ public class SearchRecorder {
         write(json);
     }
 
-    public void saveAll(List<String> tempList) {
+    public void saveAll(List<String> keywords) {
         cache.clear();
-        cache.addAll(tempList);
+        cache.addAll(keywords);
         save();
     }
 
