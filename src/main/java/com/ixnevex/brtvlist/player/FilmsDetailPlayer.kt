@@ -289,9 +289,9 @@ open class FilmsDetailPlayer @JvmOverloads constructor(
         if (mAdapter == null){
             mAdapter = ResolutionAdapter { position, info ->
                 if (mSelectedPosition != position) {
-                    val lastState = mSelectedPosition
+                    val oldPosition = mSelectedPosition
                     mSelectedPosition = position
-                    mAdapter?.updateSelected(position, lastState)
+                    mAdapter?.updateSelected(position, oldPosition)
                     switchProgram(info)
                 }
                 animationOutResolutionList()
