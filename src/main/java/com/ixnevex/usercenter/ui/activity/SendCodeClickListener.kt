@@ -1,5 +1,6 @@
 package com.ixnevex.usercenter.ui.activity
 
+import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
 import android.widget.Checkable
@@ -50,7 +51,7 @@ class SendCodeClickListener(
                             // The countdown starts only after a value is emitted, and errors skip
                             // it. The catch below also covers failures in this block.
                             activity.mTimerUtils.start()
-                            activity.mBinding.tvSend.setTextColor(0xFFFFFFFF.toInt())
+                            activity.mBinding.tvSend.setTextColor(Color.WHITE)
                         }.catch {
                             UITools.toastShowLong(activity, NetDataUtil.getMessage(it))
                         }.launchIn(activity.lifecycleScope)
