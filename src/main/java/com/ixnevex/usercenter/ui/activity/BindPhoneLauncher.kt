@@ -2,7 +2,7 @@ package com.ixnevex.usercenter.ui.activity
 
 class BindPhoneLauncher(private val activity: LoginNewActivity) : () -> Unit {
     override fun invoke() {
-        // Opens the bind page and passes 2 as its second argument.
-        LoginBindPageUI.launch(activity, 2)
+        // Opens the bind page for a result, under the request code LoginNewActivity checks.
+        LoginBindPageUI.launch(activity, LoginNewActivity.REQUEST_BIND_PHONE)
     }
 }

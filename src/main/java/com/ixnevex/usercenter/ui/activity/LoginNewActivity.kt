@@ -31,7 +31,7 @@ import me.bravanex.android.easysocial.base.Platform
 class LoginNewActivity : BaseActivity() {
 
     companion object {
-        private const val REQUEST_BIND_PHONE = 2
+        internal const val REQUEST_BIND_PHONE = 2
     }
 
     internal val mBinding: UserActivityLoginBinding by lazy { UserActivityLoginBinding.inflate(layoutInflater) }
