@@ -85,10 +85,10 @@ class AgreementDialog(
                 // nothing.
                 when (urlSpan.url) {
                     "relief_placeholder" -> {
-                        UserAgreementActivity.start(context, 1)
+                        UserAgreementActivity.start(context, UserAgreementActivity.TYPE_RELIEF)
                     }
                     "privacy_placeholder" -> {
-                        UserAgreementActivity.start(context, 2)
+                        UserAgreementActivity.start(context, UserAgreementActivity.TYPE_PRIVACY)
                     }
                 }
             }

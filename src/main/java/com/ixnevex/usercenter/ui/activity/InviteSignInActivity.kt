@@ -115,7 +115,7 @@ class InviteSignInActivity : BaseActivity() {
 
         val tvHowGet = findViewById<TextView>(R.id.tv_how_get)
         tvHowGet.singleClick {
-            UserAgreementActivity.start(this@InviteSignInActivity,4)
+            UserAgreementActivity.start(this@InviteSignInActivity,UserAgreementActivity.TYPE_INVITE_CODE)
         }
     }
 

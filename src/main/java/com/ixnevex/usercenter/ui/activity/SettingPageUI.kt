@@ -73,11 +73,11 @@ class SettingPageUI : BaseActivity() {
         }
 
         mBinding.ivAgreement.setOnClickListener {
-            UserAgreementActivity.start(it.context, 1, null)
+            UserAgreementActivity.start(it.context, UserAgreementActivity.TYPE_RELIEF, null)
         }
 
         mBinding.ivPrivacy.setOnClickListener {
-            UserAgreementActivity.start(it.context, 2, null)
+            UserAgreementActivity.start(it.context, UserAgreementActivity.TYPE_PRIVACY, null)
         }
 
         mBinding.tvFreePlay.singleClick { KcPageUI.start(this) }
@@ -108,7 +108,7 @@ class SettingPageUI : BaseActivity() {
             Toast.makeText(it.context, "清除成功", Toast.LENGTH_SHORT).show()
         }
         mBinding.ivAbout.setOnClickListener {
-            UserAgreementActivity.start(it.context, 3, null)
+            UserAgreementActivity.start(it.context, UserAgreementActivity.TYPE_ABOUT_US, null)
         }
         mBinding.ivAccount.setOnClickListener {
             startActivity(Intent(it.context, AccountActivity::class.java))

@@ -213,8 +213,8 @@ class SignInActivity : BaseActivity() {
             text
         ) { url ->
             when (url) {
-                "relief_placeholder" -> UserAgreementActivity.start(this, 1)
-                "privacy_placeholder" -> UserAgreementActivity.start(this, 2)
+                "relief_placeholder" -> UserAgreementActivity.start(this, UserAgreementActivity.TYPE_RELIEF)
+                "privacy_placeholder" -> UserAgreementActivity.start(this, UserAgreementActivity.TYPE_PRIVACY)
             }
         }
 

@@ -6,10 +6,10 @@ class UserAgreementLinkHandler(private val activity: LoginNewActivity) : (String
         // Only these two keys open the agreement page, as page 1 or 2. Any other URL is ignored.
         when (url) {
             "relief_placeholder" -> {
-                UserAgreementActivity.start(activity, 1)
+                UserAgreementActivity.start(activity, UserAgreementActivity.TYPE_RELIEF)
             }
             "privacy_placeholder" -> {
-                UserAgreementActivity.start(activity, 2)
+                UserAgreementActivity.start(activity, UserAgreementActivity.TYPE_PRIVACY)
             }
         }
     }
