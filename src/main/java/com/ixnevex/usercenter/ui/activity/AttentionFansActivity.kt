@@ -118,7 +118,7 @@ class AttentionFansActivity : BaseActivity() {
     private class PagerAdapter(fm: FragmentManager, private val matrixId: Long?) :
         FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         override fun getItem(position: Int): Fragment =
-            FansFragment.newInstance(if (position == 0) 1 else 2, matrixId)
+            FansFragment.newInstance(if (position == 0) FansFragment.TYPE_FANS else FansFragment.TYPE_ATTENTION, matrixId)
 
         /**
          * Fixed at 2, which must stay equal to the title list size in initViews.
