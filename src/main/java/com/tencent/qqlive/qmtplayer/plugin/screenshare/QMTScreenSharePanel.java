@@ -55,11 +55,11 @@ public class QMTScreenSharePanel extends VMTBaseContainerView<QMTScreenShareVM> 
      * Decodes the file at the given path. Returns null if the file cannot be opened or cannot be
      * decoded. The stream is closed on every path.
      */
-    private Bitmap getBitmapFromPath(String str) {
+    private Bitmap getBitmapFromPath(String path) {
         Bitmap bitmap = null;
         FileInputStream fileInputStream = null;
         try {
-            fileInputStream = new FileInputStream(str);
+            fileInputStream = new FileInputStream(path);
             bitmap = BitmapFactoryInstrumentation.decodeStream(fileInputStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -81,16 +81,16 @@ public class QMTScreenSharePanel extends VMTBaseContainerView<QMTScreenShareVM> 
      * gives a height of 334. A non-positive ratio leaves the params untouched, which avoids
      * dividing by zero or by a negative value.
      */
-    private void updatePublishLayoutParams(LinearLayout.LayoutParams layoutParams, float f) {
-        if (f <= 0.0f) {
-            VMTPlayerLogger.i(TAG, "[updatePublishLayoutParams]: aspectRatio =" + f);
+    private void updatePublishLayoutParams(LinearLayout.LayoutParams layoutParams, float aspectRatio) {
+        if (aspectRatio <= 0.0f) {
+            VMTPlayerLogger.i(TAG, "[updatePublishLayoutParams]: aspectRatio =" + aspectRatio);
             return;
         }
-        int e = DimenConverter.getScreenHeight();
+        int screenHeight = DimenConverter.getScreenHeight();
         layoutParams.width = (int) (this.fullScreenWidth * 0.55d);
         // The height cap is the screen height minus d64 and twice H6_R. The same d64 is then used
         // as the bottom margin.
-        layoutParams.height = Math.min((int) (layoutParams.width / f), (e - DimenConverter.getDimensionPixelSize(R.dimen.d64)) - (DimenConverter.getDimensionPixelSize(R.dimen.H6_R) * 2));
+        layoutParams.height = Math.min((int) (layoutParams.width / aspectRatio), (screenHeight - DimenConverter.getDimensionPixelSize(R.dimen.d64)) - (DimenConverter.getDimensionPixelSize(R.dimen.H6_R) * 2));
         layoutParams.bottomMargin = DimenConverter.getDimensionPixelSize(R.dimen.d64);
     }
 
@@ -98,14 +98,14 @@ public class QMTScreenSharePanel extends VMTBaseContainerView<QMTScreenShareVM> 
      * Uses the same width rule as the publish layout. Here the height cap subtracts d76 and twice
      * H5_R, and the bottom margin is 0.
      */
-    private void updateNormalLayoutParams(LinearLayout.LayoutParams layoutParams, float f) {
-        if (f <= 0.0f) {
-            VMTPlayerLogger.i(TAG, "[updateNormalLayoutParams]: aspectRatio =" + f);
+    private void updateNormalLayoutParams(LinearLayout.LayoutParams layoutParams, float aspectRatio) {
+        if (aspectRatio <= 0.0f) {
+            VMTPlayerLogger.i(TAG, "[updateNormalLayoutParams]: aspectRatio =" + aspectRatio);
             return;
         }
-        int e = DimenConverter.getScreenHeight();
+        int screenHeight = DimenConverter.getScreenHeight();
         layoutParams.width = (int) (this.fullScreenWidth * 0.55d);
-        layoutParams.height = Math.min((int) (layoutParams.width / f), (e - DimenConverter.getDimensionPixelSize(R.dimen.d76)) - (DimenConverter.getDimensionPixelSize(R.dimen.H5_R) * 2));
+        layoutParams.height = Math.min((int) (layoutParams.width / aspectRatio), (screenHeight - DimenConverter.getDimensionPixelSize(R.dimen.d76)) - (DimenConverter.getDimensionPixelSize(R.dimen.H5_R) * 2));
         layoutParams.bottomMargin = 0;
     }
 
@@ -139,31 +139,31 @@ public class QMTScreenSharePanel extends VMTBaseContainerView<QMTScreenShareVM> 
 
     @Override
     protected View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        View inflate = layoutInflater instanceof LayoutInflater ? XMLParseInstrumentation.inflate(layoutInflater, R.layout.player_screen_shot_share_panel, viewGroup, false) : layoutInflater.inflate(R.layout.player_screen_shot_share_panel, viewGroup, false);
-        this.screenShotView = (ImageView) inflate.findViewById(R.id.screen_shot_share_photo);
-        this.blurBgContainer = (FrameLayout) inflate.findViewById(R.id.screen_blur_bg_container);
-        this.publishBackIcon = (ImageView) inflate.findViewById(R.id.publish_return_btn);
-        this.blurImgView = (ImageView) inflate.findViewById(R.id.screen_blur_img_view);
+        View rootView = layoutInflater instanceof LayoutInflater ? XMLParseInstrumentation.inflate(layoutInflater, R.layout.player_screen_shot_share_panel, viewGroup, false) : layoutInflater.inflate(R.layout.player_screen_shot_share_panel, viewGroup, false);
+        this.screenShotView = (ImageView) rootView.findViewById(R.id.screen_shot_share_photo);
+        this.blurBgContainer = (FrameLayout) rootView.findViewById(R.id.screen_blur_bg_container);
+        this.publishBackIcon = (ImageView) rootView.findViewById(R.id.publish_return_btn);
+        this.blurImgView = (ImageView) rootView.findViewById(R.id.screen_blur_img_view);
         if (CapabilityChecker.shouldDisableOverScroll()) {
             // 2 is View.OVER_SCROLL_NEVER.
-            inflate.setOverScrollMode(2);
+            rootView.setOverScrollMode(2);
         }
         // A clickable root consumes touches, so they do not fall through to views under the panel.
-        inflate.setClickable(true);
-        return inflate;
+        rootView.setClickable(true);
+        return rootView;
     }
 
     @Override
-    public boolean onInstallUIComponent(VMTBaseUIComponentViewModel vMTBaseUIComponentViewModel) {
+    public boolean onInstallUIComponent(VMTBaseUIComponentViewModel componentViewModel) {
         View view = getView();
         if (view == null) {
             return false;
         }
         // Exact class match, so subclasses of the menu VM are not installed here.
-        if (vMTBaseUIComponentViewModel.getClass() == QMTDokiShareMenuVM.class) {
+        if (componentViewModel.getClass() == QMTDokiShareMenuVM.class) {
             // Swaps the placeholder stub for the menu view; onUninstallUIComponent puts the stub
             // back.
-            ViewStubUtils.replaceFromViewStub(view.findViewById(R.id.screen_cut_menu_view), vMTBaseUIComponentViewModel.getView());
+            ViewStubUtils.replaceFromViewStub(view.findViewById(R.id.screen_cut_menu_view), componentViewModel.getView());
             return true;
         }
         return false;
@@ -182,61 +182,61 @@ public class QMTScreenSharePanel extends VMTBaseContainerView<QMTScreenShareVM> 
     }
 
     @Override
-    public void onUninstallUIComponent(VMTBaseUIComponentViewModel vMTBaseUIComponentViewModel) {
-        ViewStubUtils.replaceToViewStub(vMTBaseUIComponentViewModel.getView());
+    public void onUninstallUIComponent(VMTBaseUIComponentViewModel componentViewModel) {
+        ViewStubUtils.replaceToViewStub(componentViewModel.getView());
     }
 
     @Override
-    protected void onBindViewModel(final QMTScreenShareVM qMTScreenShareVM) {
-        this.boundViewModel = qMTScreenShareVM;
+    protected void onBindViewModel(final QMTScreenShareVM viewModel) {
+        this.boundViewModel = viewModel;
         this.viewSizeObserver = new OnDataChangedObserver<ScreenViewInfo>() {
             @Override
-            public void onDataChanged(ScreenViewInfo screenViewInfo, ScreenViewInfo screenViewInfo2) {
-                QMTScreenSharePanel.this.updateViewWidthAndHeight(screenViewInfo2);
+            public void onDataChanged(ScreenViewInfo oldValue, ScreenViewInfo newValue) {
+                QMTScreenSharePanel.this.updateViewWidthAndHeight(newValue);
             }
         };
-        qMTScreenShareVM.viewSizeField.addObserver(this.viewSizeObserver);
+        viewModel.viewSizeField.addObserver(this.viewSizeObserver);
         this.imageUrlObserver = new OnDataChangedObserver<String>() {
             @Override
-            public void onDataChanged(String str, String str2) {
+            public void onDataChanged(String oldPath, String newPath) {
                 // A path that fails to decode yields null, which clears the image.
-                QMTScreenSharePanel.this.screenShotView.setImageBitmap(QMTScreenSharePanel.this.getBitmapFromPath(str2));
+                QMTScreenSharePanel.this.screenShotView.setImageBitmap(QMTScreenSharePanel.this.getBitmapFromPath(newPath));
             }
         };
-        qMTScreenShareVM.imageUrlField.addObserver(this.imageUrlObserver);
+        viewModel.imageUrlField.addObserver(this.imageUrlObserver);
         this.blurUrlObserver = new OnDataChangedObserver<String>() {
             @Override
-            public void onDataChanged(String str, String str2) {
+            public void onDataChanged(String oldPath, String newPath) {
                 // 25 is the largest radius ScriptIntrinsicBlur accepts. A scale of 1.0 blurs at
                 // full size.
-                Bitmap bitmap = QMTScreenSharePanel.this.getBitmapFromPath(str2);
+                Bitmap bitmap = QMTScreenSharePanel.this.getBitmapFromPath(newPath);
                 QMTScreenSharePanel.this.blurImgView.setImageBitmap(bitmap == null ? null : QMTScreenSharePanel.blurImage(QMTScreenSharePanel.this.getActivity(), bitmap, 25, 1.0f));
             }
         };
-        qMTScreenShareVM.blurUrlField.addObserver(this.blurUrlObserver);
-        this.publishBackIcon.setOnClickListener(qMTScreenShareVM.backClickListener);
+        viewModel.blurUrlField.addObserver(this.blurUrlObserver);
+        this.publishBackIcon.setOnClickListener(viewModel.backClickListener);
     }
 
     /**
-     * Blurs a copy of the bitmap scaled by f, using radius i. For example, f = 0.5 on a 1080x1920
-     * image blurs a 540x960 copy. The scaled copy is returned with the blurred pixels. The U8_4
-     * element expects 4 bytes per pixel (ARGB_8888).
+     * Blurs a copy of the bitmap scaled by scale, using the given radius. For example, a scale of
+     * 0.5 on a 1080x1920 image blurs a 540x960 copy. The scaled copy is returned with the blurred
+     * pixels. The U8_4 element expects 4 bytes per pixel (ARGB_8888).
      */
-    private static Bitmap blurImage(Context context, Bitmap bitmap, int i, float f) {
-        Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * f), Math.round(bitmap.getHeight() * f), false);
-        RenderScript create = RenderScript.create(context);
-        Allocation createFromBitmap = Allocation.createFromBitmap(create, createScaledBitmap);
+    private static Bitmap blurImage(Context context, Bitmap bitmap, int radius, float scale) {
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), false);
+        RenderScript renderScript = RenderScript.create(context);
+        Allocation input = Allocation.createFromBitmap(renderScript, scaledBitmap);
         // A separate output allocation of the same type; the blur reads from one allocation and
         // writes to the other.
-        Allocation createTyped = Allocation.createTyped(create, createFromBitmap.getType());
-        ScriptIntrinsicBlur create2 = ScriptIntrinsicBlur.create(create, Element.U8_4(create));
-        create2.setInput(createFromBitmap);
-        create2.setRadius(i);
-        create2.forEach(createTyped);
+        Allocation output = Allocation.createTyped(renderScript, input.getType());
+        ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
+        blurScript.setInput(input);
+        blurScript.setRadius(radius);
+        blurScript.forEach(output);
         // Writes the result back into the scaled bitmap so the caller gets the blurred pixels.
-        createTyped.copyTo(createScaledBitmap);
+        output.copyTo(scaledBitmap);
         // Must come after copyTo, because destroying the context releases its allocations.
-        create.destroy();
-        return createScaledBitmap;
+        renderScript.destroy();
+        return scaledBitmap;
     }
 }
