@@ -145,8 +145,7 @@ public class QMTScreenSharePanel extends VMTBaseContainerView<QMTScreenShareVM> 
         this.publishBackIcon = (ImageView) rootView.findViewById(R.id.publish_return_btn);
         this.blurImgView = (ImageView) rootView.findViewById(R.id.screen_blur_img_view);
         if (CapabilityChecker.shouldDisableOverScroll()) {
-            // 2 is View.OVER_SCROLL_NEVER.
-            rootView.setOverScrollMode(2);
+            rootView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         // A clickable root consumes touches, so they do not fall through to views under the panel.
         rootView.setClickable(true);
@@ -207,10 +206,10 @@ public class QMTScreenSharePanel extends VMTBaseContainerView<QMTScreenShareVM> 
         this.blurUrlObserver = new OnDataChangedObserver<String>() {
             @Override
             public void onDataChanged(String oldPath, String newPath) {
-                // 25 is the largest radius ScriptIntrinsicBlur accepts. A scale of 1.0 blurs at
-                // full size.
+                // BLUR_RADIUS, 25, is the largest radius ScriptIntrinsicBlur accepts. A scale of 1.0
+                // blurs at full size.
                 Bitmap bitmap = QMTScreenSharePanel.this.getBitmapFromPath(newPath);
-                QMTScreenSharePanel.this.blurImgView.setImageBitmap(bitmap == null ? null : QMTScreenSharePanel.blurImage(QMTScreenSharePanel.this.getActivity(), bitmap, 25, 1.0f));
+                QMTScreenSharePanel.this.blurImgView.setImageBitmap(bitmap == null ? null : QMTScreenSharePanel.blurImage(QMTScreenSharePanel.this.getActivity(), bitmap, BLUR_RADIUS, 1.0f));
             }
         };
         viewModel.blurUrlField.addObserver(this.blurUrlObserver);

@@ -59,23 +59,23 @@ public class QMTScreenSharePlugin extends VMTBasePlugin<IQMTScreenShareDataSourc
     }
 
     protected void dismiss() {
-        // 8 is View.GONE. Unlocking rotation and resuming playback undo what showPanel did.
-        getVM().setVisibility(8);
+        // Unlocking rotation and resuming playback undo what showPanel did.
+        getVM().setVisibility(View.GONE);
         postEvent(new RequestLockAutoRotationEvent(false));
         postEvent(new RequestPlayEvent("QMTScreenSharePlugin"));
     }
 
     public boolean isPluginActive() {
-        // Active only while a shot is held and the panel is visible (0 is View.VISIBLE). Back
-        // presses, mode changes and save requests all check this.
-        return this.mQMTScreenShotInfo != null && getVM().getVisibility() == 0;
+        // Active only while a shot is held and the panel is visible. Back presses, mode changes
+        // and save requests all check this.
+        return this.mQMTScreenShotInfo != null && getVM().getVisibility() == View.VISIBLE;
     }
 
     protected void onScreenShotFinish(QMTScreenShotInfo qMTScreenShotInfo) {
         this.mQMTScreenShotInfo = qMTScreenShotInfo;
         // If the panel is already showing, it is refreshed now. Otherwise the next showPanel fills
         // it.
-        if (getVM().getVisibility() == 0) {
+        if (getVM().getVisibility() == View.VISIBLE) {
             updateSharePanel();
         }
     }
@@ -91,7 +91,7 @@ public class QMTScreenSharePlugin extends VMTBasePlugin<IQMTScreenShareDataSourc
      * Pauses playback and locks auto rotation while the panel is up; dismiss reverses both.
      */
     protected void showPanel() {
-        getVM().setVisibility(0);
+        getVM().setVisibility(View.VISIBLE);
         updateSharePanel();
         postEvent(new RequestPauseEvent("QMTScreenSharePlugin", false));
         postEvent(new RequestLockAutoRotationEvent(true));
