@@ -71,8 +71,8 @@ public class QMTScreenSharePlugin extends VMTBasePlugin<IQMTScreenShareDataSourc
         return this.mQMTScreenShotInfo != null && getVM().getVisibility() == View.VISIBLE;
     }
 
-    protected void onScreenShotFinish(QMTScreenShotInfo qMTScreenShotInfo) {
-        this.mQMTScreenShotInfo = qMTScreenShotInfo;
+    protected void onScreenShotFinish(QMTScreenShotInfo screenShotInfo) {
+        this.mQMTScreenShotInfo = screenShotInfo;
         // If the panel is already showing, it is refreshed now. Otherwise the next showPanel fills
         // it.
         if (getVM().getVisibility() == View.VISIBLE) {
@@ -81,9 +81,9 @@ public class QMTScreenSharePlugin extends VMTBasePlugin<IQMTScreenShareDataSourc
     }
 
     public void saveToAlbum() {
-        QMTScreenShotInfo qMTScreenShotInfo = this.mQMTScreenShotInfo;
-        if (qMTScreenShotInfo != null) {
-            postEvent(new RequestSaveFileToAlbumEvent(qMTScreenShotInfo.getPath()));
+        QMTScreenShotInfo screenShotInfo = this.mQMTScreenShotInfo;
+        if (screenShotInfo != null) {
+            postEvent(new RequestSaveFileToAlbumEvent(screenShotInfo.getPath()));
         }
     }
 

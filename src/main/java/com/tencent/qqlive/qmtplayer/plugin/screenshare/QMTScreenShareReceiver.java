@@ -19,13 +19,13 @@ public class QMTScreenShareReceiver extends VMTBasePluginReceiver<QMTScreenShare
      */
     private final IVMTIntentInterceptor<RequestBackClickEvent> mBackClickInterceptor = new IVMTIntentInterceptor<RequestBackClickEvent>() {
         @Override
-        public void process(RequestBackClickEvent requestBackClickEvent, IVMTIntentInterceptorCallback iVMTIntentInterceptorCallback) {
+        public void process(RequestBackClickEvent event, IVMTIntentInterceptorCallback callback) {
             if (((QMTScreenSharePlugin) QMTScreenShareReceiver.this.mAttachedPlugin).isPluginActive()) {
                 ((QMTScreenSharePlugin) QMTScreenShareReceiver.this.mAttachedPlugin).dismiss();
-                iVMTIntentInterceptorCallback.onInterrupt(new Throwable("screen share Panel consume save event!"));
+                callback.onInterrupt(new Throwable("screen share Panel consume save event!"));
                 return;
             }
-            iVMTIntentInterceptorCallback.onContinue();
+            callback.onContinue();
         }
     };
 
@@ -43,7 +43,7 @@ public class QMTScreenShareReceiver extends VMTBasePluginReceiver<QMTScreenShare
     }
 
     @Subscribe
-    public void onQMTScreenModeChangedEvent(OnQMTScreenModeChangedEvent onQMTScreenModeChangedEvent) {
+    public void onQMTScreenModeChangedEvent(OnQMTScreenModeChangedEvent event) {
         // Any screen mode change closes an open panel.
         if (this.mAttachedPlugin.isPluginActive()) {
             this.mAttachedPlugin.dismiss();
@@ -51,26 +51,26 @@ public class QMTScreenShareReceiver extends VMTBasePluginReceiver<QMTScreenShare
     }
 
     @Subscribe
-    public void onRequestShotSaveEvent(RequestShotSaveEvent requestShotSaveEvent) {
+    public void onRequestShotSaveEvent(RequestShotSaveEvent event) {
         if (this.mAttachedPlugin.isPluginActive()) {
             this.mAttachedPlugin.saveToAlbum();
         }
     }
 
     @Subscribe
-    public void onScreenShotEndEvent(OnScreenShotEndEvent onScreenShotEndEvent) {
+    public void onScreenShotEndEvent(OnScreenShotEndEvent event) {
         // The panel is shown before the shot is stored. Because it is already visible,
         // onScreenShotFinish refreshes it with the new shot. An event with no shot leaves the
         // panel showing but inactive.
         this.mAttachedPlugin.showPanel();
-        QMTScreenShotInfo qMTScreenShotInfo = onScreenShotEndEvent.screenShotInfo;
-        if (qMTScreenShotInfo != null) {
-            this.mAttachedPlugin.onScreenShotFinish(qMTScreenShotInfo);
+        QMTScreenShotInfo screenShotInfo = event.screenShotInfo;
+        if (screenShotInfo != null) {
+            this.mAttachedPlugin.onScreenShotFinish(screenShotInfo);
         }
     }
 
     @Subscribe
-    public void onStartScreenShotEvent(OnStartScreenShotEvent onStartScreenShotEvent) {
+    public void onStartScreenShotEvent(OnStartScreenShotEvent event) {
         // Drops the previous shot, so it cannot be shown or saved while a new one is taken.
         this.mAttachedPlugin.clearScreenShot();
     }

@@ -87,8 +87,8 @@ public class QMTScreenShareVM extends VMTBasePluginViewModel {
         return -1.0f;
     }
 
-    public QMTScreenShareVM(VMTBasePlugin<?, ?, ?> vMTBasePlugin, OnScreenClickListener onScreenClickListener) {
-        super(vMTBasePlugin);
+    public QMTScreenShareVM(VMTBasePlugin<?, ?, ?> plugin, OnScreenClickListener onScreenClickListener) {
+        super(plugin);
         this.mOnScreenClickListener = onScreenClickListener;
     }
 
@@ -96,25 +96,25 @@ public class QMTScreenShareVM extends VMTBasePluginViewModel {
      * Does nothing for an empty path, a missing or non-regular file, or unreadable bounds. In
      * those cases the fields keep their old values.
      */
-    public void updateScreenShot(String str, boolean z) {
-        if (!TextUtils.isEmpty(str)) {
-            File file = new File(str);
+    public void updateScreenShot(String path, boolean discussType) {
+        if (!TextUtils.isEmpty(path)) {
+            File file = new File(path);
             if (file.exists() && file.isFile()) {
                 float imageAspectRatio = getImageAspectRatio(file);
                 if (imageAspectRatio > 0.0f) {
-                    updateScreenView(str, z, imageAspectRatio);
+                    updateScreenView(path, discussType, imageAspectRatio);
                 }
             }
         }
     }
 
-    void updateScreenView(String str, boolean z, float f) {
+    void updateScreenView(String path, boolean discussType, float aspectRatio) {
         // The size is published before the image path.
-        this.viewSizeField.set(new ScreenViewInfo(z, f));
-        this.imageUrlField.set(str);
-        // When z is false, the blur field keeps its previous path.
-        if (z) {
-            this.blurUrlField.set(str);
+        this.viewSizeField.set(new ScreenViewInfo(discussType, aspectRatio));
+        this.imageUrlField.set(path);
+        // When discussType is false, the blur field keeps its previous path.
+        if (discussType) {
+            this.blurUrlField.set(path);
         }
     }
 }
