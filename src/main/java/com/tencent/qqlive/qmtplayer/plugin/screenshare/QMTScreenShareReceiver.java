@@ -20,8 +20,8 @@ public class QMTScreenShareReceiver extends VMTBasePluginReceiver<QMTScreenShare
     private final IVMTIntentInterceptor<RequestBackClickEvent> mBackClickInterceptor = new IVMTIntentInterceptor<RequestBackClickEvent>() {
         @Override
         public void process(RequestBackClickEvent event, IVMTIntentInterceptorCallback callback) {
-            if (((QMTScreenSharePlugin) QMTScreenShareReceiver.this.mAttachedPlugin).isPluginActive()) {
-                ((QMTScreenSharePlugin) QMTScreenShareReceiver.this.mAttachedPlugin).dismiss();
+            if (QMTScreenShareReceiver.this.mAttachedPlugin.isPluginActive()) {
+                QMTScreenShareReceiver.this.mAttachedPlugin.dismiss();
                 callback.onInterrupt(new Throwable("screen share Panel consume save event!"));
                 return;
             }
