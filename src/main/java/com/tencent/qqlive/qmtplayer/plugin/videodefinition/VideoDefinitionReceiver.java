@@ -56,16 +56,16 @@ public class VideoDefinitionReceiver extends QMTDefinitionBasePluginReceiver<Vid
      */
     private final IVMTIntentInterceptor<RequestBackClickEvent> mBackClickInterceptor = new IVMTIntentInterceptor<RequestBackClickEvent>() {
         @Override
-        public void process(RequestBackClickEvent requestBackClickEvent,
-                            IVMTIntentInterceptorCallback ivmtIntentInterceptorCallback) {
+        public void process(RequestBackClickEvent event,
+                            IVMTIntentInterceptorCallback callback) {
             if (isDefinitionPanelVisible()) {
                 setDefinitionPanelGone();
                 // Interrupting consumes the back click, so one press only closes the definition
                 // panel and goes no further down the interceptor chain.
-                ivmtIntentInterceptorCallback.onInterrupt(new Throwable("set Definition panel gone"));
+                callback.onInterrupt(new Throwable("set Definition panel gone"));
             } else {
                 // With no panel showing, the back click passes on untouched to the next handler.
-                ivmtIntentInterceptorCallback.onContinue();
+                callback.onContinue();
             }
         }
     };
@@ -167,8 +167,8 @@ public class VideoDefinitionReceiver extends QMTDefinitionBasePluginReceiver<Vid
         }
 
         @Override
-        public void onNewGuideButtonClick(int i) {
-            if (i == 6) {
+        public void onNewGuideButtonClick(int newGuideType) {
+            if (newGuideType == 6) {
                 setDefinitionPanelGone();
             }
         }
@@ -231,8 +231,8 @@ public class VideoDefinitionReceiver extends QMTDefinitionBasePluginReceiver<Vid
 
 
     @Subscribe
-    public void onMutexGroupStateChangedEvent(OnVMTMutexGroupStateChangedEvent onVMTMutexGroupStateChangedEvent) {
-        handleOnMutexGroupStateChangedEvent(onVMTMutexGroupStateChangedEvent);
+    public void onMutexGroupStateChangedEvent(OnVMTMutexGroupStateChangedEvent event) {
+        handleOnMutexGroupStateChangedEvent(event);
 
     }
 
@@ -241,13 +241,13 @@ public class VideoDefinitionReceiver extends QMTDefinitionBasePluginReceiver<Vid
      * VideoDefinitionViewModel declares. With no entry the id is 0. A default view of one of the
      * three listed identities gives 8. Any other identity leaves it null, so no refresh happens.
      */
-    private void handleOnMutexGroupStateChangedEvent(OnVMTMutexGroupStateChangedEvent onVMTMutexGroupStateChangedEvent) {
-        MutexGroupView mView = onVMTMutexGroupStateChangedEvent.mutexGroupState.get("VideoDetailBottomBar");
+    private void handleOnMutexGroupStateChangedEvent(OnVMTMutexGroupStateChangedEvent event) {
+        MutexGroupView groupView = event.mutexGroupState.get("VideoDetailBottomBar");
         Integer guideId = null;
-        if (mView == null) {
+        if (groupView == null) {
             guideId = 0;
         } else {
-            String identify = mView.getDefaultViewIdentify();
+            String identify = groupView.getDefaultViewIdentify();
             if (!AndroidUtils.isEmpty(identify)) {
                 if ("QMTBottomBarPluginViewModel".equals(identify) || "VideoDefinitionViewModel".equals(identify) || "VideoSpeedViewModel".equals(identify)) {
                     guideId = 8;
@@ -262,7 +262,7 @@ public class VideoDefinitionReceiver extends QMTDefinitionBasePluginReceiver<Vid
     }
 
     @Subscribe
-    public void onNetVideoInfoEvent(OnNetVideoInfoEvent onNetVideoInfoEvent) {
+    public void onNetVideoInfoEvent(OnNetVideoInfoEvent event) {
         updatePlayDefinition();
     }
 
@@ -291,9 +291,9 @@ public class VideoDefinitionReceiver extends QMTDefinitionBasePluginReceiver<Vid
     }
 
     @Subscribe
-    public void onQMTPanelVisibilityChangedEvent(OnQMTPanelVisibilityChangedEvent QMTPanelVisibilityChangedEvent) {
+    public void onQMTPanelVisibilityChangedEvent(OnQMTPanelVisibilityChangedEvent event) {
         /* 面板消失时不更新清晰度中文提示 */
-        if (QMTPanelVisibilityChangedEvent.isVisible()) {
+        if (event.isVisible()) {
             updatePlayDefinition();
         }
     }
