@@ -14,7 +14,6 @@ import com.tencent.qqlive.modules.vb.qmtpluginkit.impl.plugin.visibility.event.O
 import com.tencent.qqlive.modules.vb.qmtpluginkit.impl.plugin.visibility.event.RequestSetPanelVisibilityEvent;
 import com.tencent.qqlive.modules.vb.vmtplayer.export.interceptor.IVMTIntentInterceptor;
 import com.tencent.qqlive.modules.vb.vmtplayer.export.interceptor.IVMTIntentInterceptorCallback;
-import com.tencent.qqlive.modules.vb.vmtplayer.impl.plugin.VMTBasePlugin;
 import com.tencent.qqlive.plugin.common.IQMTRotatePluginInfo;
 import com.tencent.qqlive.plugin.common.IQMTScreenModePluginInfo;
 import com.tencent.qqlive.plugin.common.event.activity.RequestBackClickEvent;
@@ -88,9 +87,9 @@ public class VideoDefinitionReceiver extends QMTDefinitionBasePluginReceiver<Vid
     private final View.OnClickListener mGuideCloseClickListener = v -> {
         // mAttachedPlugin is read once into a local, so the null check and the post see the same
         // reference.
-        VMTBasePlugin plugin = mAttachedPlugin;
+        VideoDefinitionPlugin plugin = mAttachedPlugin;
         if (plugin != null) {
-            ((VideoDefinitionPlugin) plugin).postEvent(new RequestSetPanelVisibilityEvent(true));
+            plugin.postEvent(new RequestSetPanelVisibilityEvent(true));
         }
     };
 
@@ -119,7 +118,7 @@ public class VideoDefinitionReceiver extends QMTDefinitionBasePluginReceiver<Vid
 
         @Override
         public List<VMTDefinition> getDefinitionList() {
-            VideoDefinitionPlugin plugin = (VideoDefinitionPlugin) mAttachedPlugin;
+            VideoDefinitionPlugin plugin = mAttachedPlugin;
             if (plugin != null) {
                 VMTVideoInfo vmtVideoInfo = plugin.getVideoInfo();
                 // Null while the plugin has no video info yet.
@@ -155,14 +154,14 @@ public class VideoDefinitionReceiver extends QMTDefinitionBasePluginReceiver<Vid
             setDefinitionPanelGone();
             // The panel is hidden in every case, but the audio track request is posted only once
             // the plugin is inited.
-            if (mAttachedPlugin != null && ((VideoDefinitionPlugin) mAttachedPlugin).isInited()) {
-                ((VideoDefinitionPlugin) mAttachedPlugin).postEvent(new RequestAudioTrackChangeEvent(audioTrackInfo));
+            if (mAttachedPlugin != null && mAttachedPlugin.isInited()) {
+                mAttachedPlugin.postEvent(new RequestAudioTrackChangeEvent(audioTrackInfo));
             }
         }
 
         @Override
         public void onDefinitionSelected(VMTDefinition vmtDefinition) {
-            ((VideoDefinitionPlugin) mAttachedPlugin).switchDefinitionIfNeeded(vmtDefinition);
+            mAttachedPlugin.switchDefinitionIfNeeded(vmtDefinition);
             setDefinitionPanelGone();
         }
 
@@ -350,9 +349,9 @@ public class VideoDefinitionReceiver extends QMTDefinitionBasePluginReceiver<Vid
         }
         // Showing the definition panel hides the controller panel, so the two are not visible
         // together.
-        VMTBasePlugin plugin = mAttachedPlugin;
+        VideoDefinitionPlugin plugin = mAttachedPlugin;
         if (plugin != null) {
-            ((VideoDefinitionPlugin) plugin).postEvent(new RequestSetPanelVisibilityEvent(false));
+            plugin.postEvent(new RequestSetPanelVisibilityEvent(false));
         }
     }
 
@@ -361,9 +360,9 @@ public class VideoDefinitionReceiver extends QMTDefinitionBasePluginReceiver<Vid
      * model's visibility is left as it was.
      */
     private void setDefinitionPanelGone() {
-        VMTBasePlugin plugin = mAttachedPlugin;
+        VideoDefinitionPlugin plugin = mAttachedPlugin;
         if (plugin != null) {
-            ((VideoDefinitionPlugin) plugin).postEvent(new RequestSetPanelVisibilityEvent(false));
+            plugin.postEvent(new RequestSetPanelVisibilityEvent(false));
         }
         if (mVideoDetailDefinitionComponentViewModel != null) {
             mVideoDetailDefinitionComponentViewModel.setVisibility(View.GONE);
