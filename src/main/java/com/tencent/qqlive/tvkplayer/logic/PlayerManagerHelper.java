@@ -11,8 +11,8 @@ import java.util.Map;
 public class PlayerManagerHelper {
     private static final String TAG = "TVKPlayer[TVKPlayerManagerHelper]";
 
-    public static int toPlayerMsg(int i) {
-        return TVKAssetPlayerMsgMap.convertToPlayerMsg(i);
+    public static int toPlayerMsg(int assetMsg) {
+        return TVKAssetPlayerMsgMap.convertToPlayerMsg(assetMsg);
     }
 
     /**
@@ -36,9 +36,9 @@ public class PlayerManagerHelper {
      * Logs the map as "label([k]=[v]&...)", or "label(null)" for a null map, split into pieces of
      * at most 1KB each.
      */
-    private static void logMap(String str, Map<String, String> map) {
+    private static void logMap(String label, Map<String, String> map) {
 
-        StringBuilder builder = new StringBuilder(str);
+        StringBuilder builder = new StringBuilder(label);
         builder.append("(");
         if (map != null) {
             Iterator<Map.Entry<String, String>> iterator = map.entrySet().iterator();
@@ -64,11 +64,11 @@ public class PlayerManagerHelper {
         }
     }
 
-    private static void logProperties(String str, TVKProperties properties) {
-        logd(str + " " + properties.toString());
+    private static void logProperties(String label, TVKProperties properties) {
+        logd(label + " " + properties.toString());
     }
 
-    private static void logd(String str) {
-        Logger2.log(TAG, str);
+    private static void logd(String msg) {
+        Logger2.log(TAG, msg);
     }
 }

@@ -52,35 +52,35 @@ public class PlayerManagerProxy {
             return null;
         }
 
-        Object obj = switcher.invokeWithResult(method.getName(), args);
-        Logger2.info(playerManager.getTag(), "dealThreadSwitch: " + methodName + ", var count:" + argCount(args) + ", result:" + obj);
+        Object result = switcher.invokeWithResult(method.getName(), args);
+        Logger2.info(playerManager.getTag(), "dealThreadSwitch: " + methodName + ", var count:" + argCount(args) + ", result:" + result);
 
-        return obj;
+        return result;
     }
 
     public Object createProxy() {
         return Proxy.newProxyInstance(playerManager.getClass().getClassLoader(),
                 playerManager.getClass().getInterfaces(), new InvocationHandler() {
                     @Override
-                    public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 
-                        rewrapPfdArgument(method, objects);
+                        rewrapPfdArgument(method, args);
 
                         // Methods that MethodLookup cannot resolve run directly on the calling
                         // thread, skipping the released check and the thread switch.
-                        if (!canInvokeLocally(method, objects)) {
-                            return method.invoke(playerManager, objects);
+                        if (!canInvokeLocally(method, args)) {
+                            return method.invoke(playerManager, args);
                         }
-                        return dispatchInvocation(method, objects);
+                        return dispatchInvocation(method, args);
                     }
                 });
     }
 
-    private void rewrapPfdArgument(Method method, Object[] objects) throws IllegalArgumentException {
+    private void rewrapPfdArgument(Method method, Object[] args) throws IllegalArgumentException {
         String name = method.getName();
 
         if ("openMediaPlayerByPfd".equals(name)) {
-            Object pfdObject = objects[1];
+            Object pfdObject = args[1];
             if (pfdObject == null) {
                 Logger2.warn(playerManager.getTag(), "openMediaPlayerByPfd, pfd is invalid");
                 throw new IllegalArgumentException("openMediaPlayerByPfd, pfd is invalid");
@@ -92,7 +92,7 @@ public class PlayerManagerProxy {
                 int fd = parcelFileDescriptor.detachFd();
                 // The argument array is replaced in place, so both dispatch paths see the new
                 // wrapper.
-                objects[1] = ParcelFileDescriptor.adoptFd(fd);
+                args[1] = ParcelFileDescriptor.adoptFd(fd);
                 parcelFileDescriptor.close();
             } catch (Exception e) {
                 Logger2.warn(playerManager.getTag(), "openMediaPlayerByPfd, fromFd has exception:" + e.toString());
