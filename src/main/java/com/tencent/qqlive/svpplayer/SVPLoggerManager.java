@@ -70,13 +70,13 @@ public class SVPLoggerManager {
                 }
 
                 @Override
-                public void onFailure(int i) {
-                    svpUploadLogListener.uploadFailed(i);
+                public void onFailure(int reasonType) {
+                    svpUploadLogListener.uploadFailed(reasonType);
                 }
 
                 @Override
-                public void onProgress(int i) {
-                    svpUploadLogListener.uploadProcess(i);
+                public void onProgress(int progress) {
+                    svpUploadLogListener.uploadProcess(progress);
                 }
             };
         }
