@@ -149,7 +149,7 @@ public class NormalQualityListView extends RecyclerView implements IOnSelectedLi
 
         @NonNull
         @Override
-        public BasePlayerQualityVH<PlayerQualityCategory> onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public BasePlayerQualityVH<PlayerQualityCategory> onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View categoryView = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.player_definition_quality_list_category, viewGroup, false);
             BasePlayerQualityVH<PlayerQualityCategory> categoryVH = new CategoryPlayerQualityVH(categoryView);
@@ -336,12 +336,12 @@ public class NormalQualityListView extends RecyclerView implements IOnSelectedLi
 
         @NonNull
         @Override
-        public BasePlayerQualityVH<PlayerQualityItem> onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public BasePlayerQualityVH<PlayerQualityItem> onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             Context context = viewGroup.getContext();
             BaseItemView normalItemBaseView;
             // Only AUDIO gets the audio track view. VIDEO and UN_KNOWN both get the definition
             // view.
-            if (i == AUDIO) {
+            if (viewType == AUDIO) {
                 normalItemBaseView = new NormalAudioTrackItemView(context);
             } else {
                 normalItemBaseView = new NormalDefinitionItemView(context);
