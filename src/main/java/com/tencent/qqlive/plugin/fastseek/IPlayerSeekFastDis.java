@@ -30,7 +30,7 @@ public interface IPlayerSeekFastDis {
 
     void postIntentEvent(IVMTIntentEvent event);
 
-    void report(String str);
+    void report(String event);
 
     default <T extends IVMTIntentEvent> void removeInterceptor(IVMTIntentInterceptor<T> interceptor) {
 

@@ -125,6 +125,6 @@ public class QMTPlayerSeekFastBaseReceiver extends VMTBasePluginReceiver<QMTPlay
     }
 
     @Override
-    public void report(String str) {
+    public void report(String event) {
     }
 }
