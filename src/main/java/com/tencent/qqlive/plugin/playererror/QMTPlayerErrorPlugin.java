@@ -112,13 +112,13 @@ public class QMTPlayerErrorPlugin extends VMTBasePlugin<IQMTPlayerErrorPluginDat
     }
 
     @Override
-    public void process(RequestQMTShowErrorEvent requestQMTShowErrorEvent, IVMTIntentInterceptorCallback iVMTIntentInterceptorCallback) {
+    public void process(RequestQMTShowErrorEvent event, IVMTIntentInterceptorCallback callback) {
         // When the plugin is not installed, the event passes through untouched.
         if (!isInstalled()) {
-            iVMTIntentInterceptorCallback.onContinue();
+            callback.onContinue();
             return;
         }
-        Object eventModel = requestQMTShowErrorEvent.getErrorInfo();
+        Object eventModel = event.getErrorInfo();
         // Payloads that are not ErrorInfo continue unchanged.
         if (eventModel instanceof ErrorInfo) {
             int errorCode = ((ErrorInfo) eventModel).getWhat();
@@ -126,20 +126,20 @@ public class QMTPlayerErrorPlugin extends VMTBasePlugin<IQMTPlayerErrorPluginDat
             // through instead of looping.
             if (((ErrorInfo) eventModel).getModel() == ErrorManager.PLAYER_OFFLINE_INTERVAL_10201 &&
                     (errorCode == 11022115 || errorCode == 14020003) &&
-                    requestQMTShowErrorEvent.getTag(INTERCEPT_TAG) == null) {
+                    event.getTag(INTERCEPT_TAG) == null) {
                 // Interrupt only when the URL service accepted the request; otherwise fall through
                 // to normal error handling.
-                if (updateUrlAndReopen(requestQMTShowErrorEvent)) {
-                    iVMTIntentInterceptorCallback.onInterrupt(new Throwable("执行换链并重启逻辑"));
+                if (updateUrlAndReopen(event)) {
+                    callback.onInterrupt(new Throwable("执行换链并重启逻辑"));
                     return;
                 }
             }
-            QMTErrorTipInfo tipInfo = handleError((ErrorInfo) requestQMTShowErrorEvent.getErrorInfo());
+            QMTErrorTipInfo tipInfo = handleError((ErrorInfo) event.getErrorInfo());
             if (tipInfo != null) {
-                requestQMTShowErrorEvent.setDefaultErrorUISetting(tipInfo);
+                event.setDefaultErrorUISetting(tipInfo);
             }
         }
-        iVMTIntentInterceptorCallback.onContinue();
+        callback.onContinue();
 
     }
 
