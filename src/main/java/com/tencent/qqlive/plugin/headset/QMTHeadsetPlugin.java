@@ -220,7 +220,7 @@ public class QMTHeadsetPlugin extends VMTBasePlugin<IVMTPluginDataSource, QMTHea
         }
     }
 
-    protected void onHeadsetPlugStateChanged(boolean isPlug, int HeadseType) {
+    protected void onHeadsetPlugStateChanged(boolean isPlug, int headsetType) {
         if (isPlug && mIsMutePlay) {
             // 如果在静音状态插入耳机，先记录一下
             mInfo.mIsMutePlayBeforeInsertHeadset = true;
