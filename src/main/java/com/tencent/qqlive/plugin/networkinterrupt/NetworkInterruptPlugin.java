@@ -123,8 +123,8 @@ public class NetworkInterruptPlugin extends VMTBasePlugin<INetworkPluginDataSour
     }
 
     @Override
-    protected void onDataSourceChanged(INetworkPluginDataSource iNetworkPluginDataSource) {
-        super.onDataSourceChanged(iNetworkPluginDataSource);
+    protected void onDataSourceChanged(INetworkPluginDataSource dataSource) {
+        super.onDataSourceChanged(dataSource);
         // Recomputed on every data source change. A null data source gives false.
         mCanPlayInMobileNetForever = mDataSource != null && mDataSource.isAutoPlayInMobileNet();
     }
