@@ -267,13 +267,13 @@ public class QMTScreenShotPlugin extends VMTBasePlugin<IQMTScreenShotPluginDataS
     }
 
     @Override
-    public void onShotSuccess(long pos, String savePath, Bitmap mBitmap) {
-        VMTPlayerLogger.i(TAG, "on shot success" + savePath + ",bitmap:" + mBitmap + ",position:" + pos);
+    public void onShotSuccess(long pos, String savePath, Bitmap bitmap) {
+        VMTPlayerLogger.i(TAG, "on shot success" + savePath + ",bitmap:" + bitmap + ",position:" + pos);
         // Live streams always report position 0.
         if (QMTScreenShotHelper.isLive(getPlayerInfo())) {
             pos = 0;
         }
-        QMTScreenShotInfo screenShotInfo = new QMTScreenShotInfo(pos, savePath, 0, "", mBitmap);
+        QMTScreenShotInfo screenShotInfo = new QMTScreenShotInfo(pos, savePath, 0, "", bitmap);
         postEvent(new OnScreenShotEndEvent(screenShotInfo));
     }
 

@@ -116,19 +116,19 @@ public class QMTScreenShotManager implements IQMTCaptureImageListener {
      * Does nothing if the player info, the listener or the capture ability is null. The listener
      * and the UI-notify flag are shared, so the latest call wins for every pending shot.
      */
-    public void shotScreen(final VMTPlayerInfo pPlayerInfo, IQMTScreenShotListener pShotListener, boolean needUiNotify, final String savePicPath) {
-        if (pPlayerInfo != null && pShotListener != null && null != mPlayerCaptureAbility) {
+    public void shotScreen(final VMTPlayerInfo playerInfo, IQMTScreenShotListener shotListener, boolean needUiNotify, final String savePicPath) {
+        if (playerInfo != null && shotListener != null && null != mPlayerCaptureAbility) {
             mNeedUiNotify = needUiNotify;
-            mShotListener = pShotListener;
+            mShotListener = shotListener;
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     // The capture request and the map entry are made off the main thread. The
                     // start message is posted only after the entry exists.
                     mPlayerCaptureAbility.onRealTimeInfoChange();
-                    QMTShotPath pendingShotPath = buildShotPath(pPlayerInfo, savePicPath);
+                    QMTShotPath pendingShotPath = buildShotPath(playerInfo, savePicPath);
                     synchronized (mRemoteShotPathMap) {
-                        int captureId = captureImage(pPlayerInfo);
+                        int captureId = captureImage(playerInfo);
                         mRemoteShotPathMap.put(captureId, pendingShotPath);
                     }
                     notifyStart();
@@ -141,8 +141,8 @@ public class QMTScreenShotManager implements IQMTCaptureImageListener {
      * The position is stored in whole seconds, e.g. 83500 ms from getCurrentPosition becomes 83.
      * An empty save path falls back to a generated file in the default cut folder.
      */
-    private QMTShotPath buildShotPath(VMTPlayerInfo pPlayerInfo, String savePicPath) {
-        long shotSec = pPlayerInfo.getCurrentPosition() / 1000;
+    private QMTShotPath buildShotPath(VMTPlayerInfo playerInfo, String savePicPath) {
+        long shotSec = playerInfo.getCurrentPosition() / 1000;
         String shotPicPath;
         if (TextUtils.isEmpty(savePicPath)) {
             shotPicPath = QMTScreenShotStorageUtil.createShotPicPath(null);
@@ -226,12 +226,12 @@ public class QMTScreenShotManager implements IQMTCaptureImageListener {
         message.sendToTarget();
     }
 
-    private void notifySuccess(final int captureId, QMTShotPath object) {
-        VMTPlayerLogger.e(TAG, "saveFile success:" + object);
+    private void notifySuccess(final int captureId, QMTShotPath shotPath) {
+        VMTPlayerLogger.e(TAG, "saveFile success:" + shotPath);
         
         Message message = mHandler.obtainMessage(SUCCESS);
         message.arg1 = captureId;
-        message.obj = object;
+        message.obj = shotPath;
         message.sendToTarget();
     }
     
