@@ -131,14 +131,14 @@ public class StateTipsManager {
      * 隐藏显示的Error tips。
      *
      * @param errorTip     用户Error UI对象。
-     * @param dErrorTipIfo 默认Error tips。
+     * @param defaultErrorTipInfo 默认Error tips。
      */
-    protected void hideError(IQMTStateTip errorTip, QMTErrorTipInfo dErrorTipIfo) {
+    protected void hideError(IQMTStateTip errorTip, QMTErrorTipInfo defaultErrorTipInfo) {
         // The user tip is checked first, and at most one of the two is hidden per call.
         if (mPluginInfo.isErrorShowing(errorTip)) {
             hideUserErrorUI(errorTip);
-        } else if (mPluginInfo.isErrorShowing(dErrorTipIfo)) {
-            hideDefaultErrorUI(dErrorTipIfo);
+        } else if (mPluginInfo.isErrorShowing(defaultErrorTipInfo)) {
+            hideDefaultErrorUI(defaultErrorTipInfo);
         }
     }
 
@@ -250,9 +250,9 @@ public class StateTipsManager {
      * 3.Error显示成功后，隐藏showingLoading。
      *
      * @param errorTip     用户自定义error UI
-     * @param dErrorTipIfo 默认Error传递的UI信息
+     * @param defaultErrorTipInfo 默认Error传递的UI信息
      */
-    protected void showError(IQMTStateTip errorTip, QMTErrorTipInfo dErrorTipIfo) {
+    protected void showError(IQMTStateTip errorTip, QMTErrorTipInfo defaultErrorTipInfo) {
         // The first shown error wins. Later errors are ignored until it is hidden.
         if (mPluginInfo.isShowingError()) {
             return;
@@ -261,8 +261,8 @@ public class StateTipsManager {
         // 用户自定义错误
         if (errorTip != null && errorTip.getView() != null) {
             isShowError = showUserErrorUI(errorTip);
-        } else if (dErrorTipIfo != null) {
-            isShowError = showDefaultErrorUI(dErrorTipIfo);
+        } else if (defaultErrorTipInfo != null) {
+            isShowError = showDefaultErrorUI(defaultErrorTipInfo);
         }
         // Loading is removed only when the error was actually added.
         if (isShowError) {
