@@ -1,6 +1,7 @@
 package com.tencent.qqlive.plugin.fastseek;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.tencent.qqlive.modules.vb.qmtpluginkit.impl.plugin.visibility.event.RequestSetPanelVisibilityEvent;
 import com.tencent.qqlive.modules.vb.vmtplayer.export.plugin.VMTPluginReuseLevel;
@@ -51,7 +52,7 @@ public class QMTPlayerSeekFastPlugin extends VMTBasePlugin<IQMTPlayerSeekDataSou
      * Shows the fast-seek view, passes on the press event and asks the other panels to hide.
      */
     public void onGestureLongClickEvent(OnQMTLongPressEvent event) {
-        this.mQMTSeekFastViewModel.setVisibility(0);
+        this.mQMTSeekFastViewModel.setVisibility(View.VISIBLE);
         this.mQMTSeekFastViewModel.setGestureLongPressEventField(event);
         postEvent(new RequestSetPanelVisibilityEvent(false));
     }

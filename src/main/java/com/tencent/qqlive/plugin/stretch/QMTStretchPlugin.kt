@@ -59,7 +59,7 @@ open class QMTStretchPlugin: VMTBasePlugin<IVMTPluginDataSource, VMTBasePluginIn
     }
 
     private fun showStretchIcon() {
-        stretchComponentVM?.visibility = 0
+        stretchComponentVM?.visibility = View.VISIBLE
         // The icon is selected while stretched, that is, when not at original scale.
         stretchComponentVM?.updateStretchUi(!isScaleOriginal)
     }
