@@ -195,7 +195,7 @@ public class AudioPanelVMTView extends VMTBaseView<AudioPanelVM> {
         });
     }
 
-    private static Bitmap blurImage(Context context, Bitmap source, int runs, float scale) {
+    private static Bitmap blurImage(Context context, Bitmap source, int radius, float scale) {
         // The blur result is written back into the scaled bitmap, which is what gets returned. The
         // radius must stay within ScriptIntrinsicBlur's 0–25 range.
         Bitmap inputBitmap = Bitmap.createScaledBitmap(source, Math.round(source.getWidth() * scale), Math.round(source.getHeight() * scale), false);
@@ -204,7 +204,7 @@ public class AudioPanelVMTView extends VMTBaseView<AudioPanelVM> {
         Allocation output = Allocation.createTyped(rs, input.getType());
         ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
         script.setInput(input);
-        script.setRadius(runs);
+        script.setRadius(radius);
         script.forEach(output);
         output.copyTo(inputBitmap);
         // Destroy only after copyTo, since the allocations belong to this RenderScript context.
