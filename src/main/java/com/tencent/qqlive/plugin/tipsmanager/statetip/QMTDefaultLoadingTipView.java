@@ -42,8 +42,7 @@ public class QMTDefaultLoadingTipView extends ConstraintLayout {
         mLoadingReminder = root.findViewById(R.id.tipsmanager_loading_loading_text);
         mLoadingAnimation = root.findViewById(R.id.tipsmanager_loading_progress);
         mTopLoadingView = root.findViewById(R.id.tipsmanager_loading_top_view);
-        // -2 is WRAP_CONTENT for both width and height.
-        setLayoutParams(new Constraints.LayoutParams(-2, -2));
+        setLayoutParams(new Constraints.LayoutParams(Constraints.LayoutParams.WRAP_CONTENT, Constraints.LayoutParams.WRAP_CONTENT));
         setVisibility(GONE);
     }
 
