@@ -54,31 +54,31 @@ public class DashDecorate  implements IDecorate {
 
 
     @Override
-    public void onLayout(ProgressBar p) {
+    public void onLayout(ProgressBar progressBar) {
         // A max of zero or less would divide by zero, so layout is skipped and the old bounds
         // stay.
-        if(p.getMax() <=0 )
+        if(progressBar.getMax() <=0 )
             return;
         if(isVaild()) {
             // Maps progress onto the track between the paddings. With max 100, width 520 and
             // padding 10 on each side, the track is 500, so start 20 gives 20/100*500+10 = 110.
-            mLeft = (float) mStartPrg / p.getMax() * (p.getWidth() - p.getPaddingLeft() - p.getPaddingRight()) + p.getPaddingLeft();
-            mRight = (float) mEndPrg / p.getMax() * (p.getWidth() - p.getPaddingLeft() - p.getPaddingRight()) + p.getPaddingLeft();
+            mLeft = (float) mStartPrg / progressBar.getMax() * (progressBar.getWidth() - progressBar.getPaddingLeft() - progressBar.getPaddingRight()) + progressBar.getPaddingLeft();
+            mRight = (float) mEndPrg / progressBar.getMax() * (progressBar.getWidth() - progressBar.getPaddingLeft() - progressBar.getPaddingRight()) + progressBar.getPaddingLeft();
 
-            Drawable progress = p.isIndeterminate()
-                    ? p.getIndeterminateDrawable() : p.getProgressDrawable();
+            Drawable progress = progressBar.isIndeterminate()
+                    ? progressBar.getIndeterminateDrawable() : progressBar.getProgressDrawable();
 
             // Centres the dash on the progress drawable's intrinsic height. The division is in
             // integers, so height 30 with intrinsic 5 gives top 12.
-            mTop = (p.getHeight() - progress.getIntrinsicHeight()) / 2;
+            mTop = (progressBar.getHeight() - progress.getIntrinsicHeight()) / 2;
             mBottom = mTop + progress.getIntrinsicHeight();
         }
     }
 
     @Override
-    public void onDraw(Canvas canvas, Paint p) {
-        p.setColor(mColor);
-        canvas.drawRect(mLeft, mTop, mRight, mBottom, p);
+    public void onDraw(Canvas canvas, Paint paint) {
+        paint.setColor(mColor);
+        canvas.drawRect(mLeft, mTop, mRight, mBottom, paint);
     }
 
 
@@ -157,7 +157,7 @@ public class DashDecorate  implements IDecorate {
     }
 
     @Override
-    public void setDrawer(IDrawer iDrawer) {
+    public void setDrawer(IDrawer drawer) {
 
     }
 
