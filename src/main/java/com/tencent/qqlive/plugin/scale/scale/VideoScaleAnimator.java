@@ -26,17 +26,17 @@ public abstract class VideoScaleAnimator extends ValueAnimator implements ValueA
     private float curY;
     private float curScale;
 
-    public VideoScaleAnimator(Pair<Float, Float> pair, Pair<Float, Float> pair1, float scale) {
+    public VideoScaleAnimator(Pair<Float, Float> startXY, Pair<Float, Float> curXY, float scale) {
         setFloatValues(0f, 1f);
         setDuration(SCALE_ANIMATOR_DURATION);
         addUpdateListener(this);
 
         curScale = scale;
-        curX = pair1.first;
-        curY = pair1.second;
+        curX = curXY.first;
+        curY = curXY.second;
         diffScale = 1 - curScale;
-        diffX = pair.first - curX;
-        diffY = pair.second - curY;
+        diffX = startXY.first - curX;
+        diffY = startXY.second - curY;
     }
 
     @Override
