@@ -344,7 +344,7 @@ public class QMTPlayerRotatePlugin extends VMTBasePlugin<IQMTPlayerRotateDataSou
     protected void setOrientationObserverEnable(boolean observerEnable) {
         if (observerEnable) {
             if (mIsAttachedToPage && (mDataSource == null
-                    || ((IQMTPlayerRotateDataSource) mDataSource).isEnableAutoRotation())) {
+                    || mDataSource.isEnableAutoRotation())) {
                 observerEnable = true;
             } else {
                 observerEnable = false;
