@@ -67,7 +67,7 @@ public class QMTPlayerBrightVolumePlugin extends VMTBasePlugin<IBrightVolumePlug
         // The drag is measured from the brightness at touch-down, not added up per event. For
         // example, distanceY 100, viewHeight 1000, max 255 and start 50 give round(28.05) + 50 =
         // 78. viewHeight must be non-zero.
-        int brightness = (int) Math.round(distanceY * 1.1f * mMaxBrightness / viewHeight) + mLastDownBrightness;
+        int brightness = Math.round(distanceY * 1.1f * mMaxBrightness / viewHeight) + mLastDownBrightness;
         brightness = Math.max(0, Math.min(mMaxBrightness, brightness));
 
         BrightnessUtils.setActivityBrightness(getContext().getActivityContext(), brightness);

@@ -66,7 +66,7 @@ public class QMTNetworkPlugin extends VMTBasePlugin<IVMTPluginDataSource, INetwo
 
     private void onChange(APN current) {
         // current must be non-null.
-        VMTPlayerLogger.i(TAG, "onChange APN:" + current.name() + " " + (int) current.getIntValue());
+        VMTPlayerLogger.i(TAG, "onChange APN:" + current.name() + " " + current.getIntValue());
 
         QMTNetworkState previous = mCurrentNetworkState;
         mCurrentNetworkState = QMTNetworkState.getNetworkState(current);
