@@ -138,7 +138,7 @@ public class QMTBottomBarPluginView extends VMTBaseContainerView<QMTBottomBarPlu
             return getView();
         }
         int xmlId = R.layout.qmt_plugin_bottombar;
-        return inflater instanceof LayoutInflater ? XMLParseInstrumentation.inflate((LayoutInflater) inflater, xmlId, parent, false) : inflater.inflate(xmlId, parent, false);
+        return inflater instanceof LayoutInflater ? XMLParseInstrumentation.inflate(inflater, xmlId, parent, false) : inflater.inflate(xmlId, parent, false);
     }
 
     @Override

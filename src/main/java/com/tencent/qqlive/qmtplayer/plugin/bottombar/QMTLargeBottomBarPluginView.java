@@ -77,7 +77,7 @@ public class QMTLargeBottomBarPluginView extends QMTBottomBarPluginView {
             return getView();
         }
         int xmlId = R.layout.qmt_plugin_bottombar_large;
-        return inflater instanceof LayoutInflater ? XMLParseInstrumentation.inflate((LayoutInflater) inflater, xmlId, parent, false) : inflater.inflate(xmlId, parent, false);
+        return inflater instanceof LayoutInflater ? XMLParseInstrumentation.inflate(inflater, xmlId, parent, false) : inflater.inflate(xmlId, parent, false);
     }
 
     @Override
