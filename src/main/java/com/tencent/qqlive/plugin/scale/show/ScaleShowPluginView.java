@@ -25,7 +25,7 @@ public class ScaleShowPluginView extends VMTBaseView<ScaleShowPluginViewModel> {
         if (!(inflater instanceof LayoutInflater)) {
             rootView = inflater.inflate(layoutId, parent, false);
         } else {
-            rootView = XMLParseInstrumentation.inflate((LayoutInflater) inflater, layoutId, parent, false);
+            rootView = XMLParseInstrumentation.inflate(inflater, layoutId, parent, false);
         }
         // The observer writes to scaleView, so this view must be created before any scale value is
         // delivered.
