@@ -171,13 +171,13 @@ public class SensorOrientationObserver {
     public static void register(final SensorOrientationChangeListener listener, int delayMode) {
         // Any mode other than 0, 1 or 2 falls back to NORMAL.
         switch (delayMode) {
-        case 0: //fastest
+        case SensorManager.SENSOR_DELAY_FASTEST:
             ObserverHolder.FASTEST.registerOrientationChangeListener(listener);
             break;
-        case 1: //game
+        case SensorManager.SENSOR_DELAY_GAME:
             ObserverHolder.GAME.registerOrientationChangeListener(listener);
             break;
-        case 2: //ui
+        case SensorManager.SENSOR_DELAY_UI:
             ObserverHolder.UI.registerOrientationChangeListener(listener);
             break;
         default: //normal
