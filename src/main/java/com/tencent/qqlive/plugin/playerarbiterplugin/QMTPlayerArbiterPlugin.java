@@ -146,7 +146,7 @@ public class QMTPlayerArbiterPlugin extends VMTBasePlugin<IVMTPluginDataSource, 
     }
 
     private void realSetTvkBackPlay(boolean isClose) {
-        postEvent(new RequestChangeTVKPlayerRealTimeInfoEvent(10, Boolean.valueOf(isClose)));
+        postEvent(new RequestChangeTVKPlayerRealTimeInfoEvent(10, isClose));
         // Recorded so setTvkBackPlay(false) only sends a revert after true was sent.
         mHasSetBackPlayType = isClose;
     }

@@ -39,8 +39,7 @@ public class QMTCaptureImageAbility implements IQMTCaptureImageAbility {
     @Override
     public void onRealTimeInfoChange() {
         UiThreadUtils.runOnUiThread(
-            () -> mAttachPlugin.postEvent(new RequestChangeTVKPlayerRealTimeInfoEvent(2, 
-                 Integer.valueOf(2))));
+            () -> mAttachPlugin.postEvent(new RequestChangeTVKPlayerRealTimeInfoEvent(2, 2)));
     }
 
     /**
