@@ -84,27 +84,27 @@ public class ProfileKvService implements IKeyValueProfileService, ActionItems
     }
     
     @Override
-    public void setKVProfileInt(final int key, final int i) {
+    public void setKVProfileInt(final int key, final int value) {
         // Looking up with a default that differs from the new value tells "unchanged" apart from "missing"
-        if (this.getKVProfileInt(key, i + 1) == i) {
+        if (this.getKVProfileInt(key, value + 1) == value) {
             return;
         }
-        this.enqueueUpdate(1, key, false, i, 0L, null, null, (short)0);
+        this.enqueueUpdate(1, key, false, value, 0L, null, null, (short)0);
     }
     
     @Override
-    public int getKVProfileInt(final int k, final int n) {
+    public int getKVProfileInt(final int key, final int defValue) {
         // Looks in the cache first, then the local store. A store hit is cached so the next read
         // skips the store.
-        final KvEntry cachedIntEntry = this.getCachedIntEntry(k);
+        final KvEntry cachedIntEntry = this.getCachedIntEntry(key);
         if (cachedIntEntry != null) {
             return cachedIntEntry.intValue;
         }
-        final KvEntry stored = LocalProfileStore.getInstance().getEntry(k);
+        final KvEntry stored = LocalProfileStore.getInstance().getEntry(key);
         if (stored == null) {
             // Only a missing key yields the caller's default. A stored value is returned even when
             // it is zero.
-            return n;
+            return defValue;
         }
         this.cacheIntEntry(stored);
         return stored.intValue;
@@ -125,62 +125,62 @@ public class ProfileKvService implements IKeyValueProfileService, ActionItems
     }
     
     @Override
-    public String getKVProfileString(final int k, final String s) {
-        final KvEntry cachedIntEntry = this.getCachedIntEntry(k);
+    public String getKVProfileString(final int key, final String defValue) {
+        final KvEntry cachedIntEntry = this.getCachedIntEntry(key);
         if (cachedIntEntry != null) {
             return cachedIntEntry.strValue;
         }
-        final KvEntry stored = LocalProfileStore.getInstance().getEntry(k);
+        final KvEntry stored = LocalProfileStore.getInstance().getEntry(key);
         if (stored == null) {
-            return s;
+            return defValue;
         }
         this.cacheIntEntry(stored);
         return stored.strValue;
     }
     
     @Override
-    public void setKVProfileBool(final int n, final boolean b) {
-        // The default !b always differs from b. Equality therefore proves a stored value equal to
-        // b, and an absent key always enqueues.
-        if (this.getKVProfileBool(n, !b) == b) {
+    public void setKVProfileBool(final int key, final boolean value) {
+        // The default !value always differs from value. Equality therefore proves a stored value
+        // equal to value, and an absent key always enqueues.
+        if (this.getKVProfileBool(key, !value) == value) {
             return;
         }
-        this.enqueueUpdate(5, n, b, 0, 0L, null, null, (short)0);
+        this.enqueueUpdate(5, key, value, 0, 0L, null, null, (short)0);
     }
     
     @Override
-    public boolean getKVProfileBool(final int k, final boolean b) {
-        final KvEntry cachedIntEntry = this.getCachedIntEntry(k);
+    public boolean getKVProfileBool(final int key, final boolean defValue) {
+        final KvEntry cachedIntEntry = this.getCachedIntEntry(key);
         if (cachedIntEntry != null) {
             return cachedIntEntry.boolValue;
         }
-        final KvEntry stored = LocalProfileStore.getInstance().getEntry(k);
+        final KvEntry stored = LocalProfileStore.getInstance().getEntry(key);
         if (stored == null) {
-            return b;
+            return defValue;
         }
         this.cacheIntEntry(stored);
         return stored.boolValue;
     }
     
     @Override
-    public void setKVProfileLong(final int n, final long n2) {
+    public void setKVProfileLong(final int key, final long value) {
         // This uses the same check as the int setter. 1L + Long.MAX_VALUE wraps to Long.MIN_VALUE,
         // which still differs, so the check also holds at the extremes.
-        if (this.getKVProfileLong(n, 1L + n2) == n2) {
+        if (this.getKVProfileLong(key, 1L + value) == value) {
             return;
         }
-        this.enqueueUpdate(2, n, false, 0, n2, null, null, (short)0);
+        this.enqueueUpdate(2, key, false, 0, value, null, null, (short)0);
     }
     
     @Override
-    public long getKVProfileLong(final int k, final long n) {
-        final KvEntry cachedIntEntry = this.getCachedIntEntry(k);
+    public long getKVProfileLong(final int key, final long defValue) {
+        final KvEntry cachedIntEntry = this.getCachedIntEntry(key);
         if (cachedIntEntry != null) {
             return cachedIntEntry.longValue;
         }
-        final KvEntry stored = LocalProfileStore.getInstance().getEntry(k);
+        final KvEntry stored = LocalProfileStore.getInstance().getEntry(key);
         if (stored == null) {
-            return n;
+            return defValue;
         }
         this.cacheIntEntry(stored);
         return stored.longValue;
@@ -262,14 +262,14 @@ public class ProfileKvService implements IKeyValueProfileService, ActionItems
     }
     
     @Override
-    public String getKVProfileString(final String s, final String s2) {
-        final KvTagEntry cachedTagEntry = this.getCachedTagEntry(s);
+    public String getKVProfileString(final String tag, final String defValue) {
+        final KvTagEntry cachedTagEntry = this.getCachedTagEntry(tag);
         if (cachedTagEntry != null) {
             return cachedTagEntry.strValue;
         }
-        final KvTagEntry stored = LocalProfileStore.getInstance().getTagEntry(s);
+        final KvTagEntry stored = LocalProfileStore.getInstance().getTagEntry(tag);
         if (stored == null) {
-            return s2;
+            return defValue;
         }
         this.cacheTagEntry(stored);
         return stored.strValue;
@@ -302,10 +302,10 @@ public class ProfileKvService implements IKeyValueProfileService, ActionItems
         }
     }
     
-    private KvEntry getCachedIntEntry(final int i) {
+    private KvEntry getCachedIntEntry(final int key) {
         final byte[] intLock = this.intLock;
         synchronized (intLock) {
-            return this.intCache.get(i);
+            return this.intCache.get(key);
         }
     }
 
@@ -316,10 +316,10 @@ public class ProfileKvService implements IKeyValueProfileService, ActionItems
         }
     }
     
-    private KvTagEntry getCachedTagEntry(final String s) {
+    private KvTagEntry getCachedTagEntry(final String tag) {
         final byte[] stringLock = this.stringLock;
         synchronized (stringLock) {
-            return this.stringCache.get(s);
+            return this.stringCache.get(tag);
         }
     }
     
