@@ -352,9 +352,9 @@ public class ProfileKvService implements IKeyValueProfileService, ActionItems
             Log.w("TMF_ProfileKVService", "profileUpload|diff == null || diff.size() <= 0");
             return;
         }
-        ArrayList<KvEntry> list = null;
-        ArrayList<KvTagEntry> list2 = null;
-        ArrayList<KvTagEntry> list3 = null;
+        ArrayList<KvEntry> modifyList = null;
+        ArrayList<KvTagEntry> strAddList = null;
+        ArrayList<KvTagEntry> strDelList = null;
 
         for (final ActionItem actionItem : arr) {
             if (actionItem == null) {
@@ -362,10 +362,10 @@ public class ProfileKvService implements IKeyValueProfileService, ActionItems
             }
             if (actionItem.payload instanceof KvEntry) {
                 final KvEntry kvEntry = (KvEntry)actionItem.payload;
-                if (list == null) {
-                    list = new ArrayList<KvEntry>();
+                if (modifyList == null) {
+                    modifyList = new ArrayList<KvEntry>();
                 }
-                list.add(kvEntry);
+                modifyList.add(kvEntry);
             }
             // A KvEntry item also reaches this check and is skipped here, because a payload is
             // never both types.
@@ -377,32 +377,32 @@ public class ProfileKvService implements IKeyValueProfileService, ActionItems
             // strValue must be non-null. Items queued by this class meet that, because the tag
             // setter returns on null.
             if (kvTagEntry.strValue.equals("")) {
-                if ((list4 = list3) == null) {
+                if ((list4 = strDelList) == null) {
                     list4 = new ArrayList<KvTagEntry>();
                 }
                 list4.add(kvTagEntry);
-                list3 = list4;
+                strDelList = list4;
             }
             else {
-                if ((list4 = list2) == null) {
+                if ((list4 = strAddList) == null) {
                     list4 = new ArrayList<KvTagEntry>();
                 }
                 list4.add(kvTagEntry);
-                list2 = list4;
+                strAddList = list4;
             }
         }
         // A group is uploaded only when it is non-empty.
-        if (list != null && list.size() > 0) {
-            Log.i("TMF_ProfileKVService", "profileUpload|kvModifyList size:" + list.size());
-            ProfileUploader.getInstance().upload(3, 3, list);
+        if (modifyList != null && modifyList.size() > 0) {
+            Log.i("TMF_ProfileKVService", "profileUpload|kvModifyList size:" + modifyList.size());
+            ProfileUploader.getInstance().upload(3, 3, modifyList);
         }
-        if (list2 != null && list2.size() > 0) {
-            Log.i("TMF_ProfileKVService", "profileUpload|kvStrAddList size:" + list2.size());
-            ProfileUploader.getInstance().upload(10, 1, list2);
+        if (strAddList != null && strAddList.size() > 0) {
+            Log.i("TMF_ProfileKVService", "profileUpload|kvStrAddList size:" + strAddList.size());
+            ProfileUploader.getInstance().upload(10, 1, strAddList);
         }
-        if (list3 != null && list3.size() > 0) {
-            Log.i("TMF_ProfileKVService", "profileUpload|kvStrDelList size:" + list3.size());
-            ProfileUploader.getInstance().upload(10, 2, list3);
+        if (strDelList != null && strDelList.size() > 0) {
+            Log.i("TMF_ProfileKVService", "profileUpload|kvStrDelList size:" + strDelList.size());
+            ProfileUploader.getInstance().upload(10, 2, strDelList);
         }
     }
     
