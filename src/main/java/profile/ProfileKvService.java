@@ -373,22 +373,19 @@ public class ProfileKvService implements IKeyValueProfileService, ActionItems
                 continue;
             }
             final KvTagEntry kvTagEntry = (KvTagEntry)actionItem.payload;
-            ArrayList<KvTagEntry> list4;
             // strValue must be non-null. Items queued by this class meet that, because the tag
             // setter returns on null.
             if (kvTagEntry.strValue.equals("")) {
-                if ((list4 = strDelList) == null) {
-                    list4 = new ArrayList<KvTagEntry>();
+                if (strDelList == null) {
+                    strDelList = new ArrayList<KvTagEntry>();
                 }
-                list4.add(kvTagEntry);
-                strDelList = list4;
+                strDelList.add(kvTagEntry);
             }
             else {
-                if ((list4 = strAddList) == null) {
-                    list4 = new ArrayList<KvTagEntry>();
+                if (strAddList == null) {
+                    strAddList = new ArrayList<KvTagEntry>();
                 }
-                list4.add(kvTagEntry);
-                strAddList = list4;
+                strAddList.add(kvTagEntry);
             }
         }
         // A group is uploaded only when it is non-empty.
