@@ -411,9 +411,9 @@ public class ProfileKvService implements IKeyValueProfileService, ActionItems
             return list;
         }
         // Holds the result, with int-keyed survivors first and then tag survivors.
-        final ArrayList<ActionItem> list2 = new ArrayList<ActionItem>();
+        final ArrayList<ActionItem> result = new ArrayList<ActionItem>();
         final ArrayList<ActionItem> list3 = new ArrayList<ActionItem>();
-        final ArrayList<ActionItem> list4 = new ArrayList<ActionItem>();
+        final ArrayList<ActionItem> tagItems = new ArrayList<ActionItem>();
         
         // Null items and items whose type is neither 1 nor 3 are dropped here.
         for (final ActionItem actionItem : list) {
@@ -425,15 +425,15 @@ public class ProfileKvService implements IKeyValueProfileService, ActionItems
                     if (actionItem.type != 3) {
                         continue;
                     }
-                    list4.add(actionItem);
+                    tagItems.add(actionItem);
                 }
             }
         }
         Log.d("TMF_ProfileKVService", "log report arr before remove duplicate");
         // Logging errors are swallowed so they cannot stop deduplication.
         try {
-            if (list4.size() > 0) {
-                for (final ActionItem actionItem2 : list4) {
+            if (tagItems.size() > 0) {
+                for (final ActionItem actionItem2 : tagItems) {
                     ProfileLog.logTagEntry("TMF_ProfileKVService", (KvTagEntry)actionItem2.payload, "before remove duplicate");
                 }
             }
@@ -504,10 +504,10 @@ public class ProfileKvService implements IKeyValueProfileService, ActionItems
         if (n >= 0) {
             list.add(list3.get(n));
         }
-        list2.addAll(list);
+        result.addAll(list);
         list3.clear();
         // Tag items get the same stable sort and keep-last pass, comparing tagKey strings.
-        Collections.sort(list4, new Comparator() {
+        Collections.sort(tagItems, new Comparator() {
             public int compare(final Object o, final Object o2) {
                 return this.compareEntries((ActionItem)o, (ActionItem)o2);
             }
@@ -530,10 +530,10 @@ public class ProfileKvService implements IKeyValueProfileService, ActionItems
                 return kvTagEntry.tagKey.compareTo(kvTagEntry2.tagKey);
             }
         });
-        final int n2 = list4.size() - 1;
+        final int n2 = tagItems.size() - 1;
         for (int j = 0; j < n2; ++j) {
-            final ActionItem actionItem6 = list4.get(j);
-            final ActionItem actionItem7 = list4.get(j + 1);
+            final ActionItem actionItem6 = tagItems.get(j);
+            final ActionItem actionItem7 = tagItems.get(j + 1);
             KvTagEntry kvTagEntry2;
             if (actionItem6.payload instanceof KvTagEntry) {
                 kvTagEntry2 = (KvTagEntry)actionItem6.payload;
@@ -562,7 +562,7 @@ public class ProfileKvService implements IKeyValueProfileService, ActionItems
         }
         // The last tag item is always kept, as for int-keyed items.
         if (n2 >= 0) {
-            list3.add(list4.get(n2));
+            list3.add(tagItems.get(n2));
         }
         Log.d("TMF_ProfileKVService", "log report arr after remove duplicate");
         try {
@@ -574,8 +574,8 @@ public class ProfileKvService implements IKeyValueProfileService, ActionItems
         }
         catch (Throwable t3) {}
         // Tag survivors are appended after the int-keyed ones.
-        list2.addAll(list3);
-        return list2;
+        result.addAll(list3);
+        return result;
     }
     
     /**
