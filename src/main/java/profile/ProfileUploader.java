@@ -417,11 +417,11 @@ public class ProfileUploader {
           new ProfileResp(), 18,
           new ISharkCallBack() {
             @Override
-            public void onFinish(int seqNo, int profileID, int retCode, int dataRetCode,
+            public void onFinish(int seqNo, int cmdId, int retCode, int dataRetCode,
                 JceStruct response) {
-              Log.i(TAG, "onFinish seqNo=" + seqNo + " cmdId=" + profileID + " retCode=" + retCode
+              Log.i(TAG, "onFinish seqNo=" + seqNo + " cmdId=" + cmdId + " retCode=" + retCode
                   + " dataRetCode=" + dataRetCode + " resp=" + response);
-              onProfileResp(seqNo, profileID, retCode, dataRetCode, response, item);
+              onProfileResp(seqNo, cmdId, retCode, dataRetCode, response, item);
             }
           }, 90000L);
     } else if (item.getTagAction() != null) {
@@ -437,11 +437,11 @@ public class ProfileUploader {
           new TagResp(), 0,
           new ISharkCallBack() {
             @Override
-            public void onFinish(int seqNo, int profileID, int retCode, int code,
+            public void onFinish(int seqNo, int cmdId, int retCode, int dataRetCode,
                 JceStruct response) {
-              Log.i(TAG, "onFinish seqNo=" + seqNo + " cmdId=" + profileID + " retCode=" + retCode
-                  + " dataRetCode=" + code + " resp=" + response);
-              onTagResp(retCode, code, response, item);
+              Log.i(TAG, "onFinish seqNo=" + seqNo + " cmdId=" + cmdId + " retCode=" + retCode
+                  + " dataRetCode=" + dataRetCode + " resp=" + response);
+              onTagResp(retCode, dataRetCode, response, item);
             }
           }, 90000L);
     } else {
