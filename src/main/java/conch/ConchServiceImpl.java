@@ -255,8 +255,8 @@ public class ConchServiceImpl implements IConchService {
         shark.sendShark(11, csPullConchs, new SCPullConchs(), 2, new ISharkCallBack() {
 
             @Override
-            public void onFinish(int reqSeqno, int shrakCmdId, int retCode, int busiRetCode, JceStruct resp) {
-                Log.i(TAG, "seqNo:" + reqSeqno + "  cmdId:" + shrakCmdId + "  retCode:" + retCode + "  dataRetCode:" + busiRetCode);
+            public void onFinish(int reqSeqno, int cmdId, int retCode, int busiRetCode, JceStruct resp) {
+                Log.i(TAG, "seqNo:" + reqSeqno + "  cmdId:" + cmdId + "  retCode:" + retCode + "  dataRetCode:" + busiRetCode);
             }
 
         });
@@ -283,7 +283,7 @@ public class ConchServiceImpl implements IConchService {
         shark.sendShark(11, csPullConchs, new SCPullConchs(), 2, new ISharkCallBack() {
 
             @Override
-            public void onFinish(int reqSeqno, int shrakCmdId, int retCode, int busiRetCode, JceStruct resp) {
+            public void onFinish(int reqSeqno, int cmdId, int retCode, int busiRetCode, JceStruct resp) {
                 // Error codes are offset to keep their sources apart. Transport retCode 5 gives
                 // -7995, business code 5 gives -8075, and a reply with a command other than 10011
                 // gives -4000.
@@ -292,7 +292,7 @@ public class ConchServiceImpl implements IConchService {
                     listener.mErrorCode = retCode - 8000;
                 } else if (busiRetCode != 0) {
                     listener.mErrorCode = busiRetCode - 8080;
-                } else if (shrakCmdId != 10011) {
+                } else if (cmdId != 10011) {
                     listener.mErrorCode = -4000;
                 }
 
