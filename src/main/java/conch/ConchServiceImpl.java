@@ -760,10 +760,10 @@ public class ConchServiceImpl implements IConchService {
                 } else {
                     // Keys have the form id_<cmdId>_<conchSeqno>, so "id_1701_42" gives cmdId
                     // 1701. A key with fewer than three parts leaves -1.
-                    String[] idCmdId = key.split("_");
+                    String[] keyParts = key.split("_");
                     int cmdId = -1;
-                    if (idCmdId != null && idCmdId.length > 2) {
-                        cmdId = parseCmdId(idCmdId[1]);
+                    if (keyParts != null && keyParts.length > 2) {
+                        cmdId = parseCmdId(keyParts[1]);
                     }
                     if (this.pushListeners == null) {
                         continue;
