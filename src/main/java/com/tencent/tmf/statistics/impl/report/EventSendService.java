@@ -95,27 +95,27 @@ public class EventSendService {
         }
         // Taken events are appended to pendingEvents and stay there until a successful send
         // removes them, so failed batches are retried on the next pass.
-        List<Et> takePendingEvents = EventQueue.getInstance().takePendingEvents();
-        if (takePendingEvents != null && takePendingEvents.size() > 0) {
+        List<Et> takenEvents = EventQueue.getInstance().takePendingEvents();
+        if (takenEvents != null && takenEvents.size() > 0) {
             if (this.pendingEvents == null) {
                 this.pendingEvents = new ArrayList();
             }
-            this.pendingEvents.addAll(takePendingEvents);
+            this.pendingEvents.addAll(takenEvents);
         }
-        List<Long> takeIdList = EventQueue.getInstance().takeIdList();
-        if (takeIdList != null && takeIdList.size() > 0) {
+        List<Long> takenIds = EventQueue.getInstance().takeIdList();
+        if (takenIds != null && takenIds.size() > 0) {
             if (this.pendingLocalIds == null) {
                 this.pendingLocalIds = new ArrayList();
             }
-            this.pendingLocalIds.addAll(takeIdList);
+            this.pendingLocalIds.addAll(takenIds);
         }
-        List<Et> list = this.pendingEvents;
-        if (list != null && list.size() > 0) {
+        List<Et> events = this.pendingEvents;
+        if (events != null && events.size() > 0) {
             sendBatch();
             return;
         }
-        List<Long> list2 = this.pendingLocalIds;
-        if (list2 != null && list2.size() > 0) {
+        List<Long> localIds = this.pendingLocalIds;
+        if (localIds != null && localIds.size() > 0) {
             sendBatch();
         } else {
             TMFStatLog.printD("SendService: no event");
@@ -123,38 +123,38 @@ public class EventSendService {
     }
 
     private void sendBatch() {
-        List<ReportItem> buildRecords;
-        ArrayList arrayList = new ArrayList();
-        List<Et> list = this.pendingEvents;
+        List<ReportItem> records;
+        ArrayList batchEvents = new ArrayList();
+        List<Et> events = this.pendingEvents;
         // In-memory events take up to 50 slots and stored ids fill the rest. For example, 30
         // pending events and 40 ids give 30 events plus 20 stored rows.
-        int i = 0;
-        ArrayList arrayList2 = null;
-        if (list != null && list.size() > 0) {
+        int eventCount = 0;
+        ArrayList sentEvents = null;
+        if (events != null && events.size() > 0) {
             // At most 50 events go into one request; stored events fill the rest
-            i = this.pendingEvents.size() >= 50 ? 50 : this.pendingEvents.size();
+            eventCount = this.pendingEvents.size() >= 50 ? 50 : this.pendingEvents.size();
             // This is a copy, not a subList view. onSendFinished later calls removeAll on
             // pendingEvents, which would invalidate a view.
-            arrayList2 = new ArrayList(this.pendingEvents.subList(0, i));
-            arrayList.addAll(arrayList2);
+            sentEvents = new ArrayList(this.pendingEvents.subList(0, eventCount));
+            batchEvents.addAll(sentEvents);
         }
-        List<Long> list2 = this.pendingLocalIds;
-        List<EventBean> list3 = null;
-        if (list2 != null && list2.size() > 0) {
-            int size = 50 - i;
+        List<Long> localIds = this.pendingLocalIds;
+        List<EventBean> sentBeans = null;
+        if (localIds != null && localIds.size() > 0) {
+            int size = 50 - eventCount;
             if (this.pendingLocalIds.size() < size) {
                 size = this.pendingLocalIds.size();
             }
             if (size > 0) {
-                list3 = EventStorage.queryEventsByIds(this.pendingLocalIds.subList(0, size));
-                List<Et> restoreEvents = restoreEvents(list3);
-                if (restoreEvents != null) {
-                    arrayList.addAll(restoreEvents);
+                sentBeans = EventStorage.queryEventsByIds(this.pendingLocalIds.subList(0, size));
+                List<Et> restored = restoreEvents(sentBeans);
+                if (restored != null) {
+                    batchEvents.addAll(restored);
                 }
             }
         }
         // Nothing can be sent: either both lists are empty, or buildRecords dropped every event.
-        if (arrayList.size() <= 0 || (buildRecords = buildRecords(arrayList)) == null || buildRecords.size() <= 0) {
+        if (batchEvents.size() <= 0 || (records = buildRecords(batchEvents)) == null || records.size() <= 0) {
             synchronized (EventSendService.class) {
                 if (this.reportPending) {
                     TMFStatLog.printD("SendService: continue...");
@@ -169,36 +169,36 @@ public class EventSendService {
             reset();
             return;
         }
-        EventQueue.getInstance().setSendInterval(buildRecords.size());
-        // arrayList2 and list3 may be null. They record exactly which events this request carries,
+        EventQueue.getInstance().setSendInterval(records.size());
+        // sentEvents and sentBeans may be null. They record exactly which events this request carries,
         // so success can remove only those.
-        sendRequest(arrayList2, list3, buildRecords);
+        sendRequest(sentEvents, sentBeans, records);
     }
 
     /**
      * Marks sending before the asynchronous call so doSend calls during the flight are merged.
      * Without a shark instance the chain simply stops.
      */
-    private void sendRequest(final List<Et> list, final List<EventBean> list2, final List<ReportItem> list3) {
+    private void sendRequest(final List<Et> events, final List<EventBean> beans, final List<ReportItem> records) {
         ReportRequest reportRequest = new ReportRequest();
-        reportRequest.items = new ArrayList<>(list3);
+        reportRequest.items = new ArrayList<>(records);
         reportRequest.code = 2007;
-        final int size = list3.size();
+        final int recordCount = records.size();
         IShark shark = StatManager.config.getShark();
         if (shark != null) {
             markSending();
             shark.sendShark(4060, reportRequest, null, 512, new ISharkCallBack() { // from class: com.tencent.tmf.statistics.impl.report.EventSendService.2
                 @Override // com.tencent.tmf.shark.api.ISharkCallBack
-                public void onFinish(int i, int i2, int i3, int i4, JceStruct jceStruct) {
+                public void onFinish(int seqNo, int cmdId, int retCode, int dataRetCode, JceStruct resp) {
                     try {
                         // Success needs both the return code and the data return code to be zero.
-                        if (i3 == 0 && i4 == 0) {
-                            EventSendService.this.logSuccess(list, list2, list3);
-                            EventSendService.this.onSendFinished(list, list2);
+                        if (retCode == 0 && dataRetCode == 0) {
+                            EventSendService.this.logSuccess(events, beans, records);
+                            EventSendService.this.onSendFinished(events, beans);
                             return;
                         }
-                        EventSendService.this.logFailure(list, list2, list3, i3, i4);
-                        EventSendService.this.handleSendError(i3, list, list2, list3, size);
+                        EventSendService.this.logFailure(events, beans, records, retCode, dataRetCode);
+                        EventSendService.this.handleSendError(retCode, events, beans, records, recordCount);
                     } catch (Exception e) {
                         EventSendService.this.reset();
                         e.printStackTrace();
@@ -232,16 +232,16 @@ public class EventSendService {
      * The serial number advances only on a logged success. A failure log shows the number the next
      * success will use.
      */
-    private void logSuccess(List<Et> list, List<EventBean> list2, List<ReportItem> list3) {
+    private void logSuccess(List<Et> events, List<EventBean> beans, List<ReportItem> records) {
         if (StatManager.config.isDebugEnable()) {
-            StringBuilder append = new StringBuilder().append("SendService: send serialNo = ").append(this.serialNo.getAndIncrement()).append(", eventNum = ").append(list3.size()).append("(").append(list == null ? 0 : list.size()).append(", ").append(list2 != null ? list2.size() : 0).append("), succ");
-            TMFStatLog.printD(append.toString());
+            StringBuilder sb = new StringBuilder().append("SendService: send serialNo = ").append(this.serialNo.getAndIncrement()).append(", eventNum = ").append(records.size()).append("(").append(events == null ? 0 : events.size()).append(", ").append(beans != null ? beans.size() : 0).append("), succ");
+            TMFStatLog.printD(sb.toString());
         }
     }
 
-    private void logFailure(List<Et> list, List<EventBean> list2, List<ReportItem> list3, int i, int i2) {
-        StringBuilder append = new StringBuilder().append("SendService: send serialNo = ").append(this.serialNo.get()).append(", eventNum = ").append(list3.size()).append("(").append(list == null ? 0 : list.size()).append(", ").append(list2 != null ? list2.size() : 0).append("), fail").append(" retCode = ").append(i).append(" dataRetCode = ").append(i2);
-        TMFStatLog.printD(append.toString());
+    private void logFailure(List<Et> events, List<EventBean> beans, List<ReportItem> records, int retCode, int dataRetCode) {
+        StringBuilder sb = new StringBuilder().append("SendService: send serialNo = ").append(this.serialNo.get()).append(", eventNum = ").append(records.size()).append("(").append(events == null ? 0 : events.size()).append(", ").append(beans != null ? beans.size() : 0).append("), fail").append(" retCode = ").append(retCode).append(" dataRetCode = ").append(dataRetCode);
+        TMFStatLog.printD(sb.toString());
     }
 
     /**
@@ -249,30 +249,30 @@ public class EventSendService {
      * stored events leave pendingLocalIds and their rows are deleted. Storage errors are caught so that message 2 is still
      * posted and the next batch goes out.
      */
-    private void onSendFinished(List<Et> list, List<EventBean> list2) {
+    private void onSendFinished(List<Et> events, List<EventBean> beans) {
         this.retryCount = 0;
         try {
-            if (list != null) {
-                if (list.size() > 0) {
-                    List<Et> list3 = this.pendingEvents;
-                    if (list3 != null) {
-                        list3.removeAll(list);
+            if (events != null) {
+                if (events.size() > 0) {
+                    List<Et> pending = this.pendingEvents;
+                    if (pending != null) {
+                        pending.removeAll(events);
                     }
-                    ArrayList arrayList = new ArrayList();
-                    for (Et event : list) {
+                    ArrayList localIds = new ArrayList();
+                    for (Et event : events) {
                         // Only positive localIds are deleted; any other value is just logged.
                         if (event.localId > 0) {
-                            arrayList.add(Long.valueOf(event.localId));
+                            localIds.add(Long.valueOf(event.localId));
                         } else {
                             TMFStatLog.printD("SendService: et.localId = " + event.localId);
                         }
                     }
-                    EventStorage.deleteEvents(arrayList);
+                    EventStorage.deleteEvents(localIds);
                 }
             }
-            if (list2 != null && this.pendingLocalIds != null && list2.size() > 0) {
+            if (beans != null && this.pendingLocalIds != null && beans.size() > 0) {
                 ArrayList<Long> sentIds = new ArrayList<>();
-                for (EventBean eventBean : list2) {
+                for (EventBean eventBean : beans) {
                     long id = eventBean.getId();
                     sentIds.add(id);
                     // Every occurrence of the id is removed, so duplicate ids in the list are all
@@ -303,18 +303,18 @@ public class EventSendService {
      * is cleared only by a successful send. When giving up, the events stay pending for a later
      * doSend.
      */
-    private void handleSendError(int i, List<Et> list, List<EventBean> list2, List<ReportItem> list3, int i2) {
-        if (isRetryMaySucc(i)) {
+    private void handleSendError(int retCode, List<Et> events, List<EventBean> beans, List<ReportItem> records, int recordCount) {
+        if (isRetryMaySucc(retCode)) {
             int i3 = this.retryCount + 1;
             this.retryCount = i3;
             if (i3 < 3) {
                 TMFStatLog.printD("SendService: retry");
-                sendRequest(list, list2, list3);
+                sendRequest(events, beans, records);
                 return;
             }
             TMFStatLog.printD("SendService: retry over");
         }
-        EventQueue.getInstance().setBatchSize(i2);
+        EventQueue.getInstance().setBatchSize(recordCount);
         reset();
     }
 
@@ -322,25 +322,25 @@ public class EventSendService {
      * Stamps the known vid and guid onto each event. When vid is enabled, events still lacking a
      * vid are left out of the records but remain pending. Returns null for empty input.
      */
-    private List<ReportItem> buildRecords(List<Et> list) {
+    private List<ReportItem> buildRecords(List<Et> events) {
         String vid;
-        if (list == null || list.size() <= 0) {
+        if (events == null || events.size() <= 0) {
             return null;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList records = new ArrayList();
         if (StatManager.config.isEnableVid()) {
             // May start an asynchronous fetch and return empty for now. SendStrategy's vid
             // listener triggers another send once the vid arrives.
             vid = DeviceIdentity.getInstance().getVid();
-            StringBuilder append = new StringBuilder().append("SendService:  vid = ");
-            TMFStatLog.printD(append.append(vid).toString());
+            StringBuilder vidLog = new StringBuilder().append("SendService:  vid = ");
+            TMFStatLog.printD(vidLog.append(vid).toString());
         } else {
             vid = "";
         }
         String guid = DeviceIdentity.getInstance().getGuid();
-        StringBuilder append2 = new StringBuilder().append("SendService:  guid = ");
-        TMFStatLog.printD(append2.append(guid).toString());
-        for (Et et : list) {
+        StringBuilder guidLog = new StringBuilder().append("SendService:  guid = ");
+        TMFStatLog.printD(guidLog.append(guid).toString());
+        for (Et et : events) {
             if (!TextUtils.isEmpty(vid)) {
                 et.vid = vid;
             }
@@ -348,12 +348,12 @@ public class EventSendService {
                 et.guid = guid;
             }
             if (!StatManager.config.isEnableVid()) {
-                arrayList.add(et.toReportRecord());
+                records.add(et.toReportRecord());
             } else if (!TextUtils.isEmpty(et.vid)) {
-                arrayList.add(et.toReportRecord());
+                records.add(et.toReportRecord());
             }
         }
-        return arrayList;
+        return records;
     }
 
     /**
@@ -361,48 +361,48 @@ public class EventSendService {
      * undecodable rows and rows with an unknown type are skipped, so the result can be shorter
      * than the input. localId is set to the row id so a successful send can match it.
      */
-    private List<Et> restoreEvents(List<EventBean> list) {
+    private List<Et> restoreEvents(List<EventBean> beans) {
         Et et;
-        if (list == null || list.size() <= 0) {
+        if (beans == null || beans.size() <= 0) {
             return null;
         }
-        ArrayList arrayList2 = new ArrayList();
-        for (EventBean eventBean : list) {
+        ArrayList events = new ArrayList();
+        for (EventBean eventBean : beans) {
             String content = eventBean.getContent();
             if (TextUtils.isEmpty(content)) {
                 TMFStatLog.printE("SendService :: db content is null");
             } else {
                 try {
                     // Flag 0 is Base64.DEFAULT.
-                    byte[] decode = Base64.decode(content, 0);
-                    if (decode == null) {
+                    byte[] decoded = Base64.decode(content, 0);
+                    if (decoded == null) {
                         TMFStatLog.printE("SendService :: Base64 decode error");
                     } else {
-                        byte[] decrypt = AesUtil.decrypt(decode);
-                        if (decrypt == null) {
+                        byte[] decrypted = AesUtil.decrypt(decoded);
+                        if (decrypted == null) {
                             TMFStatLog.printE("SendService :: decrypt error");
                         } else {
                             // This decodes with the platform default charset, which is UTF-8 on
                             // Android.
-                            String str = new String(decrypt);
+                            String json = new String(decrypted);
                             switch (eventBean.getEt()) {
                                 case 1:
-                                    et = JsonCodec.fromJson(str, EtSession.class);
+                                    et = JsonCodec.fromJson(json, EtSession.class);
                                     break;
                                 case 2:
-                                    et = JsonCodec.fromJson(str, EtPageView.class);
+                                    et = JsonCodec.fromJson(json, EtPageView.class);
                                     break;
                                 case 3:
-                                    et = JsonCodec.fromJson(str, EtCustom.class);
+                                    et = JsonCodec.fromJson(json, EtCustom.class);
                                     break;
                                 case 4:
-                                    et = JsonCodec.fromJson(str, EtAppDisplay.class);
+                                    et = JsonCodec.fromJson(json, EtAppDisplay.class);
                                     break;
                                 case 5:
-                                    et = JsonCodec.fromJson(str, EtCustomUserId.class);
+                                    et = JsonCodec.fromJson(json, EtCustomUserId.class);
                                     break;
                                 case 6:
-                                    et = JsonCodec.fromJson(str, EtError.class);
+                                    et = JsonCodec.fromJson(json, EtError.class);
                                     break;
                                 default:
                                     et = null;
@@ -410,7 +410,7 @@ public class EventSendService {
                             }
                             if (et != null) {
                                 et.localId = eventBean.getId();
-                                arrayList2.add(et);
+                                events.add(et);
                             }
                         }
                     }
@@ -419,33 +419,33 @@ public class EventSendService {
                 }
             }
         }
-        return arrayList2;
+        return events;
     }
 
     /**
      * Only the listed network codes are treated as not worth retrying.
      */
-    private boolean isRetryMaySucc(int i) {
-        int filterNetworkCode = filterNetworkCode(i);
-        return (filterNetworkCode == -220000 || filterNetworkCode == -160000 || filterNetworkCode == -350000 || filterNetworkCode == -360000 || filterNetworkCode == -430000) ? false : true;
+    private boolean isRetryMaySucc(int code) {
+        int networkCode = filterNetworkCode(code);
+        return (networkCode == -220000 || networkCode == -160000 || networkCode == -350000 || networkCode == -360000 || networkCode == -430000) ? false : true;
     }
 
     // Network part of an error code: the digits below 1000000 above the shark and normal parts
-    private int filterNetworkCode(int i) {
+    private int filterNetworkCode(int code) {
         // Java's % keeps the sign. For example, -220013 gives normal -13, shark 0 and network
         // -220000; 1234567 gives normal 67, shark 4500 and network 230000.
-        return (i % 1000000) - filterSharkCode(i) - filterNormalCode(i);
+        return (code % 1000000) - filterSharkCode(code) - filterNormalCode(code);
     }
 
     // Shark part of an error code: the digits below 10000 above the normal part
-    private int filterSharkCode(int i) {
-        return (i % 10000) - filterNormalCode(i);
+    private int filterSharkCode(int code) {
+        return (code % 10000) - filterNormalCode(code);
     }
 
     /**
      * Last two digits, with the sign of the input.
      */
-    private int filterNormalCode(int i) {
-        return i % 100;
+    private int filterNormalCode(int code) {
+        return code % 100;
     }
 }
