@@ -305,9 +305,8 @@ public class EventSendService {
      */
     private void handleSendError(int retCode, List<Et> events, List<EventBean> beans, List<ReportItem> records, int recordCount) {
         if (isRetryMaySucc(retCode)) {
-            int i3 = this.retryCount + 1;
-            this.retryCount = i3;
-            if (i3 < 3) {
+            this.retryCount++;
+            if (this.retryCount < 3) {
                 TMFStatLog.printD("SendService: retry");
                 sendRequest(events, beans, records);
                 return;
