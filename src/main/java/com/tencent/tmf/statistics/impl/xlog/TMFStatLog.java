@@ -175,15 +175,15 @@ public class TMFStatLog {
         }
     }
 
-    public static void json(String str) {
+    public static void json(String jsonStr) {
         if (isLogEnable()) {
-            androidLogger.json("", str);
+            androidLogger.json("", jsonStr);
         }
     }
 
-    public static void json(String tag, String str) {
+    public static void json(String tag, String jsonStr) {
         if (isLogEnable()) {
-            androidLogger.json(tag, str);
+            androidLogger.json(tag, jsonStr);
         }
     }
 
@@ -230,17 +230,17 @@ public class TMFStatLog {
     /**
      * Null or empty text is skipped. Text that is written also goes to logcat before the file.
      */
-    public static void writeFile(String str) {
-        if (isLogEnable() && !TextUtils.isEmpty(str)) {
-            printD(str);
-            fileLogger.log(Log.DEBUG, "", str);
+    public static void writeFile(String msg) {
+        if (isLogEnable() && !TextUtils.isEmpty(msg)) {
+            printD(msg);
+            fileLogger.log(Log.DEBUG, "", msg);
         }
     }
 
-    public static void writeFile(String tag, String str) {
-        if (isLogEnable() && !TextUtils.isEmpty(str)) {
-            printD(tag, str);
-            fileLogger.log(Log.DEBUG, tag, str);
+    public static void writeFile(String tag, String msg) {
+        if (isLogEnable() && !TextUtils.isEmpty(msg)) {
+            printD(tag, msg);
+            fileLogger.log(Log.DEBUG, tag, msg);
         }
     }
 
@@ -269,24 +269,24 @@ public class TMFStatLog {
      * Writes to its own file named from today's date plus fileName, for example
      * "yyyy-MM-dd-net.log" for "net.log". This bypasses fileLogger and its file cap.
      */
-    public static void writeF(String fileName, String str) {
-        if (isLogEnable() && !TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(str)) {
+    public static void writeF(String fileName, String msg) {
+        if (isLogEnable() && !TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(msg)) {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             // Uses the device time zone, so a new file starts at local midnight.
             dateFormat.setTimeZone(TimeZone.getDefault());
 
             String timeStr = dateFormat.format(new Date(System.currentTimeMillis()));
-            File tmpFile = new File(logDir, timeStr + "-" + fileName);
+            File logFile = new File(logDir, timeStr + "-" + fileName);
             File parentFile;
             // Missing parent folders are created first. If creating the file fails, the method
             // returns without writing.
-            if (!tmpFile.exists()) {
+            if (!logFile.exists()) {
                 try {
-                    parentFile = tmpFile.getParentFile();
+                    parentFile = logFile.getParentFile();
                     if (!parentFile.exists()) {
                         parentFile.mkdirs();
                     }
-                    tmpFile.createNewFile();
+                    logFile.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                     return;
@@ -297,9 +297,9 @@ public class TMFStatLog {
             try {
                 // Opened in append mode, so each call adds one formatted line instead of replacing
                 // the file.
-                out = new BufferedWriter(new FileWriter(tmpFile, true));
+                out = new BufferedWriter(new FileWriter(logFile, true));
                 LogMessageFormatter formatter = new LogMessageFormatter();
-                out.write(formatter.format(Log.DEBUG, "", str).toString());
+                out.write(formatter.format(Log.DEBUG, "", msg).toString());
                 out.newLine();
                 out.flush();
             } catch (Exception e) {
