@@ -41,19 +41,19 @@ public class StatManager {
      */
     private static boolean mainProcess = false;
 
-    public static void init(TMFStatConfig c) {
-        config = c;
+    public static void init(TMFStatConfig statConfig) {
+        config = statConfig;
         context = TMFStatConfig.getContext();
-        multiProcessHelper = new BroadcastSender(context, c.getMainProcessName());
+        multiProcessHelper = new BroadcastSender(context, statConfig.getMainProcessName());
         // This local variable shadows the static field. The static is set to true only after this
         // check passes.
         boolean mainProcess = multiProcessHelper.isMainProcess();
         if (!mainProcess) {
-            TMFStatLog.printD("init, not MainProcess : " + c.getMainProcessName() + ", currentProcessName : "+ProcessChecker.getCurrentProcessName(context));
+            TMFStatLog.printD("init, not MainProcess : " + statConfig.getMainProcessName() + ", currentProcessName : "+ProcessChecker.getCurrentProcessName(context));
             return;
         }
         StatManager.mainProcess = true;
-        TMFStatLog.printD("init, mainProcessName : " + c.getMainProcessName() + ", currentProcessName : "+ProcessChecker.getCurrentProcessName(context));
+        TMFStatLog.printD("init, mainProcessName : " + statConfig.getMainProcessName() + ", currentProcessName : "+ProcessChecker.getCurrentProcessName(context));
         LifecycleManager.getInstance().init(context);
         LifecycleManager.getInstance().addListener(new AbstractPageTracker() {
             @Override
@@ -63,24 +63,24 @@ public class StatManager {
             }
 
             @Override
-            public void trackPage(String pi, String rf, long du, int hybridH5) {
-                TMFStatLog.printD("trigger pageview event pi = " + pi
-                        + ", rf = " + rf + ", hybridH5 = " + hybridH5+", currentProcessName : "+ProcessChecker.getCurrentProcessName(context));
+            public void trackPage(String pageName, String refPage, long duration, int hybridH5) {
+                TMFStatLog.printD("trigger pageview event pi = " + pageName
+                        + ", rf = " + refPage + ", hybridH5 = " + hybridH5+", currentProcessName : "+ProcessChecker.getCurrentProcessName(context));
                 // H5 pages are always recorded. Native pages are recorded here only when automatic
                 // lifecycle stats are on, because otherwise trackEndPage records them.
                 if (hybridH5 == 1) {
-                    trackPageView(pi, rf, du, null, hybridH5);
+                    trackPageView(pageName, refPage, duration, null, hybridH5);
                 } else if (config.isAutoActivityLifecycleStat()) {
                     //只有自动统计才走这边的回调，否则由手动统计进行调用
-                    trackPageView(pi, rf, du, null, hybridH5);
+                    trackPageView(pageName, refPage, duration, null, hybridH5);
                 }
 
             }
 
             @Override
-            public void reportDuration(long du) {
-                TMFStatLog.printD("trigger appDispaly event du = " + du+", currentProcessName : "+ProcessChecker.getCurrentProcessName(context));
-                trackAppDisplay(du);
+            public void reportDuration(long duration) {
+                TMFStatLog.printD("trigger appDispaly event du = " + duration+", currentProcessName : "+ProcessChecker.getCurrentProcessName(context));
+                trackAppDisplay(duration);
             }
 
         });
@@ -204,10 +204,10 @@ public class StatManager {
         }
         // Without an earlier trackBeginPage, the start is 0 and the duration equals the current
         // epoch time in ms. pageName is not matched against the begin call.
-        long dration = System.currentTimeMillis() - pageStartTime;
+        long duration = System.currentTimeMillis() - pageStartTime;
         // The referrer is the previously recorded page name. This page then becomes the referrer
         // for the next view, so keep this order.
-        trackPageView(pageName, LifecycleManager.getInstance().getPageName(), dration, params, hybridH5);
+        trackPageView(pageName, LifecycleManager.getInstance().getPageName(), duration, params, hybridH5);
         LifecycleManager.getInstance().setPageName(pageName);
     }
 
