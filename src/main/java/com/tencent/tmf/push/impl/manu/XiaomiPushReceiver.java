@@ -100,7 +100,7 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
         }
 
         PushJumpHelper.doPushJump(context, tmfPushMessage.getJumpType(), tmfPushMessage.getJumpParam());
-        String tmfExtra = (String)message.getExtra().get("tmf_kv");
+        String tmfExtra = message.getExtra().get("tmf_kv");
         // 3: 通知被点击
         PushResultReporter.getInstance().reportTmfExtra(tmfExtra, 3);
     }
@@ -123,7 +123,7 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
         if (!TextUtils.isEmpty(jsonExtra)) {
             PushCenter.getTMFPushServiceImpl().onNotificationMsgArrived(jsonExtra);
         }
-        String tmfExtra = (String)message.getExtra().get("tmf_kv");
+        String tmfExtra = message.getExtra().get("tmf_kv");
         // 2: 通知已到达
         PushResultReporter.getInstance().reportTmfExtra(tmfExtra, 2);
     }
