@@ -30,12 +30,12 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
     private String mEndTime;
 
     public String arrayToString(String[] params) {
-        String str = " ";
+        String text = " ";
         int len = params.length;
         for (int i = 0; i < len; i++) {
-            str += params[i] + " ";
+            text += params[i] + " ";
         }
-        return str;
+        return text;
     }
 
     private TMFPushMessage toTMFPushMessage(MiPushMessage message) {
@@ -43,11 +43,11 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
         if (extraMap == null) {
             return null;
         }
-        String intenUri = extraMap.get("intent_uri");
+        String intentUri = extraMap.get("intent_uri");
         String webUri = extraMap.get("web_uri");
         String jsonExtra = extraMap.get("custom_kv");
 
-        Log.i("TMF_PUSH", "intent_uri=" + intenUri + ",web_uri=" + webUri + ",custom_kv=" + jsonExtra);
+        Log.i("TMF_PUSH", "intent_uri=" + intentUri + ",web_uri=" + webUri + ",custom_kv=" + jsonExtra);
 
         TMFPushMessage tmfPushMessage = new TMFPushMessage();
         tmfPushMessage.setTitle(message.getTitle());
@@ -55,9 +55,9 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
         tmfPushMessage.setJsonExtra(jsonExtra);
 
         // 跳转类型：打开app1 打开url2 打开intent3
-        if (!TextUtils.isEmpty(intenUri)) {
+        if (!TextUtils.isEmpty(intentUri)) {
             tmfPushMessage.setJumpType(3);
-            tmfPushMessage.setJumpParam(intenUri);
+            tmfPushMessage.setJumpParam(intentUri);
         } else if (!TextUtils.isEmpty(webUri)) {
             tmfPushMessage.setJumpType(2);
             tmfPushMessage.setJumpParam(webUri);
