@@ -35,7 +35,7 @@ public class ReportRecordDao {
         if (!(sQLiteDatabase instanceof SQLiteDatabase)) {
             cursor = sQLiteDatabase.query("ReportRecordTable", null, str2, strArr, null, null, null);
         } else {
-            cursor = SQLiteInstrumentation.query((SQLiteDatabase) sQLiteDatabase, "ReportRecordTable", null, str2, strArr, null, null, null);
+            cursor = SQLiteInstrumentation.query(sQLiteDatabase, "ReportRecordTable", null, str2, strArr, null, null, null);
         }
         ArrayList<CSReportPhaseResult> arrayList = new ArrayList<>();
         try {
@@ -68,7 +68,7 @@ public class ReportRecordDao {
         if (!(sQLiteDatabase instanceof SQLiteDatabase)) {
             j = sQLiteDatabase.insert("ReportRecordTable", null, contentValues);
         } else {
-            j = SQLiteInstrumentation.insert((SQLiteDatabase) sQLiteDatabase, "ReportRecordTable", null, contentValues);
+            j = SQLiteInstrumentation.insert(sQLiteDatabase, "ReportRecordTable", null, contentValues);
         }
         if (j != -1) {
             return true;
@@ -87,7 +87,7 @@ public class ReportRecordDao {
         if (!(sQLiteDatabase instanceof SQLiteDatabase)) {
             i = sQLiteDatabase.delete("ReportRecordTable", str2, strArr);
         } else {
-            i = SQLiteInstrumentation.delete((SQLiteDatabase) sQLiteDatabase, "ReportRecordTable", str2, strArr);
+            i = SQLiteInstrumentation.delete(sQLiteDatabase, "ReportRecordTable", str2, strArr);
         }
         if (i != -1) {
             return true;
