@@ -27,23 +27,23 @@ public class ReportRecordDao {
      * Returns every record stored under the given traceId, decoded from hex into
      * CSReportPhaseResult. The list is empty when no row matches.
      */
-    public ArrayList<CSReportPhaseResult> queryByTraceId(String str) {
-        String str2 = "traceId=?";
-        String[] strArr = {str};
+    public ArrayList<CSReportPhaseResult> queryByTraceId(String traceId) {
+        String selection = "traceId=?";
+        String[] selectionArgs = {traceId};
         Cursor cursor;
-        SQLiteDatabase sQLiteDatabase = this.database;
-        if (!(sQLiteDatabase instanceof SQLiteDatabase)) {
-            cursor = sQLiteDatabase.query("ReportRecordTable", null, str2, strArr, null, null, null);
+        SQLiteDatabase db = this.database;
+        if (!(db instanceof SQLiteDatabase)) {
+            cursor = db.query("ReportRecordTable", null, selection, selectionArgs, null, null, null);
         } else {
-            cursor = SQLiteInstrumentation.query(sQLiteDatabase, "ReportRecordTable", null, str2, strArr, null, null, null);
+            cursor = SQLiteInstrumentation.query(db, "ReportRecordTable", null, selection, selectionArgs, null, null, null);
         }
-        ArrayList<CSReportPhaseResult> arrayList = new ArrayList<>();
+        ArrayList<CSReportPhaseResult> results = new ArrayList<>();
         try {
             // A record that throws NumberFormatException while parsing hex ends the loop, and the
             // rows decoded before it are still returned.
             while (cursor.moveToNext()) {
                 int columnIndex = cursor.getColumnIndex("record");
-                arrayList.add(JceStructUtil.getJceStruct(ConvertUtil.hexStringToByte(cursor.getString(columnIndex)), new CSReportPhaseResult(), false));
+                results.add(JceStructUtil.getJceStruct(ConvertUtil.hexStringToByte(cursor.getString(columnIndex)), new CSReportPhaseResult(), false));
             }
         } catch (NumberFormatException e2) {
             e2.printStackTrace();
@@ -51,26 +51,27 @@ public class ReportRecordDao {
             // Released in finally so the cursor is closed on both normal and failed decoding.
             cursor.close();
         }
-        return arrayList;
+        return results;
     }
 
     /**
-     * The first argument is not stored. str2 is the record text, str3 the timestamp and str4 the
-     * traceId. Returns false only when SQLite reports -1, meaning the row was not inserted.
+     * The first argument is not stored. record is the record text, timeStamp the timestamp and
+     * traceId the traceId. Returns false only when SQLite reports -1, meaning the row was not
+     * inserted.
      */
-    public boolean insert(String str, String str2, String str3, String str4) {
+    public boolean insert(String str, String record, String timeStamp, String traceId) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("record", str2);
-        contentValues.put("timeStamp", str3);
-        contentValues.put("traceId", str4);
-        long j;
-        SQLiteDatabase sQLiteDatabase = this.database;
-        if (!(sQLiteDatabase instanceof SQLiteDatabase)) {
-            j = sQLiteDatabase.insert("ReportRecordTable", null, contentValues);
+        contentValues.put("record", record);
+        contentValues.put("timeStamp", timeStamp);
+        contentValues.put("traceId", traceId);
+        long rowId;
+        SQLiteDatabase db = this.database;
+        if (!(db instanceof SQLiteDatabase)) {
+            rowId = db.insert("ReportRecordTable", null, contentValues);
         } else {
-            j = SQLiteInstrumentation.insert(sQLiteDatabase, "ReportRecordTable", null, contentValues);
+            rowId = SQLiteInstrumentation.insert(db, "ReportRecordTable", null, contentValues);
         }
-        if (j != -1) {
+        if (rowId != -1) {
             return true;
         }
         return false;
@@ -79,17 +80,17 @@ public class ReportRecordDao {
     /**
      * Removes every row with the given traceId.
      */
-    public boolean deleteByTraceId(String str) {
-        int i;
-        String str2 = "traceId=?";
-        String[] strArr = {str};
-        SQLiteDatabase sQLiteDatabase = this.database;
-        if (!(sQLiteDatabase instanceof SQLiteDatabase)) {
-            i = sQLiteDatabase.delete("ReportRecordTable", str2, strArr);
+    public boolean deleteByTraceId(String traceId) {
+        int deleted;
+        String selection = "traceId=?";
+        String[] selectionArgs = {traceId};
+        SQLiteDatabase db = this.database;
+        if (!(db instanceof SQLiteDatabase)) {
+            deleted = db.delete("ReportRecordTable", selection, selectionArgs);
         } else {
-            i = SQLiteInstrumentation.delete(sQLiteDatabase, "ReportRecordTable", str2, strArr);
+            deleted = SQLiteInstrumentation.delete(db, "ReportRecordTable", selection, selectionArgs);
         }
-        if (i != -1) {
+        if (deleted != -1) {
             return true;
         }
         return false;
