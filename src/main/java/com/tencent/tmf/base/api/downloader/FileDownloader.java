@@ -202,13 +202,11 @@ public class FileDownloader implements IFileDownloader {
      */
     private void callbackSucc(String str, int i, String str2, int i2, long j, final DownloadCallback downloadCallback) {
         final DownloadInfo downloadInfo = new DownloadInfo(str, i, str2);
-        final int i3 = i2;
-        final long j2 = j;
         ThreadManager.getInstance().runOnUIThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 if (downloadCallback != null) {
-                    downloadCallback.onProgressOnUiThread(new DownloadProgressInfo(i3, j2));
+                    downloadCallback.onProgressOnUiThread(new DownloadProgressInfo(i2, j));
                     downloadCallback.onFinishOnUiThread(downloadInfo);
                     ThreadManager.getInstance().runOnSingleThread(new Runnable() {
                         @Override // java.lang.Runnable
