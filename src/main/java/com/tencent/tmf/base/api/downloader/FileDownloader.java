@@ -66,11 +66,11 @@ public class FileDownloader implements IFileDownloader {
     private void callbackError(final int downloadId, TaskError taskError) {
         try {
             this.lock.lock();
-            List<DownloadCallback> list = this.runningList.get(Integer.valueOf(downloadId));
+            List<DownloadCallback> callbacks = this.runningList.get(Integer.valueOf(downloadId));
             this.runningList.remove(Integer.valueOf(downloadId));
-            if (list != null) {
+            if (callbacks != null) {
                 final DownloadError downloadError = new DownloadError(downloadId, taskError.getCode(), taskError.getMessage());
-                for (final DownloadCallback downloadCallback : list) {
+                for (final DownloadCallback downloadCallback : callbacks) {
                     if (downloadCallback != null) {
                         ThreadManager.getInstance().runOnUIThread(new Runnable() {
                             @Override // java.lang.Runnable
@@ -131,14 +131,14 @@ public class FileDownloader implements IFileDownloader {
     private void callbackProgress(final int downloadId, final int progress, final long totalBytes) {
         try {
             this.lock.lock();
-            List<DownloadCallback> list = this.runningList.get(Integer.valueOf(downloadId));
+            List<DownloadCallback> callbacks = this.runningList.get(Integer.valueOf(downloadId));
             // Progress for an id with no registered callbacks is dropped and logged.
-            if (list == null || list.size() <= 0) {
+            if (callbacks == null || callbacks.size() <= 0) {
                 mLogger.error("callbackProgress, downloadCallbacks is empty");
                 return;
             }
             final DownloadProgressInfo downloadProgressInfo = new DownloadProgressInfo(progress, totalBytes);
-            for (final DownloadCallback downloadCallback : list) {
+            for (final DownloadCallback downloadCallback : callbacks) {
                 ThreadManager.getInstance().runOnUIThread(new Runnable() {
                     @Override // java.lang.Runnable
                     public void run() {
@@ -160,14 +160,14 @@ public class FileDownloader implements IFileDownloader {
      * Like the error path: removes the id's entry under the lock, then reports finish on the UI
      * thread and afterwards on the single thread.
      */
-    private void callbackSucc(final String str, final int downloadId, final String str2) {
+    private void callbackSucc(final String url, final int downloadId, final String filePath) {
         try {
             this.lock.lock();
-            List<DownloadCallback> list = this.runningList.get(Integer.valueOf(downloadId));
+            List<DownloadCallback> callbacks = this.runningList.get(Integer.valueOf(downloadId));
             this.runningList.remove(Integer.valueOf(downloadId));
-            if (list != null) {
-                final DownloadInfo downloadInfo = new DownloadInfo(str, downloadId, str2);
-                for (final DownloadCallback downloadCallback : list) {
+            if (callbacks != null) {
+                final DownloadInfo downloadInfo = new DownloadInfo(url, downloadId, filePath);
+                for (final DownloadCallback downloadCallback : callbacks) {
                     if (downloadCallback != null) {
                         ThreadManager.getInstance().runOnUIThread(new Runnable() {
                             @Override // java.lang.Runnable
@@ -200,13 +200,13 @@ public class FileDownloader implements IFileDownloader {
      * Used when the target file already exists. It reports the given progress and finish at once,
      * and no task is started.
      */
-    private void callbackSucc(String str, int i, String str2, int i2, long j, final DownloadCallback downloadCallback) {
-        final DownloadInfo downloadInfo = new DownloadInfo(str, i, str2);
+    private void callbackSucc(String url, int downloadId, String filePath, int progress, long totalBytes, final DownloadCallback downloadCallback) {
+        final DownloadInfo downloadInfo = new DownloadInfo(url, downloadId, filePath);
         ThreadManager.getInstance().runOnUIThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 if (downloadCallback != null) {
-                    downloadCallback.onProgressOnUiThread(new DownloadProgressInfo(i2, j));
+                    downloadCallback.onProgressOnUiThread(new DownloadProgressInfo(progress, totalBytes));
                     downloadCallback.onFinishOnUiThread(downloadInfo);
                     ThreadManager.getInstance().runOnSingleThread(new Runnable() {
                         @Override // java.lang.Runnable
@@ -226,8 +226,8 @@ public class FileDownloader implements IFileDownloader {
     }
 
     @Override // com.tencent.tmf.base.api.downloader.IFileDownloader
-    public void cancel(int i) {
-        DownloadManager2.cancel(i);
+    public void cancel(int downloadId) {
+        DownloadManager2.cancel(downloadId);
     }
 
     /**
@@ -240,12 +240,12 @@ public class FileDownloader implements IFileDownloader {
         public void onProgress(DownloadProgress downloadProgress) {
             if (downloadProgress != null && downloadProgress.totalBytes > 0) {
                 // Truncated whole percent; for example, 2,500 of 10,000 bytes gives 25.
-                int i = (int) ((((float) downloadProgress.downloadedBytes) * 1.0f) / ((float) downloadProgress.totalBytes) * 100.0f);
+                int percent = (int) ((((float) downloadProgress.downloadedBytes) * 1.0f) / ((float) downloadProgress.totalBytes) * 100.0f);
                 // Only strictly higher percents are forwarded, so each task reports at most the
                 // values 1 to 100.
-                if (i > this.lastProgressInt && i <= 100) {
-                    this.lastProgressInt = i;
-                    FileDownloader.this.callbackProgress(downloadProgress.downloadId, i, downloadProgress.totalBytes);
+                if (percent > this.lastProgressInt && percent <= 100) {
+                    this.lastProgressInt = percent;
+                    FileDownloader.this.callbackProgress(downloadProgress.downloadId, percent, downloadProgress.totalBytes);
                 }
             }
         }
@@ -260,79 +260,79 @@ public class FileDownloader implements IFileDownloader {
         // invalid.
         if (!SystemUtil.isNetworkConnected(TMFBase.getContext())) {
             mLogger.error("no network, url={}", url);
-            DownloadError createNoNetworkError = DownloadCode.createNoNetworkError();
-            callbackError(createNoNetworkError, downloadCallback);
+            DownloadError error = DownloadCode.createNoNetworkError();
+            callbackError(error, downloadCallback);
             return -1;
         } else if (TextUtils.isEmpty(url) || TextUtils.isEmpty(downloadPath)) {
             mLogger.error("download param error url={} dirPath={}", url, downloadPath);
-            DownloadError createParamError = DownloadCode.createParamError();
-            callbackError(createParamError, downloadCallback);
+            DownloadError error = DownloadCode.createParamError();
+            callbackError(error, downloadCallback);
             return -1;
         } else {
-            File file = new File(downloadPath);
-            if (file.exists() || file.mkdirs()) {
+            File dir = new File(downloadPath);
+            if (dir.exists() || dir.mkdirs()) {
                 // When no file name is given, the name is taken from the URL.
-                String fileName2 = TextUtils.isEmpty(fileName) ? UrlUtil.getFileName(url) : fileName;
-                final File file2 = new File(file, fileName2);
+                String targetName = TextUtils.isEmpty(fileName) ? UrlUtil.getFileName(url) : fileName;
+                final File targetFile = new File(dir, targetName);
                 // An existing file at the target path counts as finished. Its content and size are
                 // not checked.
-                if (file2.exists()) {
-                    mLogger.info("url={}, file={} exist", url, file2.getAbsolutePath());
-                    callbackSucc(url, 0, file2.getAbsolutePath(), 100, file2.length(), downloadCallback);
+                if (targetFile.exists()) {
+                    mLogger.info("url={}, file={} exist", url, targetFile.getAbsolutePath());
+                    callbackSucc(url, 0, targetFile.getAbsolutePath(), 100, targetFile.length(), downloadCallback);
                     return 0;
                 }
-                DownloadRequest build = DownloadManager2.createTask(url, downloadPath, fileName2).build();
-                int downloadId = build.getId();
+                DownloadRequest request = DownloadManager2.createTask(url, downloadPath, targetName).build();
+                int downloadId = request.getId();
                 try {
                     this.lock.lock();
                     // When the id is already registered, the callback joins that entry and this
                     // new task gets no listeners.
                     if (this.runningList.containsKey(Integer.valueOf(downloadId))) {
                         Logger logger = mLogger;
-                        logger.info("download task[url={} dirPath={} fileName={} downloadId={}]exist, add callback to cache", url, file, fileName2, Integer.valueOf(downloadId));
-                        List<DownloadCallback> list = this.runningList.get(Integer.valueOf(downloadId));
-                        if (list == null) {
-                            list = new ArrayList<>();
+                        logger.info("download task[url={} dirPath={} fileName={} downloadId={}]exist, add callback to cache", url, dir, targetName, Integer.valueOf(downloadId));
+                        List<DownloadCallback> callbacks = this.runningList.get(Integer.valueOf(downloadId));
+                        if (callbacks == null) {
+                            callbacks = new ArrayList<>();
                         }
-                        list.add(downloadCallback);
+                        callbacks.add(downloadCallback);
                         return downloadId;
                     }
                     Logger logger2 = mLogger;
-                    logger2.info("add download task[url={} dirPath={} fileName={} downloadId={}]", url, file, fileName2, Integer.valueOf(downloadId));
+                    logger2.info("add download task[url={} dirPath={} fileName={} downloadId={}]", url, dir, targetName, Integer.valueOf(downloadId));
                     // Registered before the listeners are attached, so results reported through
                     // them find this callback.
-                    ArrayList arrayList = new ArrayList();
-                    arrayList.add(downloadCallback);
-                    this.runningList.put(Integer.valueOf(downloadId), arrayList);
+                    ArrayList callbacks = new ArrayList();
+                    callbacks.add(downloadCallback);
+                    this.runningList.put(Integer.valueOf(downloadId), callbacks);
                 } finally {
                     this.lock.unlock();
                 }
-                build.setStartListener(new StartListener() {
+                request.setStartListener(new StartListener() {
                     @Override // com.tencent.tmf.base.core.download.StartListener
                     public void onStartOrResume() {
                         FileDownloader.mLogger.info("start download url={}", url);
                     }
                 }).setProgressObserver(new ProgressListener()).setDownloadListener(new DownloadListener() {
                     @Override // com.tencent.tmf.base.core.download.DownloadListener
-                    public void onDownloadComplete(int i) {
+                    public void onDownloadComplete(int downloadId) {
                         FileDownloader.mLogger.info("onDownloadComplete:{}", url);
                         // Reports the path computed above, not anything supplied by the task.
-                        FileDownloader.this.callbackSucc(url, i, file2.getAbsolutePath());
+                        FileDownloader.this.callbackSucc(url, downloadId, targetFile.getAbsolutePath());
                     }
 
                     @Override // com.tencent.tmf.base.core.download.DownloadListener
-                    public void onError(int i, TaskError taskError) {
-                        FileDownloader.mLogger.warn("downloadId:{} onError:{}", Integer.valueOf(i), taskError.toString());
+                    public void onError(int downloadId, TaskError taskError) {
+                        FileDownloader.mLogger.warn("downloadId:{} onError:{}", Integer.valueOf(downloadId), taskError.toString());
                         // Removes the entry, so a later request with the same id registers from
                         // scratch.
-                        FileDownloader.this.callbackError(i, taskError);
+                        FileDownloader.this.callbackError(downloadId, taskError);
                     }
                 });
                 return downloadId;
             } else {
                 mLogger.error("create dir={} fail", downloadPath);
-                DownloadError createDownloadDirCreateFail = DownloadCode.createDownloadDirCreateFail();
-                callbackError(createDownloadDirCreateFail, downloadCallback);
+                DownloadError error = DownloadCode.createDownloadDirCreateFail();
+                callbackError(error, downloadCallback);
                 return -1;
             }
         }
