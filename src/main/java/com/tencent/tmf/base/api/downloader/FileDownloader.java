@@ -75,9 +75,8 @@ public class FileDownloader implements IFileDownloader {
                         ThreadManager.getInstance().runOnUIThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
-                                DownloadCallback callback = downloadCallback;
-                                if (callback != null) {
-                                    callback.onErrorOnUiThread(downloadError);
+                                if (downloadCallback != null) {
+                                    downloadCallback.onErrorOnUiThread(downloadError);
                                 }
                                 // Queued from inside the UI runnable, so onErrorOnThread always
                                 // comes after onErrorOnUiThread.
@@ -109,9 +108,8 @@ public class FileDownloader implements IFileDownloader {
         ThreadManager.getInstance().runOnUIThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                DownloadCallback callback = downloadCallback;
-                if (callback != null) {
-                    callback.onErrorOnUiThread(downloadError);
+                if (downloadCallback != null) {
+                    downloadCallback.onErrorOnUiThread(downloadError);
                     ThreadManager.getInstance().runOnSingleThread(new Runnable() {
                         @Override // java.lang.Runnable
                         public void run() {
@@ -142,9 +140,8 @@ public class FileDownloader implements IFileDownloader {
                 ThreadManager.getInstance().runOnUIThread(new Runnable() {
                     @Override // java.lang.Runnable
                     public void run() {
-                        DownloadCallback callback = downloadCallback;
-                        if (callback != null) {
-                            callback.onProgressOnUiThread(downloadProgressInfo);
+                        if (downloadCallback != null) {
+                            downloadCallback.onProgressOnUiThread(downloadProgressInfo);
                         }
                     }
                 });
@@ -172,9 +169,8 @@ public class FileDownloader implements IFileDownloader {
                         ThreadManager.getInstance().runOnUIThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
-                                DownloadCallback callback = downloadCallback;
-                                if (callback != null) {
-                                    callback.onFinishOnUiThread(downloadInfo);
+                                if (downloadCallback != null) {
+                                    downloadCallback.onFinishOnUiThread(downloadInfo);
                                     ThreadManager.getInstance().runOnSingleThread(new Runnable() {
                                         @Override // java.lang.Runnable
                                         public void run() {
@@ -288,8 +284,7 @@ public class FileDownloader implements IFileDownloader {
                     // When the id is already registered, the callback joins that entry and this
                     // new task gets no listeners.
                     if (this.runningList.containsKey(Integer.valueOf(downloadId))) {
-                        Logger logger = mLogger;
-                        logger.info("download task[url={} dirPath={} fileName={} downloadId={}]exist, add callback to cache", url, dir, targetName, Integer.valueOf(downloadId));
+                        mLogger.info("download task[url={} dirPath={} fileName={} downloadId={}]exist, add callback to cache", url, dir, targetName, Integer.valueOf(downloadId));
                         List<DownloadCallback> callbacks = this.runningList.get(Integer.valueOf(downloadId));
                         if (callbacks == null) {
                             callbacks = new ArrayList<>();
@@ -297,8 +292,7 @@ public class FileDownloader implements IFileDownloader {
                         callbacks.add(downloadCallback);
                         return downloadId;
                     }
-                    Logger logger2 = mLogger;
-                    logger2.info("add download task[url={} dirPath={} fileName={} downloadId={}]", url, dir, targetName, Integer.valueOf(downloadId));
+                    mLogger.info("add download task[url={} dirPath={} fileName={} downloadId={}]", url, dir, targetName, Integer.valueOf(downloadId));
                     // Registered before the listeners are attached, so results reported through
                     // them find this callback.
                     ArrayList callbacks = new ArrayList();
