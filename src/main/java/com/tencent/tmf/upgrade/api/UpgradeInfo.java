@@ -25,25 +25,25 @@ public class UpgradeInfo {
     public long pushId;
 
     public static UpgradeInfo from(IUpgradeRequester.RawUpgradeInfo raw) {
-        UpgradeInfo i = new UpgradeInfo();
-        i.taskId = raw.taskId;
-        i.taskSeqNo = raw.taskSeqNo;
-        i.cmdId = raw.cmdId;
-        i.conchSeqNo = raw.conchSeqNo;
-        i.expireTime = raw.expireTime;
-        i.title = raw.title;
-        i.type = raw.type;
-        i.askType = raw.askType;
-        i.apkUrl = raw.apkUrl;
-        i.newFeature = raw.newFeature;
-        i.newVersion = raw.newVersion;
-        i.newVersionCode = raw.newVersionCode;
-        i.newBuildNo = raw.newBuildNo;
-        i.newPkgSize = raw.newPkgSize;
-        i.noticeInterval = raw.noticeInterval;
-        i.traceId = raw.traceId;
-        i.pushId = raw.pushId;
-        return i;
+        UpgradeInfo info = new UpgradeInfo();
+        info.taskId = raw.taskId;
+        info.taskSeqNo = raw.taskSeqNo;
+        info.cmdId = raw.cmdId;
+        info.conchSeqNo = raw.conchSeqNo;
+        info.expireTime = raw.expireTime;
+        info.title = raw.title;
+        info.type = raw.type;
+        info.askType = raw.askType;
+        info.apkUrl = raw.apkUrl;
+        info.newFeature = raw.newFeature;
+        info.newVersion = raw.newVersion;
+        info.newVersionCode = raw.newVersionCode;
+        info.newBuildNo = raw.newBuildNo;
+        info.newPkgSize = raw.newPkgSize;
+        info.noticeInterval = raw.noticeInterval;
+        info.traceId = raw.traceId;
+        info.pushId = raw.pushId;
+        return info;
     }
 
     public boolean isForceUpgrade() {
