@@ -46,7 +46,7 @@ public class ReportDatabaseHelper extends SQLiteOpenHelper {
         if (!(sQLiteDatabase instanceof SQLiteDatabase)) {
             sQLiteDatabase.execSQL(str);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) sQLiteDatabase, str);
+            SQLiteInstrumentation.execSQL(sQLiteDatabase, str);
         }
     }
 
