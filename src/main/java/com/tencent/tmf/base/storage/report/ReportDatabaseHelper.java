@@ -14,8 +14,8 @@ public class ReportDatabaseHelper extends SQLiteOpenHelper {
     private static SQLiteDatabase database;
     private static ReportDatabaseHelper instance;
 
-    private ReportDatabaseHelper(Context context, String s, SQLiteDatabase.CursorFactory cursorFactory, int i) {
-        super(context, s, cursorFactory, i);
+    private ReportDatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+        super(context, name, factory, version);
     }
 
     /**
@@ -39,21 +39,21 @@ public class ReportDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override // android.database.sqlite.SQLiteOpenHelper
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
+    public void onCreate(SQLiteDatabase db) {
         // All three data columns are text. The id is assigned by SQLite and never reused, because
         // of autoincrement.
-        String str = "create table if not exists ReportRecordTable(id integer primary key autoincrement, record text, traceId text, timeStamp text)";
-        if (!(sQLiteDatabase instanceof SQLiteDatabase)) {
-            sQLiteDatabase.execSQL(str);
+        String sql = "create table if not exists ReportRecordTable(id integer primary key autoincrement, record text, traceId text, timeStamp text)";
+        if (!(db instanceof SQLiteDatabase)) {
+            db.execSQL(sql);
         } else {
-            SQLiteInstrumentation.execSQL(sQLiteDatabase, str);
+            SQLiteInstrumentation.execSQL(db, sql);
         }
     }
 
     @Override // android.database.sqlite.SQLiteOpenHelper
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        if (i == 2) {
-            Log.i("TMF_REPORT", "DB upgrade : oldVersion = " + i + "| newVersion = " + i2);
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        if (oldVersion == 2) {
+            Log.i("TMF_REPORT", "DB upgrade : oldVersion = " + oldVersion + "| newVersion = " + newVersion);
         }
     }
 }
