@@ -15,27 +15,27 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class FileDecryptor {
     @Deprecated
-    public static boolean decrypt(File file, File file2, byte[] bArr) {
-        boolean z = false;
+    public static boolean decrypt(File srcFile, File destFile, byte[] key) {
+        boolean success = false;
         InputStream inputStream = null;
         CipherOutputStream cipherOutputStream = null;
         try {
-            inputStream = new FileInputStream(file);
-            SecretKeySpec secretKeySpec = new SecretKeySpec(bArr, "AES");
-            Cipher instance = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            inputStream = new FileInputStream(srcFile);
+            SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             // Mode 2 is Cipher.DECRYPT_MODE.
-            instance.init(2, secretKeySpec);
-            cipherOutputStream = new CipherOutputStream(new FileOutputStream(file2), instance);
+            cipher.init(2, secretKeySpec);
+            cipherOutputStream = new CipherOutputStream(new FileOutputStream(destFile), cipher);
             // Reads in 4096-byte chunks so large files are never held in memory whole.
-            byte[] bArr2 = new byte[4096];
+            byte[] buffer = new byte[4096];
             while (true) {
-                int read = inputStream.read(bArr2);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                cipherOutputStream.write(bArr2, 0, read);
+                cipherOutputStream.write(buffer, 0, read);
             }
-            z = true;
+            success = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -45,15 +45,15 @@ public class FileDecryptor {
                 } catch (IOException unused) {
                 }
             }
-            // Closing the cipher stream writes the final padded block into file2.
+            // Closing the cipher stream writes the final padded block into destFile.
             if (cipherOutputStream != null) {
                 try {
                     cipherOutputStream.close();
                 } catch (IOException unused2) {
-                    z = false;
+                    success = false;
                 }
             }
         }
-        return z;
+        return success;
     }
 }
