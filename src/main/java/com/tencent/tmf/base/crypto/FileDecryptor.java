@@ -23,8 +23,7 @@ public class FileDecryptor {
             inputStream = new FileInputStream(srcFile);
             SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            // Mode 2 is Cipher.DECRYPT_MODE.
-            cipher.init(2, secretKeySpec);
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
             cipherOutputStream = new CipherOutputStream(new FileOutputStream(destFile), cipher);
             // Reads in 4096-byte chunks so large files are never held in memory whole.
             byte[] buffer = new byte[4096];
