@@ -107,10 +107,10 @@ public class PushResultReporter implements ICustomNCReporter {
                 new SCReportPushResult(), 0,
                 new ISharkCallBack() {
                     @Override
-                    public void onFinish(int i, int i1, int i2, int i3, JceStruct jceStruct) {
+                    public void onFinish(int seqNo, int cmdId, int retCode, int dataRetCode, JceStruct resp) {
                         Log.d("TMF_PUSH", "shark report push onFinish");
-                        Log.i("TMF_PUSH", "seqNo:" + i + "  cmdId:" + i1 +
-                                "  retCode:" + i2 + "  dataRetCode:" + i3);
+                        Log.i("TMF_PUSH", "seqNo:" + seqNo + "  cmdId:" + cmdId +
+                                "  retCode:" + retCode + "  dataRetCode:" + dataRetCode);
                     }
                 });
     }
