@@ -20,13 +20,13 @@ public class TMFBaseConfig {
             return new TMFBaseConfig(this);
         }
 
-        public Builder debug(boolean z) {
-            this.debug = z;
+        public Builder debug(boolean debug) {
+            this.debug = debug;
             return this;
         }
 
-        public Builder shark(IShark iShark) {
-            this.shark = iShark;
+        public Builder shark(IShark shark) {
+            this.shark = shark;
             return this;
         }
     }
