@@ -26,7 +26,7 @@ public class DeviceIdentity {
 
 
     public interface VidListener {
-        void onVidChanged(String str);
+        void onVidChanged(String vid);
     }
 
     /**
@@ -59,17 +59,17 @@ public class DeviceIdentity {
                     this.vidFetching = true;
                     StatManager.config.getShark().getVidAsyn(new IVidCallback() { // from class: com.tencent.tmf.statistics.impl.report.DeviceIdentity.1
                         @Override // com.tencent.tmf.shark.api.IVidCallback
-                        public void onCallback(int i, String str) {
-                            if (i == 0) {
-                                DeviceIdentity.this.vid = str;
+                        public void onCallback(int errCode, String vid) {
+                            if (errCode == 0) {
+                                DeviceIdentity.this.vid = vid;
                                 // Persisted so that a later start reads it from storage instead of
                                 // fetching again.
-                                DeviceStorage.getInstance().setVid(str);
+                                DeviceStorage.getInstance().setVid(vid);
                                 if (DeviceIdentity.this.vidListener != null) {
-                                    DeviceIdentity.this.vidListener.onVidChanged(str);
+                                    DeviceIdentity.this.vidListener.onVidChanged(vid);
                                 }
                             } else {
-                                TMFStatLog.printD("get vid fail retCode = " + i);
+                                TMFStatLog.printD("get vid fail retCode = " + errCode);
                             }
                             // Cleared on failure too, so a later call can retry the fetch.
                             DeviceIdentity.this.vidFetching = false;
@@ -94,11 +94,11 @@ public class DeviceIdentity {
                     this.guidFetching = true;
                     StatManager.config.getShark().getGuidAsyn(new IGuidCallback() { // from class: com.tencent.tmf.statistics.impl.report.DeviceIdentity.2
                         @Override // com.tencent.tmf.shark.api.IGuidCallback
-                        public void onCallback(int i, String str) {
-                            if (i == 0) {
-                                DeviceIdentity.this.guid = str;
+                        public void onCallback(int errCode, String guid) {
+                            if (errCode == 0) {
+                                DeviceIdentity.this.guid = guid;
                             } else {
-                                TMFStatLog.printD("get guid fail errCode = " + i);
+                                TMFStatLog.printD("get guid fail errCode = " + errCode);
                             }
                             DeviceIdentity.this.guidFetching = false;
                         }

@@ -48,11 +48,11 @@ public class SendStrategy {
      * When a vid arrives, sending is re-evaluated, because records without a vid are held back
      * while vid is enabled.
      */
-    public SendStrategy(int i) {
-        this.eventCount = i;
+    public SendStrategy(int eventCount) {
+        this.eventCount = eventCount;
         DeviceIdentity.getInstance().setVidListener(new DeviceIdentity.VidListener() {  // from class: com.tencent.tmf.statistics.impl.report.SendStrategy.2
             @Override // com.tencent.tmf.statistics.impl.report.DeviceIdentity.VidListener
-            public void onVidChanged(String str) {
+            public void onVidChanged(String vid) {
                 TMFStatLog.printD("EventSendStrategy vid callback");
                 SendStrategy.this.trySend();
             }
