@@ -129,14 +129,14 @@ public class PushRegistrar {
                 PushClient.getInstance(context).initialize();
                 PushClient.getInstance(context).turnOnPush(new IPushActionListener() {
                     @Override
-                    public void onStateChanged(int i) {
-                        if (i != 0) {
-                            Log.e("TMF_PUSH", "打开vivo push异常[" + i + "]");
+                    public void onStateChanged(int state) {
+                        if (state != 0) {
+                            Log.e("TMF_PUSH", "打开vivo push异常[" + state + "]");
                         } else {
                             Log.i("TMF_PUSH", "打开vivo push成功, token=" + PushClient.getInstance(context).getRegId());
                         }
 
-                        PushCenter.getTMFPushServiceImpl().onRegisterResult(i, "");
+                        PushCenter.getTMFPushServiceImpl().onRegisterResult(state, "");
                     }
                 });
             } else {

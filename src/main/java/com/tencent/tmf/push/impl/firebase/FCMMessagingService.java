@@ -155,8 +155,8 @@ public class FCMMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageSent(String s) {
-        Log.d("TMF_PUSH_FCM", "onMessageSent " + s);
+    public void onMessageSent(String msgId) {
+        Log.d("TMF_PUSH_FCM", "onMessageSent " + msgId);
     }
 
 
@@ -170,7 +170,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onSendError(String s, Exception e) {
-        Log.d("TMF_PUSH_FCM", "onSendError " + s, e);
+    public void onSendError(String msgId, Exception e) {
+        Log.d("TMF_PUSH_FCM", "onSendError " + msgId, e);
     }
 }
