@@ -71,9 +71,9 @@ public class SendStrategy {
         trySend();
     }
 
-    public void addEvents(int i) {
+    public void addEvents(int count) {
         synchronized (this.lock) {
-            this.eventCount += i;
+            this.eventCount += count;
         }
         TMFStatLog.printD("current eventNum = " + this.eventCount + ", " + describeStrategy());
     }
@@ -141,11 +141,11 @@ public class SendStrategy {
         }
     }
 
-    public void subtractEvents(int i) {
+    public void subtractEvents(int count) {
         synchronized (this.lock) {
-            this.eventCount -= i;
+            this.eventCount -= count;
         }
-        TMFStatLog.printD("eventNum = " + this.eventCount + ", after dec " + i);
+        TMFStatLog.printD("eventNum = " + this.eventCount + ", after dec " + count);
     }
 
     /**
