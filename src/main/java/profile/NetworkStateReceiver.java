@@ -30,7 +30,7 @@ public class NetworkStateReceiver extends BroadcastReceiver
             final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             final Network[] allNetworks = connectivityManager.getAllNetworks();
             final StringBuilder sb = new StringBuilder();
-            boolean b = false;
+            boolean connected = false;
             for (int length = allNetworks.length, i = 0; i < length; ++i) {
                 final NetworkInfo networkInfo = connectivityManager.getNetworkInfo(allNetworks[i]);
                 if (networkInfo == null) {
@@ -43,38 +43,38 @@ public class NetworkStateReceiver extends BroadcastReceiver
                 // The first connected network is reported and the scan stops, so later networks
                 // are neither checked nor logged.
                 if (networkInfo.isConnected()) {
-                    b = true;
+                    connected = true;
                     ProfileUploader.getInstance().onNetworkChanged(true, networkInfo);
                     break;
                 }
             }
             // Disconnected is reported only after every network was checked and none was
             // connected.
-            if (!b) {
+            if (!connected) {
                 ProfileUploader.getInstance().onNetworkChanged(false, null);
             }
             Log.d("TMF_ProfileNetWork", "network\uff1a" + sb.toString());
         }
         else {
-            final ConnectivityManager connectivityManager2 = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             // Type 1 is ConnectivityManager.TYPE_WIFI and type 0 is TYPE_MOBILE.
-            final NetworkInfo networkInfo2 = connectivityManager2.getNetworkInfo(1);
-            final NetworkInfo networkInfo3 = connectivityManager2.getNetworkInfo(0);
+            final NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+            final NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
             // If Wi-Fi has no info, nothing is reported; missing mobile info counts as disconnected.
-            if (networkInfo2 == null) {
+            if (wifiInfo == null) {
                 return;
             }
             // Wi-Fi is reported whenever it is connected, taking priority over mobile.
-            if (networkInfo2.isConnected() && networkInfo3 != null && networkInfo3.isConnected()) {
-                ProfileUploader.getInstance().onNetworkChanged(true, networkInfo2);
+            if (wifiInfo.isConnected() && mobileInfo != null && mobileInfo.isConnected()) {
+                ProfileUploader.getInstance().onNetworkChanged(true, wifiInfo);
                 Log.d("TMF_ProfileNetWork", "WiFi is connected, mobile net is connected");
             }
-            else if (networkInfo2.isConnected() && (networkInfo3 == null || !networkInfo3.isConnected())) {
-                ProfileUploader.getInstance().onNetworkChanged(true, networkInfo2);
+            else if (wifiInfo.isConnected() && (mobileInfo == null || !mobileInfo.isConnected())) {
+                ProfileUploader.getInstance().onNetworkChanged(true, wifiInfo);
                 Log.d("TMF_ProfileNetWork", "WiFi is connected, mobile net is disConnected");
             }
-            else if (!networkInfo2.isConnected() && networkInfo3 != null && networkInfo3.isConnected()) {
-                ProfileUploader.getInstance().onNetworkChanged(true, networkInfo3);
+            else if (!wifiInfo.isConnected() && mobileInfo != null && mobileInfo.isConnected()) {
+                ProfileUploader.getInstance().onNetworkChanged(true, mobileInfo);
                 Log.d("TMF_ProfileNetWork", "WiFi is disConnected, mobile net is connected");
             }
             else {
