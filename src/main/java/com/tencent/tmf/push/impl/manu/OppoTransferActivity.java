@@ -48,26 +48,26 @@ public class OppoTransferActivity extends Activity {
 
         final JSONObject mJSONObject = new JSONObject();
         try {
-            Bundle bundle1 = getIntent().getExtras();
-            if (bundle1 == null) {
+            Bundle extras = getIntent().getExtras();
+            if (extras == null) {
                 Log.w("TMF_PUSH", "OppoTransferActivity onCreate.getExtras() == null");
             } else {
-                Log.i("TMF_PUSH", "bundle:" + bundle1.toString());
-                Log.i("TMF_PUSH", "tmf_kv:" + bundle1.getString("tmf_kv"));
-                Log.i("TMF_PUSH", "tmf_uri:" + bundle1.getString("tmf_uri"));
+                Log.i("TMF_PUSH", "bundle:" + extras.toString());
+                Log.i("TMF_PUSH", "tmf_kv:" + extras.getString("tmf_kv"));
+                Log.i("TMF_PUSH", "tmf_uri:" + extras.getString("tmf_uri"));
 
                 // 获取所有 intent data 数据并封装为 json
-                Set<String> keySet = bundle1.keySet();
+                Set<String> keySet = extras.keySet();
                 if (keySet != null) {
                     for (String key : keySet) {
-                        Log.i("TMF_PUSH", "extra key=" + key + ",value=" + bundle1.getString(key));
+                        Log.i("TMF_PUSH", "extra key=" + key + ",value=" + extras.getString(key));
 
                         if (key.equals("tmf_kv")) {
-                            tmfExtra = bundle1.getString(key);
+                            tmfExtra = extras.getString(key);
                         } else if (key.equals("tmf_uri")) {
-                            jumpUrl = bundle1.getString(key);
+                            jumpUrl = extras.getString(key);
                         } else {
-                            mJSONObject.put(key, bundle1.getString(key));
+                            mJSONObject.put(key, extras.getString(key));
                         }
                     }
                 }
