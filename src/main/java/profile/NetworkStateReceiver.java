@@ -26,7 +26,7 @@ public class NetworkStateReceiver extends BroadcastReceiver
         Log.d("TMF_ProfileNetWork", "onReceive network state changed");
         // API 23 and above scans every network, while older versions check Wi-Fi and mobile by
         // type.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             final Network[] allNetworks = connectivityManager.getAllNetworks();
             final StringBuilder sb = new StringBuilder();
@@ -57,9 +57,8 @@ public class NetworkStateReceiver extends BroadcastReceiver
         }
         else {
             final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            // Type 1 is ConnectivityManager.TYPE_WIFI and type 0 is TYPE_MOBILE.
-            final NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
-            final NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+            final NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            final NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             // If Wi-Fi has no info, nothing is reported; missing mobile info counts as disconnected.
             if (wifiInfo == null) {
                 return;
