@@ -36,7 +36,7 @@ public class KeyManager implements IKeyManager
 		try {
 			// Passing allWhiteBox=true selects the soft cipher. Otherwise the white-box cipher is
 			// used on API 18 and above.
-			if (!sAllWhiteBox && Build.VERSION.SDK_INT >= 18) {
+			if (!sAllWhiteBox && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				mIKeyManagerImpl = WhiteBoxCipherFactory.create(mContext);
 			} else {
 				mIKeyManagerImpl = SoftCipherFactory.create(mContext);
