@@ -469,36 +469,36 @@ public class ProfileKvService implements IKeyValueProfileService, ActionItems
         // n is -1 for an empty list, which skips both the loop and the final add.
         final int n = list3.size() - 1;
         for (int i = 0; i < n; ++i) {
-            final ActionItem actionItem4 = list3.get(i);
-            final ActionItem actionItem5 = list3.get(i + 1);
-            KvEntry kvEntry2;
-            if (actionItem4.payload instanceof KvEntry) {
-                kvEntry2 = (KvEntry)actionItem4.payload;
+            final ActionItem current = list3.get(i);
+            final ActionItem next = list3.get(i + 1);
+            KvEntry currentEntry;
+            if (current.payload instanceof KvEntry) {
+                currentEntry = (KvEntry)current.payload;
             }
             else {
-                kvEntry2 = null;
+                currentEntry = null;
             }
-            KvEntry kvEntry3;
-            if (actionItem5.payload instanceof KvEntry) {
-                kvEntry3 = (KvEntry)actionItem5.payload;
+            KvEntry nextEntry;
+            if (next.payload instanceof KvEntry) {
+                nextEntry = (KvEntry)next.payload;
             }
             else {
-                kvEntry3 = null;
+                nextEntry = null;
             }
             // An item without a KvEntry payload is dropped unless it is last. Sorting places such
             // items first.
-            if (kvEntry2 == null && kvEntry3 != null) {
+            if (currentEntry == null && nextEntry != null) {
                 continue;
             }
-            if (kvEntry2 != null && kvEntry3 == null) {
-                list.add(actionItem4);
+            if (currentEntry != null && nextEntry == null) {
+                list.add(current);
                 continue;
             }
             // When keys are equal the later item wins, so the earlier one is dropped.
-            if (kvEntry2 == null && kvEntry3 == null || kvEntry2.key == kvEntry3.key) {
+            if (currentEntry == null && nextEntry == null || currentEntry.key == nextEntry.key) {
                 continue;
             }
-            list.add(actionItem4);
+            list.add(current);
         }
         // The last item closes the final run and is always kept.
         if (n >= 0) {
@@ -532,33 +532,33 @@ public class ProfileKvService implements IKeyValueProfileService, ActionItems
         });
         final int n2 = tagItems.size() - 1;
         for (int j = 0; j < n2; ++j) {
-            final ActionItem actionItem6 = tagItems.get(j);
-            final ActionItem actionItem7 = tagItems.get(j + 1);
-            KvTagEntry kvTagEntry2;
-            if (actionItem6.payload instanceof KvTagEntry) {
-                kvTagEntry2 = (KvTagEntry)actionItem6.payload;
+            final ActionItem current = tagItems.get(j);
+            final ActionItem next = tagItems.get(j + 1);
+            KvTagEntry currentEntry;
+            if (current.payload instanceof KvTagEntry) {
+                currentEntry = (KvTagEntry)current.payload;
             }
             else {
-                kvTagEntry2 = null;
+                currentEntry = null;
             }
-            KvTagEntry kvTagEntry3;
-            if (actionItem7.payload instanceof KvTagEntry) {
-                kvTagEntry3 = (KvTagEntry)actionItem7.payload;
+            KvTagEntry nextEntry;
+            if (next.payload instanceof KvTagEntry) {
+                nextEntry = (KvTagEntry)next.payload;
             }
             else {
-                kvTagEntry3 = null;
+                nextEntry = null;
             }
-            if (kvTagEntry2 == null && kvTagEntry3 != null) {
+            if (currentEntry == null && nextEntry != null) {
                 continue;
             }
-            if (kvTagEntry2 != null && kvTagEntry3 == null) {
-                list3.add(actionItem6);
+            if (currentEntry != null && nextEntry == null) {
+                list3.add(current);
                 continue;
             }
-            if (kvTagEntry2 == null && kvTagEntry3 == null || kvTagEntry2.tagKey.equals(kvTagEntry3.tagKey)) {
+            if (currentEntry == null && nextEntry == null || currentEntry.tagKey.equals(nextEntry.tagKey)) {
                 continue;
             }
-            list3.add(actionItem6);
+            list3.add(current);
         }
         // The last tag item is always kept, as for int-keyed items.
         if (n2 >= 0) {
