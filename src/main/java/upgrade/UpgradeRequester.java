@@ -207,11 +207,11 @@ public class UpgradeRequester implements IUpgradeRequester {
         // with 2.
         shark.sendShark(3150, request, response, 2, new ISharkCallBack() {
             @Override
-            public void onFinish(int seqno, int cmdId, int errorCode, int dwloopTime, JceStruct jceStruct) {
+            public void onFinish(int seqNo, int cmdId, int retCode, int dataRetCode, JceStruct resp) {
                 Log.i(TAG,
-                        "DoubleCheck : " + seqno + "|" + cmdId + "|" + errorCode + "|" + dwloopTime);
+                        "DoubleCheck : " + seqNo + "|" + cmdId + "|" + retCode + "|" + dataRetCode);
 
-                if (errorCode != 0) {
+                if (retCode != 0) {
                     callback.onResult(2);
                     return;
                 }
@@ -223,7 +223,7 @@ public class UpgradeRequester implements IUpgradeRequester {
 
                 try {
                     // A reply of another type makes the cast throw, which is answered with 2.
-                    SCDCheckRes res = (SCDCheckRes) jceStruct;
+                    SCDCheckRes res = (SCDCheckRes) resp;
                     Log.i(TAG, "DoubleCheck : " + res.retCode + "|" + res.res);
                     if (res.retCode == 0) {
                         if (res.res == 0) {
