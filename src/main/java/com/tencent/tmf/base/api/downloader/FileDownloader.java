@@ -73,7 +73,7 @@ public class FileDownloader implements IFileDownloader {
                 for (final DownloadCallback downloadCallback : callbacks) {
                     if (downloadCallback != null) {
                         ThreadManager.getInstance().runOnUIThread(new Runnable() {
-                            @Override // java.lang.Runnable
+                            @Override
                             public void run() {
                                 if (downloadCallback != null) {
                                     downloadCallback.onErrorOnUiThread(downloadError);
@@ -81,7 +81,7 @@ public class FileDownloader implements IFileDownloader {
                                 // Queued from inside the UI runnable, so onErrorOnThread always
                                 // comes after onErrorOnUiThread.
                                 ThreadManager.getInstance().runOnSingleThread(new Runnable() {
-                                    @Override // java.lang.Runnable
+                                    @Override
                                     public void run() {
                                         if (downloadCallback != null) {
                                             downloadCallback.onErrorOnThread(downloadError);
@@ -106,12 +106,12 @@ public class FileDownloader implements IFileDownloader {
      */
     private void callbackError(final DownloadError downloadError, final DownloadCallback downloadCallback) {
         ThreadManager.getInstance().runOnUIThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 if (downloadCallback != null) {
                     downloadCallback.onErrorOnUiThread(downloadError);
                     ThreadManager.getInstance().runOnSingleThread(new Runnable() {
-                        @Override // java.lang.Runnable
+                        @Override
                         public void run() {
                             if (downloadCallback != null) {
                                 downloadCallback.onErrorOnThread(downloadError);
@@ -138,7 +138,7 @@ public class FileDownloader implements IFileDownloader {
             final DownloadProgressInfo downloadProgressInfo = new DownloadProgressInfo(progress, totalBytes);
             for (final DownloadCallback downloadCallback : callbacks) {
                 ThreadManager.getInstance().runOnUIThread(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         if (downloadCallback != null) {
                             downloadCallback.onProgressOnUiThread(downloadProgressInfo);
@@ -167,12 +167,12 @@ public class FileDownloader implements IFileDownloader {
                 for (final DownloadCallback downloadCallback : callbacks) {
                     if (downloadCallback != null) {
                         ThreadManager.getInstance().runOnUIThread(new Runnable() {
-                            @Override // java.lang.Runnable
+                            @Override
                             public void run() {
                                 if (downloadCallback != null) {
                                     downloadCallback.onFinishOnUiThread(downloadInfo);
                                     ThreadManager.getInstance().runOnSingleThread(new Runnable() {
-                                        @Override // java.lang.Runnable
+                                        @Override
                                         public void run() {
                                             if (downloadCallback != null) {
                                                 downloadCallback.onFinishOnThread(downloadInfo);
@@ -199,13 +199,13 @@ public class FileDownloader implements IFileDownloader {
     private void callbackSucc(String url, int downloadId, String filePath, int progress, long totalBytes, final DownloadCallback downloadCallback) {
         final DownloadInfo downloadInfo = new DownloadInfo(url, downloadId, filePath);
         ThreadManager.getInstance().runOnUIThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 if (downloadCallback != null) {
                     downloadCallback.onProgressOnUiThread(new DownloadProgressInfo(progress, totalBytes));
                     downloadCallback.onFinishOnUiThread(downloadInfo);
                     ThreadManager.getInstance().runOnSingleThread(new Runnable() {
-                        @Override // java.lang.Runnable
+                        @Override
                         public void run() {
                             if (downloadCallback != null) {
                                 downloadCallback.onFinishOnThread(downloadInfo);
@@ -221,7 +221,7 @@ public class FileDownloader implements IFileDownloader {
         return SingleHolder.INSTANCE;
     }
 
-    @Override // com.tencent.tmf.base.api.downloader.IFileDownloader
+    @Override
     public void cancel(int downloadId) {
         DownloadManager2.cancel(downloadId);
     }
@@ -232,7 +232,7 @@ public class FileDownloader implements IFileDownloader {
     private class ProgressListener implements ProgressObserver {
         private int lastProgressInt = 0;
 
-        @Override // com.tencent.tmf.base.core.download.ProgressObserver
+        @Override
         public void onProgress(DownloadProgress downloadProgress) {
             if (downloadProgress != null && downloadProgress.totalBytes > 0) {
                 // Truncated whole percent; for example, 2,500 of 10,000 bytes gives 25.
@@ -247,7 +247,7 @@ public class FileDownloader implements IFileDownloader {
         }
     }
 
-    @Override // com.tencent.tmf.base.api.downloader.IFileDownloader
+    @Override
     public int download(DownloadConfig downloadConfig, final DownloadCallback downloadCallback) {
         final String url = downloadConfig.getUrl();
         String downloadPath = downloadConfig.getDownloadPath();
@@ -302,19 +302,19 @@ public class FileDownloader implements IFileDownloader {
                     this.lock.unlock();
                 }
                 request.setStartListener(new StartListener() {
-                    @Override // com.tencent.tmf.base.core.download.StartListener
+                    @Override
                     public void onStartOrResume() {
                         FileDownloader.mLogger.info("start download url={}", url);
                     }
                 }).setProgressObserver(new ProgressListener()).setDownloadListener(new DownloadListener() {
-                    @Override // com.tencent.tmf.base.core.download.DownloadListener
+                    @Override
                     public void onDownloadComplete(int downloadId) {
                         FileDownloader.mLogger.info("onDownloadComplete:{}", url);
                         // Reports the path computed above, not anything supplied by the task.
                         FileDownloader.this.callbackSucc(url, downloadId, targetFile.getAbsolutePath());
                     }
 
-                    @Override // com.tencent.tmf.base.core.download.DownloadListener
+                    @Override
                     public void onError(int downloadId, TaskError taskError) {
                         FileDownloader.mLogger.warn("downloadId:{} onError:{}", Integer.valueOf(downloadId), taskError.toString());
                         // Removes the entry, so a later request with the same id registers from

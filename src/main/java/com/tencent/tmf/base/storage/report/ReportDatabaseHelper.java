@@ -38,7 +38,7 @@ public class ReportDatabaseHelper extends SQLiteOpenHelper {
         return instance;
     }
 
-    @Override // android.database.sqlite.SQLiteOpenHelper
+    @Override
     public void onCreate(SQLiteDatabase db) {
         // All three data columns are text. The id is assigned by SQLite and never reused, because
         // of autoincrement.
@@ -50,7 +50,7 @@ public class ReportDatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    @Override // android.database.sqlite.SQLiteOpenHelper
+    @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (oldVersion == 2) {
             Log.i("TMF_REPORT", "DB upgrade : oldVersion = " + oldVersion + "| newVersion = " + newVersion);

@@ -57,8 +57,8 @@ public class DeviceIdentity {
                 if (TextUtils.isEmpty(this.vid) && !this.vidFetching && StatManager.config != null &&
                         StatManager.config.getShark() != null) {
                     this.vidFetching = true;
-                    StatManager.config.getShark().getVidAsyn(new IVidCallback() { // from class: com.tencent.tmf.statistics.impl.report.DeviceIdentity.1
-                        @Override // com.tencent.tmf.shark.api.IVidCallback
+                    StatManager.config.getShark().getVidAsyn(new IVidCallback() {
+                        @Override
                         public void onCallback(int errCode, String vid) {
                             if (errCode == 0) {
                                 DeviceIdentity.this.vid = vid;
@@ -92,8 +92,8 @@ public class DeviceIdentity {
                 if (TextUtils.isEmpty(this.guid) && !this.guidFetching && StatManager.config != null &&
                         StatManager.config.getShark() != null) {
                     this.guidFetching = true;
-                    StatManager.config.getShark().getGuidAsyn(new IGuidCallback() { // from class: com.tencent.tmf.statistics.impl.report.DeviceIdentity.2
-                        @Override // com.tencent.tmf.shark.api.IGuidCallback
+                    StatManager.config.getShark().getGuidAsyn(new IGuidCallback() {
+                        @Override
                         public void onCallback(int errCode, String guid) {
                             if (errCode == 0) {
                                 DeviceIdentity.this.guid = guid;

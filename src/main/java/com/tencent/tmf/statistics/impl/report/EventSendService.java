@@ -51,8 +51,8 @@ public class EventSendService {
 
     public EventSendService() {
         sendThread.start();
-        this.handler = new Handler(sendThread.getLooper()) {  // from class: com.tencent.tmf.statistics.impl.report.EventSendService.1
-            @Override // android.os.Handler
+        this.handler = new Handler(sendThread.getLooper()) {
+            @Override
             public void handleMessage(Message msg) {
                 try {
                     int i = msg.what;
@@ -187,8 +187,8 @@ public class EventSendService {
         IShark shark = StatManager.config.getShark();
         if (shark != null) {
             markSending();
-            shark.sendShark(4060, reportRequest, null, 512, new ISharkCallBack() { // from class: com.tencent.tmf.statistics.impl.report.EventSendService.2
-                @Override // com.tencent.tmf.shark.api.ISharkCallBack
+            shark.sendShark(4060, reportRequest, null, 512, new ISharkCallBack() {
+                @Override
                 public void onFinish(int seqNo, int cmdId, int retCode, int dataRetCode, JceStruct resp) {
                     try {
                         // Success needs both the return code and the data return code to be zero.

@@ -22,8 +22,8 @@ public class SendStrategy {
     private long eventCount;
     private final Object lock = new Object();
     private AtomicBoolean periodActive = new AtomicBoolean(false);
-    private Handler handler = new Handler(Looper.getMainLooper()) {  // from class: com.tencent.tmf.statistics.impl.report.SendStrategy.1
-        @Override // android.os.Handler
+    private Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Minutes are converted to milliseconds in int arithmetic, so the period must stay
@@ -50,8 +50,8 @@ public class SendStrategy {
      */
     public SendStrategy(int eventCount) {
         this.eventCount = eventCount;
-        DeviceIdentity.getInstance().setVidListener(new DeviceIdentity.VidListener() {  // from class: com.tencent.tmf.statistics.impl.report.SendStrategy.2
-            @Override // com.tencent.tmf.statistics.impl.report.DeviceIdentity.VidListener
+        DeviceIdentity.getInstance().setVidListener(new DeviceIdentity.VidListener() {
+            @Override
             public void onVidChanged(String vid) {
                 TMFStatLog.printD("EventSendStrategy vid callback");
                 SendStrategy.this.trySend();
