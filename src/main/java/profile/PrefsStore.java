@@ -24,7 +24,7 @@ public class PrefsStore implements KeyValueStore {
     public PrefsStore(Context context, String name) {
         // Reads go through the instrumentation wrapper whenever context is non-null.
         if (context instanceof Context) {
-            prefs = XMLParseInstrumentation.getSharedPreferences((Context)context, name, Context.MODE_PRIVATE);
+            prefs = XMLParseInstrumentation.getSharedPreferences(context, name, Context.MODE_PRIVATE);
         } else {
             prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         }
