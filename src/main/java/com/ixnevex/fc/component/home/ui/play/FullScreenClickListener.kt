@@ -13,7 +13,7 @@ import com.ixnevex.fc.component.core.view.lastClickTime
  *************************************
  */
 internal class FullScreenClickListener(
-    private val thisSingleClick: View,
+    private val view: View,
     private val time: Long,
     private val activity: PlayVerticalActivity
 ) :
@@ -25,12 +25,12 @@ internal class FullScreenClickListener(
         val currentTimeMillis = System.currentTimeMillis()
         // Clicks within time ms of the last accepted click are dropped, but the end event still
         // fires.
-        if (((currentTimeMillis - thisSingleClick.lastClickTime) <= time) && thisSingleClick !is Checkable) {
+        if (((currentTimeMillis - view.lastClickTime) <= time) && view !is Checkable) {
             MethodInfo.onClickEventEnd()
             return
         }
 
-        thisSingleClick.lastClickTime = currentTimeMillis
+        view.lastClickTime = currentTimeMillis
 
         // Only fixed landscape and portrait toggle; any other requested orientation just shows a
         // toast.

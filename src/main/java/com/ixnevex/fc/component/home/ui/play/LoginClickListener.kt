@@ -13,7 +13,7 @@ import com.ixnevex.fc.component.core.view.lastClickTime
  *************************************
  */
 internal class LoginClickListener(
-    private val thisSingleClick: View,
+    private val view: View,
     private val time: Long,
     private val activity: PlayVerticalActivity
 ) :
@@ -27,12 +27,12 @@ internal class LoginClickListener(
         // 防重复点击；可选中的控件（如 CheckBox）不受间隔限制
         val currentTimeMillis = System.currentTimeMillis()
         // Same debounce as the full-screen button; Checkable views are never throttled.
-        if (((currentTimeMillis - thisSingleClick.lastClickTime) <= time) && thisSingleClick !is Checkable) {
+        if (((currentTimeMillis - view.lastClickTime) <= time) && view !is Checkable) {
             MethodInfo.onClickEventEnd()
             return
         }
 
-        thisSingleClick.lastClickTime = currentTimeMillis
+        view.lastClickTime = currentTimeMillis
 
         // Liking runs as checkLogin's callback; this listener never calls addLike directly.
         LibUserManager.checkLogin(activity, LikeClickHandler(activity))
