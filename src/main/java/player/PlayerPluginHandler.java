@@ -451,13 +451,13 @@ public class PlayerPluginHandler extends handler.PluginBase<PlayerController> im
 
     // The audio switch handler is created on first use. release() turns audio mode off only if it
     // was ever created.
-    public void setReportEnabled(boolean enabled) {
+    public void setAudioMode(boolean audioMode) {
         if (this.audioSwitchHandler == null) {
             this.audioSwitchHandler = new AudioSwitchHandler(this.pluginContext, this.playerInfo);
         }
 
         AudioSwitchHandler controller = this.audioSwitchHandler;
-        controller.setAudioMode(enabled);
+        controller.setAudioMode(audioMode);
     }
 
     @Override

@@ -502,6 +502,6 @@ public class VMTPlayerPluginReceiver<Plugin extends VMTPlayerPlugin> extends VMT
 
     @Subscribe
     public void onRequestSwitchAudioVideoPlayerEvent(RequestSwitchAudioVideoPlayerEvent e) {
-        mAttachedPlugin.playerHandler.setReportEnabled(e.isAudioPlaying());
+        mAttachedPlugin.playerHandler.setAudioMode(e.isAudioPlaying());
     }
 }
