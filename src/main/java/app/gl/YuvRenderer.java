@@ -65,7 +65,7 @@ public class YuvRenderer implements GLSurfaceView.Renderer {
         return asFloatBuffer;
     }
 
-    @Override // android.opengl.GLSurfaceView.Renderer
+    @Override
     public void onDrawFrame(GL10 gl) {
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
         if (this.hasFrame) {
@@ -139,7 +139,7 @@ public class YuvRenderer implements GLSurfaceView.Renderer {
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
     }
 
-    @Override // android.opengl.GLSurfaceView.Renderer
+    @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         GLES20.glViewport(0, 0, width, height);
     }
@@ -148,7 +148,7 @@ public class YuvRenderer implements GLSurfaceView.Renderer {
      * Runs on the GL thread whenever the EGL context is created, so every GL object is rebuilt
      * here.
      */
-    @Override // android.opengl.GLSurfaceView.Renderer
+    @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         GLES20.glClear(16384);

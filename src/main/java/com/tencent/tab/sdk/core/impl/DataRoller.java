@@ -37,7 +37,7 @@ abstract class DataRoller<Setting extends SdkSetting, DependInjector extends Tab
     private static class RollHandler<Setting extends SdkSetting, DependInjector extends TabDependInjector, ComponentContext extends BaseDataStore<Setting, DependInjector, EventType, EventManager, DataType, DataKey, Data>, EventType extends Enum<EventType>, EventManager extends BaseEventManager<Setting, DependInjector, EventType>, DataType extends Enum<DataType>, DataKey, Data, Roller extends DataRoller<Setting, DependInjector, ComponentContext, EventType, EventManager, DataType, DataKey, Data>> extends Handler {
         private final WeakReference<Roller> rollerRef;
 
-        @Override // android.os.Handler
+        @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg == null) {

@@ -19,7 +19,7 @@ final class ToggleDataStorage extends AbstractDataStorage<TabDataConfig, TabDepe
 
     private static final byte[] DEFAULT_CONTROL_BYTES = null;
 
-    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    @Override
     protected long getStorageDataVersion() {
         return getStorageLong(this.secondaryStorage, "data_version", 0L);
     }
@@ -29,7 +29,7 @@ final class ToggleDataStorage extends AbstractDataStorage<TabDataConfig, TabDepe
      * notified, and keys no longer in storage are removed and notified. Nothing happens when the
      * memory map is null.
      */
-    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    @Override
     protected void onStorageFetched() {
         ConcurrentHashMap<String, TabToggleInfo> newDataMap = loadStorageData();
         if (newDataMap == null) {
@@ -47,7 +47,7 @@ final class ToggleDataStorage extends AbstractDataStorage<TabDataConfig, TabDepe
         removeMissingData(false, oldDataMap, newDataMap);
     }
 
-    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    @Override
     protected void onMemoryDataPut(TabToggleInfo toggleInfo) {
         if (toggleInfo == null) {
             return;
@@ -64,7 +64,7 @@ final class ToggleDataStorage extends AbstractDataStorage<TabDataConfig, TabDepe
         notifyToggleChanged(key);
     }
 
-    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    @Override
     protected void saveControlInfo(TabToggleControlInfo controlInfo) {
         byte[] controlInfoBytes = TabToggleConverter.encodeControlInfo(controlInfo);
         if (controlInfoBytes == null) {
@@ -73,17 +73,17 @@ final class ToggleDataStorage extends AbstractDataStorage<TabDataConfig, TabDepe
         putStorageBytes(this.secondaryStorage, "control_data", controlInfoBytes);
     }
 
-    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    @Override
     protected void onReset() {
         this.controlInfo.reset();
     }
 
-    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    @Override
     protected TabToggleControlInfo loadControlInfo() {
         return new TabToggleControlInfo();
     }
 
-    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    @Override
     protected Class<TabToggleDataType> getDataTypeClass() {
         return TabToggleDataType.class;
     }
@@ -124,7 +124,7 @@ final class ToggleDataStorage extends AbstractDataStorage<TabDataConfig, TabDepe
         return newDataMap;
     }
 
-    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    @Override
     protected void updateControlInfoIfChanged(TabToggleControlInfo controlInfo) {
         if (controlInfo == null) {
             return;
@@ -135,17 +135,17 @@ final class ToggleDataStorage extends AbstractDataStorage<TabDataConfig, TabDepe
         applyControlInfo(controlInfo);
     }
 
-    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    @Override
     protected String getLogTag() {
         return "TabToggleDataStorage";
     }
 
-    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    @Override
     protected String getDataStorageName() {
         return "tab_sdk_core_toggle_data_info";
     }
 
-    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    @Override
     protected String getControlStorageName() {
         return "tab_sdk_core_toggle_control_info";
     }
@@ -154,7 +154,7 @@ final class ToggleDataStorage extends AbstractDataStorage<TabDataConfig, TabDepe
         super(tabDataConfig, tabDependInjector, tabComponentContext);
     }
 
-    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    @Override
     protected TabToggleInfo loadData(TabToggleDataType dataType, String dataKey) {
         if (!isValidKey(dataKey)) {
             return null;
@@ -166,7 +166,7 @@ final class ToggleDataStorage extends AbstractDataStorage<TabDataConfig, TabDepe
         return TabToggleConverter.parseToggleInfo(storageBytes);
     }
 
-    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    @Override
     protected void notifyDataVersion(long dataVersion) {
         putStorageLong(this.secondaryStorage, "data_version", dataVersion);
     }
@@ -175,7 +175,7 @@ final class ToggleDataStorage extends AbstractDataStorage<TabDataConfig, TabDepe
      * A missing or undecodable control record falls back to defaults. An undecodable record is
      * also deleted so the next load does not parse it again.
      */
-    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    @Override
     protected void onStorageLoaded() {
         byte[] storageBytes = getStorageBytes(this.secondaryStorage, "control_data", DEFAULT_CONTROL_BYTES);
         if (storageBytes == null) {
@@ -193,12 +193,12 @@ final class ToggleDataStorage extends AbstractDataStorage<TabDataConfig, TabDepe
         updateControlInfo(storedControlInfo);
     }
 
-    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    @Override
     protected void saveDataVersion(long dataVersion) {
         updateDataVersion(dataVersion);
     }
 
-    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    @Override
     protected void updateControlInfo(TabToggleControlInfo controlInfo) {
         if (controlInfo == null) {
             return;
@@ -211,7 +211,7 @@ final class ToggleDataStorage extends AbstractDataStorage<TabDataConfig, TabDepe
      * isDefaultRequestDataVersion marks a full response, and only then are keys missing from it
      * removed from memory. Otherwise the response only adds or changes entries.
      */
-    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    @Override
     protected void onDataFetched(boolean isDefaultRequestDataVersion, ConcurrentHashMap<String, TabToggleInfo> dataMap) {
         if (dataMap == null) {
             logMessage("handleResponseData-----responseData null");
@@ -252,12 +252,12 @@ final class ToggleDataStorage extends AbstractDataStorage<TabDataConfig, TabDepe
         return this.controlInfo.isEnableReport();
     }
 
-    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    @Override
     protected boolean isValidKey(String toggleKey) {
         return !TextUtils.isEmpty(toggleKey);
     }
 
-    @Override // com.tencent.tab.sdk.core.impl.AbstractDataStorage
+    @Override
     protected void onMemoryDataRemoved(TabToggleInfo toggleInfo) {
         if (toggleInfo == null) {
             return;
