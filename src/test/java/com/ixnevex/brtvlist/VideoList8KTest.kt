@@ -7,6 +7,7 @@ import com.ixnevex.brtvlist.pojo.BannerList
 import com.ixnevex.brtvlist.pojo.VideoItems
 import com.ixnevex.brtvlist.ui.fragment.VideoList8KFragment
 import com.ixnevex.brtvlist.ui.video.Details48KPageUI
+import com.ixnevex.fc.component.core.util.VideoFavor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,5 +43,21 @@ class VideoList8KTest : ListTesting() {
         val videos = page.getParcelableArrayListExtra<VideoItems>("list")!!
         assertEquals(205L, videos[4].id)
         assertEquals(10, videos.size)
+    }
+
+    /** Once its view is made again, the tab still hears of likes. */
+    @Test
+    fun aRemadeViewStillFollowsLikes() {
+        start("1001")
+        val activity = home()
+        val fragment = activity.tab(3, VideoList8KFragment::class.java)
+        val adapter = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter as MultiTypeAdapter
+        idleUntil { adapter.itemCount > 0 }
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        val row = adapter.items[1] as VideoItems
+        assertEquals(0, row.liked)
+        VideoFavor.likeVideo(row.id, row.type)
+        assertEquals(1, row.liked)
     }
 }

@@ -444,10 +444,8 @@ class VideoList8KFragment : BaseLazyFragment() {
         mFollowCallback?.let {
             FollowUtil.unregister(it)
         }
-        // Nulling the callbacks means a second onDestroyView, after the view is recreated, will
-        // not unregister them twice.
-        mFollowCallback = null
-        mLikeCallback = null
+        // The callbacks are kept, so onViewCreated registers them again when the view is
+        // recreated.
         super.onDestroyView()
     }
 
