@@ -11,6 +11,7 @@ import com.ixnevex.fc.component.btvvideo.ui.HomeActivity
 import com.ixnevex.fc.component.btvvideo.ui.SplashActivity
 import com.ixnevex.fc.component.btvvideo.ui.SplashViewModel
 import com.ixnevex.fc.component.btvvideo.view.navigation.DyNavigationView
+import com.ixnevex.fc.component.core.app.ActivityStackCallbacks
 import com.ixnevex.fc.component.core.user.LibUser
 import com.ixnevex.fc.component.core.user.LibUserCallback
 import com.ixnevex.fc.component.core.user.LibUserManager
@@ -111,6 +112,17 @@ class StartTest {
         assertEquals("首页", (nav.getChildAt(0) as TextView).text)
         assertEquals("我的", (nav.getChildAt(4) as TextView).text)
         assertTrue(home.supportFragmentManager.findFragmentById(R.id.fragment_id) != null)
+    }
+
+    /** A page under a see-through one is paused, not stopped: once it resumes it counts as shown again. */
+    @Test
+    fun aPageThatResumesWithoutStoppingCountsAsShownAgain() {
+        val page = Robolectric.buildActivity(Activity::class.java).also { controllers += it }.setup()
+        val shown = ActivityStackCallbacks.sActivityCount
+        page.pause().resume()
+        assertEquals(shown, ActivityStackCallbacks.sActivityCount)
+        page.pause().stop()
+        assertEquals(shown - 1, ActivityStackCallbacks.sActivityCount)
     }
 
     @Test

@@ -30,11 +30,11 @@ internal class ActivityStackCallbacks : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityStarted(activity: Activity) {
-        // Counts up on start and down on pause, not on stop.
-        sActivityCount++
     }
 
     override fun onActivityResumed(activity: Activity) {
+        // Counts up on resume and down on pause, so it is the number of resumed activities.
+        sActivityCount++
     }
 
     override fun onActivityPaused(activity: Activity) {
