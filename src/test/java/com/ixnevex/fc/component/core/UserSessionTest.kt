@@ -47,6 +47,8 @@ class UserSessionTest {
         TestBackend.idleUntil { SPEditor(app, "lib_user").getString("user").contains("\"42\"") }
 
         LibUserManager.logout(app)
+        // Logged out at once, before the callbacks run.
+        assertFalse(LibUserManager.isLogin(app))
         TestBackend.idleUntil { events.size == 2 }
         assertEquals(listOf("login 42", "logout 42"), events)
         TestBackend.idleUntil { SPEditor(app, "lib_user").getString("user").isEmpty() }

@@ -169,13 +169,14 @@ object LibUserManager {
         id?.let {
             LibPushManager.getInstance().unbindUserId(ctx, it)
         }
+        try {
+            // Cleared before logout returns, so getUser can't read the old user back. Clears every
+            // key in this preferences file, not only SPF_KEY.
+            SPEditor(ctx, SPF_NAME).beginTransaction().clear().apply()
+        } catch (e: Exception) {
+            // Ignore
+        }
         mScope.launch(Dispatchers.IO) {
-            try {
-                // Clears every key in this preferences file, not only SPF_KEY.
-                SPEditor(ctx, SPF_NAME).beginTransaction().clear().apply()
-            } catch (e: Exception) {
-                // Ignore
-            }
             withContext(Dispatchers.Main) {
                 for (reference in mCallbackList) reference?.get()?.onLogout(user)
             }
