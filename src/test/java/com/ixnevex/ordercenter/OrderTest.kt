@@ -25,6 +25,7 @@ import com.ixnevex.usercenter.member
 import com.ixnevex.usercenter.startUser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -63,6 +64,20 @@ class OrderTest : UserTest() {
         sheet.findViewById<View>(R.id.tv_add).performClick()
         TestBackend.idleUntil { reward.text.toString() == "600" }
         assertEquals(1400, member(1001).get("point").asInt)
+    }
+
+    /** Turning the screen with the reward sheet open closes the sheet: the restored one has lost its balance. */
+    @Test
+    fun turningTheScreenWithTheRewardSheetOpenClosesIt() {
+        startUser()
+        val details = Robolectric.buildActivity(OrderDetailsActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity::class.java).putExtra("order_id", 5001L)).setup()
+        TestBackend.idleUntil { details.get().findViewById<TextView>(R.id.tv_coupon_value).text.toString() == "500" }
+        details.get().findViewById<View>(R.id.tv_add).performClick()
+        TestBackend.idleUntil { details.get().supportFragmentManager.fragments.any { it is DialogFragment } }
+        details.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(details.get().supportFragmentManager.fragments.none { it is DialogFragment })
     }
 
     @Test

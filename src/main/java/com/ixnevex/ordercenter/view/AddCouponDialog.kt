@@ -15,7 +15,7 @@ import com.ixnevex.ordercenter.R
 /**
  * myPoint is the coupon balance. It is shown in the label and caps the custom amount.
  */
-class AddCouponDialog(private val myPoint: Int) : FixBottomSheetDialogFragment() {
+class AddCouponDialog(private val myPoint: Int = 0) : FixBottomSheetDialogFragment() {
     private var mOnAddPointCallback: ((Int, String?) -> Unit)? = null
 
     fun setOnAddPoint(callback: (Int, String?) -> Unit): AddCouponDialog {
@@ -29,6 +29,11 @@ class AddCouponDialog(private val myPoint: Int) : FixBottomSheetDialogFragment()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A dialog restored by the system has lost its balance and callback, so it closes.
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
 
         // Dims what lies behind the sheet to half strength.
         dialog?.window?.setDimAmount(0.5f)

@@ -13,6 +13,7 @@ import com.ixnevex.fc.component.home.pojo.CommentButton
 import com.ixnevex.fc.component.home.ui.comment.CommentDialog
 import me.bravanex.android.rvhelper.adapter.ext.DelegateAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -82,5 +83,16 @@ class VideoCommentTest {
         dialog.dismiss()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(3, reported)
+    }
+
+    /** Turning the screen with the sheet open closes the sheet: the restored one has lost its video. */
+    @Test
+    fun turningTheScreenWithTheSheetOpenClosesIt() {
+        val host = Robolectric.buildActivity(Host::class.java).setup()
+        CommentDialog(602, 2).show(host.get().supportFragmentManager, "")
+        shadowOf(Looper.getMainLooper()).idle()
+        host.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(host.get().supportFragmentManager.fragments.none { it is CommentDialog })
     }
 }

@@ -30,8 +30,8 @@ import me.bravanex.android.rvhelper.adapter.ext.DelegateAdapter
 import me.bravanex.android.rvhelper.adapter.ext.OnLoadMoreListener
 
 class CommentDialog(
-    private val videoId: Long,
-    private var commentNum: Int,
+    private val videoId: Long = 0L,
+    private var commentNum: Int = 0,
     private val commentNumBlock: ((Int) -> Unit)? = null
 ) :
     FixBottomSheetDialogFragment() {
@@ -59,6 +59,11 @@ class CommentDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A dialog restored by the system has lost its video and callback, so it closes.
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
 
         dialog?.window?.setDimAmount(0F)
 
