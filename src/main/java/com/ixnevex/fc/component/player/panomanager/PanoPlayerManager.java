@@ -270,7 +270,7 @@ public class PanoPlayerManager {
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        if (newConfig.equals(0)) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (mPlayer != null && mPlayer.pagePlugin() != null) {
                 mPlayer.pagePlugin().postEvent(new RequestFullScreenEvent());
             }
