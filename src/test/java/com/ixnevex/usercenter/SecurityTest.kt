@@ -34,9 +34,9 @@ class SecurityTest : UserTest() {
         verify.findViewById<View>(R.id.btn_change_bind_phone).performClick()
         TestBackend.idleUntil { verify.findViewById<View>(R.id.ll_phone_code).visibility == View.VISIBLE }
 
-        verify.findViewById<View>(R.id.tv_new_bind_get_code).performClick()
         verify.findViewById<EditText>(R.id.et_new_phone).setText("13911112222")
-        verify.findViewById<EditText>(R.id.et_new_code).setText(sentCode("13800000001"))
+        verify.findViewById<View>(R.id.tv_new_bind_get_code).performClick()
+        verify.findViewById<EditText>(R.id.et_new_code).setText(sentCode("13911112222"))
         val loggedOut = logoutWatch()
         verify.findViewById<View>(R.id.btn_bind_new_phone).performClick()
         TestBackend.idleUntil { loggedOut() }

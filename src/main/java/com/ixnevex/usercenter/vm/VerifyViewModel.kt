@@ -40,15 +40,14 @@ class VerifyViewModel(application: Application) :
         }
     }
 
-    fun getBindSmsCode() {
+    fun getBindSmsCode(mobile: String?) {
         viewModelScope.launch {
-            val user = LibUserManager.getUser(getApplication<Application>().applicationContext)
-            val mobile = user?.mobile
+            // The code goes to the new number that the user is binding.
             if (mobile.isNullOrEmpty()) {
                 mSmsBindCodeRes.value = false
             } else {
-                // Sends the same request, type 1, as getValidateSmsCode; only the LiveData
-                // differs, so each screen observes its own result.
+                // Sends the same request, type 1, as getValidateSmsCode; only the number and the
+                // LiveData differ.
                 mSmsBindCodeRes.value =
                     mRepository.getValidateCode(mobile, 1) is TResult.Success
             }

@@ -422,8 +422,8 @@ public final class UserRoutes implements Backend.Routes {
         if (user == null) {
             return Reply.fail(401, "请先登录");
         }
-        // The app asks for this code on the member's current phone.
-        if (!checkCode(user.get("mobile").getAsString(), text(fields, "code"))) {
+        // The code was sent to the new phone, which proves the member holds it.
+        if (!checkCode(mobile, text(fields, "code"))) {
             return Reply.fail(400, "验证码错误");
         }
         if (userBy("mobile", mobile) != null) {

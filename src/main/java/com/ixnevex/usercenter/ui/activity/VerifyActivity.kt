@@ -68,7 +68,7 @@ class VerifyActivity : BaseActivity() {
         }
         val newBindGetCode = findViewById<TextView>(R.id.tv_new_bind_get_code)
         newBindGetCode.singleClick {
-            mViewModel.getBindSmsCode()
+            mViewModel.getBindSmsCode(findViewById<EditText>(R.id.et_new_phone).text?.toString())
         }
     }
 
