@@ -300,16 +300,13 @@ public class VMTPlayerPluginReceiver<Plugin extends VMTPlayerPlugin> extends VMT
 
     @Subscribe
     public void onRequestPauseDownloadEvent(RequestPauseDownloadEvent e) {
-        // Pausing does two things: it turns downloading off in the player handler and reports
-        // download state 1 through the function handler.
-        mAttachedPlugin.playerHandler.setAutoPlayWhenOpen(false);
+        // Download state 1 makes the function handler pause the player's download.
         mAttachedPlugin.functionHandler.setDownloadState(1);
     }
 
     @Subscribe
     public void onRequestResumeDownloadEvent(RequestResumeDownloadEvent e) {
-        // Resuming only sets download state 2 through the function handler. The player handler's
-        // download switch is not touched here.
+        // Download state 2 makes the function handler resume the player's download.
         mAttachedPlugin.functionHandler.setDownloadState(2);
     }
 
