@@ -6,6 +6,7 @@ import com.tencent.qqlive.modules.vb.playerplugin.impl.BaseVMTPlayerPlugin;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTDefinition;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTPlayerState;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.event.audiofx.IVMTAudioFxOperateCallback;
+import com.tencent.qqlive.modules.vb.playerplugin.impl.event.audiofx.RequestAddAudioFxEvent;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.event.audiofx.RequestRemoveAudioFxEvent;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.event.core.intent.RequestPauseEvent;
 import com.tencent.qqlive.modules.vb.playerplugin.impl.event.core.intent.RequestPlayEvent;
@@ -86,7 +87,11 @@ public class QMTAudioPanelPlugin extends BaseVMTPlayerPlugin<IAudioPlayingDataSo
         if (mHDRAudioFx == null) {
             mHDRAudioFx = TVKSDKMgr.getProxyFactory().createAudioFx(TVKAudioFxType.EFFECT_TYPE_SURROUND);
         }
-        postEvent(new RequestRemoveAudioFxEvent(mHDRAudioFx, this));
+        if (on) {
+            postEvent(new RequestAddAudioFxEvent(mHDRAudioFx, this));
+        } else {
+            postEvent(new RequestRemoveAudioFxEvent(mHDRAudioFx, this));
+        }
     }
 
     @Override

@@ -11,12 +11,15 @@ import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTPlayerState;
 import com.tencent.qqlive.qmtplayer.PluginPlayer;
 import com.tencent.qqlive.qmtplayer.plugin.audio.event.HideAudioPanelEvent;
 import com.tencent.qqlive.qmtplayer.plugin.audio.event.QMTAudioPlayerViewExtendFinishEvent;
+import com.tencent.qqlive.tvkplayer.api.TVKMediaPlayerStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.List;
 
 /**
  * When the player has grown into its audio layout the audio panel shows the poster and a play icon that pauses and
@@ -57,5 +60,22 @@ public class AudioPanelTest {
 
         player.post(new HideAudioPanelEvent());
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    /** HDR-plus sound on adds the surround effect to the player, off takes it away. */
+    @Test
+    public void hdrPlusSoundAddsAndRemovesTheSurroundEffect() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        PluginPlayer player = PluginPlayer.longVideo(QMTAudioPanelPlugin.class);
+        player.play(PluginPlayer.video("https://media.example/v/master.m3u8"));
+        QMTAudioPanelPlugin plugin = player.plugin(QMTAudioPanelPlugin.class);
+        List<?> effects = PluginPlayer.field(TVKMediaPlayerStandIn.lastCreated().getAudioFxProcessor(), "effects");
+
+        plugin.requestHDRPlusAudio(true);
+        PluginPlayer.idle();
+        assertEquals(1, effects.size());
+        plugin.requestHDRPlusAudio(false);
+        PluginPlayer.idle();
+        assertTrue(effects.isEmpty());
     }
 }
