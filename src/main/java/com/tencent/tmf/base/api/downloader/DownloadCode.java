@@ -10,7 +10,7 @@ public class DownloadCode {
     public static final int CODE_DOWNLOAD_DIR_CREATE_FAIL = -100005;
     public static final int CODE_DOWNLOAD_EXCEPTION = -100002;
     public static final int CODE_DOWNLOAD_IOEXCEPTION = -100001;
-    public static final int CODE_NO_NETWORK = -100003;
+    public static final int CODE_NO_NETWORK = -100006;
     public static final int CODE_PARAM_ERROR = -100004;
 
     public static DownloadError createDownloadDirCreateFail() {
