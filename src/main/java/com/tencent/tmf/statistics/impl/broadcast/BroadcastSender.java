@@ -29,11 +29,13 @@ public class BroadcastSender {
             IntentFilter intentFilter = new IntentFilter("com.tencent.tmf.statistics");
             receiver = new CommandReceiver();
             // From Android 13 the export flag is passed. RECEIVER_NOT_EXPORTED keeps other apps
-            // from delivering to this receiver.
+            // from delivering to this receiver. Below that, the manifest's signature permission
+            // does the same.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                context.registerReceiver(receiver, intentFilter);
+                context.registerReceiver(receiver, intentFilter,
+                        context.getPackageName() + ".permission.TMF_STATISTICS", null);
             }
             TMFStatLog.printD("init, register receive finish");
         } else {
