@@ -281,6 +281,9 @@ public class HttpNetworkManager {
                 @Override
                 public void onUnavailable() {
                     SharkLog.w(TAG, "[force_mobile] onUnavailable");
+                    // No cellular network can be had: the system drops the request, and the send
+                    // fails with the code used for the other failures here.
+                    notifyReceive(-1200, resData, listener);
                 }
 
                 @Override
