@@ -13,6 +13,8 @@ public class PipTipsView extends VMTBaseView<PipTipsComponentViewModel> {
 
     protected OnDataChangedObserver<String> observer;
 
+    private PipTipsComponentViewModel viewModel;
+
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
         // Returns the view that already exists, so repeated creation keeps one tip view.
@@ -47,10 +49,14 @@ public class PipTipsView extends VMTBaseView<PipTipsComponentViewModel> {
                     }
                 };
         viewModel.mTipsField.addObserver(observer);
+        this.viewModel = viewModel;
     }
 
     @Override
     protected void onUnbindViewModel() {
-
+        if (viewModel != null) {
+            viewModel.mTipsField.removeObserver(observer);
+            viewModel = null;
+        }
     }
 }

@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.tencent.qqlive.modules.vb.qmtpluginkit.impl.plugin.visibility.QMTPanelVisibilityPlugin;
+import com.tencent.qqlive.modules.vb.vmtplayer.impl.view.VMTBaseView;
 import com.tencent.qqlive.modules.vb.qmtpluginkit.impl.plugin.visibility.event.RequestSetPanelVisibilityEvent;
 import com.tencent.qqlive.plugin.common.BasePipShareInfo;
 import com.tencent.qqlive.plugin.screenmanager.QMTScreenModePlugin;
@@ -24,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
 
 /**
  * The picture-in-picture entry of the small-screen controls puts the page into picture-in-picture; there the window
@@ -62,5 +68,22 @@ public class PipTest {
         player.post(new QMTOnPipChangeEvent(false));
         assertFalse(info.inPip());
         assertEquals(View.GONE, window.getVisibility());
+    }
+
+    /** A tips view that was unbound no longer follows the view model it had. */
+    @Test
+    public void anUnboundTipsViewStopsFollowingItsViewModel() throws ReflectiveOperationException {
+        PluginPlayer player = PluginPlayer.longVideo(QMTPipPlugin.class);
+        PipTipsComponentViewModel model = new PipTipsComponentViewModel(player.plugin(QMTPipPlugin.class));
+        PipTipsView tips = new PipTipsView();
+        Method create = VMTBaseView.class.getDeclaredMethod("performCreateView", LayoutInflater.class, ViewGroup.class);
+        create.setAccessible(true);
+        create.invoke(tips, LayoutInflater.from(player.activity), null);
+        tips.onBindViewModel(model);
+        model.mTipsField.set("a");
+        tips.onUnbindViewModel();
+        model.mTipsField.set("b");
+        PluginPlayer.idle();
+        assertEquals("a", ((TextView) tips.getView()).getText().toString());
     }
 }
