@@ -176,10 +176,8 @@ object LibUserManager {
         } catch (e: Exception) {
             // Ignore
         }
-        mScope.launch(Dispatchers.IO) {
-            withContext(Dispatchers.Main) {
-                for (reference in mCallbackList) reference?.get()?.onLogout(user)
-            }
+        mScope.launch(Dispatchers.Main) {
+            for (reference in mCallbackList) reference?.get()?.onLogout(user)
         }
     }
 
