@@ -2,9 +2,13 @@ package com.tencent.qqlive.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,13 +18,16 @@ import com.tencent.qqlive.modules.vb.playerplugin.impl.VMTPlayerState;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.ShadowPlayerNativeInit;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.ShadowYT;
 import com.tencent.qqlive.modules.vb.vmtplayer.impl.config.VMTPluginItem;
+import com.tencent.qqlive.plugin.common.PaddingInfo;
 import com.tencent.qqlive.plugin.common.event.activity.QMTOnPageResumeEvent;
 import com.tencent.qqlive.plugin.common.event.seek.OnQMTSeekProgressEvent;
 import com.tencent.qqlive.plugin.common.event.seek.OnQMTStopSeekProgressEvent;
 import com.tencent.qqlive.plugin.gesture.PlayerGestureView;
+import com.tencent.qqlive.plugin.shortvideoprogress.IShortVideoProgressPluginDataSource;
 import com.tencent.qqlive.qmtplayer.plugin.bottombar.component.progressbar.PlayProcessBar;
 import com.tencent.qqlive.qmtplayer.plugin.bottombar.component.duration.durationview.DurationTextView;
 import com.tencent.qqlive.svpplayer.PlayerConfig;
+import com.tencent.qqlive.svpplayer.datasource.ShortVideoDataSourceProvider;
 import com.tencent.qqlive.svpplayer.pluginconfig.ShortVideoFeedPlayerConfig;
 import com.tencent.qqlive.svpplayer.pluginconfig.ShortVideoImmersivePlayerConfig;
 
@@ -117,5 +124,38 @@ public class ShortVideoPluginsTest {
         DurationTextView remaining = host.view(DurationTextView.class);
         assertTrue(remaining.isShown());
         assertEquals("00:00", remaining.getText().toString().trim());
+    }
+
+    /** A style source given to a playing player sets both the bar's look and its thumb. */
+    @Test
+    public void aNewProgressStyleSetsTheBarAndItsThumb() {
+        ShortVideoImmersivePlayerConfig config = new ShortVideoImmersivePlayerConfig();
+        ShortVideoDataSourceProvider sources = config.dataSourceProvider();
+        PluginHost host = new PluginHost(sources, config.interceptorConfigFactory(),
+                config.pluginItemListWithScreenMode(0).toArray(new VMTPluginItem[0]));
+        host.play(URL);
+        Drawable style = new ColorDrawable(Color.RED);
+        Drawable thumb = new ColorDrawable(Color.BLUE);
+        sources.putDataSource(new IShortVideoProgressPluginDataSource() {
+            public Drawable getProgressBarStyle() {
+                return style;
+            }
+
+            public Drawable getProgressThumbStyle() {
+                return thumb;
+            }
+
+            public Float getProgressHeight() {
+                return null;
+            }
+
+            public PaddingInfo getProgressPadding() {
+                return null;
+            }
+        });
+        PluginHost.idle();
+        SeekBar bar = host.view(PlayProcessBar.class);
+        assertSame(style, bar.getProgressDrawable());
+        assertSame(thumb, bar.getThumb());
     }
 }

@@ -74,15 +74,17 @@ public class ShortVideoProgressPlugin
         Float seekBarHeight = dataSource.getProgressHeight();
         PaddingInfo seekBarPadding = dataSource.getProgressPadding();
 
-        // Only the first non-null value is applied, in the order style, thumb, height, padding;
-        // the later values are ignored here.
+        // Each non-null value is applied; a null one leaves that aspect unchanged.
         if (seekBarStyle != null) {
             setProgressBarStyle(seekBarStyle, null, null, null);
-        } else if (seekThumb != null) {
+        }
+        if (seekThumb != null) {
             setProgressBarStyle(null, seekThumb, null, null);
-        } else if (seekBarHeight != null) {
+        }
+        if (seekBarHeight != null) {
             setProgressBarStyle(null, null, seekBarHeight, null);
-        } else if (seekBarPadding != null) {
+        }
+        if (seekBarPadding != null) {
             setProgressBarStyle(null, null, null, seekBarPadding);
         }
     }
