@@ -34,9 +34,9 @@ public class KeyManager implements IKeyManager
 	{
 		mContext = context.getApplicationContext();
 		try {
-			// Passing allWhiteBox=true selects the soft cipher. Otherwise the white-box cipher is
-			// used on API 18 and above.
-			if (!sAllWhiteBox && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+			// Passing allWhiteBox=true selects the white-box cipher on every API level. Otherwise it
+			// is used on API 18 and above, and the soft cipher below.
+			if (sAllWhiteBox || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				mIKeyManagerImpl = WhiteBoxCipherFactory.create(mContext);
 			} else {
 				mIKeyManagerImpl = SoftCipherFactory.create(mContext);
