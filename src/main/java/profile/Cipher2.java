@@ -5,9 +5,10 @@ import java.security.MessageDigest;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/** AES encryption of the stored profile data under the given key (a built-in one when null). */
+import keymanager.SoftCipherFactory;
+
+/** AES encryption of the stored profile data under the given key (the install's own one when null). */
 public class Cipher2 {
-    private static final byte[] DEFAULT_KEY = "tmf_profile_data".getBytes();
 
     public static byte[] encrypt(byte[] data, byte[] key) {
         return run(Cipher.ENCRYPT_MODE, data, key);
@@ -19,7 +20,7 @@ public class Cipher2 {
 
     private static byte[] run(int mode, byte[] data, byte[] key) {
         try {
-            byte[] k = key == null ? DEFAULT_KEY : MessageDigest.getInstance("MD5").digest(key);
+            byte[] k = key == null ? SoftCipherFactory.installKey(AppContextHolder.getAppContext(), "profile") : MessageDigest.getInstance("MD5").digest(key);
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(mode, new SecretKeySpec(k, "AES"));
             return cipher.doFinal(data);

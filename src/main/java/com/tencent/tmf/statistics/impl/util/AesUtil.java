@@ -1,13 +1,14 @@
 package com.tencent.tmf.statistics.impl.util;
 
-import java.nio.charset.StandardCharsets;
+import com.tencent.tmf.statistics.api.TMFStatConfig;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/** AES encryption of the stored events; null when the data cannot be processed. */
+import keymanager.SoftCipherFactory;
+
+/** AES encryption of the stored events under the install's own key; null when the data cannot be processed. */
 public class AesUtil {
-    private static final byte[] KEY = "tmf_stat_events!".getBytes(StandardCharsets.UTF_8);
 
     public static byte[] encrypt(byte[] data) {
         return run(Cipher.ENCRYPT_MODE, data);
@@ -23,7 +24,7 @@ public class AesUtil {
         }
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(mode, new SecretKeySpec(KEY, "AES"));
+            cipher.init(mode, new SecretKeySpec(SoftCipherFactory.installKey(TMFStatConfig.getContext(), "stat"), "AES"));
             return cipher.doFinal(data);
         } catch (Exception e) {
             return null;
