@@ -11,4 +11,8 @@ public class ReportDelegateHolder {
     public static void setReportDelegateFactory(IReportPlayerEventListenerFactory factory) {
         sFactory = factory;
     }
+
+    public static IReportPlayerEventListenerFactory getReportDelegateFactory() {
+        return sFactory;
+    }
 }
